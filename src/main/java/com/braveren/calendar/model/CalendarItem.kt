@@ -1,0 +1,6 @@
+package com.braveren.calendar.model
+
+// 日历模型
+open class CalendarItem constructor(val position: Int) {
+
+}

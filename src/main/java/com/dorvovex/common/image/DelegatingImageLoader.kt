@@ -1,0 +1,118 @@
+package com.dorvovex.common.image
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import java.io.File
+
+/**
+ * Forwards every call unchanged to the wrapped loader, so callers depend only on ImageLoader and
+ * the backing loader can be swapped in one place.
+ */
+class DelegatingImageLoader
+/**
+ * Instantiates a new Delegating image loader.
+ *
+ * @param loader the loader
+ */
+(private val loader: ImageLoader) : ImageLoader {
+
+    override fun cancelAll() {
+        loader.cancelAll()
+    }
+
+    /**
+     * Cancel request.
+     *
+     * @param view the view
+     */
+    override fun cancel(view: View) {
+        loader.cancel(view)
+    }
+
+    /**
+     * 设置图片到ImageView
+     *
+     * @param url  the url
+     * @param imageView the view
+     */
+    override fun load(url: Any?, imageView: ImageView) {
+        // The parameter is named url here but the interface calls it uri; named arguments must use
+        // the name declared in the interface.
+        loader.load(url, imageView)
+    }
+
+    override fun loadWithPlaceholder(uri: Any?, imageView: ImageView, @DrawableRes placeholderResId: Int) {
+        loader.loadWithPlaceholder(uri, imageView, placeholderResId)
+    }
+
+    /**
+     * 下载图片
+     *
+     * @param url 文件url
+     */
+    override fun downloadTo(url: Any, callBack: LoadCallback<File>) {
+        // Result delivery, threading and failure reporting all come from the wrapped loader;
+        // nothing is added here.
+        loader.downloadTo(url, callBack)
+    }
+
+    override fun loadBitmap(url: Any, callBack: LoadCallback<Bitmap>, width: Int, height: Int) {
+        loader.loadBitmap(url, callBack, width, height)
+    }
+
+    override fun pause(url: Any?, imageView: ImageView) {
+        loader.pause(url, imageView)
+    }
+
+    override fun resume(url: Any?, imageView: ImageView) {
+        loader.resume(url, imageView)
+    }
+
+    /**
+     * Clear memory.
+     *
+     * @param url  the url
+     * @param imageView the view
+     */
+    override fun clearMemory(url: Any?, imageView: ImageView) {
+        loader.clearMemory(url, imageView)
+    }
+
+    /**
+     * Preload.
+     *
+     * @param url  the url
+     * @param imageView the view
+     */
+    override fun preload(url: Any, imageView: ImageView) {
+        loader.preload(url, imageView)
+    }
+
+    override fun loadCircle(uri: Any?, imageView: ImageView) {
+        loader.loadCircle(uri, imageView)
+    }
+
+    /**
+     * Load round.
+     *
+     * @param url  the url
+     * @param imageView the view
+     */
+    override fun loadRound(url: Any, imageView: ImageView) {
+        loader.loadRound(url, imageView)
+    }
+
+    override fun loadGif(uri: Any?, imageView: ImageView) {
+        loader.loadGif(uri, imageView)
+    }
+
+    override fun loadThumbnail(uri: Any?, imageView: ImageView) {
+        loader.loadThumbnail(uri, imageView)
+    }
+
+    override fun loadBlur(uri: Any?, imageView: ImageView) {
+        loader.loadBlur(uri, imageView)
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorvovex.common.image
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import java.io.File
+
+/**
+ * 图片 加载器
+ * 通过图片加载器的外观模式对 外 暴露接口
+ */
+interface ImageLoader {
+
+    /**
+     * The uri is typed Any? so one entry point accepts whatever sources the backing loader
+     * supports; a null uri is allowed here.
+     */
+    fun load(uri: Any?, imageView: ImageView)
+
+    fun cancel(view: View)
+
+    fun cancelAll()
+
+    fun loadWithPlaceholder(uri: Any?, imageView: ImageView, @DrawableRes placeholderResId: Int)
+
+    /**
+     * Unlike load, these take a non-null uri and report the result through the callback instead of
+     * a view.
+     */
+    fun downloadTo(uri: Any, callBack: LoadCallback<File>)
+
+    fun loadBitmap(uri: Any, callBack: LoadCallback<Bitmap>, width: Int, height: Int)
+
+    fun pause(uri: Any?, imageView: ImageView)
+
+    fun resume(uri: Any?, imageView: ImageView)
+
+    fun clearMemory(uri: Any?, imageView: ImageView)
+
+    fun preload(uri: Any, imageView: ImageView)
+
+    fun loadCircle(uri: Any?, imageView: ImageView)
+
+    fun loadRound(uri: Any, imageView: ImageView)
+
+    fun loadGif(uri: Any?, imageView: ImageView)
+
+    fun loadThumbnail(uri: Any?, imageView: ImageView)
+
+    fun loadBlur(uri: Any?, imageView: ImageView)
+}

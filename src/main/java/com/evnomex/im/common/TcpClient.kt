@@ -1,0 +1,247 @@
+package com.evnomex.im.common
+
+import android.content.Intent
+import app.im.AppSession
+import java.io.DataInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.io.PrintWriter
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.b1
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+
+object TcpClient {
+
+    private const val TAG = "TcpClient"
+
+    /**
+     * TCP服务器IP地址
+     */
+    var host: String = ""
+
+    /**
+     * TCP服务器Port
+     */
+    var port: Int = -1
+
+    private var socket: Socket? = null
+    private var input: InputStream? = null
+    private var output: OutputStream? = null
+    private var writer: PrintWriter? = null
+    private var dataInput: DataInputStream? = null
+    private var scope: CoroutineScope? = null
+
+    /**
+     * 当前TCP链接状态，是否连接
+     */
+    private var connected = true
+
+    private val buffer = ByteArray(10000)
+    private val tmpMsg = StringBuilder()
+
+    fun isConnected(): Boolean = connected
+
+    fun openClient(scope: CoroutineScope) = scope.launch {
+        if (host.isEmpty() && port <= 0) {
+            return@launch
+        }
+        TcpClient.scope = scope
+        connected = true
+        run()
+    }
+
+    private fun receive() {
+        try {
+            val count = dataInput?.read(buffer) ?: 0
+            if (count > 0) {
+                val msg = String(buffer, 0, count)
+                ImLog.logVerbose(TAG, "收到数据：${msg}")
+
+                tmpMsg.append(msg)
+                if (msg.contains("\r\n")) {
+                    val tmp = tmpMsg.toString()
+                    val alljson = tmp.split("\r\n")
+                    alljson.forEach {
+                        val json = parseJson(it)
+                        if (json != null) {
+                            val type = json.optString("ptype", "")
+                            broadcastMessage(it, type)
+                        }
+                    }
+                    tmpMsg.clear()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ImLog.logVerbose(TAG, "接收消息异常000 $e")
+            broadcastMessage("000", "000")
+            closeClient()
+        }
+    }
+
+    private fun startHeartbeat() = scope?.launch(b1.b()) {
+        if (!connected)
+            return@launch
+        delay(10000L)
+        while (true) {
+            val json = JSONObject()
+            try {
+                json.put("ping", System.currentTimeMillis())
+                json.put("user_id", AppSession.userId)
+                json.put("ptype", "IM_REQ_tcp_heart")
+                val content = json.toString()
+
+                send(content)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+            if (!connected)
+                break
+            delay(10000L)
+        }
+    }
+
+    private fun sendLink() {
+        val json = JSONObject()
+        try {
+            json.put("req", "tcp_link")
+            json.put("ptype", buildPtype("tcp_link"))
+            json.put("auth_token", AppSession.token)
+            json.put("user_id", AppSession.userId)
+
+            val content = json.toString()
+            send(content)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun retryOpenClient() = scope?.launch {
+        connected = true
+        run()
+    }
+
+    fun closeClient() {
+        connected = false
+        scope?.launch(b1.b()) {
+            close()
+        }
+    }
+
+    private fun parseJson(input: String): JSONObject? {
+        var content: JSONObject? = null
+        try {
+            if (input.isNotEmpty()) {
+                ImLog.logVerbose(TAG, "解析数据：${input}")
+                content = JSONObject(input)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return content
+    }
+
+    /**
+     * TCP重连
+     */
+    private suspend fun resetSocket(): Boolean = withContext(b1.b()) {
+        try {
+            if (socket == null) {
+                socket = Socket()
+            } else {
+                close()
+                delay(200)
+                return@withContext resetSocket()
+            }
+
+            socket?.let {
+                it.connect(InetSocketAddress(host, port), 5000)
+
+                if (it.isConnected) {
+                    ImLog.logVerbose(TAG, "TCP连接成功")
+
+                    output = it.getOutputStream()
+                    output?.let { os ->
+                        writer = PrintWriter(os, true)
+                    }
+
+                    input = it.getInputStream()
+                    dataInput = DataInputStream(input)
+                }
+                return@withContext it.isConnected
+            }
+        } catch (e: IOException) {
+            ImLog.logVerbose(TAG, "TCP连接异常")
+
+            e.printStackTrace()
+            close()
+        }
+        false
+    }
+
+    /**
+     * 关闭资源
+     */
+    private suspend fun close(): Int = withContext(b1.b()) {
+        broadcastMessage("", "IM_TcpClient_Disconnect")
+        try {
+            closeSocket()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } finally {
+            try {
+                closeSocket()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        ImLog.logVerbose(TAG, "TCP已断开")
+    }
+
+    private fun closeSocket() {
+        writer?.close()
+        input?.close()
+        dataInput?.close()
+        socket?.close()
+        socket = null
+    }
+
+    private suspend fun run(): Int = withContext(b1.b()) {
+        if (resetSocket()) {
+            sendLink()
+            startHeartbeat()
+            while (connected) {
+                receive()
+            }
+        }
+        close()
+    }
+
+    fun send(msg: String) = scope?.launch(b1.b()) {
+        // only the length is logged, the message may carry the auth token
+        ImLog.logVerbose(TAG, "发送内容：${msg.length}")
+        writer?.println("${msg}\r\n")
+        writer?.flush()
+    }
+
+    private fun broadcastMessage(msg: String, type: String) {
+
+        val intent = Intent()
+        intent.action = "IM_TcpClient_Receiver"
+        intent.putExtra("IM_TcpClient_MsgData", msg)
+        intent.putExtra("IM_TcpClient_Type", type)
+
+        AppSession.context.let {
+            intent.setPackage(it.packageName)
+            it.sendBroadcast(intent)
+        }
+    }
+}

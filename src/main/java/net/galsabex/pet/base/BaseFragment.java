@@ -1,0 +1,119 @@
+package net.galsabex.pet.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import f.m.a.c_2;
+
+import net.galsabex.pet.ui.user.login.LoginActivity;
+
+/**
+ * Base for presenter-driven fragments with lazy loading and ButterKnife binding. Subclasses set
+ * presenter in initData.
+ */
+public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFragmentKt implements BaseView {
+    protected View mRootView;
+    private Unbinder unbinder;
+
+    @Nullable
+    protected T presenter;
+
+    private void attachPresenter(){
+        if(presenter != null){
+            presenter.attachView(this);
+        }
+    }
+
+    private void detachPresenter(){
+        if(presenter != null){
+            presenter.detachView();
+        }
+    }
+
+    @Override
+    public void showMessage(@NonNull String string) {
+        // Empty messages are dropped here. showToast shows whatever it is given.
+        if(!TextUtils.isEmpty(string)){
+            ToastUtils.showLong(string);
+        }
+    }
+
+    @Override
+    public void showToast(@NonNull String string) {
+        ToastUtils.showLong(string);
+    }
+
+    @Override
+    public void goToLogin() {
+        startActivity(new Intent(getActivity(),LoginActivity.class));
+    }
+
+    @Override
+    public <T> c_2<T> bindToLifecycle() {
+        // Binds streams until the DESTROY lifecycle event, not just until the view goes away.
+        return a(f.m.a.f.b.DESTROY);
+    }
+
+
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The order matters: presenter is assigned in initData, then attached.
+        initData();
+        attachPresenter();
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        inflateRootView(inflater,container);
+        // The view is rebound on every onCreateView, but only the last Unbinder is kept.
+        unbinder = ButterKnife.a(this, mRootView);
+        return mRootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The unbinder is only set in onCreateView, so a fragment destroyed without ever creating
+        // a view throws here.
+        unbinder.a();
+        detachPresenter();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onViewCreated(View view,@Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+    }
+
+    protected abstract void initView(@NonNull View view);
+
+    // The root view is inflated only once and reused on later view creations
+    private void inflateRootView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup){
+        if (mRootView == null) {
+            // The layout id comes from the subclass through getMPriHandler2.
+            mRootView = layoutInflater.inflate(getMPriHandler2(), viewGroup, false);
+        }
+    }
+
+    protected abstract void initData();
+
+    protected abstract int getMPriHandler2();
+}

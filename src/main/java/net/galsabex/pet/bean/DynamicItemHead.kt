@@ -1,0 +1,12 @@
+package net.galsabex.pet.bean
+
+class DynamicItemHead(dynamic: Dynamics) : BaseDynamicMultipleItem(dynamic) {
+    /**
+     * Copied at construction; later changes to the dynamic are not reflected here.
+     */
+    val user_info = dynamic.user_info
+    val pet_list = dynamic.pet_list
+    override fun getItemType(): Int {
+        return TYPE_HEAD
+    }
+}

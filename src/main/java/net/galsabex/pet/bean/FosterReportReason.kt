@@ -1,0 +1,6 @@
+package net.galsabex.pet.bean
+
+class FosterReportReason {
+    var reason_id = ""
+    var name = ""
+}

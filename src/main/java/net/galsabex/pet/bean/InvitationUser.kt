@@ -1,0 +1,6 @@
+package net.galsabex.pet.bean
+
+class InvitationUser {
+    var task_score = 0
+    var num = 0
+}

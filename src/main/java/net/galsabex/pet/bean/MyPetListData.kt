@@ -1,0 +1,8 @@
+package net.galsabex.pet.bean
+
+class MyPetListData : BaseBean() {
+    /**
+     * list : []
+     */
+    var list = ArrayList<PetInfo>()
+}

@@ -1,0 +1,3 @@
+package net.galsabex.pet.event
+
+class BodyHolder(val content: String)

@@ -1,0 +1,3 @@
+package net.galsabex.pet.event
+
+class DescriptionPair(val desc: String, val integralExplain: String)

@@ -1,0 +1,3 @@
+package net.galsabex.pet.event
+
+class FlagHolder(val isEnabled: Boolean)

@@ -1,0 +1,16 @@
+package net.galsabex.pet.event
+
+import net.galsabex.pet.constant.AppState
+
+class PointsCalculator {
+
+    // Sum of both counters, never below zero.
+    val totalPoints: Int
+        get() {
+            // Int addition wraps on overflow, so two very large counters can sum to a negative
+            // value; the next line turns that into 0. For example, 5 + 3 returns 8.
+            val total = AppState.versionCode + AppState.launchCount
+            return if (total >= 0) total else 0
+        }
+
+}

@@ -1,0 +1,3 @@
+package net.galsabex.pet.event
+
+class TagIdFlag(val tag: String, val id: String, val isChecked: Boolean)

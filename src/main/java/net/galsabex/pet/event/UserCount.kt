@@ -1,0 +1,3 @@
+package net.galsabex.pet.event
+
+class UserCount(val userId: String, val count: Int)

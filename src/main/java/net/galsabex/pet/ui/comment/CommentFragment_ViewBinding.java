@@ -1,0 +1,38 @@
+package net.galsabex.pet.ui.comment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.galsabex.pet.R;
+
+public class CommentFragment_ViewBinding implements Unbinder {
+  private CommentFragment target;
+
+  public CommentFragment_ViewBinding(CommentFragment target, View source) {
+    this.target = target;
+
+    // Field names differ from the view ids: mCommentRv comes from rv_list, and mCommentTv from
+    // tv_comment.
+    target.mCommentRv = Utils.a(source, R.id.rv_list, "field 'mCommentRv'", RecyclerView.class);
+    target.mCloseIv = Utils.a(source, R.id.close_comment_iv, "field 'mCloseIv'", ImageView.class);
+    target.mCommentTv = Utils.a(source, R.id.tv_comment, "field 'mCommentTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommentFragment target = this.target;
+    // Unbind may run only once; the first call clears target, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCommentRv = null;
+    target.mCloseIv = null;
+    target.mCommentTv = null;
+  }
+}

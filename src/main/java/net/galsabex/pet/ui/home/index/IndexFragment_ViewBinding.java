@@ -1,0 +1,71 @@
+package net.galsabex.pet.ui.home.index;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import net.galsabex.pet.R;
+
+/**
+ * Binds the label views, the dot view and the search and news click handlers onto the fragment,
+ * and releases them in a().
+ */
+public class IndexFragment_ViewBinding implements Unbinder {
+    private IndexFragment target;
+
+    private View fireSearchView;
+    private View fireNewsView;
+
+    /**
+     * Binding must run on the UI thread. It throws if any view ID is missing from source.
+     */
+    @UiThread
+    public IndexFragment_ViewBinding(final IndexFragment target, View source) {
+        this.target = target;
+
+        target.mRecommendTv = butterknife.internal.b.a(source, R.id.fragment_index_recommend_tv, "field 'mRecommendTv'", TextView.class);
+        target.mAttentionTv = butterknife.internal.b.a(source, R.id.fragment_index_attention_tv, "field 'mAttentionTv'", TextView.class);
+        target.mDotV = butterknife.internal.b.a(source, R.id.v_msg_dot, "field 'mDotV'");
+        this.fireSearchView = butterknife.internal.b.a(source, R.id.fragment_index_search, "method 'fireToSearch'");
+        fireSearchView.setOnClickListener(new butterknife.internal.a() {
+            @Override
+            public void a(View v) {
+                target.fireToSearch();
+            }
+        });
+        this.fireNewsView = butterknife.internal.b.a(source, R.id.fragment_index_news, "method 'fireToNews'");
+        fireNewsView.setOnClickListener(new butterknife.internal.a() {
+            @Override
+            public void a(View v) {
+                target.fireToNews();
+            }
+        });
+    }
+
+    /**
+     * Clears the fragment's view fields and the click listeners so the views are not kept after
+     * destruction.
+     */
+    @Override
+    @CallSuper
+    public void a() {
+        IndexFragment target = this.target;
+        if (target == null) {
+            // A second call throws, because target is set to null on the first call.
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mRecommendTv = null;
+        target.mAttentionTv = null;
+        target.mDotV = null;
+
+        fireSearchView.setOnClickListener(null);
+        fireSearchView = null;
+        fireNewsView.setOnClickListener(null);
+        fireNewsView = null;
+    }
+}

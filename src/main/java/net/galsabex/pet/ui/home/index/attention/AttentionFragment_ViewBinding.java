@@ -1,0 +1,40 @@
+package net.galsabex.pet.ui.home.index.attention;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import net.galsabex.pet.R;
+
+/**
+ * Binds the two views found by id onto the fragment and clears them again in unbind.
+ */
+public class AttentionFragment_ViewBinding implements Unbinder {
+  private AttentionFragment target;
+
+  @UiThread
+  public AttentionFragment_ViewBinding(AttentionFragment target, View source) {
+    this.target = target;
+
+    target.mInformationRecycleView = butterknife.internal.b.a(source, R.id.fragment_attention_rv, "field 'mInformationRecycleView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = butterknife.internal.b.a(source, R.id.fragment_attention_srl, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AttentionFragment target = this.target;
+    // A second unbind is treated as an error rather than ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target reference is dropped before the fields are cleared, so any later unbind call hits
+    // the check above.
+    this.target = null;
+
+    target.mInformationRecycleView = null;
+    target.mSwipeRefreshLayout = null;
+  }
+}

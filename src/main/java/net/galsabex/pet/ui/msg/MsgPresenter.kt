@@ -1,0 +1,5 @@
+package net.galsabex.pet.ui.msg
+
+import net.galsabex.pet.base.IPresenter
+
+interface MsgPresenter:IPresenter<MsgView>

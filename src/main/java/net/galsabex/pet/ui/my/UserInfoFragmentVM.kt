@@ -1,0 +1,56 @@
+package net.galsabex.pet.ui.my
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dorvovex.common.exception.AppException
+import com.dorvovex.common.media.createLoadState
+import com.dorvovex.common.media.launch
+import net.galsabex.pet.bean.UserInfoData
+import net.galsabex.pet.network.Repository
+import net.galsabex.pet.utils.IMUtil
+
+class UserInfoFragmentVM: ViewModel() {
+    val userInfoData = MutableLiveData<UserInfoData>()
+    val attentionState = MutableLiveData<Boolean>()
+
+
+    fun imConnect(){
+        launch({
+            IMUtil.connect()
+        })
+
+    }
+
+    fun getUserInfo(context: Context,userId: String){
+        launch({
+            // An empty id returns before any load state is shown or request sent.
+            if (userId.isEmpty()) return@launch
+            // Each call to createLoadState sets a new load state; these exception types mark the
+            // start, the end, and failure in the error block.
+            createLoadState().setValue(AppException.ValidationException())
+            val hashMap: HashMap<String, Any> = HashMap()
+            hashMap.put("user_id", userId)
+            userInfoData.setValue(Repository.getUserInfo(context, hashMap))
+            createLoadState().setValue(AppException.ServiceException())
+        },{
+            createLoadState().setValue(AppException.NetworkException())
+        })
+    }
+
+    fun doAddOrRemoveAttention(context: Context,userId: String,isAdd:Boolean){
+        launch({
+            createLoadState().setValue(AppException.ValidationException())
+            val hashMap: HashMap<String, Any> = HashMap()
+            hashMap.put("follow_user_id", userId)
+            // The follow flag flips before the request completes, starting from false when unset;
+            // isAdd is not consulted, and a failure leaves the flipped value in place.
+            attentionState.setValue(if(attentionState.value == null) false else !attentionState.value!! )
+            Repository.doAddOrRemoveAttention(context, isAdd, hashMap)
+            createLoadState().setValue(AppException.ServiceException())
+        },{
+            createLoadState().setValue(AppException.NetworkException())
+        })
+    }
+
+}

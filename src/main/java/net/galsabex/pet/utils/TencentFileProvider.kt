@@ -1,0 +1,5 @@
+package net.galsabex.pet.utils
+
+import androidx.core.content.FileProvider
+
+class TencentFileProvider :FileProvider()

@@ -1,0 +1,54 @@
+package net.galsabex.pet.utils
+
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.TextView
+
+import com.blankj.utilcode.util.SpanUtils
+import com.shizhefei.view.indicator.c.a
+
+import net.galsabex.pet.App
+
+/**
+ * Adds a badge count after each tab title; badges may be null, and then only the base class
+ * styling applies.
+ */
+class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<Int>?, normalSize: Float, selectedSize: Float) : a() {
+
+    private var selectedSize: Float = 0f
+    private var normalSize: Float = 0f
+
+    private var sizeDelta = -1f
+
+    init {
+         this.selectedSize = selectedSize
+         this.normalSize = normalSize
+         // Negative when the selected size is larger, so the title shrinks toward normalSize as
+         // the offset grows, e.g. normal 14, selected 18 gives -4.
+         sizeDelta = normalSize - selectedSize
+        a(normalSize, selectedSize)
+    }
+
+    // Renders the tab title followed by its badge count, scaling the title size with the transition offset
+    override fun a(tab: View?, position: Int, positionOffset: Float) {
+        val textView: TextView
+        super.a(tab, position, positionOffset)
+
+        if (badges == null) return
+        textView = a(tab, position)
+
+        // Sizes are only applied when both are positive; otherwise the text is left unchanged.
+        if (selectedSize > 0 && normalSize > 0) {
+            val title: String = App.getAppContext().getString(this.titles[position])
+            val formatText: SpannableStringBuilder
+            // Only an offset of exactly 1 gets bold text.
+            if (positionOffset == 1f) {
+                formatText = SpanUtils().append(title).setFontSize((selectedSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(selectedSize.toInt(), true).setBold().create()
+            } else {
+                formatText = SpanUtils().append(title).setFontSize((selectedSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(selectedSize.toInt(), true).create()
+            }
+            textView.text = formatText
+        }
+    }
+
+}
