@@ -2,45 +2,45 @@ package net.galsabex.pet.network;
 
 import java.util.Map;
 
-import k.c0;
-import k.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import net.galsabex.pet.bean.ForwardCallbackData;
 import net.galsabex.pet.bean.WxAccessTokenEntity;
 
-import o.b0.m_2;
-import o.b0.p;
-import o.b0.s;
-import o.b0.v;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ApiService2 {
 
-    @o.b0.d_2
-    @m_2
-    g.a.k_2<e0> postToUrl(@v String url, @o.b0.c_2 Map<String, Object> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST
+    io.reactivex.Observable<ResponseBody> postToUrl(@Url String url, @retrofit2.http.FieldMap Map<String, Object> map);
 
-    @o.b0.d_2
-    @m_2("Interfaces/index")
-    g.a.k_2<e0> postInterface(@o.b0.c_2 Map<String, Object> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST("Interfaces/index")
+    io.reactivex.Observable<ResponseBody> postInterface(@retrofit2.http.FieldMap Map<String, Object> map);
 
-    @o.b0.j_2
-    @m_2("FileUpload.php")
-    g.a.k_2<e0> uploadFile(@p Map<String, c0> map, @s Map<String, Object> queryParams);
+    @retrofit2.http.Multipart
+    @POST("FileUpload.php")
+    io.reactivex.Observable<ResponseBody> uploadFile(@PartMap Map<String, RequestBody> map, @QueryMap Map<String, Object> queryParams);
 
-    @o.b0.d_2
-    @m_2("Interfaces/index")
-    o.d_2<ForwardCallbackData> forwardInterface(@o.b0.c_2 Map<String, Object> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST("Interfaces/index")
+    retrofit2.Call<ForwardCallbackData> forwardInterface(@retrofit2.http.FieldMap Map<String, Object> map);
 
-    @o.b0.e_2("users/show.json")
-    g.a.k_2<e0> showUser(@s Map<String, Object> params);
+    @retrofit2.http.GET("users/show.json")
+    io.reactivex.Observable<ResponseBody> showUser(@QueryMap Map<String, Object> params);
 
     //获取用户Token和Openid信息
-    @o.b0.d_2
-    @m_2("sns/oauth2/access_token")
-    o.d_2<WxAccessTokenEntity> fetchWxAccessToken(@o.b0.c_2 Map<String, Object> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST("sns/oauth2/access_token")
+    retrofit2.Call<WxAccessTokenEntity> fetchWxAccessToken(@retrofit2.http.FieldMap Map<String, Object> map);
 
     //获取微信userinfo信息
-    @o.b0.d_2
-    @m_2("sns/userinfo")
-    g.a.k_2<e0> fetchWxUserInfo(@o.b0.c_2 Map<String, Object> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST("sns/userinfo")
+    io.reactivex.Observable<ResponseBody> fetchWxUserInfo(@retrofit2.http.FieldMap Map<String, Object> map);
 }

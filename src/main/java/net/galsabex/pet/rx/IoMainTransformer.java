@@ -1,25 +1,25 @@
 package net.galsabex.pet.rx;
 
-import g.a.c0.b;
-import g.a.k_2;
-import g.a.n_2;
-import g.a.o_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class IoMainTransformer {
 
-  static final o_2 transformer = new o_2() {
+  static final ObservableTransformer transformer = new ObservableTransformer() {
     @Override
-    public n_2 a(k_2 upstream) {
-      // The upstream is subscribed on the b.b() scheduler and observed on the g.a.u.c.a scheduler.
+    public ObservableSource apply(Observable upstream) {
+      // The upstream is subscribed on the Schedulers.io() scheduler and observed on the AndroidSchedulers.mainThread() scheduler.
       // The same untyped instance is shared for every T.
-      return upstream.b(b.b()).a(g.a.u.c.a.a());
+      return upstream.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
   };
 
   /**
    * The unchecked cast is fine here because the transformer never changes element types.
    */
-  public static <T> o_2<T, T> ioMain() {
+  public static <T> ObservableTransformer<T, T> ioMain() {
     return transformer;
   }
 }
