@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import okhttp3.l;
+import okhttp3.Cookie;
 
 /**
  * Both fields are transient, so the custom writeObject and readObject below define the whole
@@ -13,16 +13,16 @@ import okhttp3.l;
  */
 public class OkHttpCookies  implements Serializable{
 
-    private transient final l cookies;
-    private transient l clientCookies;
+    private transient final Cookie cookies;
+    private transient Cookie clientCookies;
 
-    public OkHttpCookies(l cookies) {
+    public OkHttpCookies(Cookie cookies) {
         this.cookies = cookies;
     }
 
-    public l getCookies() {
+    public Cookie getCookies() {
         // A cookie rebuilt by readObject takes precedence over the one passed to the constructor.
-        l bestCookies = cookies;
+        Cookie bestCookies = cookies;
         if (clientCookies != null) {
             bestCookies = clientCookies;
         }
@@ -33,15 +33,15 @@ public class OkHttpCookies  implements Serializable{
      * shifts every field after it.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookies.a());
-        out.writeObject(cookies.b());
-        out.writeLong(cookies.d());
-        out.writeObject(cookies.f());
-        out.writeObject(cookies.g());
-        out.writeBoolean(cookies.i());
-        out.writeBoolean(cookies.h());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.c());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
+        out.writeLong(cookies.expiresAt());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -55,18 +55,18 @@ public class OkHttpCookies  implements Serializable{
         boolean hostOnly = in.readBoolean();
         // the last flag is read but not used when rebuilding the cookie
         in.readBoolean();
-        l.a builder = new l.a()
-                .a(name)
-                .b(value)
-                .a(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder()
+                .name(name)
+                .value(value)
+                .expiresAt(expiresAt);
         // The hostOnly flag chooses which builder method receives the domain, so the rebuilt
         // cookie keeps the same domain matching.
-        builder = hostOnly ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
-        builder = secure ? builder.a():builder;
-        builder = httpOnly?builder.b():builder;
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure():builder;
+        builder = httpOnly?builder.httpOnly():builder;
         // Only clientCookies is set on deserialization, because cookies is final and transient and
         // stays null after reading.
-        clientCookies = builder.c();
+        clientCookies = builder.build();
     }
 }

@@ -14,9 +14,9 @@ import java.io.File
 import java.net.URLEncoder
 import java.util.HashMap
 
-import k.c0
-import k.e0
-import k.w
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import okhttp3.MediaType
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ import net.galsabex.pet.constant.StringComparator
 import net.galsabex.pet.utils.Md5Utils
 import net.galsabex.pet.utils.validateCode
 
-import o.t
+import retrofit2.Response
 
 object RetrofitManager {
     val apiService: PetApi by lazy {
@@ -45,17 +45,17 @@ object RetrofitManager {
      * @param context 校验返回码时使用的Context
      * */
     suspend fun <T : BaseBean> request(
-        deferred: Deferred<t<T>>,
+        deferred: Deferred<Response<T>>,
         checkCode: Boolean = false,
         context: Context? = null
     ):
             T? {
-        return withContext(Dispatchers.a()) {
+        return withContext(Dispatchers.Default) {
             try {
                 val request = deferred.await()
                 //判断请求是否成功
-                if (request.c()) {
-                    request.a()?.let {
+                if (request.isSuccessful()) {
+                    request.body()?.let {
                         // Response code is only checked on request; a failing check throws into
                         // the catch below and yields null.
                         if (checkCode && it != null) {
@@ -68,7 +68,7 @@ object RetrofitManager {
 
                 } else {
                     // Non-2xx responses return null after handling instead of throwing.
-                    ErrorHandler.instance.handleError(request.b())//处理响应码错误
+                    ErrorHandler.instance.handleError(request.code())//处理响应码错误
                     null
                 }
             } catch (e: Exception) {
@@ -79,7 +79,7 @@ object RetrofitManager {
     }
 
     //下载文件
-    suspend fun downloadFile(url: String) = withContext(Dispatchers.b()) {
+    suspend fun downloadFile(url: String) = withContext(Dispatchers.IO) {
         try {
             val await = apiService.downloadFile(url).await()
             await
@@ -104,15 +104,15 @@ object RetrofitManager {
         return request(deferred)
     }
 
-    fun buildFileParts(file: File): HashMap<String, c0> {
-        val requestBodyMap = HashMap<String, c0>()
+    fun buildFileParts(file: File): HashMap<String, RequestBody> {
+        val requestBodyMap = HashMap<String, RequestBody>()
         var type = MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.path))
         // Falls back to JPEG when the extension is unknown or missing.
         if (type == null) {
             type = "image/jpeg"
         }
-        val requestBody = c0.a(file, w.g.b(type))
+        val requestBody = RequestBody.create(MediaType.parse(type), file)
         // The key carries the filename into the multipart header; the name is URL-encoded so
         // quotes or non-ASCII characters do not break the header.
         requestBodyMap["myfiles\"; filename=\"" + URLEncoder.encode(file.name, "utf-8")] =

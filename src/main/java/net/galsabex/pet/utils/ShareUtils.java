@@ -206,7 +206,7 @@ public class ShareUtils {
             // 调用api接口，发送数据到微信
             iwxapi.sendReq(req);
     }
-    public static void shareWebToQQ(Activity activity, com.tencent.tauth.c_2 mTencent, String url, String title, String content, String imageUrl, com.tencent.tauth.b iUiListener) {
+    public static void shareWebToQQ(Activity activity, com.tencent.tauth.Tencent mTencent, String url, String title, String content, String imageUrl, com.tencent.tauth.IUiListener iUiListener) {
         Bundle params = new Bundle();
         // Keys and the req_type value 1 follow the request format of the QQ share call.
         params.putInt("req_type", 1);
@@ -222,10 +222,10 @@ public class ShareUtils {
         params.putString("appName", App.getApplication().getString(R.string.app_name));
         // The fixed cflag value 123 is passed as-is.
         params.putInt("cflag", 123);
-        mTencent.a(activity, params, iUiListener);
+        mTencent.shareToQQ(activity, params, iUiListener);
     }
 
-    public static void shareImageToQQ(Activity activity, com.tencent.tauth.c_2 mTencent, String imageUrl) {
+    public static void shareImageToQQ(Activity activity, com.tencent.tauth.Tencent mTencent, String imageUrl) {
         final Bundle params = new Bundle();
         // req_type 5 marks a local image share; imageUrl must be a local file path, not a web
         // address.
@@ -236,7 +236,7 @@ public class ShareUtils {
         params.putString("appName", App.getApplication().getString(R.string.app_name));
         // Results go to the shared AppState.qqShareListener, not to a listener passed by the
         // caller.
-        mTencent.a(activity, params, AppState.qqShareListener);
+        mTencent.shareToQQ(activity, params, AppState.qqShareListener);
     }
 
     public static void shareWebToWeibo(Context context, WbShareHandler mShareHandler,String url, String title, String content, String imageUrl) {
@@ -313,11 +313,11 @@ public class ShareUtils {
             ToastUtils.showLong(R.string.base_tip_share_success);
             return;
         }
-        o.u.b mBuilder=new o.u.b();
-        mBuilder.a("https://papi.petapp.example/");
-        mBuilder.a(ApiClient.getHttpClient());
-        mBuilder.a(o.a0.a.a.a());
-        final ApiService2 apiService = mBuilder.a().a(ApiService2.class);
+        retrofit2.Retrofit.Builder mBuilder=new retrofit2.Retrofit.Builder();
+        mBuilder.baseUrl("https://papi.petapp.example/");
+        mBuilder.client(ApiClient.getHttpClient());
+        mBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        final ApiService2 apiService = mBuilder.build().create(ApiService2.class);
         // Without a saved auth_token it returns with no toast at all.
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("auth_token"))){
             return;
@@ -326,11 +326,11 @@ public class ShareUtils {
         // into that shared map.
         Map<String,Object> map= AppState.extras;
         ApiClient.addCommonParams("2.0.2","forward/get_forward_info_callback",map);
-        o.d_2<ForwardCallbackData> call = apiService.forwardInterface(map);
-        call.a(new o.f_2<ForwardCallbackData>() {
+        retrofit2.Call<ForwardCallbackData> call = apiService.forwardInterface(map);
+        call.enqueue(new retrofit2.Callback<ForwardCallbackData>() {
             @Override
-            public void a(o.d_2<ForwardCallbackData> call, o.t<ForwardCallbackData> response) {
-                ForwardCallbackData callbackData = response.a();
+            public void onResponse(retrofit2.Call<ForwardCallbackData> call, retrofit2.Response<ForwardCallbackData> response) {
+                ForwardCallbackData callbackData = response.body();
                 // A points toast needs a non-null body, code 0 and a positive score; any other
                 // reply shows the plain success toast.
                 if(null != callbackData && callbackData.getCode() == 0 && callbackData.getScore() > 0) {
@@ -348,7 +348,7 @@ public class ShareUtils {
 
 
             @Override
-            public void a(o.d_2<ForwardCallbackData> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ForwardCallbackData> call, Throwable t) {
                 LogUtils.e(t.toString());
                 // On network failure the state is still reset, but the user sees no toast.
                 AppState.extras.clear();
