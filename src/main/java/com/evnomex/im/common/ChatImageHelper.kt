@@ -10,30 +10,30 @@ import androidx.exifinterface.media.ExifInterface
 import app.im.ImManager
 import com.evnomex.im.model.Image
 import com.ypx.imagepicker.bean.ImageItem
-import com.ypx.imagepicker.data.e_2
+import com.ypx.imagepicker.data.OnImagePickCompleteListener
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.IOException
 
 private class SinglePickCallback(private val listener: ChatImageHelper.ImagesCallback):
-    e_2 {
+    OnImagePickCompleteListener {
 
-    override fun a(imageItemArrayList: ArrayList<ImageItem>) {
+    override fun onImagePickComplete(imageItemArrayList: ArrayList<ImageItem>) {
         val images: ArrayList<Image> = ArrayList()
         // Only the first item is used; an empty result still reports an empty list to the
         // listener.
         if (imageItemArrayList.isNotEmpty()) {
-            val mimeType =  imageItemArrayList[0].f
+            val mimeType =  imageItemArrayList[0].mimeType
             // A MIME type like "image/jpeg" splits to ["image", "jpeg"] and gives format "jpeg";
             // any other shape gives an empty format.
             val split = mimeType.split("/")
             val format = if (split.size == 2) split[1] else ""
             images.add(
                 Image(
-                    imageItemArrayList[0].e(),
-                    imageItemArrayList[0].b,
-                    imageItemArrayList[0].c,
+                    imageItemArrayList[0].uri,
+                    imageItemArrayList[0].width,
+                    imageItemArrayList[0].height,
                     format
                 )
             )
@@ -44,19 +44,19 @@ private class SinglePickCallback(private val listener: ChatImageHelper.ImagesCal
 }
 
 private class MultiPickCallback(private val listener: ChatImageHelper.ImagesCallback) :
-    e_2 {
+    OnImagePickCompleteListener {
 
-    override fun a(imageItemArrayList: ArrayList<ImageItem>) {
+    override fun onImagePickComplete(imageItemArrayList: ArrayList<ImageItem>) {
         val images: ArrayList<Image> = ArrayList()
         imageItemArrayList.forEach { item->
-            val mimeType = item.f
+            val mimeType = item.mimeType
             val split = mimeType.split("/")
             val format = if (split.size == 2) split[1] else ""
             images.add(
                 Image(
-                    item.e(),
-                    item.b,
-                    item.c,
+                    item.uri,
+                    item.width,
+                    item.height,
                     format
                 )
             )
@@ -86,22 +86,22 @@ object ChatImageHelper {
     }
 
     fun pickSingleImage(activity: Activity, listener: ImagesCallback) {
-        f.o.a.a.a(activity, mChatSendImage, SinglePickCallback(listener))
+        com.ypx.imagepicker.ImagePicker.takePhoto(activity, mChatSendImage, SinglePickCallback(listener))
     }
 
     fun pickMultipleImages(activity: Activity, listener: ImagesCallback) {
-        val imagesConfig = f.o.a.a.b(PickerConfig())
-        imagesConfig.b(1)
-        imagesConfig.a(4)
-        imagesConfig.b(com.ypx.imagepicker.bean.c_2.b())
-        imagesConfig.a(arrayOf(com.ypx.imagepicker.bean.c_2.GIF))
-        imagesConfig.e(false)
-        imagesConfig.b(true)
-        imagesConfig.c(true)
-        imagesConfig.d(false)
-        imagesConfig.a(false)
-        imagesConfig.c(0)
-        imagesConfig.a(activity, MultiPickCallback(listener))
+        val imagesConfig = com.ypx.imagepicker.ImagePicker.withMulti(PickerConfig())
+        imagesConfig.setMaxCount(1)
+        imagesConfig.setColumnCount(4)
+        imagesConfig.mimeTypes(com.ypx.imagepicker.bean.MimeType.ofImage())
+        imagesConfig.filterMimeTypes(arrayOf(com.ypx.imagepicker.bean.MimeType.GIF))
+        imagesConfig.showCamera(false)
+        imagesConfig.setPreview(true)
+        imagesConfig.setPreviewVideo(true)
+        imagesConfig.setSinglePickWithAutoComplete(false)
+        imagesConfig.setOriginal(false)
+        imagesConfig.setSelectMode(0)
+        imagesConfig.pick(activity, MultiPickCallback(listener))
     }
 
     fun copyUriToTempFile(uri: Uri): File? = compressUriToFile(uri, mChatSendImage)

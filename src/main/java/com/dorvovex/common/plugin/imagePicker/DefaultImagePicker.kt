@@ -14,29 +14,29 @@ class DefaultImagePicker(private val activity: Activity) : ImagePicker {
         lastImages.forEach { it.imageItem?.let { it1 -> originals.add(it1) } }
         // The builder calls are kept as written; their meaning is set by the picker library, not
         // by this file.
-        f.o.a.a.b(PickerCallbacks()).apply {
-            b(requestCode)
-            a(4)
-            b(com.ypx.imagepicker.bean.c_2.b())
-            a(com.ypx.imagepicker.bean.c_2.GIF)
-            e(true)
-            b(true)
-            c(true)
-            d(false)
-            a(false)
-            c(0)
-            a(originals)
-        }.a(activity, ResultAdapter2(listener))
+        com.ypx.imagepicker.ImagePicker.withMulti(PickerCallbacks()).apply {
+            setMaxCount(requestCode)
+            setColumnCount(4)
+            mimeTypes(com.ypx.imagepicker.bean.MimeType.ofImage())
+            filterMimeTypes(com.ypx.imagepicker.bean.MimeType.GIF)
+            showCamera(true)
+            setPreview(true)
+            setPreviewVideo(true)
+            setSinglePickWithAutoComplete(false)
+            setOriginal(false)
+            setSelectMode(0)
+            setLastImageList(originals)
+        }.pick(activity, ResultAdapter2(listener))
     }
 
     class ResultAdapter2(private val listener: ImageResultListener) :
-        com.ypx.imagepicker.data.e_2 {
-        override fun a(images: java.util.ArrayList<ImageItem>) {
+        com.ypx.imagepicker.data.OnImagePickCompleteListener {
+        override fun onImagePickComplete(images: java.util.ArrayList<ImageItem>) {
             val pictures = ArrayList<Image>()
             images.forEach {
                 // Each Image keeps the ImageItem it came from, so passing the result back as
                 // lastImages restores the selection.
-                pictures.add(Image(it.e(), it.b, it.c, it))
+                pictures.add(Image(it.uri, it.width, it.height, it))
             }
             listener.onImagesSelected(pictures)
         }

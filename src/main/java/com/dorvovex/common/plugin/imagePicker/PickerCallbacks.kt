@@ -15,7 +15,7 @@ import com.dorvovex.common.image.ImageLoaderFactory
 import com.ypx.imagepicker.adapter.PickerItemAdapter
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.PickConstants
-import com.ypx.imagepicker.data.g_2
+import com.ypx.imagepicker.data.ProgressSceneEnum
 import com.ypx.imagepicker.views.base.PickerFolderItemView
 import com.ypx.imagepicker.views.base.PickerItemView
 import com.ypx.imagepicker.views.wx.WXFolderItemView
@@ -25,19 +25,19 @@ import java.lang.ref.WeakReference
 /**
  *  描　述：图片选择器的显示与交互回调
  */
-class PickerCallbacks : f.o.a.k.a {
+class PickerCallbacks : com.ypx.imagepicker.presenter.IPickerPresenter {
 
 
-    override fun a(
+    override fun interceptPickerCompleteClick(
         activity: Activity?,
         selectedList: ArrayList<ImageItem>,
-        selectConfig: com.ypx.imagepicker.bean.f.a
+        selectConfig: com.ypx.imagepicker.bean.selectconfig.BaseSelectConfig
     ): Boolean {
         // Returning false leaves this event to the library's default handling.
         return false
     }
 
-    override fun a(
+    override fun interceptPickerCancel(
         activity: Activity?,
         selectedList: ArrayList<ImageItem>
     ): Boolean {
@@ -70,38 +70,38 @@ class PickerCallbacks : f.o.a.k.a {
         return false
     }
 
-    override fun a(
+    override fun overMaxCountTip(
         context: Context?,
         maxCount: Int
     ) {
         // The toast text is built inline with the count, for example maxCount 4 gives "最多选择4个文件".
-        a(context, "最多选择"+maxCount+"个文件")
+        tip(context, "最多选择"+maxCount+"个文件")
     }
 
-    override fun a(
+    override fun interceptCameraClick(
         activity: Activity?,
-        takePhoto: com.ypx.imagepicker.data.a
+        takePhoto: com.ypx.imagepicker.data.ICameraExecutor
     ): Boolean {
         return false
     }
 
-    override fun a(
+    override fun showProgressDialog(
         activity: Activity?,
-        progressSceneEnum: g_2
+        progressSceneEnum: ProgressSceneEnum
     ): DialogInterface {
         // The crop scene gets its own message; every other scene shows the loading text.
-        val dialog =  ProgressDialog.show(activity, null, if (progressSceneEnum == g_2.crop) "正在剪裁..." else "正在加载...")
+        val dialog =  ProgressDialog.show(activity, null, if (progressSceneEnum == ProgressSceneEnum.crop) "正在剪裁..." else "正在加载...")
         return dialog
     }
 
-    override fun a(
+    override fun tip(
         context: Context?,
         msg: String
     ) {
         ToastUtils.showShort(msg)
     }
 
-    override fun a(
+    override fun displayImage(
         view: View,
         item: ImageItem,
         position: Int,
@@ -109,19 +109,19 @@ class PickerCallbacks : f.o.a.k.a {
     ) {
         if (view is ImageView) {
             // Only ImageView targets are loaded; any other view type is ignored.
-            ImageLoaderFactory.create(view.context).loadImage(item.e().toString(), view)
+            ImageLoaderFactory.create(view.context).loadImage(item.uri.toString(), view)
         }
     }
 
-    class WxViewFactory : f.o.a.l.b() {
-        override fun b(context: Context): PickerFolderItemView {
+    class WxViewFactory : com.ypx.imagepicker.views.PickerUiProvider() {
+        override fun getFolderItemView(context: Context): PickerFolderItemView {
             val folderItem = WXFolderItemView(context)
             folderItem.setIndicatorColor(ContextCompat.getColor(context, R.color.wx))
             return folderItem
         }
 
-        override fun c(context: Context): PickerItemView {
-            val pickerItemView = super.c(context)
+        override fun getItemView(context: Context): PickerItemView {
+            val pickerItemView = super.getItemView(context)
             (pickerItemView as WXItemView).setBackgroundColor(Color.parseColor("#303030"))
             return pickerItemView
         }
@@ -129,29 +129,29 @@ class PickerCallbacks : f.o.a.k.a {
 
     }
 
-    override fun b(context: Context?): f.o.a.l.a {
-        val uiConfig = f.o.a.l.a()
-        uiConfig.a(true)
-        uiConfig.f(Color.parseColor("#F5F5F5"))
-        uiConfig.d(Color.BLACK)
-        uiConfig.e(Color.BLACK)
-        uiConfig.b(2)
+    override fun getUiConfig(context: Context?): com.ypx.imagepicker.views.PickerUiConfig {
+        val uiConfig = com.ypx.imagepicker.views.PickerUiConfig()
+        uiConfig.setShowStatusBar(true)
+        uiConfig.setStatusBarColor(Color.parseColor("#F5F5F5"))
+        uiConfig.setPickerBackgroundColor(Color.BLACK)
+        uiConfig.setSingleCropBackgroundColor(Color.BLACK)
+        uiConfig.setFolderListOpenDirection(2)
         // This value is replaced below whenever a context is given, so 0 is used only when context
         // is null.
-        uiConfig.c(0)
-        uiConfig.a(Color.BLACK)
+        uiConfig.setFolderListOpenMaxMargin(0)
+        uiConfig.setCropViewBackgroundColor(Color.BLACK)
         if (context != null) {
             // Converting the size needs a context, so without one the 0 set above is kept.
-            uiConfig.c(com.ypx.imagepicker.utils.f_2.a(context, 100f))
+            uiConfig.setFolderListOpenMaxMargin(com.ypx.imagepicker.utils.PViewSizeUtils.dp(context, 100f))
         }
 
         // Pairs this UI config with the WX-style folder and item views defined above.
-        uiConfig.a(PickerCallbacks.WxViewFactory())
+        uiConfig.setPickerUiProvider(PickerCallbacks.WxViewFactory())
 
         return uiConfig
     }
 
-    override fun c(context: Context?): PickConstants {
+    override fun getPickConstants(context: Context?): PickConstants {
         val pickConstants = PickConstants(context)
 
         return pickConstants
@@ -174,14 +174,14 @@ class PickerCallbacks : f.o.a.k.a {
             dialog.dismiss()
         }
     }
-    override fun a(
+    override fun interceptItemClick(
         activity: Activity?,
         imageItem: ImageItem,
         selectImageList: ArrayList<ImageItem>,
         allSetImageList: ArrayList<ImageItem>,
-        selectConfig: com.ypx.imagepicker.bean.f.a,
+        selectConfig: com.ypx.imagepicker.bean.selectconfig.BaseSelectConfig,
         adapter: PickerItemAdapter,
-        pickerListener: com.ypx.imagepicker.data.b?
+        pickerListener: com.ypx.imagepicker.data.IReloadExecutor?
     ): Boolean {
 
         // Returning false leaves item-click handling to the library.
