@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.bumptech.glide.load.resource.bitmap.x
-import com.bumptech.glide.p.j.c_2
-import com.bumptech.glide.p.k.b
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.RequestOptions
 import com.dorvovex.common.BaseApplication
 import com.dorvovex.common.R
@@ -31,7 +31,7 @@ class GlideImageLoader : ImageLoader {
     // im单独针对140dp处理
     private val imChatImageSize by lazy { ConvertUtils.dp2px(140f) }
     private var placeholderOptions = RequestOptions()
-        .c()
+        .centerCrop()
         .priority(Priority.HIGH)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
@@ -57,58 +57,58 @@ class GlideImageLoader : ImageLoader {
      * Avatars skip the disk cache, so each load goes back to the source.
      */
     private val avatarOptions = RequestOptions()
-        .a(k_2())
+        .transform(CircleCrop())
         .placeholder(R.drawable.common_head_default)
         .error(R.drawable.common_head_default)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
 
     private val petAvatarOptions = RequestOptions()
-        .a(k_2())
+        .transform(CircleCrop())
         .placeholder(R.drawable.common_head_default_pet)
         .error(R.drawable.common_head_default_pet)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
 
     private val coverOptions = RequestOptions()
-        .c()
+        .centerCrop()
         .placeholder(R.drawable.common_cover_placeholder)
         .error(R.drawable.common_cover_placeholder)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     private val whiteCoverOptions = RequestOptions()
-        .c()
+        .centerCrop()
         .placeholder(R.drawable.common_cover_placeholder_white)
         .error(R.drawable.common_cover_placeholder_white)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     private val blurOptions = RequestOptions()
-        .c()
+        .centerCrop()
         .placeholder(R.drawable.common_cover_placeholder)
         .error(R.drawable.common_cover_placeholder)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        .a(BlurTransformation(25, 3))
+        .transform(BlurTransformation(25, 3))
 
     private val musicOptions = RequestOptions()
-        .c()
+        .centerCrop()
         .placeholder(R.drawable.common_ic_music_default)
         .error(R.drawable.common_ic_music_default)
         .priority(Priority.NORMAL)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     private val thumbnailOptions = RequestOptions()
-        .b()
+        .dontAnimate()
         .priority(Priority.LOW)
-        .a(true)
+        .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
 
 
     private val resourceOptions = RequestOptions()
         .priority(Priority.LOW)
-        .a(true)
+        .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
 
@@ -117,14 +117,14 @@ class GlideImageLoader : ImageLoader {
      */
     private val roundedOptions = RequestOptions()
         .priority(Priority.LOW)
-        .a(x(20))
+        .transform(RoundedCorners(20))
         .override(imChatImageSize, imChatImageSize)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     private val originalOptions = RequestOptions()
-        .b()
+        .dontAnimate()
         .priority(Priority.HIGH)
-        .a(true)
+        .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
 
     /**
@@ -142,7 +142,7 @@ class GlideImageLoader : ImageLoader {
     }
 
     override fun resume(path: Any?, imageView: ImageView) {
-        requestManager!!.c().also { it.load(path) }.apply(avatarOptions).into(imageView)
+        requestManager!!.asBitmap().also { it.load(path) }.apply(avatarOptions).into(imageView)
     }
 
     override fun clearMemory(path: Any?, imageView: ImageView) {
@@ -156,7 +156,7 @@ class GlideImageLoader : ImageLoader {
 
 
     override fun loadCircle(path: Any?, imageView: ImageView) {
-        requestManager!!.c().also { it.load(path) }.apply(petAvatarOptions).into(imageView)
+        requestManager!!.asBitmap().also { it.load(path) }.apply(petAvatarOptions).into(imageView)
     }
 
     override fun loadRound(path: Any, imageView: ImageView) {
@@ -183,14 +183,14 @@ class GlideImageLoader : ImageLoader {
      * width and height are the target size passed to the bitmap target.
      */
     override fun loadBitmap(path: Any, callBack: LoadCallback<Bitmap>, width: Int, height: Int) {
-        requestManager!!.c().also { it.load(path) }.apply(originalOptions).into(BitmapTarget(callBack, width, height))
+        requestManager!!.asBitmap().also { it.load(path) }.apply(originalOptions).into(BitmapTarget(callBack, width, height))
     }
 
     /**
      * Delivers a File rather than a Bitmap; no options are applied.
      */
     override fun downloadTo(path: Any, callBack: LoadCallback<File>) {
-        requestManager!!.e().also { it.load(path) }.into(FileTarget(callBack))
+        requestManager!!.downloadOnly().also { it.load(path) }.into(FileTarget(callBack))
     }
 
 
@@ -202,28 +202,28 @@ class GlideImageLoader : ImageLoader {
     override fun cancelAll() {
         // Goes through the application-wide Glide instance rather than requestManager, so it works
         // even when requestManager is null.
-        Glide.get(BaseApplication.instance).b()
+        Glide.get(BaseApplication.instance).clearMemory()
     }
 
-    inner class BitmapTarget(private val callback: LoadCallback<Bitmap>, w: Int, h: Int) : c_2<Bitmap>(w, h) {
-        override fun c(errorDrawable: Drawable?) {
+    inner class BitmapTarget(private val callback: LoadCallback<Bitmap>, w: Int, h: Int) : SimpleTarget<Bitmap>(w, h) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             // Any failure reaches the callback as the same localised message; the drawable is not
             // passed on.
             callback.onFailure(BaseApplication.instance.getString(R.string.common_tip_load_image_fail))
         }
 
-        override fun a(resource: Bitmap, transition: b<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback.onSuccess(resource)
         }
     }
 
-    inner class FileTarget(private val callback: LoadCallback<File>) : c_2<File>() {
-        override fun c(errorDrawable: Drawable?) {
+    inner class FileTarget(private val callback: LoadCallback<File>) : SimpleTarget<File>() {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             // Same single failure message as BitmapTarget, for file downloads.
             callback.onFailure(BaseApplication.instance.getString(R.string.common_tip_load_image_fail))
         }
 
-        override fun a(resource: File, transition: b<in File>?) {
+        override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             callback.onSuccess(resource)
         }
     }
