@@ -29,12 +29,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.l.f_2;
-import com.yanzhenjie.permission.l.g_2;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
-import f.i.b.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -572,13 +572,13 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
         View mCon_weixin = mView.findViewById(R.id.weixin_share);
         // Clicks are throttled to one per 2 seconds so repeated taps don't launch several
         // permission requests or shares.
-        a.a(mCon_weixin).b(2L, TimeUnit.SECONDS).a((d_2<Object>) value -> {
+        RxView.clicks(mCon_weixin).throttleFirst(2L, TimeUnit.SECONDS).subscribe((Consumer<Object>) value -> {
             // The chosen channel is stored first, because the deferred share after download reads
             // shareType in shareByType.
             shareType = 0;
-            g_2 g = AndPermission.with(homeActivity)
-                    .a().a(f_2.c);
-            g.a(list -> {
+            PermissionRequest g = AndPermission.with(homeActivity)
+                    .runtime().permission(Permission.WRITE_EXTERNAL_STORAGE);
+            g.onGranted(list -> {
                 // If the image is already on disk, sharing happens now. Otherwise the request,
                 // download and share chain runs with the stored shareType.
                 if (shareImageReady) {
@@ -591,7 +591,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
                 mBottomSheetDialog.dismiss();
             });
             // Permission denied: the dialog closes and nothing is shared.
-            g.b(list -> {
+            g.onDenied(list -> {
                 mBottomSheetDialog.dismiss();
             });
             g.start();
@@ -599,11 +599,11 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
 
         //---------------------微信朋友圈---------------------
         View mWifi = mView.findViewById(R.id.pengyouquan_share);
-        a.a(mWifi).b(2L, TimeUnit.SECONDS).a((d_2<Object>) value -> {
+        RxView.clicks(mWifi).throttleFirst(2L, TimeUnit.SECONDS).subscribe((Consumer<Object>) value -> {
             shareType = 1;
-            g_2 g = AndPermission.with(homeActivity)
-                    .a().a(f_2.c);
-            g.a(list -> {
+            PermissionRequest g = AndPermission.with(homeActivity)
+                    .runtime().permission(Permission.WRITE_EXTERNAL_STORAGE);
+            g.onGranted(list -> {
                 if (shareImageReady) {
                     ShareUtils.shareImageFileToWeChat(wxApi, shareImagePath, 1);
                 } else {
@@ -611,7 +611,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
                 }
                 mBottomSheetDialog.dismiss();
             });
-            g.b(list -> {
+            g.onDenied(list -> {
                 mBottomSheetDialog.dismiss();
             });
             g.start();
@@ -619,11 +619,11 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
 
         //---------------------QQ好友---------------------
         View mCircle = mView.findViewById(R.id.qq_share);
-        a.a(mCircle).b(2L, TimeUnit.SECONDS).a((d_2<Object>) value -> {
+        RxView.clicks(mCircle).throttleFirst(2L, TimeUnit.SECONDS).subscribe((Consumer<Object>) value -> {
             shareType = 2;
-            g_2 g = AndPermission.with(homeActivity)
-                    .a().a(f_2.c);
-            g.a(list -> {
+            PermissionRequest g = AndPermission.with(homeActivity)
+                    .runtime().permission(Permission.WRITE_EXTERNAL_STORAGE);
+            g.onGranted(list -> {
                 if (shareImageReady) {
                     ShareUtils.shareImageToQQ(homeActivity, qqTencent, shareImagePath);
                 } else {
@@ -631,7 +631,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
                 }
                 mBottomSheetDialog.dismiss();
             });
-            g.b(list -> {
+            g.onDenied(list -> {
                 mBottomSheetDialog.dismiss();
             });
             g.start();
@@ -639,11 +639,11 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
 
         //---------------------微博---------------------
         View mMoments = mView.findViewById(R.id.weibo_share);
-        a.a(mMoments).b(2L, TimeUnit.SECONDS).a((d_2<Object>) value -> {
+        RxView.clicks(mMoments).throttleFirst(2L, TimeUnit.SECONDS).subscribe((Consumer<Object>) value -> {
             shareType = 3;
-            g_2 g = AndPermission.with(homeActivity)
-                    .a().a(f_2.c);
-            g.a(list -> {
+            PermissionRequest g = AndPermission.with(homeActivity)
+                    .runtime().permission(Permission.WRITE_EXTERNAL_STORAGE);
+            g.onGranted(list -> {
                 if (shareImageReady) {
                     // Weibo shares by the remote picture URL, not by the downloaded file.
                     ShareUtils.shareImageToWeibo(homeActivity, weiboShareHandler, shareImgMsg.getPic_url());
@@ -652,7 +652,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
                 }
                 mBottomSheetDialog.dismiss();
             });
-            g.b(list -> {
+            g.onDenied(list -> {
                 mBottomSheetDialog.dismiss();
             });
             g.start();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.media.json.JsonUtils;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
     public void loadComments(Map<String, Object> map) {
         ApiClient.create(ApiService.class)
                 .getCommentList(map)
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<CommentEntity>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<CommentEntity>() {
                     @Override
                     public void accept(CommentEntity commentEntity) throws Exception {
                         if (commentEntity.getCode() == 0 && commentEntity.getList() != null && commentEntity.getList().size() != 0) {
@@ -51,7 +51,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
                             view.showEmptyView();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoadMoreFail();
@@ -65,14 +65,14 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
     public void likeComment(Map<String, Object> map, int position) {
         ApiClient.create(ApiService.class)
                 .zanDone(map)
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<LikeData>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<LikeData>() {
                     @Override
                     public void accept(LikeData likeData) throws Exception {
                     }
 
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -86,9 +86,9 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
     public void loadMoreComments(Map<String, Object> map) {
         ApiClient.create(ApiService.class)
                 .getCommentList(map)
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<CommentEntity>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<CommentEntity>() {
                     @Override
                     public void accept(CommentEntity commentEntity) throws Exception {
                         if (commentEntity.getCode() == 0 && commentEntity.getList() != null && commentEntity.getList().size() != 0) {
@@ -97,7 +97,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
                             view.onLoadMoreEnd();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoadMoreFail();
@@ -118,8 +118,8 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
             map.put("target_uid", replyUserId);
             map.put("target_cid", replyCommentId);
             map.put("video_user_id", videoUserId);
-            ApiClient.post("1.0.0", "comment/add_comment", map).a(response -> {
-                CommentBackEntity data = JsonUtils.getGson().fromJson(response.o(), CommentBackEntity.class);
+            ApiClient.post("1.0.0", "comment/add_comment", map).subscribe(response -> {
+                CommentBackEntity data = JsonUtils.getGson().fromJson(response.string(), CommentBackEntity.class);
                 if (view == null) {
                     return;
                 }
@@ -138,9 +138,9 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
     public void fetchUserInfo(Map<String, Object> map) {
         ApiClient.create(ApiService.class)
                 .getUserInfo(map)
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<UserInfoEntity>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<UserInfoEntity>() {
                     @Override
                     public void accept(UserInfoEntity userInfoEntity) throws Exception {
                         if (userInfoEntity.getCode() == 0) {
@@ -150,7 +150,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
                             view.showCommentError();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.showCommentError();
@@ -165,9 +165,9 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
     public void deleteComment(Map<String, Object> map1, int position) {
         ApiClient.create(ApiService.class)
                 .deleteComment(map1)
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<BaseBean>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
                         if (baseBean.getCode() == 0) {
@@ -176,7 +176,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
                             view.showToast(baseBean.getMessage());
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.showToast(App.getApplication().getString(R.string.base_error_delete_comment_fail));
