@@ -15,8 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import io.reactivex.d.f;
-import io.reactivex.d.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,16 +72,16 @@ public class CommentDialogFragment extends DialogFragment {
         }
 
         // Send the comment when the IME send action is pressed with non-empty text
-        com.jakewharton.rxbinding2.b.a.a(inputField)
-                .b(io.reactivex.a.b.a.a())
-                .a(new i<Integer>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActions(inputField)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate<Integer>() {
                     @Override
-                    public boolean a(Integer typeValue) throws Exception {
+                    public boolean test(Integer typeValue) throws Exception {
                         // Whitespace-only text is ignored and the sent text is trimmed.
                         return typeValue == EditorInfo.IME_ACTION_SEND && !TextUtils.isEmpty(inputField.getText().toString().trim());
                     }
                 })
-                .a(new f<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         listener.sendComment(inputField.getText().toString().trim());
@@ -89,10 +89,10 @@ public class CommentDialogFragment extends DialogFragment {
                 });
 
         // Text changes are debounced by 600 ms. The result is currently ignored.
-        com.jakewharton.rxbinding2.b.a.b(inputField)
-                .b(io.reactivex.a.b.a.a())
-                .a(600L, TimeUnit.MILLISECONDS)
-                .a(new f<CharSequence>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(inputField)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .debounce(600L, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                     }

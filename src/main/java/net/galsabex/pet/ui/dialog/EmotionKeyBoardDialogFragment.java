@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.a.u.c.a;
-import g.a.x.d_2;
-import g.a.x.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -76,20 +76,20 @@ public class EmotionKeyBoardDialogFragment extends CommonDialogFragment {
         }
         // Sends only on the IME send action with non-blank text; callback is not null-checked
         // here, so a callback must be set before sending.
-        f.i.b.d.a.a(editText).b(a.a())
-                .a((g_2<Integer>) v -> v == EditorInfo.IME_ACTION_SEND && !TextUtils.isEmpty(editText.getText().toString().trim()))
-                .a((d_2<Integer>) actionId -> {
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActions(editText).subscribeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Integer>) v -> v == EditorInfo.IME_ACTION_SEND && !TextUtils.isEmpty(editText.getText().toString().trim()))
+                .subscribe((Consumer<Integer>) actionId -> {
                     KeyboardUtils.hideSoftInput(editText);
                     callback.sendReply(editText.getText().toString().trim());
                 });
         //编辑框文字设置监听
-        f.i.b.d.a.b(editText).b(a.a()).a(600L, TimeUnit.MILLISECONDS)
-                .a((d_2<CharSequence>) charSequence -> {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText).subscribeOn(AndroidSchedulers.mainThread()).debounce(600L, TimeUnit.MILLISECONDS)
+                .subscribe((Consumer<CharSequence>) charSequence -> {
                 });
 
         // Clicks within two seconds of a handled one are dropped, so a double tap sends once;
         // blank text is ignored.
-        f.i.b.c.a.a(sendButton).b(2L, TimeUnit.SECONDS).a((d_2<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(sendButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe((Consumer<Object>) o -> {
             if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
                 KeyboardUtils.hideSoftInput(editText);
                 callback.sendReply(editText.getText().toString().trim());
