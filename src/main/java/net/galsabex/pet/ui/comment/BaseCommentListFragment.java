@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import io.reactivex.d.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ import net.galsabex.pet.utils.LoadingUtils;
 import net.galsabex.pet.utils.animator.ListItemAnimator;
 import net.galsabex.pet.utils.json.JsonUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：评论列表
@@ -217,7 +217,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         });
         // Clicks within 600 ms of the last one are dropped, so a quick double tap opens only one
         // dialog.
-        com.jakewharton.rxbinding2.a.a.a(et_comment).b(600, TimeUnit.MILLISECONDS).a(new f<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(et_comment).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object i) throws Exception {
                 if (DynamicUtils.instance.isLoggedIn()) {
@@ -253,8 +253,8 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         });
         // Text changes are watched on the main thread with a 600 ms debounce, but nothing is done
         // with them.
-        com.jakewharton.rxbinding2.b.a.b(et_comment).b(io.reactivex.a.b.a.a())
-                .a(600, TimeUnit.MILLISECONDS).a(new f<CharSequence>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(et_comment).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // text changes are not handled here
@@ -436,7 +436,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                         // The notified position is replyPosition plus one, which refreshes the row
                         // after the one whose data changed.
                         commentAdapter.notifyItemChanged(replyPosition+1);
-                        c.a().d(new UserChangeEvent(String.valueOf(commentAdapter.getData().get(replyPosition).getComment().getUser_info().getUser_id())));
+                        EventBus.getDefault().post(new UserChangeEvent(String.valueOf(commentAdapter.getData().get(replyPosition).getComment().getUser_info().getUser_id())));
                         break;
                     case 1:
                         break;
@@ -447,7 +447,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                             commentAdapter.getData().get(replyPosition).getComment()
                                     .setZan_count(commentAdapter.getData().get(replyPosition).getComment().getZan_count() - 1);
                         commentAdapter.notifyItemChanged(replyPosition + 1);
-                        c.a().d(new UserChangeEvent(String.valueOf(commentAdapter.getData().get(replyPosition).getComment().getUser_info().getUser_id())));
+                        EventBus.getDefault().post(new UserChangeEvent(String.valueOf(commentAdapter.getData().get(replyPosition).getComment().getUser_info().getUser_id())));
                         break;
                 }
                 break;
@@ -463,8 +463,8 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                         CommentListEntity entity = commentAdapter.getData().get(0);
                         entity.setComment_count(entity.getComment_count() - 1);
                         commentAdapter.notifyItemChanged(1);
-                        c.a().d(new CommentCountEvent(entity.getComment_count()));
-                        c.a().d(new WorksVideoEvent(dynamics.getId()));
+                        EventBus.getDefault().post(new CommentCountEvent(entity.getComment_count()));
+                        EventBus.getDefault().post(new WorksVideoEvent(dynamics.getId()));
                         break;
                     default:
 
@@ -492,11 +492,11 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                     VideoActionEvent event = new VideoActionEvent();
                     event.setWorksVideoId(dynamics.getId());
                     event.setAction(1);
-                    c.a().d(event);
-                    c.a().d(new CommentAddedEvent(dynamics.getId()));
-                    c.a().d(new UserChangeEvent(String.valueOf(dynamics.getUser_info().getUser_id())));
+                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new CommentAddedEvent(dynamics.getId()));
+                    EventBus.getDefault().post(new UserChangeEvent(String.valueOf(dynamics.getUser_info().getUser_id())));
                     String user_id = SPUtils.getInstance().getString("user_id", "");
-                    c.a().d(new UserChangeEvent(String.valueOf(user_id)));
+                    EventBus.getDefault().post(new UserChangeEvent(String.valueOf(user_id)));
                 } else {
                     ToastUtils.showLong(commentBackEntity.getMessage());
                 }
@@ -546,7 +546,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
             CommentListEntity entity = commentAdapter.getData().get(0);
             entity.setComment_count(entity.getComment_count() + 1);
             commentAdapter.notifyItemChanged(1);
-            c.a().d(new CommentCountEvent(entity.getComment_count()));
+            EventBus.getDefault().post(new CommentCountEvent(entity.getComment_count()));
         }
         // Position 2 is the first comment row after the header when the list uses two leading
         // rows.

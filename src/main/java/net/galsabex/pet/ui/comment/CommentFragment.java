@@ -23,9 +23,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dorvovex.common.media.loading.StatusLayout;
 
-import f.i.b.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -293,7 +293,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
         });
 
 
-        a.a(closeView).a((d_2<Object>) value -> {
+        RxView.clicks(closeView).subscribe((Consumer<Object>) value -> {
             getDialog().dismiss();
         });
 
@@ -353,7 +353,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
         commentAdapter.getData().get(position).setZan_count(commentAdapter.getData().get(position).getZan_count() + 1);
         commentAdapter.getData().get(position).setTask_count(task_count);
         commentAdapter.notifyItemChanged(position);
-        EventBus.getDefault().b(new UserIdValidator(String.valueOf(commentAdapter.getData().get(position).getUser_info().getUser_id())));
+        EventBus.getDefault().post(new UserIdValidator(String.valueOf(commentAdapter.getData().get(position).getUser_info().getUser_id())));
     }
 
     public void cancelZan(int position) {
@@ -361,7 +361,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
         // No floor at zero. A count already at 0 would go to -1.
         commentAdapter.getData().get(position).setZan_count(commentAdapter.getData().get(position).getZan_count() - 1);
         commentAdapter.notifyItemChanged(position);
-        EventBus.getDefault().b(new UserIdValidator(String.valueOf(commentAdapter.getData().get(position).getUser_info().getUser_id())));
+        EventBus.getDefault().post(new UserIdValidator(String.valueOf(commentAdapter.getData().get(position).getUser_info().getUser_id())));
     }
 
     @Override
@@ -432,7 +432,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
         // Score -1 tells subscribers the comment count of this video went down by one.
         // onCommentSuccess sends +1.
         petStats.setScore(-1);
-        EventBus.getDefault().b(petStats);
+        EventBus.getDefault().post(petStats);
     }
 
     @Override
@@ -466,12 +466,12 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
         PetStats petStats = new PetStats();
         petStats.setLabel(worksVideoId);
         petStats.setScore(1);
-        EventBus.getDefault().b(petStats);
+        EventBus.getDefault().post(petStats);
         //视频作者
-        EventBus.getDefault().b(new UserIdValidator(String.valueOf(videoUserId)));
+        EventBus.getDefault().post(new UserIdValidator(String.valueOf(videoUserId)));
         //当前用户
         String user_id = String.valueOf(SPUtils.getInstance().getString("user_id", ""));
-        EventBus.getDefault().b(new UserIdValidator(user_id));
+        EventBus.getDefault().post(new UserIdValidator(user_id));
     }
 
     /**
