@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 
 import java.util.Map;
 
-import g.a.k_2;
+import io.reactivex.Observable;
 
-import k.c0;
-import k.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import net.galsabex.pet.App;
 import net.galsabex.pet.R;
@@ -23,10 +23,10 @@ public class DynamicReleaseModel extends BasePresenter2<DynamicReleaseView> impl
      * failure the view gets a toast and then onError with an empty message.
      */
     public void submitRequest(Map<String, Object> params, int type) {
-        k_2<e0> result = ApiClient.getService().postInterface(params).a(IoMainTransformer.ioMain());
-        result.a(
+        Observable<ResponseBody> result = ApiClient.getService().postInterface(params).compose(IoMainTransformer.ioMain());
+        result.subscribe(
                 e1 -> {
-                    view.onResult(e1.o(), type);
+                    view.onResult(e1.string(), type);
                 },
                 throwable -> {
                     // Catches exceptions thrown by the view callbacks, so a failing view does not
@@ -41,14 +41,14 @@ public class DynamicReleaseModel extends BasePresenter2<DynamicReleaseView> impl
         );
     }
 
-    public void submitMultipart(Map<String, c0> files, Map<String, Object> params, int type) {
+    public void submitMultipart(Map<String, RequestBody> files, Map<String, Object> params, int type) {
         // This changes the caller's map: "pet" is added before the upload. The map must be
         // mutable.
         params.put("pet", 1);
-        k_2<e0> result = ApiClient.getUploadService().uploadFile(files, params).a(IoMainTransformer.ioMain());
-        result.a(
+        Observable<ResponseBody> result = ApiClient.getUploadService().uploadFile(files, params).compose(IoMainTransformer.ioMain());
+        result.subscribe(
                 e1 -> {
-                    view.onResult(e1.o(), type);
+                    view.onResult(e1.string(), type);
                 },
                 throwable -> {
                     // No message is shown on upload failure, unlike submitRequest.

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseService;
@@ -280,9 +280,9 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
         String filePath = music.getMusic_image_32();
         File file = new File(filePath);
 
-        Map<String, c0> map = new HashMap<>();
+        Map<String, RequestBody> map = new HashMap<>();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-        c0 requestBody = c0.create(w.b(type), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(type), file);
         try {
             // The key closes the part name and appends a filename, which puts the name into the
             // Content-Disposition header. A missing UTF-8 charset leaves the map empty, but the
@@ -311,14 +311,14 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
         // uploads successfully.
         if (PetUtils.getInstance().getFileSizeMb(file) > 5.0) {
             compressedFile = new CompressHelper.Builder(this)
-                    .b(720.0f)
-                    .a(960.0f)
-                    .a(100)
-                    .b("compress_tmp")
-                    .a(Bitmap.CompressFormat.JPEG)
-                    .a(CommonUtilsKt.getCompressDir())
-                    .a()
-                    .a(file);
+                    .setMaxWidth(720.0f)
+                    .setMaxHeight(960.0f)
+                    .setQuality(100)
+                    .setFileName("compress_tmp")
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(CommonUtilsKt.getCompressDir())
+                    .build()
+                    .compressToFile(file);
             uploadSingleImage(compressedFile, mediaMap);
         } else {
             uploadSingleImage(file, mediaMap);
@@ -384,14 +384,14 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     private void uploadSingleImage(File file, Map<String, Object> map) {
-        Map<String, c0> mediaMap = new HashMap<>();
+        Map<String, RequestBody> mediaMap = new HashMap<>();
         String fileType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
         // Falls back to JPEG when the extension gives no MIME type. The compressed copies are
         // always JPEG.
         if (fileType == null) {
             fileType = "image/jpeg";
         }
-        c0 requestBody = c0.create(w.b(fileType), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(fileType), file);
         try {
             mediaMap.put("myfiles\"; filename=\"" + URLEncoder.encode(file.getName(), "utf-8"), requestBody);
             presenter.submitMultipart(mediaMap, map, 5);
@@ -471,7 +471,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                     // When points were earned, the message goes through an event instead of a
                     // toast. Success is broadcast in both cases.
                     if (entity.getTask_integral_number() > 0) {
-                        EventBus.c().b(new ScoreEvent(getString(R.string.base_format_score_release, entity.getTask_integral_number())));
+                        EventBus.getDefault().post(new ScoreEvent(getString(R.string.base_format_score_release, entity.getTask_integral_number())));
                     } else {
                         ToastUtils.showLong(getString(R.string.works_add_success));
                     }
@@ -558,7 +558,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     @Override
-    public <T> f.m.a.c_2<T> bindLifecycle() {
+    public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindLifecycle() {
         return null;
     }
 }
