@@ -147,7 +147,7 @@ public class App extends BaseApplication {
 		initVideoKit();
 		initVideoEditor();
 		//注册全局错误处理
-		g.a.b0.a.a(new ErrorLogger());
+		io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new ErrorLogger());
 		//初始化DNS缓存
 		initDnsCache();
 	}
@@ -214,7 +214,7 @@ public class App extends BaseApplication {
 	}
 
 	private static void initVideoPlayer() {
-		com.shuyu.gsyvideoplayer.o.d_2.a(8);
+		com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8);
 	}
 
 	private static void initDnsCache() {
@@ -236,7 +236,7 @@ public class App extends BaseApplication {
 	 * 初始化小视频
 	 */
 	private static void initVideoKit() {
-		com.example.cj.videoeditor.a.a(application);
+		com.example.cj.videoeditor.AppUtils2.initScreenSize(application);
 	}
 
 	/**

@@ -135,9 +135,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
                 // The video call differs between page 1 and every other page, so playback state
                 // follows which page is shown.
                 if (i == 1) {
-                    com.shuyu.gsyvideoplayer.c_2.b(false);
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onResume(false);
                 } else {
-                    com.shuyu.gsyvideoplayer.c_2.h();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                 }
             }
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     public void onDestroy() {
         // Unregister before super.onDestroy so no event arrives during teardown.
         EventBus.getDefault().unregister(this);
-        com.shuyu.gsyvideoplayer.c_2.b();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         super.onDestroy();
     }
 
@@ -335,17 +335,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
 
         params.put("type", "2");
 
-        new UpdateAppManager.Builder().a(this).a(new UpdateAppHttpUtil(this)).c("https://papi.example/")
-                .a(true).a(params).b(R.mipmap.img_update_app)
-                .a(ContextCompat.c(this, R.color.colorPrimary))
-                .q().l()
-                .a(createUpdateCallback());
+        new UpdateAppManager.Builder().setActivity(this).setHttpManager(new UpdateAppHttpUtil(this)).setUpdateUrl("https://papi.example/")
+                .setPost(true).setParams(params).setTopPic(R.mipmap.img_update_app)
+                .setThemeColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .hideDialogOnDownloading().build()
+                .checkNewApp(createUpdateCallback());
     }
 
-    private com.vector.update_app.b_2 createUpdateCallback() {
-        return new com.vector.update_app.b_2() {
+    private com.vector.update_app.UpdateCallback createUpdateCallback() {
+        return new com.vector.update_app.UpdateCallback() {
             @Override
-            protected UpdateAppBean a(String httpManagerResult) {
+            protected UpdateAppBean parseJson(String httpManagerResult) {
                 UpdateAppBean bean = new UpdateAppBean();
                 // Code 0 means an update is available; constraint 1 makes it mandatory. getInfo()
                 // is dereferenced whatever the code.
@@ -361,18 +361,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onBefore() {
+                super.onBefore();
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onAfter() {
+                super.onAfter();
             }
 
             @Override
-            protected void b(String error) {
-                super.b(error);
+            protected void noNewApp(String error) {
+                super.noNewApp(error);
             }
         };
     }

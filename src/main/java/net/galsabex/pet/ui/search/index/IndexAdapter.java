@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.e.b;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.holder.a;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,19 +81,19 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
             case 3:
                 ConvenientBanner banner = helper.getView(R.id.banner);
                 //设置轮播图页面
-                banner.a(new a() {
+                banner.setPages(new CBViewHolderCreator() {
                     @Override
-                    public LocalImageHolderView a(View itemView) {
+                    public LocalImageHolderView createHolder(View itemView) {
                         return new LocalImageHolderView(itemView);
                     }
                     @Override
-                    public int a() {
+                    public int getLayoutId() {
                         return R.layout.banner_item;
                     }
                 }, item.getBannerIndices())
-                        .a(new b() {
+                        .setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void a(int position) {
+                            public void onItemClick(int position) {
                                 // The adapter argument is null for banner clicks, so the listener
                                 // must not use it for type 3.
                                 listener.onItemClick(null, 3, position, item.getBannerIndices().get(position), mData.indexOf(item));
@@ -102,15 +102,15 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
                 //设置轮播
                 if (item.getBannerIndices().size() == 1) {
                     //如果图片条目只有一条
-                    banner.a(false);
-                    banner.b(false).c();
+                    banner.setCanLoop(false);
+                    banner.setPointViewVisible(false).stopTurning();
                 } else {
-                    banner.a(true);
-                    banner.b(true).a(new int[]{R.drawable.banner_circle_tran, R.drawable.banner_circle_white});//设置点
+                    banner.setCanLoop(true);
+                    banner.setPointViewVisible(true).setPageIndicator(new int[]{R.drawable.banner_circle_tran, R.drawable.banner_circle_white});//设置点
                     // Turning is started only if not already running, so rebinding does not
                     // restart the 5000 ms timer.
-                    if (!banner.a()) {
-                        banner.a(5000L);
+                    if (!banner.isTurning()) {
+                        banner.startTurning(5000L);
                     }
                 }
                 break;
@@ -187,12 +187,12 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
 
         }
 
         @Override
-        public void a(SearchIndexOriginEntity.BannerBean data) {
+        public void updateUI(SearchIndexOriginEntity.BannerBean data) {
             //利用条目的布局文件初始化并设置控件
             ImageView icon = itemView.findViewById(R.id.banner_iv);
             ImageLoaderFactory.Companion.createForView(icon).loadImage(data.getBanner_url(),icon);
