@@ -14,7 +14,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Fails with an error naming mViewPager if the layout has no activity_main_vp view of that
         // type.
-        target.mViewPager = Utils.a(view, R.id.activity_main_vp, "field 'mViewPager'", HackyViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(view, R.id.activity_main_vp, "field 'mViewPager'", HackyViewPager.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class BaseCommentListFragment_ViewBinding implements Unbinder {
   public BaseCommentListFragment_ViewBinding(BaseCommentListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.et_comment = Utils.a(source, R.id.et_comment, "field 'et_comment'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.et_comment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'et_comment'", TextView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class CommentFragment_ViewBinding implements Unbinder {
 
     // Field names differ from the view ids: mCommentRv comes from rv_list, and mCommentTv from
     // tv_comment.
-    target.mCommentRv = Utils.a(source, R.id.rv_list, "field 'mCommentRv'", RecyclerView.class);
-    target.mCloseIv = Utils.a(source, R.id.close_comment_iv, "field 'mCloseIv'", ImageView.class);
-    target.mCommentTv = Utils.a(source, R.id.tv_comment, "field 'mCommentTv'", TextView.class);
+    target.mCommentRv = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mCommentRv'", RecyclerView.class);
+    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.close_comment_iv, "field 'mCloseIv'", ImageView.class);
+    target.mCommentTv = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mCommentTv'", TextView.class);
   }
 
   @Override

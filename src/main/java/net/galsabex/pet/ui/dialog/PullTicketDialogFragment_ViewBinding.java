@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
 
@@ -31,34 +31,34 @@ public class PullTicketDialogFragment_ViewBinding implements Unbinder {
 
         View view;
         // Views with click bindings are kept in fields so unbind can clear their listeners.
-        view = c_2.a(source, R.id.iv_close, "field 'ivClose' and method 'onclick'");
-        target.ivClose = c_2.a(view, R.id.iv_close, "field 'ivClose'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onclick'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", AppCompatImageView.class);
         closeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
         // Checkboxes and the edit text have no click binding, so only the field is set.
-        target.cbSystemShareTitle = c_2.b(source, R.id.cb_system_share_title, "field 'cbSystemShareTitle'", AppCompatCheckBox.class);
-        target.cbCustomShareTitle = c_2.b(source, R.id.cb_custom_share_title, "field 'cbCustomShareTitle'", AppCompatCheckBox.class);
-        view = c_2.a(source, R.id.tv_system_share_title_content, "field 'tvSystemShareTitleContent' and method 'onclick'");
-        target.tvSystemShareTitleContent = c_2.a(view, R.id.tv_system_share_title_content, "field 'tvSystemShareTitleContent'", AppCompatTextView.class);
+        target.cbSystemShareTitle = Utils.findRequiredViewAsType(source, R.id.cb_system_share_title, "field 'cbSystemShareTitle'", AppCompatCheckBox.class);
+        target.cbCustomShareTitle = Utils.findRequiredViewAsType(source, R.id.cb_custom_share_title, "field 'cbCustomShareTitle'", AppCompatCheckBox.class);
+        view = Utils.findRequiredView(source, R.id.tv_system_share_title_content, "field 'tvSystemShareTitleContent' and method 'onclick'");
+        target.tvSystemShareTitleContent = Utils.castView(view, R.id.tv_system_share_title_content, "field 'tvSystemShareTitleContent'", AppCompatTextView.class);
         systemTitleContentView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        target.edCustomShareTitleContent = c_2.b(source, R.id.ed_custom_share_title_content, "field 'edCustomShareTitleContent'", AppCompatEditText.class);
+        target.edCustomShareTitleContent = Utils.findRequiredViewAsType(source, R.id.ed_custom_share_title_content, "field 'edCustomShareTitleContent'", AppCompatEditText.class);
         // The send button is bound only for clicks; the fragment has no field for it.
-        view = c_2.a(source, R.id.bt_canvassing, "method 'onclick'");
+        view = Utils.findRequiredView(source, R.id.bt_canvassing, "method 'onclick'");
         canvassingView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onclick(p0);
             }
         });

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -44,7 +44,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     wechatCheckView = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate sign or leave
     // requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -53,7 +53,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_alipay_check, "field 'iv_alipay_check' and method 'onclick'");
     target.iv_alipay_check = Utils.castView(view, R.id.iv_alipay_check, "field 'iv_alipay_check'", ImageView.class);
     alipayCheckView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -61,7 +61,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     toolbarLeftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -69,7 +69,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.immediate_payment, "method 'onclick'");
     immediatePaymentView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);

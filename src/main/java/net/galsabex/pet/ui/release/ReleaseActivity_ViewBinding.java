@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -52,7 +52,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     thumbnailView = view;
     // The debouncing listener drops a click that follows too soon after another, so onclick is not
     // run twice for a double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -63,7 +63,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_toolbar_right, "field 'bt_toolbar_right' and method 'onclick'");
     target.bt_toolbar_right = Utils.castView(view, R.id.bt_toolbar_right, "field 'bt_toolbar_right'", Button.class);
     btToolbarRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -80,7 +80,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.emotion_switch_iv, "field 'emotion_switch_iv' and method 'onclick'");
     target.emotion_switch_iv = Utils.castView(view, R.id.emotion_switch_iv, "field 'emotion_switch_iv'", ImageView.class);
     emotionSwitchIvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -90,7 +90,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     // The left toolbar button gets a listener but no field, so it is looked up without a cast.
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     ibToolbarLeftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -68,7 +68,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", ImageView.class);
     cancelView = view;
     // Debounced, so rapid repeated taps are not all passed on to onclik.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -79,7 +79,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.video_confirm, "field 'video_confirm' and method 'onclik'");
     target.video_confirm = Utils.castView(view, R.id.video_confirm, "field 'video_confirm'", ImageView.class);
     videoConfirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -91,7 +91,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.shot_button, "field 'shot_button' and method 'onclik'");
     target.shot_button = Utils.castView(view, R.id.shot_button, "field 'shot_button'", ImageView.class);
     shotButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -101,7 +101,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.local_import, "field 'local_import' and method 'onclik'");
     target.local_import = Utils.castView(view, R.id.local_import, "field 'local_import'", CircleImageView.class);
     localImportView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -113,7 +113,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.long_click_shot, "field 'long_click_shot' and method 'onclik'");
     target.long_click_shot = Utils.castView(view, R.id.long_click_shot, "field 'long_click_shot'", TextView.class);
     longClickShotView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -122,7 +122,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.open_flash_lamp, "field 'open_flash_lamp' and method 'onclik'");
     target.open_flash_lamp = Utils.castView(view, R.id.open_flash_lamp, "field 'open_flash_lamp'", ImageView.class);
     openFlashLampView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -132,7 +132,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_times_img, "field 'speed_times_img' and method 'onclik'");
     target.speed_times_img = Utils.castView(view, R.id.speed_times_img, "field 'speed_times_img'", ImageView.class);
     speedTimesImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -149,7 +149,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_1, "field 'speed_1' and method 'onclik'");
     target.speed_1 = Utils.castView(view, R.id.speed_1, "field 'speed_1'", TextView.class);
     speed1View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -158,7 +158,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_2, "field 'speed_2' and method 'onclik'");
     target.speed_2 = Utils.castView(view, R.id.speed_2, "field 'speed_2'", TextView.class);
     speed2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -167,7 +167,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_3, "field 'speed_3' and method 'onclik'");
     target.speed_3 = Utils.castView(view, R.id.speed_3, "field 'speed_3'", TextView.class);
     speed3View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -176,7 +176,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_4, "field 'speed_4' and method 'onclik'");
     target.speed_4 = Utils.castView(view, R.id.speed_4, "field 'speed_4'", TextView.class);
     speed4View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -185,7 +185,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_5, "field 'speed_5' and method 'onclik'");
     target.speed_5 = Utils.castView(view, R.id.speed_5, "field 'speed_5'", TextView.class);
     speed5View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -195,7 +195,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.choose_music, "field 'choose_music' and method 'onclik'");
     target.choose_music = Utils.castView(view, R.id.choose_music, "field 'choose_music'", ImageView.class);
     chooseMusicView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -204,7 +204,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cut_music, "field 'cut_music' and method 'onclik'");
     target.cut_music = Utils.castView(view, R.id.cut_music, "field 'cut_music'", ImageView.class);
     cutMusicView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);
@@ -215,7 +215,7 @@ public class ShotPetActivity_ViewBinding implements Unbinder {
     // The camera switch button has no field and is kept only so that its listener can be removed.
     view = Utils.findRequiredView(source, R.id.btn_camera_switch, "method 'onclik'");
     cameraSwitchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclik(p0);

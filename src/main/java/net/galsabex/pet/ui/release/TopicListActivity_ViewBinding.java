@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -31,7 +31,7 @@ public class TopicListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     ibToolbarLeftView = view;
     // The debounced click calls the onclick that takes no argument, so the view is not passed on.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick();

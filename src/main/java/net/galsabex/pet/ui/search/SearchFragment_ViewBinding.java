@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -31,18 +31,18 @@ public class SearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSearchEdit = Utils.b(source, R.id.et_search, "field 'mSearchEdit'", EditTextClearable.class);
-    target.mHistoryLayout = Utils.b(source, R.id.history_layout, "field 'mHistoryLayout'", LinearLayout.class);
-    target.mRootLL = Utils.b(source, R.id.fragment_search_ll, "field 'mRootLL'", ConstraintLayout.class);
-    target.mSearchCancelTv = Utils.b(source, R.id.search_cancel, "field 'mSearchCancelTv'", TextView.class);
-    target.history_ll = Utils.b(source, R.id.history_ll, "field 'history_ll'", LinearLayout.class);
-    target.hot_ll = Utils.b(source, R.id.hot_ll, "field 'hot_ll'", LinearLayout.class);
-    target.history_rv = Utils.b(source, R.id.history_rv, "field 'history_rv'", RecyclerView.class);
-    target.hot_rv = Utils.b(source, R.id.hot_rv, "field 'hot_rv'", RecyclerView.class);
-    target.mIndexFrame = Utils.b(source, R.id.layout_fragment, "field 'mIndexFrame'", FrameLayout.class);
-    view = Utils.a(source, R.id.clear_history, "method 'clear_history'");
+    target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mSearchEdit'", EditTextClearable.class);
+    target.mHistoryLayout = Utils.findRequiredViewAsType(source, R.id.history_layout, "field 'mHistoryLayout'", LinearLayout.class);
+    target.mRootLL = Utils.findRequiredViewAsType(source, R.id.fragment_search_ll, "field 'mRootLL'", ConstraintLayout.class);
+    target.mSearchCancelTv = Utils.findRequiredViewAsType(source, R.id.search_cancel, "field 'mSearchCancelTv'", TextView.class);
+    target.history_ll = Utils.findRequiredViewAsType(source, R.id.history_ll, "field 'history_ll'", LinearLayout.class);
+    target.hot_ll = Utils.findRequiredViewAsType(source, R.id.hot_ll, "field 'hot_ll'", LinearLayout.class);
+    target.history_rv = Utils.findRequiredViewAsType(source, R.id.history_rv, "field 'history_rv'", RecyclerView.class);
+    target.hot_rv = Utils.findRequiredViewAsType(source, R.id.hot_rv, "field 'hot_rv'", RecyclerView.class);
+    target.mIndexFrame = Utils.findRequiredViewAsType(source, R.id.layout_fragment, "field 'mIndexFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.clear_history, "method 'clear_history'");
     clearHistoryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clear_history();

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -36,7 +36,7 @@ public class BalanceTurnOutActivity_ViewBinding implements Unbinder {
     target.tv_toolbar_right = Utils.castView(view, R.id.tv_toolbar_right, "field 'tv_toolbar_right'", TextView.class);
     viewToolbarRight = view;
     // Debouncing stops a fast double tap on turn_out from starting two requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -46,7 +46,7 @@ public class BalanceTurnOutActivity_ViewBinding implements Unbinder {
     target.amount_of_money = Utils.findRequiredViewAsType(source, R.id.amount_of_money, "field 'amount_of_money'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -54,7 +54,7 @@ public class BalanceTurnOutActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.turn_out, "method 'onclick'");
     viewTurnOut = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);

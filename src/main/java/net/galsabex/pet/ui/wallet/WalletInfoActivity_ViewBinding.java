@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -37,7 +37,7 @@ public class WalletInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.security_tips, "field 'security_tips' and method 'onclick'");
     target.security_tips = Utils.castView(view, R.id.security_tips, "field 'security_tips'", TextView.class);
     securityTipsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -50,7 +50,7 @@ public class WalletInfoActivity_ViewBinding implements Unbinder {
     // can detach its listener.
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     toolbarLeftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -58,7 +58,7 @@ public class WalletInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bg_view, "method 'onclick'");
     bgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -66,7 +66,7 @@ public class WalletInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.real_name_authentication, "method 'onclick'");
     realNameAuthenticationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -74,7 +74,7 @@ public class WalletInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.payment_security, "method 'onclick'");
     paymentSecurityView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);

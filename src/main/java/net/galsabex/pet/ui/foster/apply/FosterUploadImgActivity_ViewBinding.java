@@ -29,9 +29,9 @@ public class FosterUploadImgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_toolbar_title = Utils.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_toolbar_right, "field 'bt_toolbar_right' and method 'onclick'");
-    target.bt_toolbar_right = Utils.a(view, R.id.bt_toolbar_right, "field 'bt_toolbar_right'", Button.class);
+    target.bt_toolbar_right = Utils.castView(view, R.id.bt_toolbar_right, "field 'bt_toolbar_right'", Button.class);
     viewToolbarRight = view;
     // The debouncing listener ignores repeat taps that arrive too fast. This is in addition to the
     // 2000 ms check inside onclick.
@@ -41,9 +41,9 @@ public class FosterUploadImgActivity_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    target.foster_images_one = Utils.b(source, R.id.foster_images_one, "field 'foster_images_one'", RecyclerView.class);
-    target.foster_images_two = Utils.b(source, R.id.foster_images_two, "field 'foster_images_two'", RecyclerView.class);
-    target.foster_images_three = Utils.b(source, R.id.foster_images_three, "field 'foster_images_three'", RecyclerView.class);
+    target.foster_images_one = Utils.findRequiredViewAsType(source, R.id.foster_images_one, "field 'foster_images_one'", RecyclerView.class);
+    target.foster_images_two = Utils.findRequiredViewAsType(source, R.id.foster_images_two, "field 'foster_images_two'", RecyclerView.class);
+    target.foster_images_three = Utils.findRequiredViewAsType(source, R.id.foster_images_three, "field 'foster_images_three'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

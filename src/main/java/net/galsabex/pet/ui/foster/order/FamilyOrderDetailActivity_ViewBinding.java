@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -86,7 +86,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     leftTvView = view;
     // DebouncingClickListener drops a click that comes right after another one, so a quick double
     // tap does not fire onclick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All clickable views share this handler, which must tell them apart by v.getId().
@@ -96,7 +96,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.right_tv, "field 'right_tv' and method 'onclick'");
     target.right_tv = Utils.castView(view, R.id.right_tv, "field 'right_tv'", AppCompatTextView.class);
     rightTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -118,7 +118,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.insure_tv, "field 'mInsureTv' and method 'onclick'");
     target.mInsureTv = Utils.castView(view, R.id.insure_tv, "field 'mInsureTv'", TextView.class);
     insureTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -128,7 +128,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     // them.
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     toolbarLeftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -136,7 +136,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.order_phone, "method 'onclick'");
     orderPhoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -144,7 +144,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.urgent_phone, "method 'onclick'");
     urgentPhoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -152,7 +152,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.agreed_tv, "method 'onclick'");
     agreedView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -88,7 +88,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     viewLeftTv = view;
     // DebouncingClickListener drops a click that arrives while another debounced click is still
     // being handled, so fast double taps don't run onclick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // All seven clickable views share one onclick, which must tell them apart by the view id
@@ -99,7 +99,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.right_tv, "field 'right_tv' and method 'onclick'");
     target.right_tv = Utils.castView(view, R.id.right_tv, "field 'right_tv'", AppCompatTextView.class);
     viewRightTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -120,7 +120,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.insure_tv, "field 'mInsureTv' and method 'onclick'");
     target.mInsureTv = Utils.castView(view, R.id.insure_tv, "field 'mInsureTv'", TextView.class);
     viewInsureTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -130,7 +130,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     // cleared in unbind.
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -138,7 +138,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.call_phone_tv, "method 'onclick'");
     viewCallPhoneTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -146,7 +146,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.send_msg_tv, "method 'onclick'");
     viewSendMsgTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -154,7 +154,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.agreed_tv, "method 'onclick'");
     viewAgreedTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);

@@ -26,20 +26,20 @@ public class IndexFragment_ViewBinding implements Unbinder {
     public IndexFragment_ViewBinding(final IndexFragment target, View source) {
         this.target = target;
 
-        target.mRecommendTv = butterknife.internal.b.a(source, R.id.fragment_index_recommend_tv, "field 'mRecommendTv'", TextView.class);
-        target.mAttentionTv = butterknife.internal.b.a(source, R.id.fragment_index_attention_tv, "field 'mAttentionTv'", TextView.class);
-        target.mDotV = butterknife.internal.b.a(source, R.id.v_msg_dot, "field 'mDotV'");
-        this.fireSearchView = butterknife.internal.b.a(source, R.id.fragment_index_search, "method 'fireToSearch'");
-        fireSearchView.setOnClickListener(new butterknife.internal.a() {
+        target.mRecommendTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_index_recommend_tv, "field 'mRecommendTv'", TextView.class);
+        target.mAttentionTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_index_attention_tv, "field 'mAttentionTv'", TextView.class);
+        target.mDotV = butterknife.internal.Utils.findRequiredView(source, R.id.v_msg_dot, "field 'mDotV'");
+        this.fireSearchView = butterknife.internal.Utils.findRequiredView(source, R.id.fragment_index_search, "method 'fireToSearch'");
+        fireSearchView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.fireToSearch();
             }
         });
-        this.fireNewsView = butterknife.internal.b.a(source, R.id.fragment_index_news, "method 'fireToNews'");
-        fireNewsView.setOnClickListener(new butterknife.internal.a() {
+        this.fireNewsView = butterknife.internal.Utils.findRequiredView(source, R.id.fragment_index_news, "method 'fireToNews'");
+        fireNewsView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.fireToNews();
             }
         });
@@ -51,7 +51,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         IndexFragment target = this.target;
         if (target == null) {
             // A second call throws, because target is set to null on the first call.

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -47,7 +47,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.bt_toolbar_right, "field 'bt_toolbar_right' and method 'onclick'");
     target.bt_toolbar_right = Utils.castView(view, R.id.bt_toolbar_right, "field 'bt_toolbar_right'", Button.class);
     rightButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -59,7 +59,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sex_nan, "field 'sex_nan' and method 'onclick'");
     target.sex_nan = Utils.castView(view, R.id.sex_nan, "field 'sex_nan'", ImageView.class);
     sexManView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -68,7 +68,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sex_nv, "field 'sex_nv' and method 'onclick'");
     target.sex_nv = Utils.castView(view, R.id.sex_nv, "field 'sex_nv'", ImageView.class);
     sexWomanView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -79,7 +79,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.phone, "field 'phone' and method 'onclick'");
     target.phone = Utils.castView(view, R.id.phone, "field 'phone'", TextView.class);
     phoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -89,7 +89,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     // can detach their listeners.
     view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     leftBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -97,7 +97,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.chongyin_id_layout, "method 'onclick'");
     chongyinLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -105,7 +105,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.region_layout, "method 'onclick'");
     regionLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);

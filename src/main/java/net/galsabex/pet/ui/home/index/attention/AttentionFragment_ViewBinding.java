@@ -20,8 +20,8 @@ public class AttentionFragment_ViewBinding implements Unbinder {
   public AttentionFragment_ViewBinding(AttentionFragment target, View source) {
     this.target = target;
 
-    target.mInformationRecycleView = butterknife.internal.b.a(source, R.id.fragment_attention_rv, "field 'mInformationRecycleView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = butterknife.internal.b.a(source, R.id.fragment_attention_srl, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mInformationRecycleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_attention_rv, "field 'mInformationRecycleView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragment_attention_srl, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

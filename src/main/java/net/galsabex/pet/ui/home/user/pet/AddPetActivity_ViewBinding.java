@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -67,7 +67,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     viewBtToolbarRight = bt_toolbar_right;
     // DebouncingClickListener drops a second click that follows too quickly, which keeps a double
     // tap from submitting twice.
-    bt_toolbar_right.setOnClickListener(new DebouncingClickListener() {
+    bt_toolbar_right.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -77,7 +77,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_img = Utils.findRequiredView(view, R.id.pet_img, "field 'pet_img' and method 'onclick'");
     target.pet_img = Utils.castView(pet_img, R.id.pet_img, "field 'pet_img'", CircleImageView.class);
     viewPetImg = pet_img;
-    pet_img.setOnClickListener(new DebouncingClickListener() {
+    pet_img.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -88,7 +88,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_gender_nan = Utils.findRequiredView(view, R.id.pet_gender_nan, "field 'pet_gender_nan' and method 'onclick'");
     target.pet_gender_nan = Utils.castView(pet_gender_nan, R.id.pet_gender_nan, "field 'pet_gender_nan'", ImageView.class);
     viewPetGenderNan = pet_gender_nan;
-    pet_gender_nan.setOnClickListener(new DebouncingClickListener() {
+    pet_gender_nan.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -98,7 +98,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_gender_nv = Utils.findRequiredView(view, R.id.pet_gender_nv, "field 'pet_gender_nv' and method 'onclick'");
     target.pet_gender_nv = Utils.castView(pet_gender_nv, R.id.pet_gender_nv, "field 'pet_gender_nv'", ImageView.class);
     viewPetGenderNv = pet_gender_nv;
-    pet_gender_nv.setOnClickListener(new DebouncingClickListener() {
+    pet_gender_nv.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -108,7 +108,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_type = Utils.findRequiredView(view, R.id.pet_type, "field 'pet_type' and method 'onclick'");
     target.pet_type = Utils.castView(pet_type, R.id.pet_type, "field 'pet_type'", TextView.class);
     viewPetType = pet_type;
-    pet_type.setOnClickListener(new DebouncingClickListener() {
+    pet_type.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -118,7 +118,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_variety = Utils.findRequiredView(view, R.id.pet_variety, "field 'pet_variety' and method 'onclick'");
     target.pet_variety = Utils.castView(pet_variety, R.id.pet_variety, "field 'pet_variety'", TextView.class);
     viewPetVariety = pet_variety;
-    pet_variety.setOnClickListener(new DebouncingClickListener() {
+    pet_variety.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -128,7 +128,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     pet_birthday = Utils.findRequiredView(view, R.id.pet_birthday, "field 'pet_birthday' and method 'onclick'");
     target.pet_birthday = Utils.castView(pet_birthday, R.id.pet_birthday, "field 'pet_birthday'", TextView.class);
     viewPetBirthday = pet_birthday;
-    pet_birthday.setOnClickListener(new DebouncingClickListener() {
+    pet_birthday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -146,7 +146,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     tv_last_immunization_time = Utils.findRequiredView(view, R.id.tv_last_immunization_time, "field 'mLastImmunizationTimeTv' and method 'onclick'");
     target.mLastImmunizationTimeTv = Utils.castView(tv_last_immunization_time, R.id.tv_last_immunization_time, "field 'mLastImmunizationTimeTv'", AppCompatTextView.class);
     viewLastImmunizationTime = tv_last_immunization_time;
-    tv_last_immunization_time.setOnClickListener(new DebouncingClickListener() {
+    tv_last_immunization_time.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);
@@ -156,7 +156,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     // used after this line.
     view = Utils.findRequiredView(view, R.id.ib_toolbar_left, "method 'onclick'");
     viewIbToolbarLeft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.onclick(p);

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
 
@@ -30,22 +30,22 @@ public class CashWithdrawalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_toolbar_title = c_2.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
-    target.amount_of_money = c_2.b(source, R.id.amount_of_money, "field 'amount_of_money'", EditText.class);
-    target.bank_list = c_2.b(source, R.id.bank_list, "field 'bank_list'", RecyclerView.class);
-    view = c_2.a(source, R.id.ib_toolbar_left, "method 'onclick'");
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.amount_of_money = Utils.findRequiredViewAsType(source, R.id.amount_of_money, "field 'amount_of_money'", EditText.class);
+    target.bank_list = Utils.findRequiredViewAsType(source, R.id.bank_list, "field 'bank_list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick(v);
       }
     });
-    view = c_2.a(source, R.id.bt, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.bt, "method 'onclick'");
     viewSubmit = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick(v);
       }
     });

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
 
@@ -31,31 +31,31 @@ public class MyWalletInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_toolbar_title = c_2.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
-    target.balance = c_2.b(source, R.id.balance, "field 'balance'", TextView.class);
-    target.withdrawing_money = c_2.b(source, R.id.withdrawing_money, "field 'withdrawing_money'", TextView.class);
-    target.cash_withdrawal_tips = c_2.b(source, R.id.cash_withdrawal_tips, "field 'cash_withdrawal_tips'", TextView.class);
-    view = c_2.a(source, R.id.ib_toolbar_left, "method 'onclick'");
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.balance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
+    target.withdrawing_money = Utils.findRequiredViewAsType(source, R.id.withdrawing_money, "field 'withdrawing_money'", TextView.class);
+    target.cash_withdrawal_tips = Utils.findRequiredViewAsType(source, R.id.cash_withdrawal_tips, "field 'cash_withdrawal_tips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick(v);
       }
     });
-    view = c_2.a(source, R.id.detailed, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.detailed, "method 'onclick'");
     viewDetailed = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick(v);
       }
     });
-    view = c_2.a(source, R.id.bank_card, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.bank_card, "method 'onclick'");
     viewBankCard = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick(v);
       }
     });

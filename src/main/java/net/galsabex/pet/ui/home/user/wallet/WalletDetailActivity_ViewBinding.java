@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
 
@@ -28,14 +28,14 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_toolbar_title = c_2.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
-    target.srl_list = c_2.b(source, R.id.srl_list, "field 'srl_list'", SwipeRefreshLayout.class);
-    target.rv_list = c_2.b(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    view = c_2.a(source, R.id.ib_toolbar_left, "method 'onclick'");
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.srl_list = Utils.findRequiredViewAsType(source, R.id.srl_list, "field 'srl_list'", SwipeRefreshLayout.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ib_toolbar_left, "method 'onclick'");
     viewToolbarLeft = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onclick();
       }
     });

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -36,7 +36,7 @@ public class ReplacePhoneFragment_1_ViewBinding implements Unbinder {
     verificationCodeView = view;
     // The debouncing listener drops taps that come too quickly after one another, so a double tap
     // does not call onclick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -44,7 +44,7 @@ public class ReplacePhoneFragment_1_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_next_step, "method 'onclick'");
     nextStepView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.galsabex.pet.R;
@@ -35,7 +35,7 @@ public class ReplacePhoneFragment_2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.area, "field 'area' and method 'onclick'");
     target.area = Utils.castView(view, R.id.area, "field 'area'", TextView.class);
     areaView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -46,7 +46,7 @@ public class ReplacePhoneFragment_2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.get_verification_code, "field 'get_verification_code' and method 'onclick'");
     target.get_verification_code = Utils.castView(view, R.id.get_verification_code, "field 'get_verification_code'", TextView.class);
     verificationCodeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
@@ -55,7 +55,7 @@ public class ReplacePhoneFragment_2_ViewBinding implements Unbinder {
     // The OK button only needs a click listener, so it is not kept as a fragment field.
     view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onclick'");
     okView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
