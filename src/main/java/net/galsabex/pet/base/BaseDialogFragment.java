@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment;
 
-import f.m.a.c_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import net.galsabex.pet.ui.user.login.LoginActivity;
 
@@ -53,10 +53,10 @@ public abstract class BaseDialogFragment<T extends BasePresenter> extends RxAppC
     }
 
     @Override
-    public <T> c_2<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         // Hands back the RxLifecycle transformer provided by the superclass so the presenter's
         // streams can be tied to this dialog.
-        return J();
+        return super.bindToLifecycle();
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import f.m.a.c_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import net.galsabex.pet.ui.user.login.LoginActivity;
 
@@ -61,9 +61,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     }
 
     @Override
-    public <T> c_2<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         // Binds streams until the DESTROY lifecycle event, not just until the view goes away.
-        return a(f.m.a.f.b.DESTROY);
+        return bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY);
     }
 
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
                              @Nullable Bundle savedInstanceState) {
         inflateRootView(inflater,container);
         // The view is rebound on every onCreateView, but only the last Unbinder is kept.
-        unbinder = ButterKnife.a(this, mRootView);
+        unbinder = ButterKnife.bind(this, mRootView);
         return mRootView;
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     public void onDestroy() {
         // The unbinder is only set in onCreateView, so a fragment destroyed without ever creating
         // a view throws here.
-        unbinder.a();
+        unbinder.unbind();
         detachPresenter();
         super.onDestroy();
     }

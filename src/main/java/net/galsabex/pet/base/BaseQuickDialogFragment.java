@@ -32,7 +32,7 @@ public abstract class BaseQuickDialogFragment extends DialogFragment {
             rootView = inflater.inflate(getLayoutId(), container, false);
 
         if (unbinder == null)
-            unbinder = ButterKnife.a(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
         // initView runs on every onCreateView, even when rootView is being reused.
         initView();
         return rootView;
@@ -43,7 +43,7 @@ public abstract class BaseQuickDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         // unbinder is null if onCreateView never ran, and then this throws.
-        unbinder.a();
+        unbinder.unbind();
         super.onDestroy();
     }
 

@@ -84,7 +84,7 @@ public class FamilyOrderDetailActivity_ViewBinding implements Unbinder {
     target.left_tv = Utils.castView(view, R.id.left_tv, "field 'left_tv'", AppCompatTextView.class);
     // Stored here because the field left_tv is nulled before listeners are removed in unbind().
     leftTvView = view;
-    // DebouncingClickListener drops a click that comes right after another one, so a quick double
+    // DebouncingOnClickListener drops a click that comes right after another one, so a quick double
     // tap does not fire onclick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -86,7 +86,7 @@ public class FosterOrderDetailActivity_ViewBinding implements Unbinder {
     // Kept separately from target.left_tv because unbind nulls the target field first and still
     // needs the view to clear its listener.
     viewLeftTv = view;
-    // DebouncingClickListener drops a click that arrives while another debounced click is still
+    // DebouncingOnClickListener drops a click that arrives while another debounced click is still
     // being handled, so fast double taps don't run onclick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

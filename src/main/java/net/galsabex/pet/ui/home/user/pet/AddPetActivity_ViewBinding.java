@@ -65,7 +65,7 @@ public class AddPetActivity_ViewBinding implements Unbinder {
     bt_toolbar_right = Utils.findRequiredView(view, R.id.bt_toolbar_right, "field 'bt_toolbar_right' and method 'onclick'");
     target.bt_toolbar_right = Utils.castView(bt_toolbar_right, R.id.bt_toolbar_right, "field 'bt_toolbar_right'", Button.class);
     viewBtToolbarRight = bt_toolbar_right;
-    // DebouncingClickListener drops a second click that follows too quickly, which keeps a double
+    // DebouncingOnClickListener drops a second click that follows too quickly, which keeps a double
     // tap from submitting twice.
     bt_toolbar_right.setOnClickListener(new DebouncingOnClickListener() {
       @Override
