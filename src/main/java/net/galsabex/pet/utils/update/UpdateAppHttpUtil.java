@@ -3,8 +3,8 @@ package net.galsabex.pet.utils.update;
 import android.annotation.SuppressLint;
 
 import com.vector.update_app.HttpManager;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.c;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.galsabex.pet.base.view.BaseView;
 import net.galsabex.pet.net.ApiRequest;
@@ -31,17 +31,17 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncGet(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        a_2.b().a(url)
-                .a(params).a().b(new c() {
+        OkHttpUtils.get().url(url)
+                .params(params).build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
+            public void onError(Call call, Response response, Exception e, int id) {
                 // Failures reach the update callback only as the string produced from the
                 // exception and response.
-                callback.onError(a(e, response));
+                callback.onError(validateError(e, response));
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callback.onResponse(response);
             }
         });
@@ -64,28 +64,28 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void download(String url, String path, String fileName, final HttpManager.FileCallback callBack) {
-        a_2.b().a(url).a().b(new com.zhy.http.okhttp.b.b(path, fileName) {
+        OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(path, fileName) {
 
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 callBack.onProgress(progress, total);
             }
 
             @Override
-            public void a(Call call, Response response, Exception e, int id) {
-                callBack.onError(a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callBack.onError(validateError(e, response));
             }
 
             @Override
-            public void a(File response, int id) {
+            public void onResponse(File response, int id) {
                 callBack.onResponse(response);
             }
 
             @Override
-            public void a(Request request, int id) {
+            public void onBefore(Request request, int id) {
                 // The parent handler runs before onBefore, so its setup is done before the
                 // callback sees the start.
-                super.a(request, id);
+                super.onBefore(request, id);
                 callBack.onBefore();
             }
         });

@@ -6,21 +6,21 @@ import androidx.annotation.NonNull;
 
 import com.vector.update_app.HttpManager;
 
-import f.p.a.a.b.d_2;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b0;
-import k.d0;
-import k.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import net.galsabex.pet.network.ApiClient;
 
 /**
  * HttpManager adapter for the update library. The version check goes through ApiClient, while POST
- * and download use the f.p.a.a request builder.
+ * and download use the com.zhy.http.okhttp request builder.
  */
 public class UpdateHttpClient implements HttpManager {
 
@@ -30,7 +30,7 @@ public class UpdateHttpClient implements HttpManager {
         Map<String, String> parma = new HashMap<String, String>(map);
         // Ignores the URL s and always calls setting/version_info at version 1.0.0. Errors reach
         // the callback as throwable.toString(), the exception class plus its message.
-        ApiClient.request("1.0.0", "setting/version_info", parma).a(response -> callback.onResponse(response.o()), throwable -> {
+        ApiClient.request("1.0.0", "setting/version_info", parma).subscribe(response -> callback.onResponse(response.string()), throwable -> {
             callback.onError(throwable.toString());
         });
     }
@@ -39,18 +39,18 @@ public class UpdateHttpClient implements HttpManager {
     public void asyncPost(@NonNull String s, @NonNull Map<String, String> map, @NonNull final HttpManager.Callback callback) {
         // The request starts from the URL s with map as parameters. Success passes the raw
         // response string straight through.
-        d_2 requestCall = f.p.a.a.a.d();
-        requestCall.a(s);
-        f.p.a.a.b.a builder = (f.p.a.a.b.a) requestCall;
-        builder.a(map);
-        builder.a().b(new f.p.a.a.c.c_2() {
+        OkHttpRequestBuilder requestCall = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestCall.url(s);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = (com.zhy.http.okhttp.builder.PostFormBuilder) requestCall;
+        builder.params(map);
+        builder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(e_2 call, d0 response, Exception e, int id) {
-                callback.onError(a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callback.onError(validateError(e, response));
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callback.onResponse(response);
             }
         });
@@ -58,32 +58,32 @@ public class UpdateHttpClient implements HttpManager {
 
     @Override
     public void download(@NonNull String s, @NonNull String s2, @NonNull String s3, @NonNull final HttpManager.FileCallback callback) {
-        d_2 requestCall = f.p.a.a.a.d();
-        requestCall.a(s);
+        OkHttpRequestBuilder requestCall = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestCall.url(s);
 
-        ((f.p.a.a.b.a) requestCall).a().b(new f.p.a.a.c.b(s2, s3) {
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) requestCall).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(s2, s3) {
 
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 // Progress and total are forwarded as given, with no scaling.
                 callback.onProgress(progress, total);
             }
 
             @Override
-            public void a(e_2 call, d0 response, Exception e, int id) {
-                callback.onError(a(e, response));
+            public void onError(Call call, Response response, Exception e, int id) {
+                callback.onError(validateError(e, response));
             }
 
             @Override
-            public void a(File response, int id) {
+            public void onResponse(File response, int id) {
                 callback.onResponse(response);
             }
 
             @Override
-            public void a(b0 request, int id) {
+            public void onBefore(Request request, int id) {
                 // The base handling runs first, then the update callback is told the request is
                 // starting.
-                super.a(request, id);
+                super.onBefore(request, id);
                 callback.onBefore();
             }
         });
