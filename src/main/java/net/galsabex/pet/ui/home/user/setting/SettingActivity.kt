@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity<LogoutPresenter>(), LogoutView {
                         object : DialogActionListener {
                             override fun onPositiveClick(dialog: AlertDialogFragment, view: View) {
                                 ImageLoader.getInstance().clearDiskCache(this@SettingActivity)
-                                com.shuyu.gsyvideoplayer.c_2.f().a(this@SettingActivity)
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().clearAllDefaultCache(this@SettingActivity)
                                 // Rebinding row 4 makes the adapter read the cache size again, so
                                 // the shown value reflects the cleared cache.
                                 adapter.notifyItemChanged(position)
@@ -180,45 +180,45 @@ class SettingActivity : BaseActivity<LogoutPresenter>(), LogoutView {
         params["app_version"] = packageManager.getPackageInfo(packageName, 0).versionName
         params["type"] = "2"
         UpdateAppManager.Builder()
-            .a(this)
-            .a(UpdateHttpClient())
-            .c("https://papi.petshop.example/")
-            .a(true)
-            .a(params)
-            .b(R.drawable.img_update_app_yellow)
-            .a(ContextCompat.getColor(this, R.color.colorPrimary))
-            .b()
-            .a()
-            .a(object : UpdateCallback() {
-                override fun b(json: String): UpdateAppBean {
+            .setActivity(this)
+            .setHttpManager(UpdateHttpClient())
+            .setUpdateUrl("https://papi.petshop.example/")
+            .setPost(true)
+            .setParams(params)
+            .setTopPic(R.drawable.img_update_app_yellow)
+            .setThemeColor(ContextCompat.getColor(this, R.color.colorPrimary))
+            .hideDialogOnDownloading()
+            .build()
+            .checkNewApp(object : UpdateCallback() {
+                override fun parseJson(json: String): UpdateAppBean {
                     val updateAppBean = UpdateAppBean()
                     val info = GsonHolder.getGson().fromJson(json, UpdateVersionData::class.java)
                     // A response code of 0 is mapped to "Yes" and anything else to "No"; the other
                     // fields are copied from the parsed info block as they are.
-                    updateAppBean.d(if (info.code == 0) "Yes" else "No")
-                    updateAppBean.b(info.info.new_version)
-                    updateAppBean.a(info.info.apk_file_url)
-                    updateAppBean.e(info.info.update_log)
+                    updateAppBean.setUpdate(if (info.code == 0) "Yes" else "No")
+                    updateAppBean.setNewVersion(info.info.new_version)
+                    updateAppBean.setApkFileUrl(info.info.apk_file_url)
+                    updateAppBean.setUpdateLog(info.info.update_log)
                     // A constraint value of exactly 1 sets the boolean flag; any other value
                     // clears it.
-                    updateAppBean.b(info.info.constraint == 1)
+                    updateAppBean.setConstraint(info.info.constraint == 1)
                     return updateAppBean
                 }
 
                 // Both this callback and the one below clear the flag and hide the bar, so row 8
                 // can start a new check afterwards.
-                override fun a() {
+                override fun onAfter() {
                     updating = false
                     bar.visibility = View.GONE
                 }
 
-                override fun a(update: String) {
+                override fun noNewApp(update: String) {
                     bar.visibility = View.GONE
                     updating = false
                     ToastUtils.showShort(R.string.base_tip_app_is_newed)
                 }
 
-                override fun b() {
+                override fun onBefore() {
 
                 }
             })
