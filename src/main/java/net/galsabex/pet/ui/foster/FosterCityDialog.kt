@@ -3,7 +3,7 @@ package net.galsabex.pet.ui.foster
 import android.annotation.SuppressLint
 import com.blankj.utilcode.util.ToastUtils
 import com.zaaach.citypicker.CityPickerDialogFragment
-import g.a.x.d_2
+import io.reactivex.functions.Consumer
 import net.galsabex.pet.bean.FosterCities
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
@@ -20,20 +20,20 @@ class FosterCityDialog : CityPickerDialogFragment() {
         // No parameters are sent. Every response goes through the auth-code check before its code
         // is tested.
         ApiClient.fetch("3.4.0", "FosterFamily/citys", params)
-                .a(d_2 {
-                    val data = GsonProvider.getGson().fromJson(it.o(), FosterCities::class.java)
+                .subscribe(Consumer {
+                    val data = GsonProvider.getGson().fromJson(it.string(), FosterCities::class.java)
                     CommonUtils.handleAuthCodeNoCallback(data.code)
                     // Any non-zero code shows the server message, and the picker gets no list.
                     if (data.code != 0) {
                         ToastUtils.showShort(data.message)
-                        return@d_2
+                        return@Consumer
                     }
-                    val cities = mutableListOf<com.zaaach.citypicker.h.a>()
+                    val cities = mutableListOf<com.zaaach.citypicker.model.City>()
                     data.list.forEach {
                         // Each server city maps to region_name, an empty second field, initial and
                         // citycode, in that order.
                         cities.add(
-                                com.zaaach.citypicker.h.a(
+                                com.zaaach.citypicker.model.City(
                                         it.region_name,
                                         "",
                                         it.initial,
@@ -46,7 +46,7 @@ class FosterCityDialog : CityPickerDialogFragment() {
     }
 
     // The given list is ignored; the cities are loaded from the server instead.
-    override fun i(allHotCities: MutableList<com.zaaach.citypicker.h.a>?) {
+    override fun i(allHotCities: MutableList<com.zaaach.citypicker.model.City>?) {
         loadCities()
     }
 

@@ -84,7 +84,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         return@lazy dialog
     }
     private val filters = arrayListOf<FosterFilter>()
-    private val cityPicker : CityPicker by lazy { CityPicker.a(this) }
+    private val cityPicker : CityPicker by lazy { CityPicker.from(this) }
     private val cityDialog : FosterCityDialog by lazy { FosterCityDialog() }
     /**
      * This flag makes onResume trigger location only once, on the first resume while no city is
@@ -142,14 +142,14 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
                     tv_city.text = city
                     onAdapterEmpty(adapter)
                     // 132 reports a successful location to the city picker
-                    cityPicker.a(com.zaaach.citypicker.h.b(city,province,cityCode), 132)
+                    cityPicker.locateComplete(com.zaaach.citypicker.model.LocatedCity(city,province,cityCode), 132)
                     tv_location_fail.visibility = View.GONE
                 } else {
                     LogUtils.e("location Error, ErrCode:"
                             + location.errorCode + ", errInfo:"
                             + location.errorInfo)
                     // 321 reports a failed location to the city picker
-                    cityPicker.a(com.zaaach.citypicker.h.b("","",""), 321)
+                    cityPicker.locateComplete(com.zaaach.citypicker.model.LocatedCity("","",""), 321)
                     // On failure the client is stopped and the refresh spinner is cleared, so the
                     // pull-to-refresh does not keep spinning after a failed one-shot location.
                     locationClient.stopLocation()
@@ -197,14 +197,14 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     }
 
     private fun showCityPicker() {
-        var locatedCity : com.zaaach.citypicker.h.b? = null
+        var locatedCity : com.zaaach.citypicker.model.LocatedCity? = null
         if (!city.isEmpty()) {
-            locatedCity = com.zaaach.citypicker.h.b(city, province, locatedCityCode)
+            locatedCity = com.zaaach.citypicker.model.LocatedCity(city, province, locatedCityCode)
         }
-        cityPicker.a(true)
-        cityPicker.a(locatedCity)
-        cityPicker.a(object : com.zaaach.citypicker.adapter.b {
-            override fun a(position: Int, data: com.zaaach.citypicker.h.a?) {
+        cityPicker.enableAnimation(true)
+        cityPicker.setLocatedCity(locatedCity)
+        cityPicker.setOnPickListener(object : com.zaaach.citypicker.adapter.OnPickListener {
+            override fun onPick(position: Int, data: com.zaaach.citypicker.model.City?) {
                 if (data != null) {
                     tv_city.text = data.name
                     cityCode = data.code
@@ -221,7 +221,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
                 }
             }
 
-            override fun a() {
+            override fun onLocate() {
                 getLocation()
             }
 
@@ -229,7 +229,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
 
             }
         })
-        cityPicker.a(cityDialog)
+        cityPicker.show(cityDialog)
     }
 
     private fun showFilterDialog() {
@@ -334,19 +334,19 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     private fun showBanners(banners : List<FosterBanner>) {
         this.banners.clear()
         this.banners.addAll(banners)
-        headView.cbBanner.a({ NetworkImageHolderView() },this.banners).a { openBannerLink(it) }
+        headView.cbBanner.setPages({ NetworkImageHolderView() },this.banners).setOnItemClickListener { openBannerLink(it) }
         // A single banner turns off page indicators and manual turning, and the chained c() call
         // is applied. Two or more banners enable indicators and start turning every 4000 ms,
         // unless it is already running.
         if (this.banners.size == 1) {
-            headView.cbBanner.a(false)
-            headView.cbBanner.b(false).c()
+            headView.cbBanner.setCanLoop(false)
+            headView.cbBanner.setPointViewVisible(false).stopTurning()
         } else {
-            headView.cbBanner.a(true)
-            headView.cbBanner.b(true)
-                .a(intArrayOf(R.drawable.banner_circle_tran, R.drawable.banner_circle_white))
-            if (!headView.cbBanner.a()) {
-                headView.cbBanner.a(4000L)
+            headView.cbBanner.setCanLoop(true)
+            headView.cbBanner.setPointViewVisible(true)
+                .setPageIndicator(intArrayOf(R.drawable.banner_circle_tran, R.drawable.banner_circle_white))
+            if (!headView.cbBanner.isTurning()) {
+                headView.cbBanner.startTurning(4000L)
             }
         }
     }
