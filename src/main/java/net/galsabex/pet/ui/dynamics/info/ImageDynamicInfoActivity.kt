@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.flexbox.FlexboxLayout
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -45,8 +45,8 @@ import net.galsabex.pet.utils.ImageSaver
 import net.galsabex.pet.utils.LoadingManager
 import net.galsabex.pet.utils.json.JsonUtils
 
-import org.greenrobot.eventbus.c
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ImageDynamicInfoActivity : BaseActivity2() {
 
@@ -88,14 +88,14 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         mDynamic = intent.getSerializableExtra("dynamic") as? Dynamics ?: Dynamics()
         position = intent.getIntExtra("position", 0)
         initViews()
-        c.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // This mirrors the call in onCreate, so events stop reaching this activity once it is
         // destroyed.
-        c.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initViews() {
@@ -113,7 +113,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         // passes 1 and 3 to the format.
         tvImgNum.text = getString(net.galsabex.pet.R.string.my_format_image_num, position + 1, imgList.size)
 
-        convenientBanner.a(ImgCBViewHolderCreator(object : ImgCBViewHolderCreator.OnItemClickListener {
+        convenientBanner.setPages(ImgCBViewHolderCreator(object : ImgCBViewHolderCreator.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // This position is the clicked page's index and shadows the field. The URL is
                 // stored before the dialog is shown, because the save listener reads
@@ -121,23 +121,23 @@ class ImageDynamicInfoActivity : BaseActivity2() {
                 currentImageUrl = imgList[position]
                 mSaveImageDialog.show(supportFragmentManager, "save_image")
             }
-        }), imgList).a(object : com.bigkoo.convenientbanner.d.c {
-            override fun a(p0: Int) {
+        }), imgList).setOnPageChangeListener(object : com.bigkoo.convenientbanner.listener.OnPageChangeListener {
+            override fun onPageSelected(p0: Int) {
                 val tvImgNum = findViewById<TextView>(ViewIds.Id.tv_img_num)
                 // This keeps the label in step with the page the user swiped to, using the same
                 // one-based numbering as the first label.
                 tvImgNum.text = getString(net.galsabex.pet.R.string.my_format_image_num, p0 + 1, imgList.size)
             }
 
-            override fun a(p0: RecyclerView?, p1: Int) {
+            override fun onScrollStateChanged(p0: RecyclerView?, p1: Int) {
             }
 
-            override fun a(p0: RecyclerView?, p1: Int, p2: Int) {
+            override fun onScrolled(p0: RecyclerView?, p1: Int, p2: Int) {
             }
         })
         // The banner opens on the image the caller passed, not always the first one.
-        convenientBanner.a(position)
-        convenientBanner.b(false)
+        convenientBanner.setCurrentItem(position)
+        convenientBanner.setPointViewVisible(false)
 
         // Bind dynamic data
         bindDynamicData()
@@ -197,14 +197,14 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         param["target_user_id"] = targetUserId
 
         ApiRequest.post("love/add_love", param, this).subscribe({
-            val data = it.g()
+            val data = it.string()
             val bean = JsonUtils.getGson().fromJson(data, BaseBean::class.java)
             when (DynamicUtils.handleAuthCode(this, bean.code)) {
                 0 -> {
                     // The icon and count are not changed here. They change only when this
                     // DynamicLoveEvent comes back to the matching onMessageEvent handler below,
                     // which calls onLoveAdded.
-                    c.a().d(DynamicLoveEvent(mDynamic.id))
+                    EventBus.getDefault().post(DynamicLoveEvent(mDynamic.id))
                 }
                 else -> showToast(bean.message)
             }
@@ -282,7 +282,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         mLoadingDialog.arguments = args
         mLoadingDialog.show(supportFragmentManager, "loading_dialog")
 
-        b_2.a(this as Context).a().a(com.yanzhenjie.permission.d_2.a.i).a {
+        AndPermission.with(this as Context).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).onGranted {
             // Images are saved to DCIM/Camera/. The path ends with a separator because the file
             // name is appended directly.
             val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separatorChar + "Camera" + File.separatorChar
@@ -313,7 +313,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
                     ToastUtils.showLong(getString(net.galsabex.pet.R.string.base_tip_save_image_fail))
                 }
             }).start()
-        }.b {
+        }.onDenied {
             // This branch runs when the storage permission is refused. It offers a shortcut to the
             // app settings, and cancelling does nothing.
             val title = getString(net.galsabex.pet.R.string.permissions_disable_title)
@@ -329,10 +329,10 @@ class ImageDynamicInfoActivity : BaseActivity2() {
                 }
             }
             DialogHelper.showPermissionDialog(title, msg, btnTo, btnCancel, listener, supportFragmentManager, "ImageDynamicInfoActivity")
-        }.f_()
+        }.start()
     }
 
-    @l
+    @Subscribe
     fun onMessageEvent(event: DynamicLoveEvent) {
         // Events for other dynamics are ignored. Only the one shown here is marked as loved.
         if (mDynamic.id == event.dynamicId) {
@@ -340,7 +340,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         }
     }
 
-    @l
+    @Subscribe
     fun onMessageEvent(event: DynamicDeleteEvent) {
         // If the shown dynamic is deleted, this screen closes because it has nothing left to
         // display.
@@ -349,7 +349,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         }
     }
 
-    @l
+    @Subscribe
     fun onMessageEvent(event: FollowShieldEvent) {
         if (mDynamic.user_info.user_id == event.userId) {
             // The shield flag is updated in place, so the share dialog opened later through
