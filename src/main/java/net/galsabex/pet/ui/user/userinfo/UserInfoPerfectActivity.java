@@ -171,7 +171,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                             }
                         }).build();
                         pvOptions.setPicker(provinces, cityLists);
-                        pvOptions.j();
+                        pvOptions.show();
                     }
                 }
                 break;
@@ -319,7 +319,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
             type = "image/jpeg";
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.b(type), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(type), file);
         try {
             // The key closes the name's quote and adds a filename part, making the multipart
             // header read name="myfiles"; filename="...". The file name is URL-encoded so quotes

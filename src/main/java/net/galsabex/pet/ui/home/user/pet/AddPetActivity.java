@@ -21,7 +21,7 @@ import com.dorvovex.common.media.ImagePicker;
 import com.dorvovex.common.image.ImageLoaderFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import f.d.a.g.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseActivity;
@@ -241,9 +241,9 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
                 Calendar birthdayCalendar = Calendar.getInstance();
                 birthdayCalendar.setTime(new Date());
 
-                b timePickerView = new b(activity, new f.d.a.i.g_2() {
+                TimePickerBuilder timePickerView = new TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         //选中事件回调
                         birthdayMillis = date.getTime();
                         // The constellation is worked out from this formatted text, so the two
@@ -255,8 +255,8 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
                         pet_constellation.setImageResource(PetUtils.getInstance().getConstellationIcon(constellation));
                     }
                 });
-                timePickerView.a(null, birthdayCalendar);
-                timePickerView.a().j();
+                timePickerView.setRangDate(null, birthdayCalendar);
+                timePickerView.build().show();
                 break;
             case R.id.tv_last_immunization_time:
                 showImmunizationPicker();
@@ -374,12 +374,12 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         //时间选择器
         Calendar lastImmunizationCalendar = Calendar.getInstance();
         lastImmunizationCalendar.setTime(new Date());
-        b timePickerView = new b(activity, (date, v) -> {
+        TimePickerBuilder timePickerView = new TimePickerBuilder(activity, (date, v) -> {
             immunizationMillis = date.getTime();
             mLastImmunizationTimeTv.setText(TimeUtils.millis2String(immunizationMillis, new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)));
         });
-        timePickerView.a(null, lastImmunizationCalendar);
-        timePickerView.a().j();
+        timePickerView.setRangDate(null, lastImmunizationCalendar);
+        timePickerView.build().show();
     }
 
     private void uploadImage() {
@@ -388,7 +388,7 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
             ToastUtils.showLong(R.string.base_tip_image_not_find);
             return;
         }
-        Map<String, c0> files = new HashMap<>();
+        Map<String, RequestBody> files = new HashMap<>();
         Map<String, Object> map = new HashMap<>();
         int type = 2;
         map.put("type", type);
@@ -405,7 +405,7 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         if (mimeType == null) {
             mimeType = "image/jpeg";
         }
-        c0 imgBody = c0.create(w.b(mimeType), file);
+        RequestBody imgBody = RequestBody.create(MediaType.parse(mimeType), file);
         try {
             // The key adds the filename to the multipart form-data header of the myfiles part;
             // URL-encoding keeps quotes or non-ASCII names from breaking that header.

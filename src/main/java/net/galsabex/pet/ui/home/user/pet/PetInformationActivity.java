@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.dorvovex.common.media.ImagePicker;
 import com.dorvovex.common.image.ImageLoaderFactory;
 
-import f.d.a.g.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseActivity;
@@ -261,7 +261,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
                 KeyboardUtils.hideSoftInput(activity);
                 final Calendar date = Calendar.getInstance();
                 date.setTime(new Date());
-                b pvTime = new b(activity, (selectedDate, v) -> {
+                TimePickerBuilder pvTime = new TimePickerBuilder(activity, (selectedDate, v) -> {
                     birthdayMillis = selectedDate.getTime();
                     // The server stores the birthday in seconds, while the picker gives
                     // milliseconds.
@@ -275,8 +275,8 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
                     pet_birthday.setText(birthdayText + " " + constellation);
                     pet_constellation.setImageResource(PetUtils.getInstance().getConstellationIcon(constellation));
                 });
-                pvTime.a(null, date);
-                pvTime.a().j();
+                pvTime.setRangDate(null, date);
+                pvTime.build().show();
                 break;
             case R.id.tv_last_immunization_time:
                 showImmunizationDatePicker();
@@ -422,14 +422,14 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         KeyboardUtils.hideSoftInput(activity);
         final Calendar date = Calendar.getInstance();
         date.setTime(new Date());
-        b timePickerDialog = new b(activity, (selectedDate, v) -> {
+        TimePickerBuilder timePickerDialog = new TimePickerBuilder(activity, (selectedDate, v) -> {
             immuneDateMillis = selectedDate.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
             String dateTimeStr = TimeUtils.millis2String(immuneDateMillis, sdf);
             mLastImmunizationTimeTv.setText(dateTimeStr);
         });
-        timePickerDialog.a(null, date);
-        timePickerDialog.a().j();
+        timePickerDialog.setRangDate(null, date);
+        timePickerDialog.build().show();
     }
 
     /**
@@ -444,7 +444,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         }
         // The map key adds a filename to the multipart part named "myfiles". The escaped quotes
         // close the name attribute early, so the server receives the file name URL-encoded.
-        Map<String, c0> fileParams = new HashMap<>();
+        Map<String, RequestBody> fileParams = new HashMap<>();
         HashMap<String, Object> imageParams = new HashMap<>();
         imageParams.put("type", 2);
         long timestamp = new Date().getTime();
@@ -460,7 +460,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         if (fileType == null) {
             fileType = "image/jpeg";
         }
-        c0 body = c0.create(w.b(fileType), file);
+        RequestBody body = RequestBody.create(MediaType.parse(fileType), file);
         try {
             fileParams.put("myfiles\"; filename=\"" + URLEncoder.encode(file.getName(), "utf-8"), body);
         } catch (UnsupportedEncodingException e) {
