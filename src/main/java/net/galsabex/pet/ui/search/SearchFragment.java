@@ -111,10 +111,10 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
             }
 
         });
-        f.i.b.d.a.a(mSearchEdit)
-                .b(AndroidSchedulers.mainThread())
-                .a((Predicate<Integer>) integer -> integer == EditorInfo.IME_ACTION_SEARCH) // 决定事件对象是否继续传递
-                .a((Consumer<Integer>) integer -> {
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActions(mSearchEdit)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Integer>) integer -> integer == EditorInfo.IME_ACTION_SEARCH) // 决定事件对象是否继续传递
+                .subscribe((Consumer<Integer>) integer -> {
                     AnalyticsUtil.INSTANCE.trackSearch();
                     attachPresenter();
                 });
@@ -127,15 +127,15 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
                 mRootLL.requestFocus();
             }
         });
-        f.i.b.c.a.a(mSearchCancelTv)
-                .b(AndroidSchedulers.mainThread())
-                .a(new Function<Object, String>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mSearchCancelTv)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Object, String>() {
                     @Override
                     public String apply(Object o) throws Exception {
                         return mSearchCancelTv.getText().toString().trim();
                     }
                 })
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String text) throws Exception {
                         // Empty text means the arrow state, so this handler covers both cancel and
@@ -216,7 +216,7 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
         if (searchMode == 0) {
             switchMode(1);
         }
-        EventBus.c().b(new ContentHolder(key));
+        EventBus.getDefault().post(new ContentHolder(key));
     }
 
     /**
@@ -278,13 +278,13 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
         super.onStart();
         // The subscription only lasts from onStart to onStop, so events posted while the fragment
         // is stopped are missed.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

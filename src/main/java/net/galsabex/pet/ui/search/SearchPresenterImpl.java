@@ -2,7 +2,7 @@ package net.galsabex.pet.ui.search;
 
 import android.annotation.SuppressLint;
 
-import f.j.a.a.f.d.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -25,22 +25,22 @@ public class SearchPresenterImpl extends BasePresenter2<SearchView> implements S
 
     public void saveHistory(SearchHistory model) {
 
-        SearchHistory his = (SearchHistory) p.a().a(SearchHistory.class)
-                .a(SearchHistoryConditions.content.b(model.getContent()))
-                .f();
+        SearchHistory his = (SearchHistory) SQLite.select().from(SearchHistory.class)
+                .where(SearchHistoryConditions.content.eq(model.getContent()))
+                .querySingle();
         // A repeated keyword only has its date updated, so no duplicate row is added.
         if (his != null) {
             his.setDate(model.getDate());
-            his.d();
+            his.update();
         } else {
-            model.a();
+            model.save();
         }
         // Sorted ascending by date, so the oldest entries come first.
-        List<SearchHistory> histories = p.a().a(SearchHistory.class).a(SearchHistoryConditions.date, true).e();
+        List<SearchHistory> histories = SQLite.select().from(SearchHistory.class).orderBy(SearchHistoryConditions.date, true).queryList();
         // oldest first: delete all but the newest four entries
         int cleanSize = histories.size() - 4;
         for (int i = 0; i < cleanSize; i++) {
-            histories.get(i).b();
+            histories.get(i).delete();
         }
         // Reloads the index so the history list shows the change.
         view.loadHistory();
@@ -51,9 +51,9 @@ public class SearchPresenterImpl extends BasePresenter2<SearchView> implements S
      * Deletes every row one by one, then hides the history section.
      */
     public void clearAllHistory() {
-        List<SearchHistory> histories = p.a().a(SearchHistory.class).e();
+        List<SearchHistory> histories = SQLite.select().from(SearchHistory.class).queryList();
         for (SearchHistory history : histories) {
-            history.b();
+            history.delete();
         }
         view.onHistoryCleared();
     }
@@ -64,13 +64,13 @@ public class SearchPresenterImpl extends BasePresenter2<SearchView> implements S
         // Read newest first on an io thread and delivered on the main thread, tied to the view's
         // lifecycle. Only one list is emitted; it never completes.
         Observable.create((ObservableOnSubscribe<List<SearchHistory>>)
-                emitter -> emitter.onNext(p.a()
-                      .a(SearchHistory.class)
-                      .a(SearchHistoryConditions.date, false)
-                      .e()))
-                .a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(histories -> {
+                emitter -> emitter.onNext(SQLite.select()
+                      .from(SearchHistory.class)
+                      .orderBy(SearchHistoryConditions.date, false)
+                      .queryList()))
+                .compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(histories -> {
                     // An empty result hides the section instead of showing an empty list.
                     if (histories.size() > 0) {
                         SearchIndexEntity searchIndex = new SearchIndexEntity(1);
