@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.CommonDialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.dorvovex.common.media.ImagePicker
-import com.yanzhenjie.permission.b
-import com.yanzhenjie.permission.l.f_2
-import com.yanzhenjie.permission.l.g_2
-import com.yanzhenjie.permission.l.i.a
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
+import com.yanzhenjie.permission.runtime.PermissionRequest
+import com.yanzhenjie.permission.runtime.option.RuntimeOption
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.utils.AlertDialogHelper
@@ -68,24 +68,24 @@ class ImageTypeDialog(private var cameraOnly: Boolean = false) : CommonDialogFra
         AnalyticsUtil.trackPublishVideo()
         // Taps closer together than 2000 ms start no new request.
         if (PetUtils.getInstance().isIntervalElapsed(2000)) {
-            val permission: a =
-                b.a(mActivity).a()
-            var request: g_2
+            val permission: RuntimeOption =
+                AndPermission.with(mActivity).runtime()
+            var request: PermissionRequest
             // From Android 10 on, only the first permission group is requested
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                request = permission.a(f_2.a)
+                request = permission.permission(Permission.CAMERA)
             } else {
                 request = permission
-                    .a(f_2.a, f_2.c)
+                    .permission(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
             }
-            request.a(object : com.yanzhenjie.permission.a<List<String>> {
-                override fun a(data: List<String>) {
+            request.onGranted(object : com.yanzhenjie.permission.Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     startShot()
                 }
             })
             // Any denial leads to the explanation dialog instead of taking a photo.
-            request.b(object : com.yanzhenjie.permission.a<List<String>> {
-                override fun a(data: List<String>) {
+            request.onDenied(object : com.yanzhenjie.permission.Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     showPermissionDenied()
                 }
             })

@@ -15,7 +15,7 @@ import com.qiniu.android.storage.UploadOptions
 import com.dorvovex.common.utils.getCachePath
 import com.dorvovex.common.utils.log.Logger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.galsabex.pet.App
 import net.galsabex.pet.R
@@ -58,7 +58,7 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
     /**
      * 开始发布
      */
-    fun startRelease() = launch(b1.a()) {
+    fun startRelease() = launch(Dispatchers.Default) {
         // The draft is read back as JSON from SharedPreferences. An empty value reports failure
         // (result code 2) before anything is parsed.
         val dynamicData = SPUtils.getInstance()
@@ -147,14 +147,14 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
         // copy is kept in imageFile so uploadImage can delete it once the upload succeeds.
         if (PetUtils.getInstance().getFileSizeMb(file) > 5) {
             imageFile = CompressHelper.Builder(context)
-                .b(720.0f)
-                .a(960.0f)
-                .a(100)
-                .b("compress_tmp")
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(getCachePath())
-                .a()
-                .a(file)
+                .setMaxWidth(720.0f)
+                .setMaxHeight(960.0f)
+                .setQuality(100)
+                .setFileName("compress_tmp")
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(getCachePath())
+                .build()
+                .compressToFile(file)
             uploadImage(imageFile!!)
         } else {
             uploadImage(file)
@@ -403,13 +403,13 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
      * musicUrl and qinNiuRes are stored before the video token is requested, so
      * onVideoUploadSuccess can read them when building the work.
      */
-    private fun onMusicUploadSuccess(s: String, jsonObject: String) = launch(b1.a()) {
+    private fun onMusicUploadSuccess(s: String, jsonObject: String) = launch(Dispatchers.Default) {
         musicUrl = s
         qinNiuRes = GsonUtils.fromJson<QinNiuResEntity>(jsonObject, QinNiuResEntity::class.java)
         getUpVideoToken()
     }
 
-    private fun onVideoUploadSuccess(videoUrl: String) = launch(b1.a()) {
+    private fun onVideoUploadSuccess(videoUrl: String) = launch(Dispatchers.Default) {
         val params = HashMap<String, Any>()
         // is_transcoding is 1 when isNotHevcVideo returns false for the local file, and 0
         // otherwise.

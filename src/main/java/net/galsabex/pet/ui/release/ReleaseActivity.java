@@ -54,8 +54,8 @@ import java.util.Map;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseActivity;
@@ -911,7 +911,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
     };
 
     public void uploadNextImage() {
-        final Map<String, c0> bodyParams = new HashMap<>();
+        final Map<String, RequestBody> bodyParams = new HashMap<>();
         final Map<String, Object> headerParams = new HashMap<>();
         headerParams.put("type", 7);
         long currentTimeMillis = new Date().getTime();
@@ -928,14 +928,14 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
         if (PetUtils.getInstance().getFileSizeMb(file) > 5.0) {
             // 使用第三方压缩图片
             compressedFile = new CompressHelper.Builder(this)
-                    .b(720.0f)
-                    .a(960.0f)
-                    .a(100)
-                    .b("compress")
-                    .a(Bitmap.CompressFormat.JPEG)
-                    .a(Environment.getExternalStoragePublicDirectory(
+                    .setMaxWidth(720.0f)
+                    .setMaxHeight(960.0f)
+                    .setQuality(100)
+                    .setFileName("compress")
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                    .a().a(file);
+                    .build().compressToFile(file);
             final String fileExtension = MimeTypeMap.getFileExtensionFromUrl(compressedFile.getPath());
             String mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(fileExtension);
@@ -943,7 +943,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                 // 获取不到文件原始类型时，使用默认类型
                 mimeType = "image/jpeg";
             }
-            final c0 requestBody = c0.create(w.b(mimeType), compressedFile);
+            final RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), compressedFile);
             try {
                 // The field name ends the form-data name and inserts the filename parameter. The
                 // original name is URL-encoded so that non-ASCII characters cannot break the
@@ -961,7 +961,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                 // 获取不到文件原始类型时，使用默认类型
                 mimeType = "image/jpeg";
             }
-            final c0 requestBody = c0.create(w.b(mimeType), file);
+            final RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file);
             try {
                 bodyParams.put("myfiles\"; filename=\"" + URLEncoder.encode(file.getName(), "utf-8"), requestBody);
             } catch (UnsupportedEncodingException e) {
