@@ -10,7 +10,7 @@ import java.io.PrintWriter
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -86,7 +86,7 @@ object TcpClient {
         }
     }
 
-    private fun startHeartbeat() = scope?.launch(b1.b()) {
+    private fun startHeartbeat() = scope?.launch(Dispatchers.IO) {
         if (!connected)
             return@launch
         delay(10000L)
@@ -131,7 +131,7 @@ object TcpClient {
 
     fun closeClient() {
         connected = false
-        scope?.launch(b1.b()) {
+        scope?.launch(Dispatchers.IO) {
             close()
         }
     }
@@ -152,7 +152,7 @@ object TcpClient {
     /**
      * TCP重连
      */
-    private suspend fun resetSocket(): Boolean = withContext(b1.b()) {
+    private suspend fun resetSocket(): Boolean = withContext(Dispatchers.IO) {
         try {
             if (socket == null) {
                 socket = Socket()
@@ -190,7 +190,7 @@ object TcpClient {
     /**
      * 关闭资源
      */
-    private suspend fun close(): Int = withContext(b1.b()) {
+    private suspend fun close(): Int = withContext(Dispatchers.IO) {
         broadcastMessage("", "IM_TcpClient_Disconnect")
         try {
             closeSocket()
@@ -214,7 +214,7 @@ object TcpClient {
         socket = null
     }
 
-    private suspend fun run(): Int = withContext(b1.b()) {
+    private suspend fun run(): Int = withContext(Dispatchers.IO) {
         if (resetSocket()) {
             sendLink()
             startHeartbeat()
@@ -225,7 +225,7 @@ object TcpClient {
         close()
     }
 
-    fun send(msg: String) = scope?.launch(b1.b()) {
+    fun send(msg: String) = scope?.launch(Dispatchers.IO) {
         // only the length is logged, the message may carry the auth token
         ImLog.logVerbose(TAG, "发送内容：${msg.length}")
         writer?.println("${msg}\r\n")

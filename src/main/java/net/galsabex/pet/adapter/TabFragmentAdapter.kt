@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.shizhefei.view.indicator.b.c_2
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter
 
 import net.galsabex.pet.App
 import net.galsabex.pet.R
@@ -17,13 +17,13 @@ import net.galsabex.pet.R
  * Pairs each position with a title string resource and a fragment, so titles must hold at least as
  * many entries as fragments or binding a tab throws.
  */
-class TabFragmentAdapter(fm: FragmentManager, val titles:List<Int>, private val fragments: ArrayList<Fragment>) : c_2(fm) {
+class TabFragmentAdapter(fm: FragmentManager, val titles:List<Int>, private val fragments: ArrayList<Fragment>) : IndicatorFragmentPagerAdapter(fm) {
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun a(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    override fun getViewForTab(position: Int, convertView: View?, parent: ViewGroup?): View? {
         var rootView=convertView
         if (rootView==null){
             // Inflates only when no recycled view is passed in; a reused tab view just gets its
@@ -35,7 +35,7 @@ class TabFragmentAdapter(fm: FragmentManager, val titles:List<Int>, private val 
         return rootView
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getFragmentForPage(position: Int): Fragment {
         return fragments[position]
     }
 }

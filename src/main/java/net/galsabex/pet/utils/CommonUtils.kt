@@ -161,7 +161,7 @@ object CommonUtils {
         if (code == 4040 || code == 4041) {
             clearUserSession()
             baseView?.onLoginInvalid()
-            EventBus.getDefault().b(LoginExpiredEvent())
+            EventBus.getDefault().post(LoginExpiredEvent())
         }
         return code
     }
@@ -319,7 +319,7 @@ object CommonUtils {
     }
 
     fun postUserChange( userId: String,score: Int){
-        EventBus.getDefault().b(UserScore(userId,score))
+        EventBus.getDefault().post(UserScore(userId,score))
     }
 
     private class TopicClickListener(val topic: Topic) : View.OnClickListener {
@@ -437,11 +437,11 @@ object CommonUtils {
     fun requestPermissionsOrToast(fragment: Fragment, deniedPermissions: List<String>, @StringRes dateDenied: Int) {
         // The settings dialog is shown only for permanently denied permissions; otherwise a toast
         // is shown.
-        if (EasyPermissions.a(fragment, deniedPermissions)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(fragment, deniedPermissions)) {
             val builder = AppSettingsDialog.Builder(fragment)
-            builder.b(R.string.base_tip_dialog_permission_required)
-            builder.a(dateDenied)
-            builder.a().b()
+            builder.setTitle(R.string.base_tip_dialog_permission_required)
+            builder.setRationale(dateDenied)
+            builder.build().show()
         } else {
             ToastUtils.showShort(R.string.base_tip_permission_denied)
         }
@@ -532,17 +532,17 @@ object CommonUtils {
         val colorBlarkUnSelect = ContextCompat.getColor(App.getApplication(), R.color.base_g_b2)
 
         fixedIndicatorView.setSplitMethod(2)//设置分割方法，是以weight还是以wrap_content
-        fixedIndicatorView.setScrollBar(com.shizhefei.view.indicator.slidebar.a(App.getApplication(), 0, 0))// setScrollBar 滚动颗粒
+        fixedIndicatorView.setScrollBar(com.shizhefei.view.indicator.slidebar.ColorBar(App.getApplication(), 0, 0))// setScrollBar 滚动颗粒
         // The badge list is null here, so tabs show titles only. 21f and 15f are the two title
         // text sizes.
         val titleBadgeAdapter = TitleBadgeAdapter(adapter.getTitles(), badgeNumbers, 21f, 15f)
-        titleBadgeAdapter.a(Color.BLACK, colorBlarkUnSelect)
+        titleBadgeAdapter.setColor(Color.BLACK, colorBlarkUnSelect)
         fixedIndicatorView.setOnTransitionListener(titleBadgeAdapter)
 
 
-        val indicatorViewPager = com.shizhefei.view.indicator.b(fixedIndicatorView, viewPager)
-        indicatorViewPager.a(adapter)
-        indicatorViewPager.a(adapter.getPageCount())
+        val indicatorViewPager = com.shizhefei.view.indicator.IndicatorViewPager(fixedIndicatorView, viewPager)
+        indicatorViewPager.setAdapter(adapter)
+        indicatorViewPager.setPageOffscreenLimit(adapter.getPageCount())
     }
 
 

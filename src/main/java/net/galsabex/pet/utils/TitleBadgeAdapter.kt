@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.shizhefei.view.indicator.c.a
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 
 import net.galsabex.pet.App
 
@@ -13,7 +13,7 @@ import net.galsabex.pet.App
  * Adds a badge count after each tab title; badges may be null, and then only the base class
  * styling applies.
  */
-class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<Int>?, normalSize: Float, selectedSize: Float) : a() {
+class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<Int>?, normalSize: Float, selectedSize: Float) : OnTransitionTextListener() {
 
     private var selectedSize: Float = 0f
     private var normalSize: Float = 0f
@@ -26,16 +26,16 @@ class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<
          // Negative when the selected size is larger, so the title shrinks toward normalSize as
          // the offset grows, e.g. normal 14, selected 18 gives -4.
          sizeDelta = normalSize - selectedSize
-        a(normalSize, selectedSize)
+        setSize(normalSize, selectedSize)
     }
 
     // Renders the tab title followed by its badge count, scaling the title size with the transition offset
-    override fun a(tab: View?, position: Int, positionOffset: Float) {
+    override fun onTransition(tab: View?, position: Int, positionOffset: Float) {
         val textView: TextView
-        super.a(tab, position, positionOffset)
+        super.onTransition(tab, position, positionOffset)
 
         if (badges == null) return
-        textView = a(tab, position)
+        textView = getTextView(tab, position)
 
         // Sizes are only applied when both are positive; otherwise the text is left unchanged.
         if (selectedSize > 0 && normalSize > 0) {

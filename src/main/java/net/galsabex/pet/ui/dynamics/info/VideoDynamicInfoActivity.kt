@@ -30,7 +30,7 @@ import net.galsabex.pet.utils.DynamicUtils
 import net.galsabex.pet.utils.LoadingUtils
 import net.galsabex.pet.weight.CircleImageView
 
-import okhttp3.ac
+import okhttp3.ResponseBody
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,10 +61,10 @@ class VideoDynamicInfoActivity : BaseActivity2() {
         // intent key "dynamic".
         bundle.putSerializable("dynamics", mDynamic)
         fragment.arguments = bundle
-        supportFragmentManager.a().b(R.id.fragment, fragment).d()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
         initViews()
         // Registered for FollowShieldEvent and unregistered in onDestroy.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -88,8 +88,8 @@ class VideoDynamicInfoActivity : BaseActivity2() {
             1 -> {
                 (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.VISIBLE
                 (findViewById<View>(ViewIds.iv_toolbar_founder) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.c(this, R.color.base_yellow))
-                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.c(this, R.color.base_yellow))
+                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
+                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
             }
             3 -> {
                 (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.GONE
@@ -100,8 +100,8 @@ class VideoDynamicInfoActivity : BaseActivity2() {
             else -> {
                 (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.GONE
                 (findViewById<View>(ViewIds.iv_toolbar_founder) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.c(this, R.color.base_red))
-                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.c(this, R.color.base_red))
+                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
+                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
 
             }
         }
@@ -206,9 +206,9 @@ class VideoDynamicInfoActivity : BaseActivity2() {
         // The same method serves follow and unfollow. Only follow is called from this screen.
         val path = if (isFollow) "follow/add_user" else "follow/remove_user"
         ApiRequest.request(path, map, this)
-                .a({ o ->
-                    val response = o as ac
-                    val baseBean = JsonUtils.getGson().fromJson(response.g(), BaseBean::class.java)
+                .subscribe({ o ->
+                    val response = o as ResponseBody
+                    val baseBean = JsonUtils.getGson().fromJson(response.string(), BaseBean::class.java)
                     // Only code 0 counts as success. The server message is shown either way.
                     if (baseBean.code == 0) {
                         onFollowSuccess()
@@ -250,7 +250,7 @@ class VideoDynamicInfoActivity : BaseActivity2() {
 
     override fun onDestroy() {
         // Unregisters before super.onDestroy so no event is delivered to a destroyed activity.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
 
     }
