@@ -30,7 +30,7 @@ import net.galsabex.pet.utils.JsonUtils2;
 import net.galsabex.pet.utils.LoadingUtils;
 import net.galsabex.pet.weight.CircleImageView;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
 		initViews();
 		bindData();
         addFragment();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
     public void initViews() {
@@ -136,7 +136,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
     }
 
     public void addFragment() {
-        getSupportFragmentManager().a().b(R.id.frame_layout, WorksDetailsFragment.newInstance(dynamics, slideState)).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, WorksDetailsFragment.newInstance(dynamics, slideState)).commit();
     }
 
     /**
@@ -152,15 +152,15 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
             //关注用户的user_id
             params.put("follow_user_id", dynamics.getUser_info().getUser_id());
             Map map = ApiRequest.buildParams("1.0.0", "follow/add_user", params);
-            ApiRequest.getService().request(map).a(RxSchedulers.ioToMain()).a(a()).a(this::onFollowResponse, new NetErrorConsumer());
+            ApiRequest.getService().request(map).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new NetErrorConsumer());
         } else {
             toLogin();
         }
 
     }
 
-    private void onFollowResponse(ac response) throws Exception {
-        BaseBean bean = JsonUtils2.fromJson(response.g(),BaseBean.class);
+    private void onFollowResponse(ResponseBody response) throws Exception {
+        BaseBean bean = JsonUtils2.fromJson(response.string(),BaseBean.class);
         ToastUtils.showLong(bean.getMessage());
         // Codes 0 and 1 both mark the user as followed and hide the button. Any other code only
         // shows the server message.
@@ -221,7 +221,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		// Unregisters from the bus before teardown so no event reaches a destroyed activity.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -1,8 +1,8 @@
 package net.galsabex.pet.ui.foster
 
 import android.annotation.SuppressLint
-import g.a.x.d_2
-import k.e0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import net.galsabex.pet.base.BasePresenterImpl
 import net.galsabex.pet.bean.FosterFamilyListData
 import net.galsabex.pet.network.ApiClient
@@ -25,9 +25,9 @@ class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract
         params["lng"] = lng
         params["lat"] = lat
         ApiClient.fetchBound("3.4.0", "FosterFamily/get_foster_family_list", params, view)
-                .a(
-                        d_2<e0> {
-                            val data = GsonProvider.getGson().fromJson(it.o(), FosterFamilyListData::class.java)
+                .subscribe(
+                        Consumer<ResponseBody> {
+                            val data = GsonProvider.getGson().fromJson(it.string(), FosterFamilyListData::class.java)
 
                             // Runs for every response before the code is examined.
                             CommonUtils.handleAuthCodeNoCallback(data.code)

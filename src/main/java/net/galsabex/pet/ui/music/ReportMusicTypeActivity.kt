@@ -18,7 +18,7 @@ import net.galsabex.pet.net.ApiClient
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity
 import net.galsabex.pet.utils.AppUtils
 import net.galsabex.pet.utils.json.JsonUtils
-import okhttp3.ac
+import okhttp3.ResponseBody
 
 class ReportMusicTypeActivity : BasicActivity() {
 
@@ -74,9 +74,9 @@ class ReportMusicTypeActivity : BasicActivity() {
         map["auth_token"] = token
         // The report carries the music id, the chosen index, a description (empty from list
         // clicks) and the stored token, which may be empty when logged out.
-        ApiClient.post("1.1.1", "Report/music_report_add", map, this).subscribe(object : Consumer<ac> {
-            override fun accept(response: ac?) {
-                val bean = JsonUtils.gson().fromJson(response!!.f(), BaseBean::class.java)
+        ApiClient.post("1.1.1", "Report/music_report_add", map, this).subscribe(object : Consumer<ResponseBody> {
+            override fun accept(response: ResponseBody?) {
+                val bean = JsonUtils.gson().fromJson(response!!.string(), BaseBean::class.java)
                 // Only a zero result from checkCode counts as success and closes the screen; any
                 // other code shows the server message and stays.
                 if (AppUtils.helper.checkCode(this@ReportMusicTypeActivity, bean.code) == 0) {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.e0;
+import okhttp3.ResponseBody;
 
 import net.galsabex.pet.bean.SearchLikeEntity;
 import net.galsabex.pet.bean.SearchResultOriginEntity;
@@ -77,12 +77,12 @@ public class HomeContentFragment extends BaseDynamicsFragment {
         ApiClient.logRequest("2.0.0", "search/search_like", params);
         ApiClient.getService()
                 .searchLike(params)
-                .a(IoMainTransformer.ioMain())
-                .a(bindToLifecycle())
-                .a(new d_2<e0>() {
+                .compose(IoMainTransformer.ioMain())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(e0 response) throws Exception {
-                        SearchLikeEntity dynamicsEntity = GsonHolder.getGson().fromJson(response.o(),SearchLikeEntity.class);
+                    public void accept(ResponseBody response) throws Exception {
+                        SearchLikeEntity dynamicsEntity = GsonHolder.getGson().fromJson(response.string(),SearchLikeEntity.class);
                         // Counts are posted whenever present, before the code check, so tab labels
                         // update even on non-zero codes.
                         if (dynamicsEntity.getCount()!=null){
