@@ -164,7 +164,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
             AppState.launchCount = 0
             // The event is posted on the main thread so subscribers that touch views run there.
             withContext(Dispatchers.Main) {
-                EventBus.getDefault().b(MsgCountClearEvent())
+                EventBus.getDefault().post(MsgCountClearEvent())
             }
         }
     }
@@ -190,7 +190,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
                 withContext(Dispatchers.Main) {
                     // Only an is_question value of exactly 1 sets the flag; any other value sends
                     // false.
-                    EventBus.getDefault().b(FlagHolder(entity.is_question == 1))
+                    EventBus.getDefault().post(FlagHolder(entity.is_question == 1))
                 }
             }
         }
@@ -204,8 +204,8 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
         AppState.launchCount = entity.comment_count + entity.follow_count + entity.love_count + entity.system_count
         // Both events are posted after the stored message and count are updated, so subscribers
         // read the new values.
-        EventBus.getDefault().b(PointsCalculator())
-        EventBus.getDefault().b(MsgCountUpdateEvent())
+        EventBus.getDefault().post(PointsCalculator())
+        EventBus.getDefault().post(MsgCountUpdateEvent())
     }
 
     // ---- 应用更新回调 ----
@@ -244,7 +244,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
             init.setParams(params)
             init.setTopPic(R.drawable.img_update_app_yellow)
             init.setThemeColor(ContextCompat.getColor(activity, R.color.colorPrimary))
-            init.r()
+            init.hideDialogOnDownloading()
             init.build().checkNewApp(createUpdateCallback())
         }
     }

@@ -101,13 +101,13 @@ internal class ConversationInputListener(fragment: ConversationFragment) : Exten
             ToastUtil.showLongToast(errorText)
         } else {
             val compressedFile = CompressHelper.Builder(ImManager.session.getContext())
-                .b(720.0f)
-                .a(960.0f)
-                .a(100)
-                .b ("compress_tmp")
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(ChatImageHelper.getCachePath ())
-                .a().a(imageFile)
+                .setMaxWidth(720.0f)
+                .setMaxHeight(960.0f)
+                .setQuality(100)
+                .setFileName ("compress_tmp")
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(ChatImageHelper.getCachePath ())
+                .build().compressToFile(imageFile)
             // An empty encoding means reading failed, so the message is dropped; the toast, if
             // any, was already shown.
             socketModel.context = encodeFileToBase64(compressedFile)

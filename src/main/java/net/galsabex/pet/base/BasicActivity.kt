@@ -10,7 +10,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.umeng.analytics.MobclickAgent
-import f.h.a.a.a
+import com.github.zackratos.ultimatebar.UltimateBar
 import net.galsabex.pet.R
 import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.ui.user.login.LoginActivity
@@ -53,9 +53,9 @@ open class BasicActivity : RxAppCompatActivity(),BaseView,WbShareCallback {
     }
 
     open fun initStatusBar() {
-        a.i_3.a(this).apply {
-            a(true)
-            a().a()
+        UltimateBar.Companion.with(this).apply {
+            statusDark(true)
+            create().immersionBar()
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

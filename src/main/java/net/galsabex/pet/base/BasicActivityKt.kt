@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sina.weibo.sdk.share.WbShareCallback
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
-import f.h.a.a.a
+import com.github.zackratos.ultimatebar.UltimateBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -36,9 +36,9 @@ open class BasicActivityKt : AppCompatActivity(), CoroutineScope, WbShareCallbac
     private val scope = MainScope()
 
     open fun initStatusBar() {
-        a.i_3.a(this).apply {
-            a(true)
-            a().a()
+        UltimateBar.Companion.with(this).apply {
+            statusDark(true)
+            create().immersionBar()
         }
     }
 

@@ -3,13 +3,13 @@ package net.galsabex.pet.bean;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.volokh.danylo.visibility_utils.b.a;
+import com.volokh.danylo.visibility_utils.items.ListItem;
 
 /**
  * Reports how much of its item view is on screen, and forwards activation changes to the callback
  * supplied at construction.
  */
-public class AttentionEntity implements a {
+public class AttentionEntity implements ListItem {
     private static final String TAG = "AttentionEntity";
     private static final boolean SHOW_LOGS = true;
     private final Rect mCurrentViewRect = new Rect();
@@ -34,19 +34,19 @@ public class AttentionEntity implements a {
         // Stays 100 when neither edge is clipped, including when bottom is 0 or below.
         int percents = 100;
 
-        com.volokh.danylo.visibility_utils.c.a.a(TAG, ">> getVisibilityPercents view " + view);
+        com.volokh.danylo.visibility_utils.utils.Logger.v(TAG, ">> getVisibilityPercents view " + view);
 
         // The rect is in the view's own coordinates, so top > 0 means rows are cut off above and
         // bottom < height means rows are cut off below.
         view.getLocalVisibleRect(mCurrentViewRect);
-        com.volokh.danylo.visibility_utils.c.a.a(TAG, "getVisibilityPercents mCurrentViewRect top " + mCurrentViewRect.top
+        com.volokh.danylo.visibility_utils.utils.Logger.v(TAG, "getVisibilityPercents mCurrentViewRect top " + mCurrentViewRect.top
                 + ", left " + mCurrentViewRect.left
                 + ", bottom " + mCurrentViewRect.bottom
                 + ", right " + mCurrentViewRect.right);
 
         final int height = view.getHeight();
 
-        com.volokh.danylo.visibility_utils.c.a.a(TAG, "getVisibilityPercents height " + height);
+        com.volokh.danylo.visibility_utils.utils.Logger.v(TAG, "getVisibilityPercents height " + height);
 
         final boolean viewIsPartiallyHiddenTop = viewIsPartiallyHiddenTop();
         if (viewIsPartiallyHiddenTop) {
@@ -61,7 +61,7 @@ public class AttentionEntity implements a {
             }
         }
 
-        com.volokh.danylo.visibility_utils.c.a.a(TAG, "<< getVisibilityPercents, percents " + percents);
+        com.volokh.danylo.visibility_utils.utils.Logger.v(TAG, "<< getVisibilityPercents, percents " + percents);
 
         return percents;
     }

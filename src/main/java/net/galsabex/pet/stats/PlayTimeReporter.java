@@ -72,7 +72,7 @@ public class PlayTimeReporter {
         // Both the success and error consumers are empty, so the result and any network error are
         // discarded.
         ApiClient.request("2.3.0", "statis/works_play_incrby", params)
-                .a(o -> {
+                .subscribe(o -> {
                 }, o -> {
                 });
     }

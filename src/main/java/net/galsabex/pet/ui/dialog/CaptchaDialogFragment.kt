@@ -65,8 +65,8 @@ class CaptchaDialogFragment:CommonDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Picks one of the six images at random; nextInt(size) gives 0 to 5.
         requireView().findViewById<Captcha>(ViewIds.cc_captcha).setBitmap(captchaImages[Random.nextInt(captchaImages.size)])
-        requireView().findViewById<Captcha>(ViewIds.cc_captcha).setCaptchaListener(object :Captcha.f_2{
-            override fun a(failCount: Int): String {
+        requireView().findViewById<Captcha>(ViewIds.cc_captcha).setCaptchaListener(object :Captcha.CaptchaListener{
+            override fun onFailed(failCount: Int): String {
                 return "验证失败,已失败${failCount}次"
             }
 
@@ -76,7 +76,7 @@ class CaptchaDialogFragment:CommonDialogFragment() {
                 getView()?.findViewById<Captcha>(ViewIds.cc_captcha)?.setBitmap(captchaImages[Random.nextInt(captchaImages.size)])
             }
 
-            override fun a(time: Long): String {
+            override fun onAccess(time: Long): String {
                 // Waits one second so the success text stays visible before the listener fires and
                 // the dialog closes; the posted callback is not removed if the view is destroyed
                 // first.
@@ -89,7 +89,7 @@ class CaptchaDialogFragment:CommonDialogFragment() {
                 return "验证通过,耗时${time / 100 / 10.0f}秒"
             }
 
-            override fun a(): String {
+            override fun onMaxFailed(): String {
                 return "验证失败,帐号已封锁"
             }
         })

@@ -75,8 +75,8 @@ public class FosterIntroduceActivity extends BaseActivity<MobileAttributionPrese
 
         ApiClient.request("3.4.0", "FosterFamily/apply_info", new HashMap<>(),
                 this)
-                .a(res -> {
-                    FosterIntroduceData data = GsonHolder.getGson().fromJson(res.o(),
+                .subscribe(res -> {
+                    FosterIntroduceData data = GsonHolder.getGson().fromJson(res.string(),
                             FosterIntroduceData.class);
                     // A nonzero code leaves both media views hidden and the text empty, with no
                     // message shown.
@@ -265,8 +265,8 @@ public class FosterIntroduceActivity extends BaseActivity<MobileAttributionPrese
         mToolbarBg.setAlpha(alpha);
 
         // The status-bar style is switched once the toolbar becomes fully opaque.
-        f.h.a.a.a.a_2 bar = f.h.a.a.a.i_3.a(this);
-        bar.a(alpha >= 1f);
-        bar.a().a();
+        com.github.zackratos.ultimatebar.UltimateBar.Builder bar = com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this);
+        bar.statusDark(alpha >= 1f);
+        bar.create().immersionBar();
     }
 }

@@ -208,7 +208,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
     @Override
     protected void onFragmentVisible() {
         super.onFragmentVisible();
-        com.github.a.a.a.a_4.a(getActivity()).a(false).a().a();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(getActivity()).statusDark(false).create().immersionBar();
         LoadingUtils.INSTANCE.onPageVisible(RecommendFragment.class.getName());
         // Same visibility test as onResume, but it uses the current player directly, which is
         // still null before the first page has been set up.
