@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.CommonDialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.yanzhenjie.permission.b
-import com.yanzhenjie.permission.l.f_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.ui.release.ShotPetActivity
@@ -75,19 +75,19 @@ class DynamicTypeDialogFragment(private val listener: DynamicTypeListener) : Com
         // per interval.
         if (PetUtils.getInstance().isIntervalElapsed(2000)) {
             val request =
-                b.a(mActivity)
-                    .a().a(f_2.a, f_2.b, f_2.c)
+                AndPermission.with(mActivity)
+                    .runtime().permission(Permission.CAMERA, Permission.RECORD_AUDIO, Permission.WRITE_EXTERNAL_STORAGE)
 
             // Granted: go on to open the shooting screen.
-            request.a(object : com.yanzhenjie.permission.a<List<String>> {
-                override fun a(data: List<String>) {
+            request.onGranted(object : com.yanzhenjie.permission.Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     startShot()
                 }
             })
 
             // Denied: explain and offer the app settings screen.
-            request.b(object : com.yanzhenjie.permission.a<List<String>> {
-                override fun a(data: List<String>) {
+            request.onDenied(object : com.yanzhenjie.permission.Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     showPermissionDenied()
                 }
             })

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.core.widget.PopupWindowCompat
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.ToastUtils
-import com.yanzhenjie.permission.a
-import com.yanzhenjie.permission.b
-import com.yanzhenjie.permission.l.f_2
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.ui.release.ShotPetActivity
@@ -111,15 +111,15 @@ class DynamicTypePopupWindow(
         // Taps within 2000 ms of the previous one are ignored, so the permission request cannot be
         // started twice.
         if (PetUtils.getInstance().isIntervalElapsed(2000)) {
-            val request = b.a(activity).a().a(f_2.a, f_2.b, f_2.c)
-            request.a(object : a<List<String>> {
-                override fun a(data: List<String>) {
+            val request = AndPermission.with(activity).runtime().permission(Permission.CAMERA, Permission.RECORD_AUDIO, Permission.WRITE_EXTERNAL_STORAGE)
+            request.onGranted(object : Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     // Runs only when all requested permissions are granted.
                     openCamera()
                 }
             })
-            request.b(object : a<List<String>> {
-                override fun a(data: List<String>) {
+            request.onDenied(object : Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     // On denial, the user is sent toward the app settings page instead.
                     showPermissionSettingsDialog()
                 }

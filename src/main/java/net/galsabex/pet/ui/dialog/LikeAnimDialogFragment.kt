@@ -30,7 +30,7 @@ class LikeAnimDialogFragment : CommonDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LottieAnimationView>(ViewIds.v_anim_like).a(object :Animator.AnimatorListener{
+        requireView().findViewById<LottieAnimationView>(ViewIds.v_anim_like).addAnimatorListener(object :Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator?) {
 
             }

@@ -104,7 +104,7 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
                 }
             }
         } else {
-            AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.l.f_2.c).onGranted {
+            AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.WRITE_EXTERNAL_STORAGE).onGranted {
                 ProgressFileDownloader(
                     url, StorageUtil.picturesDirPath,
                     StorageUtil.timestampString + ".png", mSaveImageListener

@@ -249,7 +249,7 @@ class ShareDynamicDialogFragment(scope: CoroutineScope) :
             val request = AndPermission.with(activityOrThrow)
                 .runtime()
                 .permission(
-                    com.yanzhenjie.permission.l.f_2.c
+                    com.yanzhenjie.permission.runtime.Permission.WRITE_EXTERNAL_STORAGE
                 )
             request.onGranted(object : Action<List<String>> {
                 override fun onAction(permissions: List<String>) {

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils
 
 import io.reactivex.functions.Consumer
 
-import k.e0
+import okhttp3.ResponseBody
 
 import java.util.HashMap
 
@@ -21,8 +21,8 @@ import net.galsabex.pet.network.ErrorLogger
 class DynamicsPresenterImpl : BasePresenter2<DynamicsView>(), DynamicsPresenter {
 
     // the response body is ignored
-    private object LoveResponseConsumer : Consumer<e0> {
-        override fun accept(resBody: e0) {
+    private object LoveResponseConsumer : Consumer<ResponseBody> {
+        override fun accept(resBody: ResponseBody) {
 
         }
     }
@@ -46,8 +46,8 @@ class DynamicsPresenterImpl : BasePresenter2<DynamicsView>(), DynamicsPresenter 
 
 
     // the response body is ignored
-    private object FollowResponseConsumer : Consumer<e0> {
-        override fun accept(resBody: e0) {
+    private object FollowResponseConsumer : Consumer<ResponseBody> {
+        override fun accept(resBody: ResponseBody) {
 
         }
     }

@@ -74,8 +74,8 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
         // Fixed page size of 10 items per request.
         params["item_count"] = 10
         ApiClient.request("2.0.0", "moments/my", params, this)
-                .a({
-                    val data = GsonUtil.getGson().fromJson(it.o(), DynamicsListData::class.java)
+                .subscribe({
+                    val data = GsonUtil.getGson().fromJson(it.string(), DynamicsListData::class.java)
                     val code = data.code
                     // The auth code is handled before the branch below, for every response code.
                     CommonUtils.instance.handleAuthCode(this, code)
