@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayout
 
 import io.reactivex.functions.Consumer
 
-import k.e0
+import okhttp3.ResponseBody
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -243,7 +243,7 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
         ApiClient.doPost("2.3.0",
             "love/add_love",
             params, this)
-            .subscribe(Consumer<e0> { }, Consumer<Throwable> {
+            .subscribe(Consumer<ResponseBody> { }, Consumer<Throwable> {
                 showMessage(getString(R.string.base_error_do_something_fail))
             })
     }

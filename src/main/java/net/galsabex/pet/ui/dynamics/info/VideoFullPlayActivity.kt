@@ -39,7 +39,7 @@ class VideoFullPlayActivity : BasicActivity() {
         params.put("music_id",dynamics.video_info.music_id)
         ApiClient.get("1.1.1","music/info",params,this)
             .subscribe({
-                val data = GsonHolder.getGson().fromJson(it.o(), MusicInfoData::class.java)
+                val data = GsonHolder.getGson().fromJson(it.string(), MusicInfoData::class.java)
                 if(data.code!=0){
                     showToast(data.message)
                 }else{

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c0;
+import okhttp3.RequestBody;
 
 import net.galsabex.pet.App;
 import net.galsabex.pet.R;
@@ -416,8 +416,8 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
             }
         } else {
             //进行上传
-            c0 body;
-            Map<String, c0> files = new HashMap<>();
+            RequestBody body;
+            Map<String, RequestBody> files = new HashMap<>();
 
             Map<String, Object> params1 = new HashMap<>();
             params1.put("type", 11);
@@ -439,19 +439,19 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
             // part name still uses the original file name.
             if (PetUtils.getInstance().getFileSizeMb(contentUriToTempImage1) > 5) {
                 compressedFile = new CompressHelper.Builder(this)
-                        .b(720.0f)
-                        .a(960.0f)
+                        .setMaxWidth(720.0f)
+                        .setMaxHeight(960.0f)
                         .setQuality(100)
-                        .b("compress_tmp")
+                        .setFileName("compress_tmp")
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .a(CommonUtilsKt.getCachePath())
+                        .setDestinationDirectoryPath(CommonUtilsKt.getCachePath())
                         .build()
-                        .a(contentUriToTempImage1);
+                        .compressToFile(contentUriToTempImage1);
                 String extension1 = MimeTypeMap.getFileExtensionFromUrl(compressedFile.getPath());
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension1);
                 // Falls back to image/jpeg when the extension maps to no known MIME type.
                 if (type == null) type = "image/jpeg";
-                body = c0.create(k.w.b(type), compressedFile);
+                body = RequestBody.create(okhttp3.MediaType.parse(type), compressedFile);
                 try {
                     // The key carries the field name and a URL-encoded file name, which together
                     // make up the multipart Content-Disposition part name.
@@ -465,7 +465,7 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
                 if (type == null) {
                     type = "image/jpeg";
                 }
-                body = c0.create(k.w.b(type), contentUriToTempImage1);
+                body = RequestBody.create(okhttp3.MediaType.parse(type), contentUriToTempImage1);
                 try {
                     files.put("myfiles\"; filename=\"" + URLEncoder.encode(contentUriToTempImage1.getName(), "utf-8"), body);
                 } catch (UnsupportedEncodingException e) {

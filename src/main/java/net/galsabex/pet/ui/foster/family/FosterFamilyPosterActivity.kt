@@ -172,9 +172,9 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
         } else {
             // Below Q, the storage permission is requested first; the download starts only once it
             // is granted.
-            com.yanzhenjie.permission.b.a(this).a().a(com.yanzhenjie.permission.l.f_2.c).also {
-                it.a(object : com.yanzhenjie.permission.a<List<String>> {
-                    override fun a(data: List<String>) {
+            com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.WRITE_EXTERNAL_STORAGE).also {
+                it.onGranted(object : com.yanzhenjie.permission.Action<List<String>> {
+                    override fun onAction(data: List<String>) {
                         // A timestamped file name keeps repeated saves from overwriting each
                         // other.
                         ProgressFileDownloader(
@@ -187,8 +187,8 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
                 })
 
                 // On denial, the user is offered the app settings page, and the screen stays open.
-                it.b(object : com.yanzhenjie.permission.a<List<String>> {
-                    override fun a(data: List<String>) {
+                it.onDenied(object : com.yanzhenjie.permission.Action<List<String>> {
+                    override fun onAction(data: List<String>) {
                         AlertDialogHelper.apply {
                             showDialogWithOkCancel(
                                 getString(R.string.permissions_disable_title),

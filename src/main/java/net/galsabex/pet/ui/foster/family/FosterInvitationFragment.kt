@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import g.a.x.d_2
-import k.e0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import net.galsabex.pet.App
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BaseListFragment
@@ -67,9 +67,9 @@ class FosterInvitationFragment : BaseListFragment<BasePresenter2<BaseView>>() {
         // Each page requests 12 friends.
         paramsMap["item_count"] = 12
         ApiClient.request("3.4.0", "FosterFamily/foster_friend", paramsMap,this)
-            .a(object : d_2<e0> {
-                override fun accept(responseBody: e0) {
-                    val data = GsonHolder.gson().fromJson(responseBody.o(), FosterInvitationData::class.java)
+            .subscribe(object : Consumer<ResponseBody> {
+                override fun accept(responseBody: ResponseBody) {
+                    val data = GsonHolder.gson().fromJson(responseBody.string(), FosterInvitationData::class.java)
                     val authCode = data.code
                     CommonUtils.instance.handleAuthCodeNoCallback(authCode)
                     // Any nonzero code ends paging instead of binding, so a failed first page

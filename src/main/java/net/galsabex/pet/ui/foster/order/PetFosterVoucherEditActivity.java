@@ -141,19 +141,19 @@ public class PetFosterVoucherEditActivity extends BaseActivity<MobileAttribution
                 StorageUtil.INSTANCE.createCacheFilePath(".jpg"));
         if (PetUtils.getInstance().getFileSizeMb(originFile) > 5) {
             compressedFile = new CompressHelper.Builder(this)
-                    .b(720.0f)
-                    .a(960.0f)
+                    .setMaxWidth(720.0f)
+                    .setMaxHeight(960.0f)
                     .setQuality(100)
-                    .b("compress")
+                    .setFileName("compress")
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .a(Environment.getExternalStoragePublicDirectory(
+                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsolutePath())
                     .build()
                     .compressToFile(originFile);
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(compressedFile.getPath()));
             RequestBody body = RequestBody.create(
-                    MediaType.b(type == null ? "image/jpeg" : type),
+                    MediaType.parse(type == null ? "image/jpeg" : type),
                     compressedFile);
             try {
                 // the part name carries the file name into the multipart header
@@ -165,7 +165,7 @@ public class PetFosterVoucherEditActivity extends BaseActivity<MobileAttribution
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(originFile.getPath()));
             RequestBody body = RequestBody.create(
-                    MediaType.b(type == null ? "image/jpeg" : type),
+                    MediaType.parse(type == null ? "image/jpeg" : type),
                     originFile);
 
 
