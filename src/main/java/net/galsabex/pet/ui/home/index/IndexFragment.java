@@ -34,8 +34,8 @@ import net.galsabex.pet.utils.ConnectionUtils;
 import net.galsabex.pet.utils.AppUtils;
 import net.galsabex.pet.video.VideoPlayManager;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the recommend (0) and attention (1) tabs and pauses or resumes the matching adapter's
@@ -156,16 +156,16 @@ public class IndexFragment extends BaseFragment<Object> implements CurrentIndexP
         super.onViewCreated(view, savedInstanceState);
         // Registers with the event bus for the message dot; this is undone in onDestroyView before
         // super, while the views still exist.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
-    @l
+    @Subscribe
     public void onMessageEvent(MessageDotEvent event) {
         if (event.isShowDot()) {
             mDotV.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
         // SPUtils are not passed to it.
         mAdapter = WorkRvAdapter(this, type, targetId)
         val layoutManager = GridLayoutManager(activity, 3)
-        layoutManager.b(1)
+        layoutManager.setOrientation(1)
         rv_list.layoutManager = layoutManager
         rv_list.adapter = mAdapter
         rv_list.addItemDecoration(SpaceItemDecoration(4))

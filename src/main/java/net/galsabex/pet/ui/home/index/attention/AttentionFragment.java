@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.analytics.MobclickAgent;
-import com.volokh.danylo.visibility_utils.a.c;
+import com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,9 +65,9 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
 
     private SimpleFullScreenVideoPlayer videoPlayer;
 
-    private c visibilityHelper = null;
+    private SingleListViewItemActiveCalculator visibilityHelper = null;
     private LinearLayoutManager layoutManager;
-    private com.volokh.danylo.visibility_utils.scroll_utils.a scrollTracker;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter scrollTracker;
     private List<AttentionEntity> attentionEntities;
     private AttentionAdapter attentionAdapter;
     private int scrollState;
@@ -214,7 +214,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
         attentionEntities = new ArrayList<>();
         // The helper is given the same list instance that showFollows clears and refills.
         // Reassigning attentionEntities would detach it from the helper.
-        visibilityHelper = new c(new com.volokh.danylo.visibility_utils.a.b(), attentionEntities);
+        visibilityHelper = new SingleListViewItemActiveCalculator(new com.volokh.danylo.visibility_utils.calculator.DefaultSingleItemCalculatorCallback(), attentionEntities);
         mInformationRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -224,7 +224,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
                 // while it is being replaced.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !attentionEntities.isEmpty()) {
                     try {
-                        visibilityHelper.a(scrollTracker, layoutManager.g(), layoutManager.i());
+                        visibilityHelper.onScrollStateIdle(scrollTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
@@ -236,13 +236,13 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
                 if (!attentionEntities.isEmpty()) {
                     // The third argument is a count of visible rows, last minus first plus one.
                     // For example, rows 3..5 give 3.
-                    visibilityHelper.a(scrollTracker, layoutManager.g(), layoutManager.i() - layoutManager.g() + 1, scrollState);
+                    visibilityHelper.onScrolled(scrollTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
                 }
             }
         });
         // Created after the listener is added, but before any scroll can fire. The listener reads
         // scrollTracker lazily, so this order works.
-        scrollTracker = new com.volokh.danylo.visibility_utils.scroll_utils.b(layoutManager, mInformationRecycleView);
+        scrollTracker = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, mInformationRecycleView);
         mInformationRecycleView.setAdapter(attentionAdapter);
         attentionAdapter.setOnItemChildClickListener(this);
         EventBus.getDefault().register(this);
@@ -341,7 +341,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
             @Override
             public void run() {
                 try {
-                    visibilityHelper.a(scrollTracker, layoutManager.g(), layoutManager.i());
+                    visibilityHelper.onScrollStateIdle(scrollTracker, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                     // Only a refresh (1) auto-prepares row 0. A first load (0) leaves this to the
                     // visibility helper's callback.
                     if (loadType == 1) {

@@ -22,8 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseActivity;
@@ -285,7 +285,7 @@ public class PetPreLoseStickActivity extends BaseActivity<MobileAttributionPrese
             ToastUtils.showLong(R.string.base_tip_image_not_find);
             return;
         }
-        Map<String, c0> fileParams = new HashMap<>();
+        Map<String, RequestBody> fileParams = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
         params.put("type", 8);
         long timestamp = new Date().getTime();
@@ -296,7 +296,7 @@ public class PetPreLoseStickActivity extends BaseActivity<MobileAttributionPrese
         String fileType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
         // Unknown or missing extensions fall back to "image/jpeg".
         fileType = fileType == null ? "image/jpeg" : fileType;
-        c0 mRequestBody = c0.create(w.b(fileType), file);
+        RequestBody mRequestBody = RequestBody.create(MediaType.parse(fileType), file);
         try {
             // The quotes in the key add a filename to the multipart Content-Disposition of part
             // "myfiles", with the name URL-encoded in UTF-8.

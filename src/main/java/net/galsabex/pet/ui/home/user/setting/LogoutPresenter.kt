@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 
 import com.blankj.utilcode.util.SPUtils
 
-import g.a.x.d_2
+import io.reactivex.functions.Consumer
 
 import java.io.IOException
 
-import k.e0
+import okhttp3.ResponseBody
 
 import net.galsabex.pet.App
 import net.galsabex.pet.R
@@ -33,22 +33,22 @@ class LogoutPresenter : BasePresenter2<LogoutView>(), LogoutContract {
         val map = HashMap<String, Any>()
         map.put("auth_token", token)
         ApiClient.sendRequest("user/sign_out", map, view)
-                .a(object : d_2<e0> {
+                .subscribe(object : Consumer<ResponseBody> {
                     @Throws(IOException::class)
-                    override fun accept(e: e0) {
-                        val signOut = GsonHolder.getGson().fromJson(e.o(), BaseBean::class.java)
+                    override fun accept(e: ResponseBody) {
+                        val signOut = GsonHolder.getGson().fromJson(e.string(), BaseBean::class.java)
                         when (signOut.code) {
                             0 -> {
                                 // Clear first, then broadcast, then notify the view, so
                                 // subscribers and the view both see a signed-out state.
                                 CommonUtils.clearUserSession()
-                                EventBus.c().b(LogoutEvent())
+                                EventBus.getDefault().post(LogoutEvent())
                                 view.onSignOutSuccess()
                             }
                             else -> view.showMessage(signOut.message)
                         }
                     }
-                }, object : d_2<Throwable> {
+                }, object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
                         // Network or parse failures show a generic message and leave the local
                         // session intact.

@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingUtil
 
 import com.blankj.utilcode.util.SPUtils
 
-import g.a.x.d_2
+import io.reactivex.functions.Consumer
 
 import java.io.IOException
 
-import k.e0
+import okhttp3.ResponseBody
 
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
@@ -113,12 +113,12 @@ class SwitchActivity : BasicActivity() {
 
 
         ApiClient.sendRequest("setting/set_switch", map, this)
-                .a(object : d_2<e0> {
+                .subscribe(object : Consumer<ResponseBody> {
                     @Throws(IOException::class)
-                    override fun accept(e: e0) {
+                    override fun accept(e: ResponseBody) {
                         // This local name shadows the field; the parsed response is read here and
                         // the field is reached through this@SwitchActivity.
-                        val switchData = GsonHolder.getGson().fromJson(e.o(), SwitchData::class.java)
+                        val switchData = GsonHolder.getGson().fromJson(e.string(), SwitchData::class.java)
                         val code = switchData.code
                         // Runs before the code check, so auth expiry is handled whatever branch
                         // follows.
@@ -142,7 +142,7 @@ class SwitchActivity : BasicActivity() {
                             else -> showMessage(switchData.message)
                         }
                     }
-                }, object : d_2<Throwable> {
+                }, object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
                         showMessage(getString(R.string.base_error_do_something_fail))
                     }

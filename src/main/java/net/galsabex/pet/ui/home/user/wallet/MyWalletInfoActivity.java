@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import f.i.b.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,10 +52,10 @@ public class MyWalletInfoActivity extends BaseActivity<MobileAttributionPresente
         tv_toolbar_title.setText(getString(R.string.wallet));
 
         // Taps on the tips view are throttled to one per two seconds
-        a.
-                a(cash_withdrawal_tips).
-                b(2L, TimeUnit.SECONDS).
-                a((d_2<Object>) o -> attachPresenter());
+        RxView.
+                clicks(cash_withdrawal_tips).
+                throttleFirst(2L, TimeUnit.SECONDS).
+                subscribe((Consumer<Object>) o -> attachPresenter());
 
         // Loads the wallet info right away. walletInfo must be set before a code-0 status reply
         // reads its balance.
