@@ -288,7 +288,7 @@ class MusicWorksActivity : BaseActivityKt<MusicWorksPresenter>(), MusicWorksView
             // Two-second debounce: repeated taps inside the interval are dropped, so only one
             // permission request and one download start per burst.
             if(PetUtils.getInstance().isIntervalElapsed(2000)){
-                AndPermission.with(this@MusicWorksActivity).runtime().permission(com.yanzhenjie.permission.l.f_2.a,com.yanzhenjie.permission.l.f_2.b,com.yanzhenjie.permission.l.f_2.c).onGranted {
+                AndPermission.with(this@MusicWorksActivity).runtime().permission(com.yanzhenjie.permission.runtime.Permission.CAMERA,com.yanzhenjie.permission.runtime.Permission.RECORD_AUDIO,com.yanzhenjie.permission.runtime.Permission.WRITE_EXTERNAL_STORAGE).onGranted {
                     // Permissions alone are not enough: the camera must also be free before the
                     // download starts.
                     if(PetUtils.isCameraAvailable()){

@@ -46,7 +46,7 @@ class FollowListPresenter : BasePresenter2<FollowListView>(), FollowListPresente
 
         ApiClient.request(version, url, params, view)
             .subscribe({
-                val json = it.o()
+                val json = it.string()
                 val bean = GsonHolder.getGson().fromJson(json, AttentionListData::class.java)
                 val code = bean.code
                 // The auth-expiry check runs before the switch so it sees every code, including 0.

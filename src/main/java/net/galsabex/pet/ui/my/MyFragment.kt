@@ -290,9 +290,9 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      * The colour is applied only while a context is attached.
      */
     private fun createBadge(view: View): Badge {
-        return QBadgeView(activity).a(view).c(12.0f, true).b(3.0f, true).a(Gravity.END or Gravity.CENTER_VERTICAL)
-            .a(0.0f, true).b(false).also {
-                context?.let { ctx -> it.c(ContextCompat.getColor(ctx, R.color.base_m_14)) }
+        return QBadgeView(activity).bindTarget(view).setBadgeTextSize(12.0f, true).setBadgePadding(3.0f, true).setBadgeGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+            .setGravityOffset(0.0f, true).setShowShadow(false).also {
+                context?.let { ctx -> it.setBadgeBackgroundColor(ContextCompat.getColor(ctx, R.color.base_m_14)) }
             }
     }
 
@@ -348,7 +348,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
         // when is_family is 1. Both are hidden again otherwise, so a changed status is reflected
         // after a reload.
         if (bean.is_family == 1) {
-            homeOrderBadge.b(bean.foster_order_family_count)
+            homeOrderBadge.setBadgeNumber(bean.foster_order_family_count)
             requireView().findViewById<AppCompatTextView>(ViewIds.tvFosterFamily).visibility = View.VISIBLE
             // When the check text is empty, the empty text is shown as it is rather than being put
             // through the format string, so no bare label appears.
@@ -365,6 +365,6 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
 
         // The pet order badge is set whether or not the user is a family. The home order badge is
         // only set when is_family is 1.
-        fosterOrderBadge.b(bean.foster_order_pet_count)
+        fosterOrderBadge.setBadgeNumber(bean.foster_order_pet_count)
     }
 }

@@ -102,9 +102,9 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         // Returns the chosen POI to the caller under the extras "point", "name" and "city_code".
         val item = mAdapter.data[position]
         val intent = Intent()
-        intent.putExtra("point", item.e())
-        intent.putExtra("name", item.g())
-        intent.putExtra("city_code", item.b())
+        intent.putExtra("point", item.getLatLonPoint())
+        intent.putExtra("name", item.getTitle())
+        intent.putExtra("city_code", item.getCityCode())
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -21,13 +21,13 @@ class AddressAdapter : BaseQuickAdapter<PoiItem, AddressAdapter.MyViewHolder>(R.
     inner class MyViewHolder(view: View) : BaseViewHolder(view) {
         @SuppressLint("SetTextI18n")
         fun bindPoi(item: PoiItem) {
-            itemView.findViewById<TextView>(ViewIds.tvPoiName).text = item.g()
+            itemView.findViewById<TextView>(ViewIds.tvPoiName).text = item.getTitle()
             // Fields are joined with single spaces; a missing part still leaves its separating
             // space.
-            itemView.findViewById<TextView>(ViewIds.tvAddressInfo).text = "${item.c()} ${item.a()} ${item.f()}"
+            itemView.findViewById<TextView>(ViewIds.tvAddressInfo).text = "${item.getCityName()} ${item.getAdName()} ${item.getSnippet()}"
             // The raw value from d() is shown with an "m" suffix, with no unit conversion or
             // rounding.
-            itemView.findViewById<TextView>(ViewIds.tvDistance).text = "${item.d()}m"
+            itemView.findViewById<TextView>(ViewIds.tvDistance).text = "${item.getDistance()}m"
         }
     }
 }

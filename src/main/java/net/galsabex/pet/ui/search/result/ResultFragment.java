@@ -106,9 +106,9 @@ public class ResultFragment extends BaseFragment<ResultPresenterImpl> implements
     public void onMessageEvent(CountEvent countEvent) {
         // Tab views are fetched by position, so the index order must follow the fragments list
         // built in initView.
-        TextView textView =   (TextView)iv_tab.a(0);
-        TextView textView2 =   (TextView)iv_tab.a(1);
-        TextView textView3 =   (TextView)iv_tab.a(2);
+        TextView textView =   (TextView)iv_tab.getItemView(0);
+        TextView textView2 =   (TextView)iv_tab.getItemView(1);
+        TextView textView3 =   (TextView)iv_tab.getItemView(2);
         textView.setText(getString(R.string.search_result_content) + countEvent.getCount().getVideo_count());
         textView2.setText(getString(R.string.search_result_user) + countEvent.getCount().getUser_count());
         textView3.setText(getString(R.string.search_result_topic) + countEvent.getCount().getTopic_count());

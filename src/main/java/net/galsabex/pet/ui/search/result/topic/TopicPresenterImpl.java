@@ -1,6 +1,6 @@
 package net.galsabex.pet.ui.search.result.topic;
 
-import g.a.x.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
 
     public void loadMore(Map<String, Object> requestParams) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.searchResults(requestParams).a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<SearchResultOriginEntity>() {
+        apiService.searchResults(requestParams).compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<SearchResultOriginEntity>() {
                     @Override
                     public void accept(SearchResultOriginEntity searchResultOriginEntity) throws Exception {
                         List<SearchResultEntity> data = new ArrayList<>();
@@ -39,7 +39,7 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
                             view.onLoadMoreEnd();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onLoadMoreFail();
@@ -49,9 +49,9 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
 
     public void loadData(Map<String, Object> requestParams) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.searchResults(requestParams).a(IoMainTransformer.ioMain())
-                .a(view.bindToLifecycle())
-                .a(new d_2<SearchResultOriginEntity>() {
+        apiService.searchResults(requestParams).compose(IoMainTransformer.ioMain())
+                .compose(view.bindToLifecycle())
+                .subscribe(new Consumer<SearchResultOriginEntity>() {
                     @Override
                     public void accept(SearchResultOriginEntity searchResultOriginEntity) throws Exception {
                         // Counts are posted only on the first page or refresh, not on load-more.
@@ -72,7 +72,7 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
                             view.showEmpty();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onRefreshFail();
