@@ -53,8 +53,8 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
         // Fixed page size of 10; page comes from the base fragment.
         map["item_count"] = 10
         map["topic_id"] = mTopicId
-        ApiClient.request("2.0.0", "topic/get_pet_topic_list", map, this).a({
-            val result = net.galsabex.pet.utils.json.GsonHolder.getGson().fromJson<TopicDynamicsListData>(it.o(), TopicDynamicsListData::class.java)
+        ApiClient.request("2.0.0", "topic/get_pet_topic_list", map, this).subscribe({
+            val result = net.galsabex.pet.utils.json.GsonHolder.getGson().fromJson<TopicDynamicsListData>(it.string(), TopicDynamicsListData::class.java)
             // Checked before the switch, so an expired-auth code is handled whatever branch
             // follows.
             CommonUtils.handleAuthExpired(this, result.code)

@@ -59,15 +59,15 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val layoutManager = GridLayoutManager(this, 3)
-        layoutManager.b(1)
+        layoutManager.setOrientation(1)
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         loadFirstPage()
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.umeng.analytics.MobclickAgent
-import com.yanzhenjie.permission.b
+import com.yanzhenjie.permission.AndPermission
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.adapter.TabFragmentAdapter
@@ -113,14 +113,14 @@ class TopicWorksActivity: BasicActivityKt() {
             // Taps less than 2000 ms apart are ignored, so the permission request and
             // ShotPetActivity launch are not started twice.
             if (PetUtils.getInstance().isIntervalElapsed(2000)) {
-                val request = b.a(this).a().a(
-                    com.yanzhenjie.permission.l.f_2.a,
-                    com.yanzhenjie.permission.l.f_2.b,
-                    com.yanzhenjie.permission.l.f_2.c
+                val request = AndPermission.with(this).runtime().permission(
+                    com.yanzhenjie.permission.runtime.Permission.CAMERA,
+                    com.yanzhenjie.permission.runtime.Permission.RECORD_AUDIO,
+                    com.yanzhenjie.permission.runtime.Permission.WRITE_EXTERNAL_STORAGE
                 )
                 // Runs when the requested permissions are granted; the camera is still checked
                 // because a grant does not prove it can be opened.
-                request.a(com.yanzhenjie.permission.a<List<String>> {
+                request.onGranted(com.yanzhenjie.permission.Action<List<String>> {
                     if (PetUtils.isCameraAvailable()) {
                         val intent = Intent(this, ShotPetActivity::class.java)
                         intent.putExtra("topic_id", mTopicId)
@@ -136,7 +136,7 @@ class TopicWorksActivity: BasicActivityKt() {
                 })
                 // Runs when permissions are denied; the dialog's positive button sends the user to
                 // the app settings screen, and cancel does nothing.
-                request.b(com.yanzhenjie.permission.a<List<String>> {
+                request.onDenied(com.yanzhenjie.permission.Action<List<String>> {
                     val title = getString(R.string.permissions_disable_title)
                     val message = getString(R.string.permissions_disable_msg_1)
                     val okText = getString(R.string.to_setting)

@@ -92,7 +92,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
             .compose(IoMainTransformer.ioMain())
             .compose(view.getLifecycleProvider())
             .subscribe({ ret ->
-                val bean = GsonHolder.getGson().fromJson<UploadImgEntity>(ret.o(), UploadImgEntity::class.java)
+                val bean = GsonHolder.getGson().fromJson<UploadImgEntity>(ret.string(), UploadImgEntity::class.java)
 
                 CommonUtils.instance.handleAuthExpired(view, bean.code)
                 if (bean.code == 0) {
@@ -146,7 +146,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
                 authParams,
                 view
         ).subscribe({ ret ->
-            val bean = GsonHolder.getGson().fromJson<BaseBean>(ret.o(), BaseBean::class.java)
+            val bean = GsonHolder.getGson().fromJson<BaseBean>(ret.string(), BaseBean::class.java)
             ToastUtils.showLong(bean.getMessage())
             view.hideLoading()
 

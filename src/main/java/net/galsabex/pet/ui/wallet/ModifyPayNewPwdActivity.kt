@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvovex.common.plugin.view.PasswordInputView
-import g.a.x.d_2
-import k.e0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.bean.BaseBean
@@ -76,8 +76,8 @@ class ModifyPayNewPwdActivity : BaseInputPayPasswordActivity() {
         callMap["type"] = 1
         val apiCallback = ApiClient.request("3.3.0", "user/update_pay_pwd",
             callMap, this)
-        apiCallback.a(d_2<e0> { response ->
-            val json = GsonHolder.getGson().fromJson(response.o(), BaseBean::class.java)
+        apiCallback.subscribe(Consumer<ResponseBody> { response ->
+            val json = GsonHolder.getGson().fromJson(response.string(), BaseBean::class.java)
             // The server message is shown for success and failure alike.
             ToastUtils.showLong(json.message)
             mLoadingDialog.dismiss()

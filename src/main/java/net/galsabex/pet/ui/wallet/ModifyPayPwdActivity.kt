@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvovex.common.plugin.view.PasswordInputView
-import g.a.x.d_2
-import k.e0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.bean.BaseBean
@@ -52,8 +52,8 @@ class ModifyPayPwdActivity : BaseInputPayPasswordActivity() {
         callMap["primary_pay_pwd"] = Md5Utils.md5(password)
         val apiCallback = ApiClient.request("3.3.0", "user/verification_pay_pwd",
             callMap, this)
-        apiCallback.a(d_2<e0> { response ->
-            val json = GsonHolder.getGson().fromJson(response.o(), BaseBean::class.java)
+        apiCallback.subscribe(Consumer<ResponseBody> { response ->
+            val json = GsonHolder.getGson().fromJson(response.string(), BaseBean::class.java)
             mLoadingDialog.dismiss()
             val code = json.code
             // Handles an expired session before the code decides between success and failure.

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import g.a.x.d_2
-import k.e0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.wallet_activity_verify_phone.*
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivity
@@ -63,11 +63,11 @@ class VerifyPhoneActivity : BasicActivity() {
         map["mobile"] = mPhone
         map["area"] = mArea
         ApiClient.request("sms/send", map, this)
-            .a(object : d_2<e0> {
+            .subscribe(object : Consumer<ResponseBody> {
                 @Throws(IOException::class)
-                override fun accept(e: e0) {
+                override fun accept(e: ResponseBody) {
                     val bean = GsonHolder.getGson()
-                        .fromJson(e.o(), BaseBean::class.java)
+                        .fromJson(e.string(), BaseBean::class.java)
                     ToastUtils.showLong(bean.message)
                     val code = bean.code
                     CommonUtils.instance.handleAuthExpired(this@VerifyPhoneActivity, code)
@@ -117,11 +117,11 @@ class VerifyPhoneActivity : BasicActivity() {
         map["mobile"] = mPhone
         map["code"] = code
         ApiClient.request("sms/checkcode", map, this)
-            .a(object : d_2<e0> {
+            .subscribe(object : Consumer<ResponseBody> {
                 @Throws(IOException::class)
-                override fun accept(e: e0) {
+                override fun accept(e: ResponseBody) {
                     val bean = GsonHolder.getGson()
-                        .fromJson(e.o(), BaseBean::class.java)
+                        .fromJson(e.string(), BaseBean::class.java)
                     // The loading dialog is dismissed on every outcome, success or failure, before
                     // the result is handled.
                     mLoadingDialog.dismiss()

@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c0;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseActivity;
@@ -149,7 +149,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
             ToastUtils.showLong(R.string.base_tip_image_not_find);
             return;
         }
-        Map<String, c0> requestBodyMap = new HashMap<>();
+        Map<String, RequestBody> requestBodyMap = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
         long time = new Date().getTime();
@@ -161,7 +161,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(imgFile.getPath()));
 
         // Falls back to image/jpeg when the file extension maps to no known MIME type.
-        c0 requestBody = c0.create(w.b(mime == null ? "image/jpeg" : mime), imgFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mime == null ? "image/jpeg" : mime), imgFile);
         try {
             // URLEncoder escapes quotes and other reserved characters in the name, so they cannot
             // break the header value.
