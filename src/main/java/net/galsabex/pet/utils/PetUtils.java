@@ -732,11 +732,11 @@ public class PetUtils {
         }
         // Stops a running animation before starting again so repeated taps restart it from the
         // beginning. The 50 ms vibration runs on each call.
-        if (lottieAnimationView.b()) {
-            lottieAnimationView.a();
+        if (lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation();
         }
         vibrate2();
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
     }
 
 

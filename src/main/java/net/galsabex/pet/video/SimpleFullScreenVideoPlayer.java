@@ -161,7 +161,7 @@ public class SimpleFullScreenVideoPlayer<T> extends BasicVideoPlayer<Dynamics> {
         mSaveChangeViewTIme = System.currentTimeMillis();
         if (mVideoAllCallBack != null) {
             Debuger.printfError("onQuitFullscreen");
-            mVideoAllCallBack.i(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
         }
         // Set after the callback, so listeners still see the fullscreen flag during the quit
         // notification.

@@ -20,7 +20,7 @@ public class VideoManager extends GSYVideoBaseManager {
     private static Map<String, VideoManager> managerMap = new HashMap<>();
 
     public VideoManager() {
-        d();
+        init();
     }
 
     /**

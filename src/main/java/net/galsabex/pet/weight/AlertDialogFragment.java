@@ -25,17 +25,17 @@ public class AlertDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (title != null) {
-            builder.a(title);
+            builder.setTitle(title);
         }
 
         if (message != null) {
-            builder.b(message);
+            builder.setMessage(message);
         }
 
         if (positiveText != null) {
             // The wrappers look up the listener when the click happens, so a listener set after
             // the dialog is built is still used, and a null one is skipped.
-            builder.c(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
@@ -47,11 +47,11 @@ public class AlertDialogFragment extends DialogFragment {
 
         if (neutralText != null) {
             // The neutral button gets no listener and only closes the dialog.
-            builder.b(neutralText, null);
+            builder.setNeutralButton(neutralText, null);
         }
 
         if (negativeText != null) {
-            builder.a(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeListener != null) {
@@ -60,7 +60,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             });
         }
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // The dialog is shown here as well as returned to DialogFragment, which shows it too.
         dialog.show();
