@@ -335,7 +335,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         this.banners.clear()
         this.banners.addAll(banners)
         headView.cbBanner.setPages({ NetworkImageHolderView() },this.banners).setOnItemClickListener { openBannerLink(it) }
-        // A single banner turns off page indicators and manual turning, and the chained c() call
+        // A single banner turns off page indicators and manual turning, and the chained stopTurning() call
         // is applied. Two or more banners enable indicators and start turning every 4000 ms,
         // unless it is already running.
         if (this.banners.size == 1) {

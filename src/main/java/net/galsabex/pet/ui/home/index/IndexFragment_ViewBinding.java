@@ -11,7 +11,7 @@ import net.galsabex.pet.R;
 
 /**
  * Binds the label views, the dot view and the search and news click handlers onto the fragment,
- * and releases them in a().
+ * and releases them in unbind().
  */
 public class IndexFragment_ViewBinding implements Unbinder {
     private IndexFragment target;

@@ -25,7 +25,7 @@ class AddressAdapter : BaseQuickAdapter<PoiItem, AddressAdapter.MyViewHolder>(R.
             // Fields are joined with single spaces; a missing part still leaves its separating
             // space.
             itemView.findViewById<TextView>(ViewIds.tvAddressInfo).text = "${item.getCityName()} ${item.getAdName()} ${item.getSnippet()}"
-            // The raw value from d() is shown with an "m" suffix, with no unit conversion or
+            // The raw value from getDistance() is shown with an "m" suffix, with no unit conversion or
             // rounding.
             itemView.findViewById<TextView>(ViewIds.tvDistance).text = "${item.getDistance()}m"
         }
