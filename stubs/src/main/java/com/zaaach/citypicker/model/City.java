@@ -1,0 +1,32 @@
+// Stand-in for citypicker (com.zaaach, a modified 2.0.x fork; not served here): a city of the list.
+package com.zaaach.citypicker.model;
+
+public class City {
+    private String name;
+    private String province;
+    private String pinyin;
+    private String code;
+
+    public City(String name, String province, String pinyin, String code) {
+        this.name = name;
+        this.province = province;
+        this.pinyin = pinyin;
+        this.code = code;
+    }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public String getProvince() { return province; }
+
+    public void setProvince(String province) { this.province = province; }
+
+    public String getPinyin() { return pinyin; }
+
+    public void setPinyin(String pinyin) { this.pinyin = pinyin; }
+
+    public String getCode() { return code; }
+
+    public void setCode(String code) { this.code = code; }
+}
