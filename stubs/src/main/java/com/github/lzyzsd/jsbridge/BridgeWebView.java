@@ -28,16 +28,12 @@ public class BridgeWebView extends WebView {
             + "callHandler:function(n,d,cb){var id='';if(cb){id='cb_'+(uid++)+'_'+new Date().getTime();cbs[id]=cb;}"
             + "__lzyzsdBridge.call(n,d==null?'':(typeof d==='string'?d:JSON.stringify(d)),id);},"
             + "send:function(d,cb){this.callHandler('',d,cb);},"
-            + "_handleResponse:function(id,data){var cb=cbs[id];if(cb){delete cbs[id];cb(data);}},"
-            + "_callJs:function(n,data,id){var h=handlers[n]||this._defaultHandler;if(h)h(data,function(r){"
-            + "__lzyzsdBridge.respond(id,r==null?'':(typeof r==='string'?r:JSON.stringify(r)));});}};"
+            + "_handleResponse:function(id,data){var cb=cbs[id];if(cb){delete cbs[id];cb(data);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
 
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private long uniqueId;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -65,16 +61,6 @@ public class BridgeWebView extends WebView {
 
     public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) messageHandlers.put(handlerName, handler);
-    }
-
-    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
-        String id = "";
-        if (callBack != null) {
-            id = "java_cb_" + (++uniqueId);
-            responseCallbacks.put(id, callBack);
-        }
-        evaluateJavascript("window.WebViewJavascriptBridge&&WebViewJavascriptBridge._callJs(" + JSONObject.quote(handlerName)
-                + "," + JSONObject.quote(data == null ? "" : data) + "," + JSONObject.quote(id) + ");", null);
     }
 
     /** Injects the bridge script when a page has loaded, as the library's BridgeWebViewClient does. */
@@ -105,12 +91,5 @@ public class BridgeWebView extends WebView {
             });
         }
 
-        @JavascriptInterface
-        public void respond(final String callbackId, final String data) {
-            main.post(() -> {
-                CallBackFunction f = responseCallbacks.remove(callbackId);
-                if (f != null) f.onCallBack(data);
-            });
-        }
     }
 }
