@@ -57,7 +57,7 @@ public class SingleListViewItemActiveCalculator {
     private int mostVisible(ItemsPositionGetter getter, int first, int last) {
         int best = -1;
         int bestPercents = 0;
-        for (int position = Math.max(first, 0); position <= last; position++) {
+        for (int position = Math.max(first, 0); position <= last && position < mListItems.size(); position++) {
             View view = viewAt(getter, first, position);
             if (view == null) continue;
             int percents = mListItems.get(position).getVisibilityPercents(view);
