@@ -554,12 +554,7 @@ final class FosterOps {
             double refund = Math.max(0, Json.d(o, "total") - actualPrice);
             o.addProperty("actual_days", actual);
             o.addProperty("refund", refund);
-            finish(st, o, Json.d(o, "total") - refund);
-            if (refund > 0) {
-                User b = st.users.get(Json.s(o, "buyer_id"));
-                b.balance += refund;
-                st.bill(b, "寄养订单提前结束退款", refund, 1);
-            }
+            finish(st, o, Json.d(o, "total") - refund); // the difference goes back the way the order was paid
             return Api.ok("订单已结束");
         });
 
@@ -922,14 +917,10 @@ final class FosterOps {
         o.addProperty("cancel_time", Store.now());
         if (!Json.s(o, "coupon_sn").isEmpty()) {
             JsonObject c = couponBySn(st, st.users.get(Json.s(o, "buyer_id")), Json.s(o, "coupon_sn"));
-            if (c != null) c.addProperty("is_use", 0);
+            if (c != null) { c.addProperty("is_use", 0); c.addProperty("use_time", 0); c.addProperty("order_id", 0); }
         }
-        if (Json.i(o, "paid") == 1) {
-            User b = st.users.get(Json.s(o, "buyer_id"));
-            b.balance += Json.d(o, "total");
-            o.addProperty("refund", Json.d(o, "total"));
-            st.bill(b, "寄养订单取消退款", Json.d(o, "total"), 1);
-        }
+        // A paid order is refunded in full through the way it was paid (not into the wallet).
+        if (Json.i(o, "paid") == 1) o.addProperty("refund", Json.d(o, "total"));
         st.addMsg(Json.s(o, buyer ? "seller_id" : "buyer_id"), 9, "", "", 0, 0, "订单 " + Json.s(o, "foster_order_id") + " 已取消：" + reason);
         return Api.ok("订单已取消");
     }
@@ -952,8 +943,6 @@ final class FosterOps {
             JsonObject c = couponBySn(st, st.users.get(Json.s(o, "buyer_id")), Json.s(o, "coupon_sn"));
             if (c != null) { c.addProperty("is_use", 1); c.addProperty("use_time", Store.now()); c.addProperty("order_id", Integer.parseInt(orderId)); }
         }
-        User b = st.users.get(Json.s(o, "buyer_id"));
-        st.bill(b, "支付寄养订单 " + orderId, Json.d(o, "total"), 2);
         st.addMsg(Json.s(o, "seller_id"), 9, "", "", 0, 0, "你有新的寄养订单待接单，订单号 " + orderId);
         return true;
     }

@@ -201,6 +201,7 @@ final class Store {
             if (u.id.equals(Json.s(o, "seller_id"))) familyOrders++;
         }
         int fans = fansCount(u.id);
+        boolean self = viewer != null && viewer.id.equals(u.id); // a phone number is shown to its owner only
         return Json.o(
                 "user_id", u.id, "nick_name", u.nick, "gender", u.gender, "autograph", u.autograph,
                 "avatar", url(u.avatar), "avatar_32", url(u.avatar), "rongyun_token", "",
@@ -215,7 +216,7 @@ final class Store {
                 "task_count", 0, "zan_count", zans, "user_pet", Json.arr(petsOf(u.id)),
                 "province", u.province, "city", u.city, "register_date", u.regDate,
                 "chongyin_id", u.chongyinId, "chongyin_id_status", u.chongyinIdStatus,
-                "mobile", u.mobile, "area_code", u.area, "user_status", 1);
+                "mobile", self ? u.mobile : "", "area_code", self ? u.area : "", "user_status", 1);
     }
 
     JsonObject renderTopic(JsonObject t) {
@@ -313,6 +314,9 @@ final class Store {
 
     void addMsg(String to, int type, String from, String postId, int commentId, int targetCid, String content) {
         if (to == null || to.equals(from)) return;
+        User rcpt = users.get(to);
+        String sw = type == 3 ? "comment" : type == 6 ? "like" : type == 9 ? "system" : null;
+        if (rcpt != null && sw != null && rcpt.switches.has(sw) && rcpt.switches.get(sw).getAsInt() == 0) return; // the user turned these off
         Msg m = new Msg();
         m.id = seq.incrementAndGet();
         m.to = to; m.type = type; m.from = from == null ? "" : from; m.postId = postId == null ? "" : postId;
