@@ -224,7 +224,11 @@ final class ContentOps {
         // ---------- publish ----------
         a.user("qiniu/get_up_token", r -> {
             String key = r.has("key") ? r.s("key") : "u/" + st.nextId();
-            String token = "stub-" + Api.md5(key + System.nanoTime()) + ":" + java.util.Base64.getUrlEncoder().encodeToString(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            // Same shape as a storage upload token: access key : signature : URL-safe Base64 of the put policy.
+            String bucket = "music".equals(r.s("bucket_type")) ? "pet-music" : "pet-video";
+            String policy = Json.o("scope", bucket + ":" + key, "deadline", Store.now() + 3600).toString();
+            String token = "stub-access-key:" + Api.md5(policy + System.nanoTime()) + ":"
+                    + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             st.upTokens.put(token, key);
             return Json.o("code", 0, "message", "成功", "up_token", token, "uptoken", token, "key", key);
         });
@@ -343,14 +347,28 @@ final class ContentOps {
 
         // ---------- share (forward) ----------
         a.op("forward/get_forward_info", r -> {
-            String id = r.s("item_id").isEmpty() ? r.s("works_video_id") : r.s("item_id");
+            String id = r.has("works_video_id") ? r.s("works_video_id") : r.s("item_id");
+            String title = "萌宠圈", describe = "来宠物圈看看吧", pic = "", what = "app";
             Post p = st.posts.get(id);
-            String title = p != null ? (p.text.isEmpty() ? "来看看这条萌宠动态" : p.text) : "萌宠圈";
-            String img = p != null ? Json.s(st.renderPost(p, null).getAsJsonObject("video_info"), "video_head_image") : "";
-            String link = st.baseUrl + "/share?type=" + r.s("type") + "&id=" + id;
-            String describe = r.has("describe") ? r.s("describe") : "宠物圈分享";
+            JsonObject fam = st.families.get(id), pet = st.pets.get(r.s("pet_id")), topic = st.topics.get(r.s("topic_id").isEmpty() ? id : r.s("topic_id"));
+            JsonObject mus = st.music.get(r.s("music_id").isEmpty() ? id : r.s("music_id"));
+            if (p != null) {
+                what = "works"; title = p.text.isEmpty() ? "来看看这条萌宠动态" : p.text;
+                pic = Json.s(st.renderPost(p, null).getAsJsonObject("video_info"), "video_head_image");
+            } else if (fam != null) {
+                what = "family"; title = Json.s(fam, "contact_name") + "的寄养家庭"; describe = Json.s(fam, "description");
+                pic = fam.getAsJsonArray("images1").size() > 0 ? st.url(fam.getAsJsonArray("images1").get(0).getAsString()) : "";
+            } else if (pet != null) {
+                what = "pet"; title = "快来给" + Json.s(pet, "pet_name") + "投票"; pic = st.url(Json.s(pet, "pet_img"));
+            } else if (topic != null) {
+                what = "topic"; title = "#" + Json.s(topic, "topic_name"); describe = Json.s(topic, "description"); pic = st.url(Json.s(topic, "topic_image"));
+            } else if (mus != null) {
+                what = "music"; title = Json.s(mus, "music_name"); pic = st.url(Json.s(mus, "music_image"));
+            }
             if (r.has("title")) title = r.s("title");
-            return Json.o("code", 0, "message", "成功", "title", title, "describe", describe, "pic_url", img, "url", link);
+            if (r.has("describe")) describe = r.s("describe");
+            String link = st.baseUrl + "/share/" + what + "?id=" + id + "&type=" + r.s("type");
+            return Json.o("title", title, "describe", describe, "pic_url", pic, "pic", pic, "url", link);
         });
         a.op("forward/get_forward_info_callback", r -> {
             Post p = st.posts.get(r.s("item_id").isEmpty() ? r.s("works_video_id") : r.s("item_id"));

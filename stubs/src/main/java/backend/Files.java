@@ -135,7 +135,7 @@ final class Files {
         Multipart.Part f = mp.files.get("file");
         if (f == null) return Json.o("error", "file is empty");
         String key = mp.fields.getOrDefault("key", "");
-        if (key.isEmpty()) synchronized (st) { key = st.upTokens.getOrDefault(token, ""); }
+        if (key.isEmpty() || "null".equals(key)) synchronized (st) { key = st.upTokens.getOrDefault(token, ""); }
         if (key.isEmpty()) key = "u/" + st.nextId();
         return stored(key, f.data);
     }
