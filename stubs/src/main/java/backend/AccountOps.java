@@ -306,6 +306,7 @@ final class AccountOps {
 
     static JsonObject wallet(Store st, User u) {
         double trading = 0;
+        for (JsonObject o : st.orders.values()) if (u.id.equals(Json.s(o, "seller_id"))) FosterOps.settle(st, o);
         for (JsonObject o : st.orders.values())
             if (u.id.equals(Json.s(o, "seller_id")) && Json.i(o, "paid") == 1) {
                 int s = FosterOps.state(o);

@@ -568,11 +568,12 @@ final class ContentOps {
         for (String c : u.covers) covers.add(Json.o("user_id", u.id, "user_cover_photo", st.url(c), "user_cover_img_order", String.valueOf(i++), "user_cover_date", 0, "user_image_id", String.valueOf(i)));
         res.add("user_cover_img", covers);
         JsonObject fam = st.familyOf(u.id);
-        int status = fam == null ? 0 : Json.i(fam, "check_status");
-        res.addProperty("family_status", fam == null ? 0 : status == 1 ? 1 : status == 2 ? 2 : 3);
-        res.addProperty("if_family_edit", fam != null);
+        boolean applied = fam != null && Json.i(fam, "apply_time") > 0;
+        int status = applied ? Json.i(fam, "check_status") : 0;  // 0 in review, 1 passed
+        res.addProperty("family_status", !applied ? 0 : Json.i(fam, "if_open") == 0 ? -1 : status);
+        res.addProperty("if_family_edit", applied);
         res.addProperty("family_id", fam == null ? "" : Json.s(fam, "family_id"));
-        res.addProperty("family_check_text", fam == null ? "" : status == 1 ? "已通过" : status == 2 ? "未通过" : "审核中");
+        res.addProperty("family_check_text", !applied ? "" : status == 1 ? "已通过" : "审核中");
         return res;
     }
 

@@ -789,9 +789,11 @@ final class FosterOps {
 
     /** Settles boarding orders that ended by the clock (pays the family). */
     static void settle(Store st, JsonObject o) {
-        int before = Json.i(o, "state");
-        int now = state(o);
-        if (before != DONE && now == DONE && Json.i(o, "paid") == 1 && !o.has("income")) finish(st, o, Json.d(o, "total"));
+        if (state(o) == DONE && Json.i(o, "paid") == 1 && !o.has("income")) {
+            long done = Json.i(o, "complete_time");
+            finish(st, o, Json.d(o, "total"));
+            if (done > 0) o.addProperty("complete_time", done);
+        }
     }
 
     static JsonObject buyerOrder(Store st, Req r) {

@@ -196,16 +196,19 @@ final class Store {
             if (p.uid.equals(u.id)) zans += p.likes.size();
         }
         int familyOrders = 0, petOrders = 0;
-        for (JsonObject o : orders.values()) {
+        for (JsonObject o : orders.values()) {  // orders still open (the badges on the my page)
+            int s = FosterOps.state(o);
+            if (s == FosterOps.CANCELLED || s == FosterOps.DONE) continue;
             if (u.id.equals(Json.s(o, "buyer_id"))) petOrders++;
-            if (u.id.equals(Json.s(o, "seller_id"))) familyOrders++;
+            if (u.id.equals(Json.s(o, "seller_id")) && Json.i(o, "paid") == 1) familyOrders++;
         }
+        JsonObject fam = familyOf(u.id);
         int fans = fansCount(u.id);
         boolean self = viewer != null && viewer.id.equals(u.id); // a phone number is shown to its owner only
         return Json.o(
                 "user_id", u.id, "nick_name", u.nick, "gender", u.gender, "autograph", u.autograph,
                 "avatar", url(u.avatar), "avatar_32", url(u.avatar), "rongyun_token", "",
-                "is_vip_user", 0, "is_family", familyOf(u.id) != null ? 1 : 0,
+                "is_vip_user", 0, "is_family", fam != null && Json.i(fam, "apply_time") > 0 ? 1 : 0,
                 "user_authentication_type", u.authType, "authentication_type", u.authType,
                 "grade_ranking", u.grade, "is_pay", u.payPwd.isEmpty() ? 0 : 1,
                 "mylove_count", loved, "myfollow_count", u.follows.size(), "follow_count", u.follows.size(),
