@@ -250,7 +250,7 @@ final class ContentOps {
                     for (JsonObject t : st.topics.values()) if (name.equals(Json.s(t, "topic_name"))) id = Json.s(t, "topic_id");
                     if (id == null) {
                         id = st.nextId();
-                        st.topics.put(id, Json.o("topic_id", id, "topic_name", name, "is_activity", 0, "description", "", "integral_explain", "", "topic_image", ""));
+                        st.topics.put(id, Json.o("topic_id", id, "topic_name", name, "is_activity", 0, "integral", 0, "description", "", "integral_explain", "", "topic_image", ""));
                     }
                 }
                 if (!p.topicIds.contains(id)) p.topicIds.add(id);
