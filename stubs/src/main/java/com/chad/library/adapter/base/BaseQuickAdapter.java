@@ -41,9 +41,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
-    private boolean mIsUseEmpty = true;
-    private boolean mHeadAndEmptyEnable;
-    private boolean mFootAndEmptyEnable;
 
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -92,13 +89,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnItemChildClickListener(OnItemChildClickListener listener) { mOnItemChildClickListener = listener; }
 
     public final OnItemChildClickListener getOnItemChildClickListener() { return mOnItemChildClickListener; }
-
-    public RecyclerView getRecyclerView() { return mRecyclerView; }
-
-    public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
-        recyclerView.setAdapter(this);
-    }
 
     // ---- data ----
 
@@ -153,11 +143,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
     }
 
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
     private void compatibilityDataSizeChanged(int size) {
         if ((mData == null ? 0 : mData.size()) == size) notifyDataSetChanged();
     }
@@ -172,8 +157,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public LinearLayout getHeaderLayout() { return mHeaderLayout; }
 
-    public LinearLayout getFooterLayout() { return mFooterLayout; }
-
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
@@ -182,14 +165,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int addHeaderView(View header) { return addHeaderView(header, -1); }
-
-    public int addHeaderView(View header, int index) { return addHeaderView(header, index, LinearLayout.VERTICAL); }
-
-    public int addHeaderView(View header, int index, int orientation) {
-        if (mHeaderLayout == null) mHeaderLayout = fixedLayout(header.getContext(), orientation);
-        int childCount = mHeaderLayout.getChildCount();
-        if (index < 0 || index > childCount) index = childCount;
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) mHeaderLayout = fixedLayout(header.getContext(), LinearLayout.VERTICAL);
+        int index = mHeaderLayout.getChildCount();
         mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1) {
             int position = getHeaderViewPosition();
@@ -198,27 +176,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            int position = getHeaderViewPosition();
-            if (position != -1) notifyItemRemoved(position);
-        }
-    }
+    public int addFooterView(View footer) { return addFooterView(footer, -1, LinearLayout.VERTICAL); }
 
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeAllViews();
-        int position = getHeaderViewPosition();
-        if (position != -1) notifyItemRemoved(position);
-    }
-
-    public int addFooterView(View footer) { return addFooterView(footer, -1); }
-
-    public int addFooterView(View footer, int index) { return addFooterView(footer, index, LinearLayout.VERTICAL); }
-
-    public int addFooterView(View footer, int index, int orientation) {
+    private int addFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null) mFooterLayout = fixedLayout(footer.getContext(), orientation);
         int childCount = mFooterLayout.getChildCount();
         if (index < 0 || index > childCount) index = childCount;
@@ -253,17 +213,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getHeaderViewPosition() {
-        if (getEmptyViewCount() == 1) return mHeadAndEmptyEnable ? 0 : -1;
-        return 0;
+        return getEmptyViewCount() == 1 ? -1 : 0;
     }
 
     private int getFooterViewPosition() {
-        if (getEmptyViewCount() == 1) {
-            int position = 1;
-            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) position++;
-            return mFootAndEmptyEnable ? position : -1;
-        }
-        return getHeaderLayoutCount() + mData.size();
+        return getEmptyViewCount() == 1 ? -1 : getHeaderLayoutCount() + mData.size();
     }
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
@@ -285,33 +239,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
-        mIsUseEmpty = true;
         if (insert && getEmptyViewCount() == 1) {
-            notifyItemInserted(mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 1 : 0);
+            notifyItemInserted(0);
         }
     }
 
-    public View getEmptyView() { return mEmptyLayout; }
-
-    public void isUseEmpty(boolean isUseEmpty) { mIsUseEmpty = isUseEmpty; }
-
-    public void setHeaderAndEmpty(boolean isHeadAndEmpty) { setHeaderFooterEmpty(isHeadAndEmpty, false); }
-
-    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
-        mHeadAndEmptyEnable = isHeadAndEmpty;
-        mFootAndEmptyEnable = isFootAndEmpty;
-    }
-
-    public int getEmptyViewCount() {
-        if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || !mIsUseEmpty) return 0;
+    private int getEmptyViewCount() {
+        if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0) return 0;
         return mData.size() == 0 ? 1 : 0;
     }
 
     // ---- load more ----
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
-        openLoadMore(requestLoadMoreListener);
-    }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         openLoadMore(requestLoadMoreListener);
@@ -331,19 +269,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (preLoadNumber > 1) mPreLoadNumber = preLoadNumber;
     }
 
-    public int getLoadMoreViewCount() {
+    private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) return 0;
         if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) return 0;
         return mData.size() == 0 ? 0 : 1;
     }
 
-    public int getLoadMoreViewPosition() {
+    private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
-
-    public boolean isLoading() { return mLoading; }
-
-    public boolean isLoadMoreEnable() { return mLoadMoreEnable; }
 
     public void setEnableLoadMore(boolean enable) {
         int oldLoadMoreCount = getLoadMoreViewCount();
@@ -387,13 +321,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    public void notifyLoadMoreToLoading() {
+    private void notifyLoadMoreToLoading() {
         if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
     }
-
-    public void disableLoadMoreIfNotFullPage() { disableLoadMoreIfNotFullPage(mRecyclerView); }
 
     /** Turns load-more off, and back on once the list has filled the screen (a list shorter than a page needs no more). */
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
@@ -436,26 +368,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (getEmptyViewCount() == 1) {
-            int count = 1;
-            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) count++;
-            if (mFootAndEmptyEnable && getFooterLayoutCount() != 0) count++;
-            return count;
-        }
+        if (getEmptyViewCount() == 1) return 1;
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (getEmptyViewCount() == 1) {
-            boolean header = mHeadAndEmptyEnable && getHeaderLayoutCount() != 0;
-            switch (position) {
-                case 0: return header ? HEADER_VIEW : EMPTY_VIEW;
-                case 1: return header ? EMPTY_VIEW : FOOTER_VIEW;
-                case 2: return FOOTER_VIEW;
-                default: return EMPTY_VIEW;
-            }
-        }
+        if (getEmptyViewCount() == 1) return EMPTY_VIEW;
         int numHeaders = getHeaderLayoutCount();
         if (position < numHeaders) return HEADER_VIEW;
         int adjPosition = position - numHeaders;
@@ -468,7 +387,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return super.getItemViewType(position);
     }
 
-    protected boolean isFixedViewType(int type) {
+    private boolean isFixedViewType(int type) {
         return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
     }
 
@@ -515,7 +434,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    public void setOnItemClick(View v, int position) {
+    private void setOnItemClick(View v, int position) {
         mOnItemClickListener.onItemClick(this, v, position);
     }
 
@@ -617,12 +536,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public View getViewByPosition(int position, int viewId) {
-        return getViewByPosition(mRecyclerView, position, viewId);
-    }
-
-    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
-        if (recyclerView == null) return null;
-        BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        if (mRecyclerView == null) return null;
+        BaseViewHolder viewHolder = (BaseViewHolder) mRecyclerView.findViewHolderForLayoutPosition(position);
         return viewHolder == null ? null : viewHolder.getView(viewId);
     }
 }
