@@ -146,10 +146,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner startTurning() {
-        return startTurning(autoTurningTime);
-    }
-
     public void stopTurning() {
         turning = false;
         removeCallbacks(turnTask);
@@ -160,7 +156,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public int getCurrentItem() {
+    private int getCurrentItem() {
         int count = getRealCount();
         return count == 0 ? 0 : Math.floorMod(getCurrentPosition(), count);
     }

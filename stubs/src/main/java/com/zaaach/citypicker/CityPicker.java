@@ -47,10 +47,6 @@ public class CityPicker {
         dialog.show(fm, TAG);
     }
 
-    public void show() {
-        show(new CityPickerDialogFragment());
-    }
-
     /** Passes a location result (LocateState.SUCCESS / FAILURE) to the picker if it is showing. */
     public void locateComplete(LocatedCity location, int state) {
         if (!fragment.isAdded()) return;

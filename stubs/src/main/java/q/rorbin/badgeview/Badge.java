@@ -6,8 +6,6 @@ import android.view.View;
 public interface Badge {
     Badge setBadgeNumber(int badgeNum);
 
-    int getBadgeNumber();
-
     Badge setShowShadow(boolean showShadow);
 
     Badge setBadgeBackgroundColor(int color);
@@ -21,8 +19,6 @@ public interface Badge {
     Badge setGravityOffset(float offset, boolean isDpValue);
 
     Badge setOnDragStateChangedListener(OnDragStateChangedListener l);
-
-    View getTargetView();
 
     Badge bindTarget(View view);
 

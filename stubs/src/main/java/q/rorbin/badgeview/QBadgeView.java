@@ -20,7 +20,6 @@ public class QBadgeView extends View implements Badge {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF badgeRect = new RectF();
     private View targetView;
-    private int badgeNumber;
     private String badgeText;
     private float padding;
     private float offsetX;
@@ -63,18 +62,13 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    @Override public View getTargetView() { return targetView; }
-
     @Override
     public Badge setBadgeNumber(int badgeNum) {
-        badgeNumber = badgeNum;
         badgeText = badgeNum > 99 ? "99+" : badgeNum > 0 ? String.valueOf(badgeNum) : badgeNum < 0 ? "" : null;
         dragDx = dragDy = 0;
         invalidate();
         return this;
     }
-
-    @Override public int getBadgeNumber() { return badgeNumber; }
 
     @Override
     public Badge setShowShadow(boolean showShadow) {

@@ -12,12 +12,4 @@ public abstract class BasePickerView {
         if (dialog == null) dialog = createDialog();
         dialog.show();
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
-    }
 }

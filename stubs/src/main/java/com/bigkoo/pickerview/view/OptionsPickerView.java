@@ -23,10 +23,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         this.listener = listener;
     }
 
-    public void setPicker(List<T> optionsItems) {
-        setPicker(optionsItems, null);
-    }
-
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 public class IndicatorViewPager {
     protected Indicator indicatorView;
     protected ViewPager viewPager;
-    private IndicatorFragmentPagerAdapter adapter;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicatorView = indicator;
@@ -36,7 +35,6 @@ public class IndicatorViewPager {
     }
 
     public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
-        this.adapter = adapter;
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
@@ -44,15 +42,6 @@ public class IndicatorViewPager {
 
     public void setPageOffscreenLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
-    }
-
-    public void setCurrentItem(int item, boolean anim) {
-        viewPager.setCurrentItem(item, anim);
-        indicatorView.setCurrentItem(item, anim);
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
     }
 
     public static abstract class IndicatorFragmentPagerAdapter {
@@ -96,10 +85,6 @@ public class IndicatorViewPager {
 
         public Indicator.IndicatorAdapter getIndicatorAdapter() {
             return indicatorAdapter;
-        }
-
-        public void notifyDataSetChanged() {
-            pagerAdapter.notifyDataSetChanged();
         }
     }
 }

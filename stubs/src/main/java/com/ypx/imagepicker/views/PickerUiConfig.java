@@ -31,7 +31,5 @@ public class PickerUiConfig implements Serializable {
 
     public void setFolderListOpenMaxMargin(int margin) { this.folderListOpenMaxMargin = margin; }
 
-    public PickerUiProvider getPickerUiProvider() { return pickerUiProvider; }
-
     public void setPickerUiProvider(PickerUiProvider pickerUiProvider) { this.pickerUiProvider = pickerUiProvider; }
 }

@@ -16,17 +16,7 @@ public class City {
 
     public String getName() { return name; }
 
-    public void setName(String name) { this.name = name; }
-
-    public String getProvince() { return province; }
-
-    public void setProvince(String province) { this.province = province; }
-
     public String getPinyin() { return pinyin; }
 
-    public void setPinyin(String pinyin) { this.pinyin = pinyin; }
-
     public String getCode() { return code; }
-
-    public void setCode(String code) { this.code = code; }
 }
