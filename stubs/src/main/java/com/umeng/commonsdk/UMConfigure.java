@@ -1,0 +1,12 @@
+// Stand-in for Umeng common SDK (not served here): init and logging switches are no-ops.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static final int DEVICE_TYPE_BOX = 2;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {}
+    public static void setLogEnabled(boolean enabled) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the unidentified toast-compat helper (scrambled as j.a.a.*, not served here): the exception it may throw.
+package j.a.a;
+
+public class b extends RuntimeException {
+    public b(String message) { super(message); }
+}
