@@ -24,13 +24,18 @@ public class OkHttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     }
 
-    public static OkHttpUtils getInstance() {
+    /** Makes the given client the one all requests use, unless requests already started with another. */
+    public static OkHttpUtils initClient(OkHttpClient client) {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(null);
+                if (instance == null) instance = new OkHttpUtils(client);
             }
         }
         return instance;
+    }
+
+    public static OkHttpUtils getInstance() {
+        return initClient(null);
     }
 
     public static GetBuilder get() { return new GetBuilder(); }
