@@ -24,18 +24,21 @@ public class OkHttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     }
 
-    /** Makes the given client the one all requests use, unless requests already started with another. */
-    public static OkHttpUtils initClient(OkHttpClient client) {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(client);
-            }
+    /** Makes every request go through the given client (call before the first request). */
+    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
+        synchronized (OkHttpUtils.class) {
+            instance = new OkHttpUtils(okHttpClient);
         }
         return instance;
     }
 
     public static OkHttpUtils getInstance() {
-        return initClient(null);
+        if (instance == null) {
+            synchronized (OkHttpUtils.class) {
+                if (instance == null) instance = new OkHttpUtils(null);
+            }
+        }
+        return instance;
     }
 
     public static GetBuilder get() { return new GetBuilder(); }
