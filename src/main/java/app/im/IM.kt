@@ -17,7 +17,7 @@ import com.evnomex.im.common.IndexCallback
 import com.evnomex.im.common.RequestKeys
 import com.evnomex.im.common.ScreenStateReceiver
 import com.evnomex.im.common.TcpClient
-import com.evnomex.im.common.util.GsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import com.evnomex.im.model.ChatHistoryListData
 import com.evnomex.im.model.ChatListData
 import com.evnomex.im.model.ChatListIncrementalData
@@ -43,7 +43,7 @@ object IM {
         private set
     private var unreadCount = 0
     private var reconnectJob: Job? = null
-    private val mGson: Gson by lazy { GsonUtils.create() }
+    private val mGson: Gson by lazy { GsonHolder.gson }
 
     class ImMessageReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

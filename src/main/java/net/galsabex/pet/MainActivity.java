@@ -51,7 +51,7 @@ import net.galsabex.pet.utils.LoadingManager;
 import net.galsabex.pet.utils.dialog.GlobalService;
 import net.galsabex.pet.utils.jpush.AliasValidator;
 import net.galsabex.pet.utils.jpush.JPushManager;
-import net.galsabex.pet.utils.json.JsonUtils;
+import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.utils.update.UpdateAppHttpUtil;
 import net.galsabex.pet.video.VideoManager;
 import net.galsabex.pet.weight.HackyViewPager;
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
                 UpdateAppBean bean = new UpdateAppBean();
                 // Code 0 means an update is available; constraint 1 makes it mandatory. getInfo()
                 // is dereferenced whatever the code.
-                UpdateVersionData data = JsonUtils.getInstance().fromJson(httpManagerResult, UpdateVersionData.class);
+                UpdateVersionData data = GsonHolder.getInstance().fromJson(httpManagerResult, UpdateVersionData.class);
                 bean.setUpdate(
                         0 == data.getCode() ?
                                 "Yes" : "No")

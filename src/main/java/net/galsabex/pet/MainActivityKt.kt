@@ -57,7 +57,7 @@ import net.galsabex.pet.utils.ToastHelper
 import net.galsabex.pet.utils.dialog.GlobalService
 import net.galsabex.pet.utils.jpush.AliasValidator
 import net.galsabex.pet.utils.jpush.JPushManager
-import net.galsabex.pet.utils.json
+import net.galsabex.pet.utils.json.json
 import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.video.VideoManager
 import org.greenrobot.eventbus.EventBus

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dorvovex.common.image.ImageLoaderFactory
 import com.dorvovex.common.image.LoadCallback
-import com.dorvovex.common.util.json.GsonProvider
+import net.galsabex.pet.utils.json.GsonHolder
 import com.dorvovex.common.plugin.imagePicker.Image
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
@@ -125,7 +125,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
             // The whole entity, including its code field, is stored as JSON under user_info; a
             // failed request keeps the previous value.
             if (entity?.code == 0) {
-                SPUtils.getInstance().put("user_info", GsonProvider.getGson().toJson(entity))
+                SPUtils.getInstance().put("user_info", GsonHolder.getGson().toJson(entity))
             }
         }
     }
@@ -198,7 +198,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
 
     // ---- 工具: 消息计数处理 ----
     private fun applyMsgCount(entity: MsgCount) {
-        AppState.lastMessage = GsonProvider.getGson().toJson(entity)
+        AppState.lastMessage = GsonHolder.getGson().toJson(entity)
         // The total is the sum of the four per-type counts; for example 2 comments, 1 follow, 0
         // likes and 3 system messages store 6.
         AppState.launchCount = entity.comment_count + entity.follow_count + entity.love_count + entity.system_count
@@ -213,7 +213,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
         return object : UpdateCallback() {
             override fun parseJson(json: String): UpdateAppBean {
                 val updateAppBean = UpdateAppBean()
-                val data: UpdateVersionData = GsonProvider.getGson().fromJson(json, UpdateVersionData::class.java)
+                val data: UpdateVersionData = GsonHolder.getGson().fromJson(json, UpdateVersionData::class.java)
                 // The update flag depends only on the response code; the version, URL, log and
                 // constraint are copied whatever the code.
                 updateAppBean.setUpdate(if (data.code == 0) "Yes" else "No")

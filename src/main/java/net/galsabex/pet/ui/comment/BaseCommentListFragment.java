@@ -52,7 +52,7 @@ import net.galsabex.pet.utils.DynamicUtils;
 import net.galsabex.pet.utils.LoadingManager;
 import net.galsabex.pet.utils.LoadingUtils;
 import net.galsabex.pet.utils.animator.ListItemAnimator;
-import net.galsabex.pet.utils.json.JsonUtils;
+import net.galsabex.pet.utils.json.GsonHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -177,7 +177,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                         break;
                     case R.id.comment_head_iv://头像
                         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
-                        intent.putExtra("user_info", JsonUtils.getGson().toJson(commentAdapter.getData().get(position).getComment().getUser_info()));
+                        intent.putExtra("user_info", GsonHolder.getGson().toJson(commentAdapter.getData().get(position).getComment().getUser_info()));
                         startActivity(intent);
                         break;
                     case R.id.comment_del://删除
@@ -375,7 +375,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
     public void onResponse(String response, int reqCode) {
         switch (reqCode) {
             case 0://评论列表
-                CommentEntity commList = JsonUtils.getGson().fromJson(response, CommentEntity.class);
+                CommentEntity commList = GsonHolder.getGson().fromJson(response, CommentEntity.class);
                 switch (commList.getCode()) {
                     case 0://成功
                         // A fresh load puts a header item of type 1, which carries the total
@@ -427,7 +427,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                 }
                 break;
             case 1://点赞评论
-                LikeData likeData = JsonUtils.getGson().fromJson(response, LikeData.class);
+                LikeData likeData = GsonHolder.getGson().fromJson(response, LikeData.class);
                 switch (likeData.getCode()) {
                     case 0://成功
                         commentAdapter.getData().get(replyPosition).getComment().set_zan(1);
@@ -452,7 +452,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                 }
                 break;
             case 2://删除评论
-                BaseBean baseBean = JsonUtils.getGson().fromJson(response, BaseBean.class);
+                BaseBean baseBean = GsonHolder.getGson().fromJson(response, BaseBean.class);
                 ToastUtils.showLong(baseBean.getMessage());
                 switch (baseBean.getCode()) {
                     case 0:
@@ -473,7 +473,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
                 break;
             case 4://提交评论
                 LoadingUtils.instance.hide();
-                CommentBackEntity commentBackEntity = JsonUtils.getGson().fromJson(response, CommentBackEntity.class);
+                CommentBackEntity commentBackEntity = GsonHolder.getGson().fromJson(response, CommentBackEntity.class);
                 if (commentBackEntity.getCode() == 0) {
                     // The dialog is closed only when the post succeeds, so failed input stays open
                     // for a retry.
@@ -512,7 +512,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
     private void addLocalComment(String commentContent, CommentBackEntity commentBackEntity, String s) {
         Comment comment = new Comment();
         comment.setTask_count(commentBackEntity.getComment_task());
-        UserInfo userInfo = JsonUtils.getGson().fromJson(s, UserInfo.class);
+        UserInfo userInfo = GsonHolder.getGson().fromJson(s, UserInfo.class);
         userInfo.setUser_id(SPUtils.getInstance().getString("user_id", ""));
         comment.setUser_info(userInfo);
         comment.setZan_count(0);

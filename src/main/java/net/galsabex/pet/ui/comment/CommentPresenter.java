@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.dorvovex.common.media.json.JsonUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -119,7 +118,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
             map.put("target_cid", replyCommentId);
             map.put("video_user_id", videoUserId);
             ApiClient.post("1.0.0", "comment/add_comment", map).subscribe(response -> {
-                CommentBackEntity data = JsonUtils.getGson().fromJson(response.string(), CommentBackEntity.class);
+                CommentBackEntity data = GsonHolder.getGson().fromJson(response.string(), CommentBackEntity.class);
                 if (view == null) {
                     return;
                 }

@@ -32,7 +32,7 @@ import net.galsabex.pet.ui.release.DynamicReleaseService
 import net.galsabex.pet.utils.AlertDialogHelper
 import net.galsabex.pet.utils.AnalyticsUtil
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.GsonHelper
+import net.galsabex.pet.utils.json.GsonHolder
 
 /**
  * Home feed of dynamics. When a pending release is stored under "dynamic_release_data", a progress
@@ -110,7 +110,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
         if (data.isEmpty()) {
             return
         }
-        val dynamicReleaseEntity = GsonHelper.getGson().fromJson(data, DynamicReleaseEntity::class.java)
+        val dynamicReleaseEntity = GsonHolder.getGson().fromJson(data, DynamicReleaseEntity::class.java)
         // pub_type 1 uses video_path as the thumbnail. Any other type reads images[0], which
         // throws if the stored list is empty.
         val imgUrl = if (dynamicReleaseEntity.pub_type == 1) {

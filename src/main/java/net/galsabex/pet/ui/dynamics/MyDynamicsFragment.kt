@@ -10,7 +10,7 @@ import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
 import net.galsabex.pet.utils.AnalyticsUtil
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.gson.GsonUtil
+import net.galsabex.pet.utils.json.GsonHolder
 import org.greenrobot.eventbus.Subscribe
 
 class MyDynamicsFragment : PersonalDynamicsFragment() {
@@ -75,7 +75,7 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
         params["item_count"] = 10
         ApiClient.request("2.0.0", "moments/my", params, this)
                 .subscribe({
-                    val data = GsonUtil.getGson().fromJson(it.string(), DynamicsListData::class.java)
+                    val data = GsonHolder.getGson().fromJson(it.string(), DynamicsListData::class.java)
                     val code = data.code
                     // The auth code is handled before the branch below, for every response code.
                     CommonUtils.instance.handleAuthCode(this, code)

@@ -25,8 +25,7 @@ import net.galsabex.pet.net.NetErrorConsumer;
 import net.galsabex.pet.rx.RxSchedulers;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import net.galsabex.pet.utils.DynamicUtils;
-import net.galsabex.pet.utils.JsonUtils;
-import net.galsabex.pet.utils.JsonUtils2;
+import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.utils.LoadingUtils;
 import net.galsabex.pet.weight.CircleImageView;
 
@@ -160,7 +159,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
     }
 
     private void onFollowResponse(ResponseBody response) throws Exception {
-        BaseBean bean = JsonUtils2.fromJson(response.string(),BaseBean.class);
+        BaseBean bean = GsonHolder.getGson().fromJson(response.string(),BaseBean.class);
         ToastUtils.showLong(bean.getMessage());
         // Codes 0 and 1 both mark the user as followed and hide the button. Any other code only
         // shows the server message.
@@ -193,7 +192,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
                 LoadingUtils.Companion.onPageLeave();
 				Intent intent=new Intent(WorksDetailsActivity.this, UserInfoActivity.class);
                 // The user is passed as a JSON string under "user_info".
-                intent.putExtra("user_info", JsonUtils.Companion.getGson().toJson(dynamics.getUser_info()));
+                intent.putExtra("user_info", GsonHolder.getGson().toJson(dynamics.getUser_info()));
 				startActivity(intent);
                 break;
             case R.id.bt_toolbar_attention:

@@ -8,7 +8,7 @@ import net.galsabex.pet.bean.FosterCities
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.GsonProvider
+import net.galsabex.pet.utils.json.GsonHolder
 
 /**
  * The city list comes from the server rather than from the picker's own data.
@@ -21,7 +21,7 @@ class FosterCityDialog : CityPickerDialogFragment() {
         // is tested.
         ApiClient.fetch("3.4.0", "FosterFamily/citys", params)
                 .subscribe(Consumer {
-                    val data = GsonProvider.getGson().fromJson(it.string(), FosterCities::class.java)
+                    val data = GsonHolder.getGson().fromJson(it.string(), FosterCities::class.java)
                     CommonUtils.handleAuthCodeNoCallback(data.code)
                     // Any non-zero code shows the server message, and the picker gets no list.
                     if (data.code != 0) {

@@ -8,7 +8,7 @@ import net.galsabex.pet.bean.FosterFamilyListData
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.GsonProvider
+import net.galsabex.pet.utils.json.GsonHolder
 
 @SuppressLint("CheckResult")
 class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract {
@@ -27,7 +27,7 @@ class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract
         ApiClient.fetchBound("3.4.0", "FosterFamily/get_foster_family_list", params, view)
                 .subscribe(
                         Consumer<ResponseBody> {
-                            val data = GsonProvider.getGson().fromJson(it.string(), FosterFamilyListData::class.java)
+                            val data = GsonHolder.getGson().fromJson(it.string(), FosterFamilyListData::class.java)
 
                             // Runs for every response before the code is examined.
                             CommonUtils.handleAuthCodeNoCallback(data.code)

@@ -11,7 +11,7 @@ import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
 import net.galsabex.pet.ui.dynamics.BaseDynamicsFragment
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.GsonUtil
+import net.galsabex.pet.utils.json.GsonHolder
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
@@ -51,7 +51,7 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
 
         ApiClient.request("2.0.0", "music/use_list", params, this)
             .subscribe({
-                val list = GsonUtil.getGson().fromJson<DynamicsListData>(it.string(), DynamicsListData::class.java)
+                val list = GsonHolder.getGson().fromJson<DynamicsListData>(it.string(), DynamicsListData::class.java)
                 // Checks for an expired login before the code is handled, so it sees codes 2 and 3
                 // as well.
                 CommonUtils.instance.handleAuthExpired(this, list.code)

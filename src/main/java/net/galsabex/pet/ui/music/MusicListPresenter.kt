@@ -9,7 +9,7 @@ import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.MusicListData
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json
+import net.galsabex.pet.utils.json.json
 
 @SuppressLint("CheckResult")
 class MusicListPresenter : BasePresenter2<MusicView>(), MusicPresenter {

@@ -17,7 +17,7 @@ import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.net.ApiClient
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity
 import net.galsabex.pet.utils.AppUtils
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import okhttp3.ResponseBody
 
 class ReportMusicTypeActivity : BasicActivity() {
@@ -76,7 +76,7 @@ class ReportMusicTypeActivity : BasicActivity() {
         // clicks) and the stored token, which may be empty when logged out.
         ApiClient.post("1.1.1", "Report/music_report_add", map, this).subscribe(object : Consumer<ResponseBody> {
             override fun accept(response: ResponseBody?) {
-                val bean = JsonUtils.gson().fromJson(response!!.string(), BaseBean::class.java)
+                val bean = GsonHolder.gson().fromJson(response!!.string(), BaseBean::class.java)
                 // Only a zero result from checkCode counts as success and closes the screen; any
                 // other code shows the server message and stays.
                 if (AppUtils.helper.checkCode(this@ReportMusicTypeActivity, bean.code) == 0) {

@@ -10,7 +10,7 @@ import net.galsabex.pet.ViewIds
 import net.galsabex.pet.base.BaseListFragment
 import net.galsabex.pet.bean.UserInfo
 import net.galsabex.pet.utils.AnalyticsUtil
-import net.galsabex.pet.utils.gson.GsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 
 /**
  * 用户关注、粉丝列表
@@ -80,7 +80,7 @@ class UserListFragment : BaseListFragment<FollowListPresenter>(),
             val intent =
                 Intent(hostActivity, UserInfoActivity::class.java)
             // The user is passed as JSON under "user_info" for UserInfoActivity to parse.
-            intent.putExtra("user_info", GsonUtils.getGson().toJson(info))
+            intent.putExtra("user_info", GsonHolder.getGson().toJson(info))
             startActivity(intent)
         }
     }

@@ -12,7 +12,7 @@ import net.galsabex.pet.bean.ShareWelfare
 import net.galsabex.pet.ui.dialog.ShareLinkDialogFragment
 import net.galsabex.pet.ui.dialog.ShareWelfareDialogFragment
 import net.galsabex.pet.ui.web.BaseWebActivity
-import net.galsabex.pet.utils.gson.GsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 
 class WelfareWebActivity : BaseWebActivity() {
 
@@ -63,7 +63,7 @@ class WelfareWebActivity : BaseWebActivity() {
      * Data is JSON from the page, mapped onto ShareWelfare.
      */
     private fun shareWelfare(data: String) {
-        val shareWelfare = GsonUtils.getGson().fromJson(data, ShareWelfare::class.java)
+        val shareWelfare = GsonHolder.getGson().fromJson(data, ShareWelfare::class.java)
         val bundle = Bundle()
         // Keys are taken from the dialog's own methods so the dialog reads back title, content,
         // link and image under the names it expects.

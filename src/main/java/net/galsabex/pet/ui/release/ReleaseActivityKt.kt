@@ -63,7 +63,7 @@ import net.galsabex.pet.bean.Music
 import net.galsabex.pet.bean.PetListPetInfo
 import net.galsabex.pet.bean.PubImage
 import net.galsabex.pet.bean.TopicListEntity
-import net.galsabex.pet.constant.PetConstants
+import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.event.RefreshEvent
 import net.galsabex.pet.ui.dialog.AlertDialogFragment
 import net.galsabex.pet.ui.dialog.DialogActionListener
@@ -173,7 +173,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         setupTopics()
         setupEmotions()
         setupDescriptionInput()
-        PetUtils.getInstance().extractVideoMetadata(PetConstants.UPLOAD_VIDEO_PATH)
+        PetUtils.getInstance().extractVideoMetadata(AppState.userToken)
 
         findViewById<ImageButton>(R.id.ib_toolbar_left).setOnClickListener {
             KeyboardUtils.hideSoftInput(etDescription)
@@ -457,7 +457,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
             typeVideo -> {
                 dynamicReleaseEntity.music = music as Music?
                 dynamicReleaseEntity.setVideo_source(videoSource)
-                dynamicReleaseEntity.setVideo_path(PetConstants.UPLOAD_VIDEO_PATH)
+                dynamicReleaseEntity.setVideo_path(AppState.userToken)
             }
             typeImage -> {
                 // One item means only the "add" placeholder is present, so no image has been
@@ -519,14 +519,14 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         val view = layoutInflater.inflate(R.layout.dialog_video_preview, null)
         val simpleVideoPlayer = view.findViewById<SimpleVideoPlayer>(R.id.video_player)
         val bottomProgressBar = view.findViewById<ProgressBar>(R.id.bottom_progressbar)
-        if (PetConstants.pageSize > PetConstants.pageIndex) {
+        if (AppState.pageSize > AppState.pageIndex) {
             GSYVideoType.setShowType(4)
         } else {
             GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT)
         }
-        if (PetConstants.UPLOAD_VIDEO_PATH.isNotEmpty()) {
+        if (!AppState.userToken.isNullOrEmpty()) {
             GSYVideoOptionBuilder().setIsTouchWiget(false)
-                .setUrl(PetConstants.UPLOAD_VIDEO_PATH)
+                .setUrl(AppState.userToken)
                 .setSetUpLazy(true)
                 .setCacheWithPlay(true)
                 .setPlayTag(ReleaseActivityKt::class.java.name)
@@ -565,7 +565,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
 
     private fun showSelectedMedia(type: Int) {
         if (type == typeVideo) {
-            ImageLoaderFactory.create(this).pause(PetConstants.UPLOAD_VIDEO_PATH, ivVideoThumbnail)
+            ImageLoaderFactory.create(this).pause(AppState.userToken, ivVideoThumbnail)
             findViewById<RoundAngleImageView>(R.id.ivVideoThumbnail).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.image_list).visibility = View.GONE
         } else if (type == typeImage) {

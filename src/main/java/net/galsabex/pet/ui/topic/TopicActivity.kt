@@ -15,7 +15,7 @@ import net.galsabex.pet.event.PageChangeEvent
 import net.galsabex.pet.event.WorkCountEvent
 import net.galsabex.pet.ui.home.user.bean.WorkInfo
 import net.galsabex.pet.ui.video.VideoActivity
-import net.galsabex.pet.utils.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.weight.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -149,7 +149,7 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
     private fun openVideo(position: Int) {
         val intent = Intent(this, VideoActivity::class.java)
         // The current list is handed over to the video screen as JSON
-        AppConstants.videoListJson = JsonUtils.instance.toJson(adapter.data)
+        AppConstants.videoListJson = GsonHolder.gson.toJson(adapter.data)
         intent.putExtra("tag", tag)
         intent.putExtra("position", position)
         intent.putExtra("page_end", mPageEnd)

@@ -47,7 +47,7 @@ import net.galsabex.pet.ui.home.index.recommend.RecommendManager;
 import net.galsabex.pet.ui.music.MusicWorksActivity;
 import net.galsabex.pet.ui.web.sign.SignActivity;
 import net.galsabex.pet.utils.AppUtils;
-import net.galsabex.pet.utils.json.JsonUtils;
+import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.video.BasicVideoPlayer;
 import net.galsabex.pet.video.SimpleVideoPlayer;
 import net.galsabex.pet.video.VideoPlayManager;
@@ -142,7 +142,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                         //头像
                         MobclickAgent.onEvent(VideoActivity.this, "grzpy_hp");
                         Intent heIntent = new Intent(VideoActivity.this, HeActivity.class);
-                        heIntent.putExtra("user_info", JsonUtils.getGson().toJson(((RecommendEntity.ListBean)
+                        heIntent.putExtra("user_info", GsonHolder.getGson().toJson(((RecommendEntity.ListBean)
                                 VideoActivity.this.adapter.getItem(position)).getUser_info()));
                         VideoActivity.this.startActivity(heIntent);
                         break;
@@ -166,7 +166,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                         Bundle bundle = new Bundle();
                         bundle.putInt(shareDialog.getKeyType(), shareDialog.getTypeVideo());
                         bundle.putString(shareDialog.getKeyUserId(), ((RecommendEntity.ListBean) VideoActivity.this.adapter.getItem(position)).getUser_info().getUser_id());
-                        bundle.putString(shareDialog.getKeyVideoInfo(), JsonUtils.getGson().
+                        bundle.putString(shareDialog.getKeyVideoInfo(), GsonHolder.getGson().
                                 toJson(((RecommendEntity.ListBean) adapter.getData().get(position)).getVideo_info()));
                         shareDialog.setArguments(bundle);
                         shareDialog.show(getSupportFragmentManager(), "video_share");
@@ -286,7 +286,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
             return;
         }
         if (event.getType() == 6) {
-            appendVideos(JsonUtils.getGson().fromJson(event.getData(), new TypeToken<List<RecommendEntity.ListBean>>() {
+            appendVideos(GsonHolder.getGson().fromJson(event.getData(), new TypeToken<List<RecommendEntity.ListBean>>() {
             }.getType()));
         } else if (event.getType() == 7) {
             showLoadFailed("");
@@ -339,7 +339,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
             }
             commentPosition = position;
             RecommendEntity.ListBean listBean = (RecommendEntity.ListBean) adapter.getData().get(position);
-            String hotCommentJson = JsonUtils.getGson().toJson(listBean.getHot_comment_list());
+            String hotCommentJson = GsonHolder.getGson().toJson(listBean.getHot_comment_list());
             commentFragment = CommentFragment.newInstance(position, listBean.getVideo_info().getWorks_video_id(),
                     listBean.getUser_info().getUser_id(), hotCommentJson);
             commentFragment.show(getSupportFragmentManager(), "VideoActivity");

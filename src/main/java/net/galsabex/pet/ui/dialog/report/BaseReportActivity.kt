@@ -10,7 +10,7 @@ import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.gson
+import net.galsabex.pet.utils.json.GsonHolder.gson
 
 /**
  * Screen listing report reasons from a string-array resource; tapping the last row opens feedback,

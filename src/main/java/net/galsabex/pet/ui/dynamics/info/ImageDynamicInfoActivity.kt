@@ -43,7 +43,7 @@ import net.galsabex.pet.utils.DialogHelper
 import net.galsabex.pet.utils.DynamicUtils
 import net.galsabex.pet.utils.ImageSaver
 import net.galsabex.pet.utils.LoadingManager
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -198,7 +198,7 @@ class ImageDynamicInfoActivity : BaseActivity2() {
 
         ApiRequest.post("love/add_love", param, this).subscribe({
             val data = it.string()
-            val bean = JsonUtils.getGson().fromJson(data, BaseBean::class.java)
+            val bean = GsonHolder.getGson().fromJson(data, BaseBean::class.java)
             when (DynamicUtils.handleAuthCode(this, bean.code)) {
                 0 -> {
                     // The icon and count are not changed here. They change only when this

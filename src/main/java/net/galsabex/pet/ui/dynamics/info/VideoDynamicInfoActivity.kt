@@ -25,7 +25,7 @@ import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.event.FollowShieldEvent
 import net.galsabex.pet.net.ApiRequest
 import net.galsabex.pet.ui.my.UserInfoActivity
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.utils.DynamicUtils
 import net.galsabex.pet.utils.LoadingUtils
 import net.galsabex.pet.weight.CircleImageView
@@ -192,7 +192,7 @@ class VideoDynamicInfoActivity : BaseActivity2() {
     private fun openUserInfo() {
         LoadingUtils.onPageJump()
         val intent = Intent(this, UserInfoActivity::class.java)
-        val gson = JsonUtils.getGson()
+        val gson = GsonHolder.getGson()
         intent.putExtra("user_info", gson.toJson(mDynamic.user_info))
         startActivity(intent)
     }
@@ -208,7 +208,7 @@ class VideoDynamicInfoActivity : BaseActivity2() {
         ApiRequest.request(path, map, this)
                 .subscribe({ o ->
                     val response = o as ResponseBody
-                    val baseBean = JsonUtils.getGson().fromJson(response.string(), BaseBean::class.java)
+                    val baseBean = GsonHolder.getGson().fromJson(response.string(), BaseBean::class.java)
                     // Only code 0 counts as success. The server message is shown either way.
                     if (baseBean.code == 0) {
                         onFollowSuccess()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
 import com.braveren.calendar.adapter.CalendarMultipleAdapter
 import com.braveren.calendar.model.e_2
-import com.dorvovex.common.media.json.MGson
+import net.galsabex.pet.utils.json.GsonHolder
 import kotlinx.android.synthetic.main.foster_activity_time.*
 import kotlinx.coroutines.launch
 import net.galsabex.pet.R
@@ -36,7 +36,7 @@ class FosterBanTimeActivity : BasicActivityKt() {
         bt_toolbar_right.setOnClickListener {
             // Sends the whole current list as one JSON array string, e.g. ["3","15"], so the
             // server gets the full set rather than a diff.
-            saveBanDate(mFamilyId, MGson.getInstance().toJson(mBanDateList))
+            saveBanDate(mFamilyId, GsonHolder.getInstance().toJson(mBanDateList))
         }
         setupCalendar()
     }

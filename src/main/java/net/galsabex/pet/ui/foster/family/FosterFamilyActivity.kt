@@ -47,7 +47,7 @@ import net.galsabex.pet.utils.AlertDialogHelper
 import net.galsabex.pet.utils.CommonUtils
 import net.galsabex.pet.utils.IMUtil
 import net.galsabex.pet.utils.SpanUtils
-import net.galsabex.pet.utils.gson.GsonProvider
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.utils.navigateToLogin
 
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -193,7 +193,7 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
         // Does nothing until a detail has loaded.
         val detail = familyDetail ?: return
         val intent = Intent(this, UserInfoActivity::class.java)
-        intent.putExtra("user_info", GsonProvider.getGson().toJson(detail.foster_family_user_info.user_info))
+        intent.putExtra("user_info", GsonHolder.getGson().toJson(detail.foster_family_user_info.user_info))
         startActivity(intent)
     }
 

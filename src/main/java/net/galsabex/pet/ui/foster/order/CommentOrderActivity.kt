@@ -38,7 +38,7 @@ import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.ui.dialog.LoadingNormalDialogFragment
 import net.galsabex.pet.ui.foster.order.adapter.CommentOrderAdapter
 import net.galsabex.pet.utils.KeyboardUtil
-import net.galsabex.pet.utils.json.MGson
+import net.galsabex.pet.utils.json.GsonHolder
 
 import org.greenrobot.eventbus.EventBus
 
@@ -113,7 +113,7 @@ class CommentOrderActivity : BasicActivityKt() {
                 }
                 val params = hashMapOf<String, Any>()
                 params["auth_token"] = SPUtils.getInstance().getString("auth_token", "")
-                params["lable_ids"] = MGson.getInstance().toJson(labelList)
+                params["lable_ids"] = GsonHolder.getInstance().toJson(labelList)
                 params["order_id"] = orderId
                 params["content"] = content
                 // Sends 1 for satisfied or 2 for dissatisfied; 0 is blocked above.

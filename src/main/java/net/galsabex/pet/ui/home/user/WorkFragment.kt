@@ -24,7 +24,7 @@ import net.galsabex.pet.ui.home.user.petInfo.PetInfoActivity
 import net.galsabex.pet.ui.music.MusicWorksActivity
 import net.galsabex.pet.ui.topic.TopicWorksActivity
 import net.galsabex.pet.ui.video.VideoActivity
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.weight.SpaceItemDecoration
 import com.dorvovex.common.widget.loading.RefreshHelper
 import org.greenrobot.eventbus.EventBus
@@ -243,7 +243,7 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
         val intent = Intent(activity, VideoActivity::class.java)
         // The list goes to VideoActivity through a shared static string rather than the Intent, so
         // the player sees every loaded page; it is overwritten on each open.
-        AppConstants.videoListJson = JsonUtils.getGson().toJson(mAdapter.data)
+        AppConstants.videoListJson = GsonHolder.getGson().toJson(mAdapter.data)
         intent.putExtra(keyTag, tag)
         intent.putExtra(keyPosition, itemPosition)
         // Tells VideoActivity whether more pages exist, so it knows whether to ask for more.

@@ -15,7 +15,7 @@ import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity
 import net.galsabex.pet.ui.msg.bean.CommentMsg
 import net.galsabex.pet.ui.my.UserInfoActivity
-import net.galsabex.pet.utils.json.getGson
+import net.galsabex.pet.utils.json.GsonHolder.getGson
 
 /**
  * Shows either comment or like messages, chosen once from the "is_like" extra; msgType carries

@@ -42,7 +42,7 @@ import net.galsabex.pet.ui.he.HeActivity;
 import net.galsabex.pet.ui.home.HomeFragment;
 import net.galsabex.pet.ui.home.index.IndexFragment;
 import net.galsabex.pet.utils.AppUtils;
-import net.galsabex.pet.utils.json.JsonUtils;
+import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.video.BasicVideoPlayer;
 import net.galsabex.pet.video.SimpleFullScreenVideoPlayer;
 import net.galsabex.pet.video.VideoPlayManager;
@@ -261,7 +261,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
             }
             commentPosition = position;
             AttentionEntity entity = attentionAdapter.getData().get(position);
-            String commentList = JsonUtils.getGson().toJson(entity.getListBean().getHot_comment_list());
+            String commentList = GsonHolder.getGson().toJson(entity.getListBean().getHot_comment_list());
             commentFragment = CommentFragment.newInstance(position, entity.getListBean().getVideo_info().getWorks_video_id(), String.valueOf(entity.getListBean().getUser_info().getUser_id()), commentList);
             commentFragment.show(getFragmentManager(), "AttentionFragment");
         }
@@ -471,7 +471,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
                     // The adapter data is cast to AttentionEntity because this adapter only holds
                     // those.
                     bundle.putString(videoShareFragment.getUserIdKey(), String.valueOf(((AttentionEntity) adapter.getData().get(position)).getListBean().getUser_info().getUser_id()));
-                    bundle.putString(videoShareFragment.getVideoInfoKey(), JsonUtils.getGson().toJson(((AttentionEntity) adapter.getData().get(position)).getListBean().getVideo_info()));
+                    bundle.putString(videoShareFragment.getVideoInfoKey(), GsonHolder.getGson().toJson(((AttentionEntity) adapter.getData().get(position)).getListBean().getVideo_info()));
                     videoShareFragment.setArguments(bundle);
                     videoShareFragment.show(act.getSupportFragmentManager(), "video_share");
                 }
@@ -499,7 +499,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
             case R.id.user_head_iv:
                 MobclickAgent.onEvent(view.getContext(), "gz_hp");
                 Intent intent = new Intent(getActivity(), HeActivity.class);
-                intent.putExtra("user_info", JsonUtils.getGson().toJson(((AttentionAdapter) adapter).getData().get(position).getListBean().getUser_info()));
+                intent.putExtra("user_info", GsonHolder.getGson().toJson(((AttentionAdapter) adapter).getData().get(position).getListBean().getUser_info()));
                 startActivity(intent);
                 break;
             default:

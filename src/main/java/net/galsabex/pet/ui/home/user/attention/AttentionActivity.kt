@@ -16,7 +16,7 @@ import net.galsabex.pet.base.BaseListActivity
 import net.galsabex.pet.ui.he.HeActivity
 import net.galsabex.pet.ui.home.user.attention.contract.AttentionView
 import net.galsabex.pet.utils.AppUtils
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 
 /**
  * Shows a follow or fans list for the logged-in user or for another user, chosen by the "type"
@@ -82,7 +82,7 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
                 // Rows that are neither FansMsg nor UserInfo give null and open nothing.
                 getUserInfo(position)?.let {
                     val intent = Intent(this@AttentionActivity, HeActivity::class.java)
-                    intent.putExtra("user_info", JsonUtils.getGson().toJson(it))
+                    intent.putExtra("user_info", GsonHolder.getGson().toJson(it))
                     startActivity(intent)
                 }
             }

@@ -32,7 +32,7 @@ import net.galsabex.pet.net.ApiClient;
 import net.galsabex.pet.ui.search.GridSpacingDecoration;
 import net.galsabex.pet.ui.search.result.ResultAdapter;
 import net.galsabex.pet.ui.video.VideoActivity;
-import net.galsabex.pet.utils.json.JsonUtils;
+import net.galsabex.pet.utils.json.GsonHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -225,7 +225,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
         for (SearchResultEntity result : data) {
             entities.add(result.getContentEntity());
         }
-        event.setData(JsonUtils.getInstance().toJson(entities));
+        event.setData(GsonHolder.getInstance().toJson(entities));
         event.setType(6);
         EventBus.getDefault().post(event);
     }
@@ -258,7 +258,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
             entities.add(result.getContentEntity());
         }
         Intent intent = new Intent(getActivity(), VideoActivity.class);
-        AppConstants.videoListJson = JsonUtils.getInstance().toJson(entities);
+        AppConstants.videoListJson = GsonHolder.getInstance().toJson(entities);
         intent.putExtra("tag", pageTag);
         // pageEnd is never set to true here, so this always sends false.
         intent.putExtra("page_end", pageEnd);

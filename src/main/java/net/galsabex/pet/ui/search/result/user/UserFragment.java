@@ -28,7 +28,7 @@ import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import net.galsabex.pet.ui.search.result.ResultAdapter;
 import net.galsabex.pet.utils.AnalyticsUtil;
-import net.galsabex.pet.utils.gson.GsonHolder;
+import net.galsabex.pet.utils.json.GsonHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,0 +1,45 @@
+package net.galsabex.pet.constant;
+
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.IUiListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide state shared between screens. Field names are the ones the callers use; note that
+ * userToken carries the path of the video being published, and pageSize / pageIndex / retryCount /
+ * lastSyncTime its width, height, rotation and duration.
+ */
+public class AppState {
+
+    public static String userToken;
+    public static int pageSize;
+    public static int pageIndex;
+    public static int retryCount;
+    public static long lastSyncTime;
+
+    /** Parameters of the last forward-info request, sent again with the share callback. */
+    public static Map<String, Object> extras = new HashMap<>();
+    /** String resource of the reward toast shown after a share, -1 when none. */
+    public static int errorMessageRes = -1;
+    public static WbShareHandler shareHandler;
+    public static IUiListener sessionHolder;
+    public static IUiListener qqShareListener;
+
+    /** IM unread count. */
+    public static int versionCode;
+    /** Unread message count (comments, fans, likes, system). */
+    public static int launchCount;
+    /** Last message-count reply, as JSON. */
+    public static String lastMessage;
+    /** True while the IM connection is up. */
+    public static boolean isShareEnabled;
+
+    public static boolean isAutoRefresh;
+    /** Feed videos play muted. */
+    public static boolean isNotificationEnabled;
+    public static boolean loggedIn;
+    public static boolean isInitialized;
+    public static boolean isDebugMode;
+}
