@@ -9,8 +9,9 @@ import androidx.multidex.MultiDexApplication
 open class BaseApplication : MultiDexApplication() {
 
   companion object {
+    @JvmStatic
     lateinit var instance: BaseApplication
-      private set
+    @JvmStatic
     var isDebuggable = false
       private set
   }

@@ -9,13 +9,13 @@ import com.dorvovex.common.BaseApplication
 object Logger {
 
     fun logInfo(tag: String, msg: String) {
-        if (BaseApplication.isDebuggable()) {
+        if (BaseApplication.isDebuggable) {
             Log.i(tag, msg)
         }
     }
 
     fun logDebug(msg: String) {
-        if (BaseApplication.isDebuggable()) {
+        if (BaseApplication.isDebuggable) {
             // The one-argument variant always uses the fixed tag "PetPet".
             Log.v("PetPet", msg)
         }
@@ -30,7 +30,7 @@ object Logger {
     }
 
     fun logDebug(tag: String, msg: String) {
-        if (BaseApplication.isDebuggable()) {
+        if (BaseApplication.isDebuggable) {
             Log.v(tag, msg)
         }
     }

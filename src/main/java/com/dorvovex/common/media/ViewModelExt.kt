@@ -24,7 +24,7 @@ inline fun ViewModel.launch(
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             //统一捕获异常信息
-            ErrorHandler.instance.handleError(exception)
+            ErrorHandler.handleError(exception)
             onError(exception)
         }
     }

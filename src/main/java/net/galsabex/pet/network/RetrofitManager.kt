@@ -38,6 +38,21 @@ object RetrofitManager {
         RetrofitClient.instance.createSuspend("https://api.service.example/", UserApi::class.java)
     }
 
+    // The names the callers also use for this object and its two services.
+    @JvmField
+    val instance: RetrofitManager = this
+
+    @JvmStatic
+    fun getInstance(): RetrofitManager = this
+
+    val apiService2: PetApi
+        @JvmName("apiService2") get() = apiService
+
+    fun getApiService2(): PetApi = apiService
+
+    val api2: UserApi
+        get() = api
+
     /**
      * 等待请求结果并统一处理错误
      * @param deferred 发送请求的Deferred
@@ -68,11 +83,11 @@ object RetrofitManager {
 
                 } else {
                     // Non-2xx responses return null after handling instead of throwing.
-                    ErrorHandler.instance.handleError(request.code())//处理响应码错误
+                    ErrorHandler.handleHttpStatus(request.code())//处理响应码错误
                     null
                 }
             } catch (e: Exception) {
-                ErrorHandler.instance.handleError(e)//处理其他异常
+                ErrorHandler.handleError(e)//处理其他异常
                 null
             }
         }
@@ -84,7 +99,7 @@ object RetrofitManager {
             val await = apiService.downloadFile(url).await()
             await
         } catch (e: Exception) {
-            ErrorHandler.instance.handleError(e)//处理其他异常
+            ErrorHandler.handleError(e)//处理其他异常
             null
         }
     }
@@ -182,7 +197,7 @@ object RetrofitManager {
     fun addCommonParams(
         version: String,
         requestUrl: String,
-        values: MutableMap<String, Any>
+        values: MutableMap<String, Any> = HashMap()
     ): MutableMap<String, Any> {
         values["request_time"] = System.currentTimeMillis()
         values["request_url"] = requestUrl
@@ -203,4 +218,16 @@ object RetrofitManager {
         generateSign(values)
         return values
     }
+
+    fun prepareParams(version: String, requestUrl: String, values: MutableMap<String, Any>) =
+        addCommonParams(version, requestUrl, values)
+
+    fun getParam(version: String, requestUrl: String, values: MutableMap<String, Any>) =
+        addCommonParams(version, requestUrl, values)
+
+    suspend fun <T : BaseBean> doRequest(
+        deferred: Deferred<Response<T>>,
+        checkCode: Boolean = false,
+        context: Context? = null
+    ): T? = request(deferred, checkCode, context)
 }

@@ -361,9 +361,9 @@ public class PetUtils {
 
         // Every occurrence of each code from R.array.emotion_array is overlaid with its image.
         // Codes that applyEmotionSpans cannot map leave drawable null and throw there.
-        String[] emotionArray = BaseApplication.application.getResources().getStringArray(R.array.emotion_array);
+        String[] emotionArray = BaseApplication.instance.getResources().getStringArray(R.array.emotion_array);
         for (String emotion : emotionArray) {
-            applyEmotionSpans(BaseApplication.application, spannableString, comment, emotion);
+            applyEmotionSpans(BaseApplication.instance, spannableString, comment, emotion);
         }
         return spannableString;
     }
@@ -849,16 +849,16 @@ public class PetUtils {
         // respond to taps.
         SpannableString spannableString = new SpannableString(comment);
 
-        String[] emotionArray = BaseApplication.application.getResources().getStringArray(R.array.emotion_array);
+        String[] emotionArray = BaseApplication.instance.getResources().getStringArray(R.array.emotion_array);
         for (String emotion : emotionArray) {
-            applyEmotionSpans(BaseApplication.application, spannableString, comment, emotion);
+            applyEmotionSpans(BaseApplication.instance, spannableString, comment, emotion);
         }
 
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append(BaseApplication.application.getString(R.string.base_comment));
-        spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.application,R.color.base_m_13));
+        spanUtils.append(BaseApplication.instance.getString(R.string.base_comment));
+        spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.instance,R.color.base_m_13));
         spanUtils.append(ImageCompressor.instance.formatName(userName));
-        spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.application,R.color.base_g_80));
+        spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.instance,R.color.base_g_80));
         spanUtils.append("：");
         spanUtils.append(spannableString);
         tv_comment_context.setText(spanUtils.create());
