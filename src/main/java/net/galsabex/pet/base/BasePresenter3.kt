@@ -12,28 +12,22 @@ open class BasePresenter3<T : IView>(private val scope: CoroutineScope) : IPrese
      */
     override val coroutineContext: CoroutineContext by scope::coroutineContext
 
-    private var view: T? = null
-    private var context: Context? = null
+    protected var view: T? = null
+        private set
+    protected var context: Context? = null
+        private set
 
     override fun detachView() {
-        // After detaching, getView returns null; work finishing later must check for it.
+        // After detaching, view is null; work finishing later must check for it.
         if (view != null) view = null
     }
 
-    override fun <T : IView> attachView(view: T) {
+    override fun <V : IView> attachView(view: V) {
         this.view = view as T
     }
 
     override fun attachContext(context: Context) {
         this.context = context
-    }
-
-    protected fun getContext(): Context? {
-        return context
-    }
-
-    protected fun getView(): T? {
-        return view
     }
 
 

@@ -47,6 +47,14 @@ open class BasicActivity : RxAppCompatActivity(),BaseView,WbShareCallback {
             startActivity(this)
         }}
 
+    open fun toLogin() {
+        navigateToLogin()
+    }
+
+    open fun showLoginDialog() {
+        navigateToLogin()
+    }
+
     override fun <T> bindUntilDestroy(): LifecycleTransformer<T> {
        // Streams composed with this end at the DESTROY event.
        return this.bindUntilEvent(ActivityEvent.DESTROY)

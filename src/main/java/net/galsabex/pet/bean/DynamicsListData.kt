@@ -3,7 +3,7 @@ package net.galsabex.pet.bean
 /**
  * Declared open so other list responses can extend it. Lists start empty rather than null.
  */
-open class DynamicsListData : BaseBean() {
+open class DynamicsListData : BaseBean {
 
     var list: ArrayList<Dynamics> //array	动态列表	细节见异样：动态列表-动态结构
     var text: String //string	false	无动态时 动态上方显示的文字提醒

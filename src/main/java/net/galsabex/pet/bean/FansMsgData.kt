@@ -3,7 +3,7 @@ package net.galsabex.pet.bean
 /**
  * The list starts empty, so a response without list data iterates zero times.
  */
-class FansMsgData : BaseBean() {
+class FansMsgData : BaseBean {
 
     var list: ArrayList<FansMsg> //array	参考点赞消息列表
 

@@ -1,6 +1,6 @@
 package net.galsabex.pet.bean
 
-class ForwardCallbackData: BaseBean() {
+class ForwardCallbackData: BaseBean {
 
     /**
      * Defaults to 0 points when the response gives no score.

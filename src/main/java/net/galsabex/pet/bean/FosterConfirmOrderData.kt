@@ -3,7 +3,7 @@ package net.galsabex.pet.bean
 /**
  * info is never null, since it starts as an empty instance.
  */
-class FosterConfirmOrderData : BaseBean() {
+class FosterConfirmOrderData : BaseBean {
 
     var info: FosterConfirmOrderInfo //object	详细数据
 

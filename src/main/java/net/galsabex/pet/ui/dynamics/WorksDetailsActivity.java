@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.galsabex.pet.R;
-import net.galsabex.pet.base.BaseActivity2;
+import net.galsabex.pet.base.BasicActivity;
 import net.galsabex.pet.bean.BaseBean;
 import net.galsabex.pet.bean.Dynamics;
 import net.galsabex.pet.event.FollowShieldEvent;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 作品详情界面
  */
-public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickListener {
+public class WorksDetailsActivity extends BasicActivity implements View.OnClickListener {
 
 
 	private WorksDetailsActivity activity;

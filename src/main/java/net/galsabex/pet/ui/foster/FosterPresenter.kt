@@ -3,7 +3,7 @@ package net.galsabex.pet.ui.foster
 import android.annotation.SuppressLint
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
-import net.galsabex.pet.base.BasePresenterImpl
+import net.galsabex.pet.base.BasePresenter2
 import net.galsabex.pet.bean.FosterFamilyListData
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
@@ -11,7 +11,7 @@ import net.galsabex.pet.utils.CommonUtils
 import net.galsabex.pet.utils.json.GsonHolder
 
 @SuppressLint("CheckResult")
-class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract {
+class FosterPresenter : BasePresenter2<FosterView>(), FosterPresenterContract {
     /**
      * Requests one page of 12 families. This count must match the 12 used below to detect the last
      * page.

@@ -21,9 +21,9 @@ class MusicWorksPresenter(scope: CoroutineScope) : BasePresenter3<MusicWorksView
         RetrofitManager.prepareParams("1.0.0", url, params)
         val deferred = apiService.getBase(params)
         // A null result skips both the state update and the toast.
-        RetrofitManager.doRequest(deferred, true, getContext())?.run {
+        RetrofitManager.doRequest(deferred, true, context)?.run {
             if (code == 0) {
-                getView()?.setFollowed(if (addFollow) 1 else 0)
+                view?.setFollowed(if (addFollow) 1 else 0)
             }
             // The server message is toasted whether the code was 0 or not.
             ToastUtils.showShort(message)

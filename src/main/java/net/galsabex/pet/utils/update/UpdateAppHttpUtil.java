@@ -6,7 +6,7 @@ import com.vector.update_app.HttpManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import net.galsabex.pet.base.view.BaseView;
+import net.galsabex.pet.base.BaseView;
 import net.galsabex.pet.net.ApiRequest;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import net.galsabex.pet.base.BaseActivity2
+import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.ViewIds
@@ -48,7 +48,7 @@ import net.galsabex.pet.utils.json.GsonHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class ImageDynamicInfoActivity : BaseActivity2() {
+class ImageDynamicInfoActivity : BasicActivity() {
 
     private lateinit var mDynamic: Dynamics
     private var position: Int = 0

@@ -19,7 +19,7 @@ import com.dorvovex.common.image.loader.ImageLoader
 
 import net.galsabex.pet.R
 import net.galsabex.pet.Res.ViewIds
-import net.galsabex.pet.base.BaseActivity2
+import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.event.FollowShieldEvent
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
  * Detail page for a video dynamic. The body is hosted in DynamicInfoFragment, and this activity
  * owns the dual toolbar and the follow action.
  */
-class VideoDynamicInfoActivity : BaseActivity2() {
+class VideoDynamicInfoActivity : BasicActivity() {
     private lateinit var mDynamic: Dynamics
 
     /**

@@ -24,7 +24,7 @@ class SystemPresenter(scope: CoroutineScope) : BasePresenter3<SystemListView>(sc
         // adds the common request parameters to params in place
         RetrofitManager.instance.addCommonParams("1.0.0", "msg/get_msg_list", params)
         val async = apiService.getSystemMsg(params)
-        val list = RetrofitManager.instance.request(async, true, baseContext)
+        val list = RetrofitManager.instance.request(async, true, context)
         if (list != null) {
             when (list.code) {
                 0 -> {
@@ -59,7 +59,7 @@ class SystemPresenter(scope: CoroutineScope) : BasePresenter3<SystemListView>(sc
         // adds the common request parameters to params in place
         RetrofitManager.instance.addCommonParams("1.0.0", "msg/delete_msg", params)
         val async = apiService.getBase(params)
-        val base = RetrofitManager.instance.request(async, true, baseContext)
+        val base = RetrofitManager.instance.request(async, true, context)
         if (base != null) {
             // The server message is shown for every non-null response, whether or not the delete
             // worked.

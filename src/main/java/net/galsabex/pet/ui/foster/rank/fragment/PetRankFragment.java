@@ -22,7 +22,7 @@ import java.util.Map;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.base.BaseFragment;
-import net.galsabex.pet.bean.ForWardInfoEntity;
+import net.galsabex.pet.bean.ForWordInfoEntity;
 import net.galsabex.pet.bean.PetInfo;
 import net.galsabex.pet.bean.PullTicketShareEntity;
 import net.galsabex.pet.bean.RankListEntity;
@@ -294,7 +294,7 @@ public class PetRankFragment extends BaseFragment<MobileAttributionPresenterImpl
                 }
                 break;
             case 2:
-                ForWardInfoEntity forWardInfoEntity = GsonUtils.fromJson(result, ForWardInfoEntity.class);
+                ForWordInfoEntity forWardInfoEntity = GsonUtils.fromJson(result, ForWordInfoEntity.class);
                 if (forWardInfoEntity.getCode() == 0) {
                     showShareDialog(forWardInfoEntity);
                 }
@@ -321,7 +321,7 @@ public class PetRankFragment extends BaseFragment<MobileAttributionPresenterImpl
     }
 
     //分享
-    public void showShareDialog(ForWardInfoEntity forWardInfoEntity) {
+    public void showShareDialog(ForWordInfoEntity forWardInfoEntity) {
         // The share dialog is created once and reused, with new arguments set before each show.
         if (sharePetRankDialog == null)
             sharePetRankDialog = new SharePetRankDialog(this);
@@ -330,7 +330,7 @@ public class PetRankFragment extends BaseFragment<MobileAttributionPresenterImpl
         args.putString(sharePetRankDialog.initWxApi(), forWardInfoEntity.getTitle());
         args.putString(sharePetRankDialog.initTencent(), forWardInfoEntity.getDescribe());
         args.putString(sharePetRankDialog.getUrlKey(), forWardInfoEntity.getUrl());
-        args.putString(sharePetRankDialog.initWeibo(), forWardInfoEntity.getPic());
+        args.putString(sharePetRankDialog.initWeibo(), forWardInfoEntity.getPic_url());
         sharePetRankDialog.setArguments(args);
         sharePetRankDialog.show(rankActivity.getSupportFragmentManager(), "share_pet_rank");
     }

@@ -1,0 +1,16 @@
+package net.galsabex.pet.bean
+
+/**
+ * Reply of bank/bank_card_list.
+ */
+class BankCardEntity : BaseBean() {
+    var list: List<ListBean> = ArrayList()
+
+    class ListBean {
+        var bank_name: String = ""
+        var real_name: String = ""
+        var card_number: String = ""
+        var bank_card_id: String = ""
+        var check_state: Int = 0
+    }
+}

@@ -1,0 +1,6 @@
+package net.galsabex.pet.bean
+
+/**
+ * An emoji of the emotion keyboard.
+ */
+class EmotionEntity(var icon: Int, var text: String)

@@ -1,0 +1,13 @@
+package net.galsabex.pet.bean
+
+/**
+ * Reply of pet/pet_type.
+ */
+class PetTypeEntity : BaseBean() {
+    var list: List<ListBean> = ArrayList()
+
+    class ListBean {
+        var pet_id: String = ""
+        var type_name: String = ""
+    }
+}

@@ -1,0 +1,9 @@
+package net.galsabex.pet.bean
+
+/**
+ * A province of the bundled area data (asset simple_cities_pro_city_dis.json).
+ */
+class ProvinceBean {
+    var name: String = ""
+    var cityList: List<CityBean> = ArrayList()
+}

@@ -1,0 +1,6 @@
+package net.galsabex.pet.bean
+
+/**
+ * A reply that carries only code and message.
+ */
+class ResponseEntity : BaseBean()

@@ -1,0 +1,6 @@
+package net.galsabex.pet.bean
+
+/**
+ * A local video.
+ */
+class VideoEntity(var path: String = "", var duration: Long = 0L)

@@ -1,0 +1,9 @@
+package net.galsabex.pet.event
+
+/**
+ * Opens a private chat.
+ */
+class PrivateChatEvent @JvmOverloads constructor(
+    var userId: String = "",
+    var pageTag: String = ""
+)

@@ -1,0 +1,6 @@
+package net.galsabex.pet.event
+
+/**
+ * EventBus marker event: carries no data.
+ */
+class PushMessageEvent
