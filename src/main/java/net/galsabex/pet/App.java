@@ -2,6 +2,7 @@ package net.galsabex.pet;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class App extends BaseApplication {
 
-	private static Application application;
+	public static Application application;
 
 
 	/**
@@ -117,6 +118,18 @@ public class App extends BaseApplication {
 			throw new IllegalStateException("请先在全局Application中调用 LibraryApp.init() 初始化！");
 		}
 		return application;
+	}
+
+	public static Context getAppContext() {
+		return getApplication();
+	}
+
+	public static Context getContext() {
+		return getApplication();
+	}
+
+	public static Application getInstance() {
+		return getApplication();
 	}
 
 	/**
@@ -297,6 +310,10 @@ public class App extends BaseApplication {
 			return;
 		}
 		dialogManager.showMessage(msg);
+	}
+
+	public static void showDialog(String msg) {
+		showToast(msg);
 	}
 
 	static class DelayedInitTask extends AsyncTask<String, Integer, String> {

@@ -224,7 +224,7 @@ class SplashActivity : BasicActivity() {
         dataUri = intent.data
         // A deep link that arrives while other activities exist is routed straight away, and this
         // screen closes without ever showing the splash.
-        if (App.activityCount > 1 && dataUri != null) {
+        if (App.getActivityCount() > 1 && dataUri != null) {
             //处理深度链接跳转
             val id = dataUri?.getQueryParameter("id")?:""
             val superPath = dataUri?.path

@@ -8,15 +8,15 @@ import com.evnomex.im.common.ImageLoader
  * Sends every chat image request to the shared image loader, using the target view's context.
  */
 class ChatImageLoader : ImageLoader {
-    override fun loadImage(url: String, imageView: ImageView) {
+    override fun loadImage(url: String?, imageView: ImageView) {
         ImageLoaderFactory.create(imageView.context).displayImage(url, imageView)
     }
 
-    override fun loadAvatar(url: String, imageView: ImageView) {
+    override fun loadAvatar(url: String?, imageView: ImageView) {
         ImageLoaderFactory.create(imageView.context).displayAvatar(url, imageView)
     }
 
-    override fun loadThumbnail(url: String, imageView: ImageView) {
+    override fun loadThumbnail(url: String?, imageView: ImageView) {
         ImageLoaderFactory.create(imageView.context).displayThumbnail(url, imageView)
     }
 }
