@@ -45,7 +45,7 @@ public abstract class BaseDialogFragment<T extends BasePresenter> extends RxAppC
     }
 
     @Override
-    public void goToLogin() {
+    public void navigateToLogin() {
         // context is only set in onAttach, so before attach this call does nothing.
         if(context != null){
             context.startActivity(new Intent(context,LoginActivity.class));
@@ -53,7 +53,7 @@ public abstract class BaseDialogFragment<T extends BasePresenter> extends RxAppC
     }
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
         // Hands back the RxLifecycle transformer provided by the superclass so the presenter's
         // streams can be tied to this dialog.
         return super.bindToLifecycle();

@@ -56,12 +56,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     }
 
     @Override
-    public void goToLogin() {
+    public void navigateToLogin() {
         startActivity(new Intent(getActivity(),LoginActivity.class));
     }
 
     @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
         // Binds streams until the DESTROY lifecycle event, not just until the view goes away.
         return bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY);
     }

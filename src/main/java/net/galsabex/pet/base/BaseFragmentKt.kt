@@ -74,7 +74,7 @@ abstract class BaseFragmentKt<T : BasePresenter<*>?> : RxFragment(), CoroutineSc
         super.onDestroy()
     }
 
-    override fun startLoginActivity() {
+    override fun navigateToLogin() {
         startActivity(Intent(activity, LoginActivity::class.java))
     }
 

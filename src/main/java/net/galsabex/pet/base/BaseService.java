@@ -2,6 +2,8 @@ package net.galsabex.pet.base;
 
 import android.app.Service;
 
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
 /**
  * service的基类
  */
@@ -43,4 +45,9 @@ public abstract class BaseService<T extends BasePresenter> extends Service imple
     }
 
     protected abstract void initData();
+
+    @Override
+    public <R> LifecycleTransformer<R> bindToLifecycle() {
+        return bindUntilDestroy();
+    }
 }

@@ -26,7 +26,7 @@ class ViewSwapper(view: View) : StatusHelper {
         if (viewParent != null) {
             container = viewParent as ViewGroup
         } else {
-            val content = mView.rootView.findViewById(android.R.id.content)
+            val content = mView.rootView.findViewById<View>(android.R.id.content)
             if (content is ViewGroup) {
                 container = content
             } else
