@@ -73,6 +73,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The order matters: presenter is assigned in initData, then attached.
+        T created = createPresenter();
+        if (created != null) {
+            presenter = created;
+        }
+        initPresenter();
         initData();
         attachPresenter();
     }
@@ -101,9 +106,21 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     public void onViewCreated(View view,@Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initViews(view);
     }
 
-    protected abstract void initView(@NonNull View view);
+    protected void initView(@NonNull View view) {
+    }
+
+    protected void initViews(@NonNull View view) {
+    }
+
+    protected void initPresenter() {
+    }
+
+    protected T createPresenter() {
+        return null;
+    }
 
     // The root view is inflated only once and reused on later view creations
     private void inflateRootView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup){
@@ -113,7 +130,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
         }
     }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract int getMPriHandler2();
+    protected int getMPriHandler2() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
 }

@@ -26,7 +26,7 @@ suspend fun validateCode(context: Context?,code: Int){
     withContext(Dispatchers.Main){
         // 4040 / 4041: login is no longer valid
         if (code == 4040 || code == 4041) {
-            UserManager.clearLoginInfo()
+            CommonUtils.clearUserSession()
             navigateToLogin(context)
             EventBus.getDefault().post(LogoutEvent())
         }

@@ -39,7 +39,7 @@ import net.galsabex.pet.event.CommentCountEvent;
 import net.galsabex.pet.event.UserChangeEvent;
 import net.galsabex.pet.event.VideoActionEvent;
 import net.galsabex.pet.event.WorksVideoEvent;
-import net.galsabex.pet.net.ApiRequest;
+import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.dialog.CommonDialog;
 import net.galsabex.pet.ui.dialog.DialogClickListener;
 import net.galsabex.pet.ui.msg.bean.LikeData;
@@ -284,7 +284,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
             param.put("target_uid", commentAdapter.getData().get(replyPosition).getComment().getUser_info().getUser_id());
             param.put("target_cid", commentAdapter.getData().get(replyPosition).getComment().getComment_id());
         }
-        Map<String, Object> json = ApiRequest.build("1.0.0", "comment/add_comment", param);
+        Map<String, Object> json = ApiClient.addCommonParams("1.0.0", "comment/add_comment", param);
         mPresenter.request(json, 4);
     }
 
@@ -307,7 +307,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         param.put("current_page", currentPage);
         // Ten items per page; a first page shorter than the screen turns off load more.
         param.put("item_count", 10);
-        Map<String, Object> json = ApiRequest.build("1.0.0", "comment/get_comment_list", param);
+        Map<String, Object> json = ApiClient.addCommonParams("1.0.0", "comment/get_comment_list", param);
         mPresenter.request(json, 0);
     }
 
@@ -325,7 +325,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         param.put("comment_id", commentAdapter.getItem(postion).getComment().getComment_id());
         param.put("target_cid", commentAdapter.getItem(postion).getComment().getTarget_cid());
         param.put("content", commentAdapter.getItem(postion).getComment().getComment_content());//评论内容
-        Map<String, Object> json = ApiRequest.build("1.0.0", "zan/done", param);
+        Map<String, Object> json = ApiClient.addCommonParams("1.0.0", "zan/done", param);
         mPresenter.request(json, 1);
     }
 
@@ -339,7 +339,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         map.put("comment_id", commentAdapter.getItem(postion).getComment().getComment_id());
         map.put("status", 1);
 
-        Map<String, Object> json = ApiRequest.build("1.0.0", "comment/del_comment", map);
+        Map<String, Object> json = ApiClient.addCommonParams("1.0.0", "comment/del_comment", map);
         mPresenter.request(json, 2);
 
     }

@@ -20,9 +20,9 @@ import net.galsabex.pet.base.BasicActivity;
 import net.galsabex.pet.bean.BaseBean;
 import net.galsabex.pet.bean.Dynamics;
 import net.galsabex.pet.event.FollowShieldEvent;
-import net.galsabex.pet.net.ApiRequest;
-import net.galsabex.pet.net.NetErrorConsumer;
-import net.galsabex.pet.rx.RxSchedulers;
+import net.galsabex.pet.network.ApiClient;
+import net.galsabex.pet.network.ErrorLogger;
+import net.galsabex.pet.rx.IoMainTransformer;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import net.galsabex.pet.utils.DynamicUtils;
 import net.galsabex.pet.utils.json.GsonHolder;
@@ -150,8 +150,8 @@ public class WorksDetailsActivity extends BasicActivity implements View.OnClickL
             params.put("auth_token", SPUtils.getInstance().getString("auth_token", ""));
             //关注用户的user_id
             params.put("follow_user_id", dynamics.getUser_info().getUser_id());
-            Map map = ApiRequest.buildParams("1.0.0", "follow/add_user", params);
-            ApiRequest.getService().request(map).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new NetErrorConsumer());
+            Map map = ApiClient.addCommonParams("1.0.0", "follow/add_user", params);
+            ApiClient.getService().request(map).compose(IoMainTransformer.ioMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new ErrorLogger());
         } else {
             toLogin();
         }

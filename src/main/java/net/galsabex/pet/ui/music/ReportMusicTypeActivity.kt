@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.music_activity_report_type.*
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
-import net.galsabex.pet.net.ApiClient
+import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity
 import net.galsabex.pet.utils.AppUtils
 import net.galsabex.pet.utils.json.GsonHolder

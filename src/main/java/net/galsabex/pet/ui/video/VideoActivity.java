@@ -39,7 +39,7 @@ import net.galsabex.pet.event.LoginStateEvent;
 import net.galsabex.pet.event.PageChangeEvent;
 import net.galsabex.pet.event.PayloadEvent;
 import net.galsabex.pet.event.WorkCountEvent;
-import net.galsabex.pet.net.ApiClient;
+import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.comment.CommentFragment;
 import net.galsabex.pet.ui.dialog.ShareDialogFragmentKt;
 import net.galsabex.pet.ui.he.HeActivity;

@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import net.galsabex.pet.base.BaseView;
-import net.galsabex.pet.net.ApiRequest;
+import net.galsabex.pet.network.ApiClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import okhttp3.Response;
 //使用 OKHttp  或其他方式实现
 public class UpdateAppHttpUtil implements HttpManager {
     /**
-     * Passed through to ApiRequest.post; a null view is forwarded unchanged.
+     * Passed through to ApiClient.post; a null view is forwarded unchanged.
      */
     private BaseView mView;
 
@@ -52,7 +52,7 @@ public class UpdateAppHttpUtil implements HttpManager {
     public void asyncPost(String url, Map<String, String> params, final HttpManager.Callback callback) {
         // The url argument is not used; every post goes to "setting/version_info". The params are
         // copied into a new HashMap, so a null map throws here before any request is made.
-        ApiRequest.post("setting/version_info", new HashMap<>(params), mView)
+        ApiClient.post("setting/version_info", new HashMap<>(params), mView)
                 .subscribe(response -> callback.onResponse(response.string()),
                         throwable -> {
                             // Only the throwable's toString() reaches the callback, not the

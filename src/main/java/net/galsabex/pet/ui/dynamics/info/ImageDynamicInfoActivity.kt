@@ -31,7 +31,7 @@ import net.galsabex.pet.ViewIds
 import net.galsabex.pet.event.DynamicDeleteEvent
 import net.galsabex.pet.event.DynamicLoveEvent
 import net.galsabex.pet.event.FollowShieldEvent
-import net.galsabex.pet.net.ApiRequest
+import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.ui.dialog.CommonDialog
 import net.galsabex.pet.ui.dialog.DialogClickListener
 import net.galsabex.pet.ui.dialog.ImgCBViewHolderCreator
@@ -196,7 +196,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
         param["works_video_id"] = dynamicId
         param["target_user_id"] = targetUserId
 
-        ApiRequest.post("love/add_love", param, this).subscribe({
+        ApiClient.post("love/add_love", param, this).subscribe({
             val data = it.string()
             val bean = GsonHolder.getGson().fromJson(data, BaseBean::class.java)
             when (DynamicUtils.handleAuthCode(this, bean.code)) {

@@ -23,7 +23,7 @@ import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.event.FollowShieldEvent
-import net.galsabex.pet.net.ApiRequest
+import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.ui.my.UserInfoActivity
 import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.utils.DynamicUtils
@@ -205,7 +205,7 @@ class VideoDynamicInfoActivity : BasicActivity() {
         map["follow_user_id"] = userId
         // The same method serves follow and unfollow. Only follow is called from this screen.
         val path = if (isFollow) "follow/add_user" else "follow/remove_user"
-        ApiRequest.request(path, map, this)
+        ApiClient.request(path, map, this)
                 .subscribe({ o ->
                     val response = o as ResponseBody
                     val baseBean = GsonHolder.getGson().fromJson(response.string(), BaseBean::class.java)

@@ -35,7 +35,7 @@ import net.galsabex.pet.event.FollowChangeEvent;
 import net.galsabex.pet.event.RefreshEvent;
 import net.galsabex.pet.event.RefreshFollowEvent;
 import net.galsabex.pet.event.WorkCountEvent;
-import net.galsabex.pet.net.ApiClient;
+import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.comment.CommentFragment;
 import net.galsabex.pet.ui.dialog.ShareDialogFragmentKt;
 import net.galsabex.pet.ui.he.HeActivity;

@@ -46,7 +46,7 @@ import net.galsabex.pet.event.LoginEvent;
 import net.galsabex.pet.event.LogoutEvent;
 import net.galsabex.pet.event.VideoActionEvent;
 import net.galsabex.pet.event.VideoRemoveEvent;
-import net.galsabex.pet.net.ApiRequest;
+import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.answer.ASHomeActivity;
 import net.galsabex.pet.ui.comment.CommentFragment;
 import net.galsabex.pet.ui.dialog.CommonDialog;
@@ -255,7 +255,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
         if (!TextUtils.isEmpty(authToken)) {
             params.put("auth_token", authToken);
         }
-        requestParams = ApiRequest.buildParams("1.0.0", "index/recommend", params);
+        requestParams = ApiClient.addCommonParams("1.0.0", "index/recommend", params);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
             }
             params.put("works_video_id", mAdapter.getData().get(position).getVideo_info().getWorks_video_id());
             params.put("target_user_id", mAdapter.getData().get(position).getUser_info().getUser_id());
-            ((RecommendPresenter) mPresenter).addLove(ApiRequest.buildParams("1.0.0", "love/add_love", params), position);
+            ((RecommendPresenter) mPresenter).addLove(ApiClient.addCommonParams("1.0.0", "love/add_love", params), position);
         } else {
             toLogin();
         }
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
                         params.put("auth_token", authToken);
                     }
                     params.put("follow_user_id", ((RecommendEntity.ListBean) adapter.getData().get(position)).getUser_info().getUser_id());
-                    ((RecommendPresenter) mPresenter).follow(ApiRequest.buildParams("1.0.0", "follow/add_user", params), position);
+                    ((RecommendPresenter) mPresenter).follow(ApiClient.addCommonParams("1.0.0", "follow/add_user", params), position);
                 } else {
                     toLogin();
                 }

@@ -28,7 +28,7 @@ import net.galsabex.pet.constant.AppConstants;
 import net.galsabex.pet.event.CountEvent;
 import net.galsabex.pet.event.PageChangeEvent;
 import net.galsabex.pet.event.SearchKeywordEvent;
-import net.galsabex.pet.net.ApiClient;
+import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.search.GridSpacingDecoration;
 import net.galsabex.pet.ui.search.result.ResultAdapter;
 import net.galsabex.pet.ui.video.VideoActivity;

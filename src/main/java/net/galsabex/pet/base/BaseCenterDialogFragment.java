@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * A plain dialog base with no presenter. The root view and binding are created once and reused
+ * A plain centred dialog base with no presenter. The root view and binding are created once and reused
  * after that.
  */
-public abstract class BaseQuickDialogFragment extends DialogFragment {
+public abstract class BaseCenterDialogFragment extends DialogFragment {
 
     private View rootView;
     private Unbinder unbinder;
@@ -34,7 +34,7 @@ public abstract class BaseQuickDialogFragment extends DialogFragment {
         if (unbinder == null)
             unbinder = ButterKnife.bind(this, rootView);
         // initView runs on every onCreateView, even when rootView is being reused.
-        initView();
+        initViews();
         return rootView;
     }
 
@@ -64,5 +64,5 @@ public abstract class BaseQuickDialogFragment extends DialogFragment {
         ft.commitAllowingStateLoss();
     }
 
-    protected abstract void initView();
+    protected abstract void initViews();
 }
