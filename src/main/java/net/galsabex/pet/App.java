@@ -24,6 +24,7 @@ import com.dorvovex.common.BaseApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -35,6 +36,7 @@ import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.crash.CrashGuard;
 import net.galsabex.pet.event.PointsCalculator;
 import net.galsabex.pet.network.ErrorLogger;
+import net.galsabex.pet.network.LocalHost;
 import net.galsabex.pet.ui.msg.im.ChatActions;
 import net.galsabex.pet.ui.msg.im.ChatImageLoader;
 import net.galsabex.pet.utils.AnalyticsUtil;
@@ -286,6 +288,8 @@ public class App extends BaseApplication {
 		application = instance;
 		//初始化基础工具类
 		Utils.init(application);
+		// okhttp-utils (update check) uses the app's client, so the pet.server setting applies to it too
+		OkHttpUtils.initClient(LocalHost.client());
 		//activity生命周期监听
 		application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 		initImagePicker();

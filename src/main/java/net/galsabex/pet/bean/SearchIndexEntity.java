@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-import net.galsabex.pet.model.SearchHistory;
+import net.galsabex.pet.db.SearchHistory;
 
 /**
  * One row of the search index list. Only the list that matches itemType is expected to be set; the

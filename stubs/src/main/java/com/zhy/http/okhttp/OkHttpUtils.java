@@ -24,6 +24,14 @@ public class OkHttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     }
 
+    /** Makes every request go through the given client (call before the first request). */
+    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
+        synchronized (OkHttpUtils.class) {
+            instance = new OkHttpUtils(okHttpClient);
+        }
+        return instance;
+    }
+
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {

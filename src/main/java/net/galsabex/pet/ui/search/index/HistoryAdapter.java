@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import net.galsabex.pet.R;
-import net.galsabex.pet.model.SearchHistory;
+import net.galsabex.pet.db.SearchHistory;
 
 /**
  * Description:历史搜索的条目
@@ -21,7 +21,7 @@ public class HistoryAdapter extends BaseQuickAdapter<SearchHistory, BaseViewHold
      */
     @Override
     protected void convert(BaseViewHolder helper, SearchHistory item) {
-        helper.setText(R.id.history_text, item.getKeyword());
+        helper.setText(R.id.history_text, item.getContent());
         helper.addOnClickListener(R.id.history_text);
     }
 }
