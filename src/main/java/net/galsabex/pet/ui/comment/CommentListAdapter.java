@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorvovex.common.image.loader.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<CommentListEnt
                 } else {
                     holder.setGone(R.id.comment_del, false);
                 }
-                ImageLoader.Companion.with(mContext).loadAvatar(item.getComment().getUser_info().getAvatar(), avatarView);
+                ImageLoaderFactory.Companion.create(mContext).loadCircle(item.getComment().getUser_info().getAvatar(), avatarView);
                 // Like state goes through the holder, which also rewrites the count text.
                 holder.updateLikeState(comment);
                 break;

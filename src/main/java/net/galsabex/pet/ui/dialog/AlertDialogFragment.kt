@@ -57,10 +57,10 @@ class AlertDialogFragment: CommonDialogFragment() {
             requireView().findViewById<RelativeLayout>(ViewIds.rl_middle).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.tv_middle).text = middleText
             requireView().findViewById<TextView>(ViewIds.tv_middle).setOnClickListener {
-                // Only listeners that also implement AlertDialogMiddleListener receive the neutral
+                // Only listeners that also implement NeutralDialogActionListener receive the neutral
                 // click; any other listener type is ignored and the dialog still dismisses.
                 listener.let { middleListener ->
-                    if (middleListener is AlertDialogMiddleListener) {
+                    if (middleListener is NeutralDialogActionListener) {
                         middleListener.onNeutralClick(this, it)
                     }
                 }
@@ -155,7 +155,7 @@ class AlertDialogFragment: CommonDialogFragment() {
         okString: String,
         cancelString: String,
         middle: String,
-        listener: AlertDialogMiddleListener?
+        listener: NeutralDialogActionListener?
     ): AlertDialogFragment {
         cancelVisible = true
         message = msg

@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
-import net.galsabex.pet.listener.OnDownloadListener
+import net.galsabex.pet.callback.ResultCallback
 import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.utils.AlertDialogHelper
 import net.galsabex.pet.utils.PetUtils
@@ -52,8 +52,8 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
     private val mImgRvAdapter by lazy { PreviewImageAdapter() }
     private val mSaveImageListener by lazy { createSaveListener() }
 
-    private fun createSaveListener(): OnDownloadListener {
-        return object : OnDownloadListener {
+    private fun createSaveListener(): ResultCallback {
+        return object : ResultCallback {
             override fun onIntResult(progress: Int) {
                 mLoadingDialog.updateProgress(progress)
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.dorvovex.common.image.loader.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
 		slideState = getIntent().getIntExtra("slide_state", 0);
 
         //初始化头像
-        ImageLoader.Companion.with(activity).loadAvatar(dynamics.getUser_info().getAvatar(), avatarView);
+        ImageLoaderFactory.Companion.create(activity).loadCircle(dynamics.getUser_info().getAvatar(), avatarView);
         //初始化昵称
         nameView.setText(dynamics.getUser_info().getNick_name());
         //初始化性别

@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.blankj.utilcode.util.SPUtils
-import com.dorvovex.common.image.loader.ImageLoader2
+import com.dorvovex.common.image.ImageLoaderFactory
 import com.umeng.analytics.MobclickAgent
 
 import io.rong.imkit.RongIM
@@ -291,7 +291,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
     override fun bindUserInfo(userInfo: UserInfo) {
         tv_toolbar_title.text = AppUtils.formatUserName(userInfo.nick_name)
         tv_name.text = (userInfo.nick_name)
-        ImageLoader2.with(this).loadCircleAvatar(userInfo.avatar, iv_head)
+        ImageLoaderFactory.create(this).loadCircle(userInfo.avatar, iv_head)
 
         // "1" shows the female icon, "2" the male icon, any other value hides the icon.
         if (userInfo.gender == "1") {

@@ -3,7 +3,7 @@ package net.galsabex.pet.ui.topic
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dorvovex.common.image.loader.ImageLoader
+import com.dorvovex.common.image.ImageLoaderFactory
 import kotlinx.android.synthetic.main.user_item_work.view.*
 import net.galsabex.pet.R
 import net.galsabex.pet.ui.home.user.bean.WorkInfo
@@ -29,7 +29,7 @@ class TopicVideoRvAdapter : BaseQuickAdapter<WorkInfo, TopicVideoRvAdapter.MyVie
 
         fun bind(item: WorkInfo) {
             // The view is passed twice, once to pick the loader context and once as the target.
-            ImageLoader.with(itemView.iv_img).loadGif(item.video_info.video_head_image_gif,itemView.iv_img)
+            ImageLoaderFactory.create(itemView.iv_img).loadGif(item.video_info.video_head_image_gif,itemView.iv_img)
 
             itemView.tv_like_num.text = item.video_info.works_love_count.toString()
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorvovex.common.tools.image.ImageLoader2;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.bean.SharePlatformEntity;
@@ -21,7 +21,7 @@ public class SharePlatformAdapter extends BaseQuickAdapter<SharePlatformEntity, 
 
     protected void bindShareItem(BaseViewHolder holder, SharePlatformEntity item){
         int share_img = item.getShare_img();
-        ImageLoader2.Companion.with(mContext).load(Integer.valueOf(share_img), (ImageView) holder.getView(R.id.share_ima));
+        ImageLoaderFactory.Companion.create(mContext).load(Integer.valueOf(share_img), (ImageView) holder.getView(R.id.share_ima));
         String share_article = item.getShare__article();
         holder.setText(R.id.share_article, share_article);
     }

@@ -32,7 +32,7 @@ import net.galsabex.pet.ViewPagerLayoutManager;
 import net.galsabex.pet.base.BaseActivity;
 import net.galsabex.pet.bean.Music;
 import net.galsabex.pet.bean.RecommendEntity;
-import net.galsabex.pet.ItemClickListener;
+import net.galsabex.pet.PageChangeListener;
 import net.galsabex.pet.constant.AppConstants;
 import net.galsabex.pet.event.FollowChangeEvent;
 import net.galsabex.pet.event.LoginStateEvent;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
  * currently selected is kept playing. More items are paged in through PageChangeEvents that are
  * matched by the "tag" intent extra.
  */
-public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, ItemClickListener,
+public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, PageChangeListener,
         RecommendManager.RecommendListener, VideoContract.TopicView, BasicVideoPlayer.PlayerStateListener {
     @BindView(R.id.activity_video_rv)
     RecyclerView mVideoRecycleView;
@@ -216,7 +216,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                 }
             }
         });
-        layoutManager.setOnViewPagerListener(this);
+        layoutManager.setPageListener(this);
         RecommendManager.getInstance().addListener(this);
         presenter.init(AppConstants.initParam);
         // tag must be present. The PageChangeEvent handler calls tag.equals, so a missing extra

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
-import com.dorvovex.common.image.loader.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class VideoAdapter extends BaseQuickAdapter {
         }
 
         // The vinyl placeholder appears while the cover loads, or when music_image_32 is empty.
-        ImageLoader.Companion.with(mContext).loadWithPlaceholder(music.getMusic_image_32(), rotateNoteFl.getMusicCoverIv(), R.mipmap.bg_vinyl_record);
+        ImageLoaderFactory.Companion.create(mContext).loadWithPlaceholder(music.getMusic_image_32(), rotateNoteFl.getMusicCoverIv(), R.mipmap.bg_vinyl_record);
 
         // VIP level 1 shows the crown with a 3-pixel yellow border, level 3 a 2-pixel white
         // border, and anything else a 2-pixel border in zan_text_color.
@@ -154,9 +154,9 @@ public class VideoAdapter extends BaseQuickAdapter {
         }
 
         //绑定头像
-        ImageLoader.Companion.with(mContext).loadAvatar(dataBean.getUser_info().getAvatar(), (ImageView) holder.getView(R.id.item_recommend_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadCircle(dataBean.getUser_info().getAvatar(), (ImageView) holder.getView(R.id.item_recommend_head_iv));
         //设置视频封面
-        ImageLoader.Companion.with(mContext).loadCover(dataBean.getVideo_info().getVideo_head_image(), (ImageView) holder.getView(R.id.thumbImage));
+        ImageLoaderFactory.Companion.create(mContext).load(dataBean.getVideo_info().getVideo_head_image(), (ImageView) holder.getView(R.id.thumbImage));
         final SimpleVideoPlayer simpleVideoPlayer = (SimpleVideoPlayer) holder.getView(R.id.video_item_player);
         // Portrait video (height greater than width, for example 1280 by 720) fills the cover with
         // CENTER_CROP; square or landscape video uses FIT_CENTER so nothing is cut.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.dorvovex.common.image.loader.ImageLoader
+import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.R
 import net.galsabex.pet.Res.ViewIds
@@ -78,8 +78,8 @@ class VideoDynamicInfoActivity : BaseActivity2() {
         //设置透明度为0
         setToolbarAlpha(0f)
         val context: Context = this
-        ImageLoader.with(context).loadAvatar(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_toolbar_head) as ImageView)
-        ImageLoader.with(context).loadAvatar(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_light_toolbar_head) as ImageView)
+        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_toolbar_head) as ImageView)
+        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_light_toolbar_head) as ImageView)
         (findViewById<View>(ViewIds.tv_toolbar_name) as TextView).text = mDynamic.user_info.nick_name
         (findViewById<View>(ViewIds.tv_light_toolbar_name) as TextView).text = mDynamic.user_info.nick_name
         // Founder badge and a yellow border only for value 1. Value 3 gets a white border, and

@@ -15,7 +15,7 @@ import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivityKt
 import net.galsabex.pet.bean.ForWordInfoEntity
 import net.galsabex.pet.constant.AppState
-import net.galsabex.pet.listener.OnDownloadListener
+import net.galsabex.pet.callback.ResultCallback
 import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.ui.dialog.AlertDialogFragment
 import net.galsabex.pet.ui.dialog.DialogActionListener
@@ -102,7 +102,7 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
     }
 
     private val saveImageListener by lazy {
-        object : OnDownloadListener {
+        object : ResultCallback {
             override fun onIntResult(result: Int) {
 
             }

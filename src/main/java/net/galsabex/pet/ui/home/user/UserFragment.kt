@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.blankj.utilcode.util.SPUtils
-import com.dorvovex.common.image.loader.ImageLoaderManager
+import com.dorvovex.common.image.ImageLoaderFactory
 import com.umeng.analytics.MobclickAgent
 
 import io.rong.imkit.RongIM
@@ -326,7 +326,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
     private fun bindUserInfo(info: UserInfo) {
         tv_toolbar_title.text = AppUtils.formatNickName(info.nick_name)
         tv_name.text = info.nick_name
-        ImageLoaderManager.get(this).display(info.avatar, iv_head)
+        ImageLoaderFactory.create(this).load(info.avatar, iv_head)
         // A gender of "1" shows the female icon and "2" the male icon; any other value hides the
         // icon.
         if (info.gender == "1") {

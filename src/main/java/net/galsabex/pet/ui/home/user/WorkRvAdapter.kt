@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dorvovex.common.image.loader.ImageLoader
+import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.App
 import net.galsabex.pet.R
@@ -48,7 +48,7 @@ class WorkRvAdapter(val fragment: WorkFragment,val workType: Int, val userId:Str
     fun clearImage(holder: MyViewHolder){
         val imageView: ImageView? = holder.itemView.findViewById(ViewIds.ViewId.iv_img)
         imageView?.let {
-            ImageLoader.fromContext(App.getAppContext()).clear(it)
+            ImageLoaderFactory.create(App.getAppContext()).cancel(it)
         }
         // The base recycle handling runs through this call, so onViewRecycled must keep going
         // through clearImage.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorvovex.common.image.loader.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import net.galsabex.pet.R;
 import net.galsabex.pet.bean.VideoEntity;
@@ -30,7 +30,7 @@ public class LocaVideoAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHold
     }
 
     protected void bindVideo(VideoViewHolder holder, VideoEntity item) {
-        ImageLoader.Companion.with(mContext).loadVideoFrame(item.getPath(), (ImageView) holder.getView(R.id.image));
+        ImageLoaderFactory.Companion.create(mContext).load(item.getPath(), (ImageView) holder.getView(R.id.image));
         holder.setText(R.id.duration, String.valueOf(LoadingManager.getInstance().formatDuration(item.getDuration())));
 
     }

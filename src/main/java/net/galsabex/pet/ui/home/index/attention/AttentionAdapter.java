@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorvovex.common.image.loader.ImageLoader2;
+import com.dorvovex.common.image.ImageLoaderFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionEntity, Attentio
             ((CircleImageView)helper.getView(R.id.user_head_iv)).setBorderWidth(2);
             ((CircleImageView)helper.getView(R.id.user_head_iv)).setBorderColor(mContext.getResources().getColor(R.color.zan_text_color));
         }
-        ImageLoader2.ImageLoader.with(mContext).loadAvatar(listBean.getUser_info().getAvatar(), (ImageView) helper.getView(R.id.user_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadCircle(listBean.getUser_info().getAvatar(), (ImageView) helper.getView(R.id.user_head_iv));
 
         //播放视频
         SimpleFullScreenVideoPlayer player = helper.getView(R.id.video_item_player);
@@ -157,7 +157,7 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionEntity, Attentio
 
         //设置 默认图片大小
         ((ImageView)helper.getView(R.id.thumbImage)).setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader2.ImageLoader.with(mContext).loadImage(listBean.getVideo_info().getVideo_head_image(), (ImageView) helper.getView(R.id.thumbImage));
+        ImageLoaderFactory.Companion.create(mContext).load(listBean.getVideo_info().getVideo_head_image(), (ImageView) helper.getView(R.id.thumbImage));
         // The position is looked up by identity in mData and not taken from the holder, and it
         // goes together with TAG to the player.
         player.setUpVideo(listBean.getVideo_info().getVideo_address(), TAG, mData.indexOf(attentionEntity));
@@ -175,7 +175,7 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionEntity, Attentio
         if(thumbImage != null){
             // The application context is used for the clear, so the call does not depend on the
             // adapter's context.
-            ImageLoader2.ImageLoader.with(App.getAppContext()).clear(thumbImage);
+            ImageLoaderFactory.Companion.create(App.getAppContext()).cancel(thumbImage);
         }
     }
 

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
-import com.dorvovex.common.utils.image.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity.ListBean,
             }
         }
 
-        ImageLoader.Companion.with(mContext).load(musicInfo.getMusic_image_32(),rotateNoteView.getMusicCoverIv(),R.mipmap.bg_vinyl_record);
+        ImageLoaderFactory.Companion.create(mContext).loadWithPlaceholder(musicInfo.getMusic_image_32(),rotateNoteView.getMusicCoverIv(),R.mipmap.bg_vinyl_record);
 
         if (TextUtils.isEmpty(bean.getVideo_info().getVideo_describe())
                 && TextUtils.isEmpty(bean.getVideo_info().getPet_info().getPet_name())) {
@@ -245,8 +245,8 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity.ListBean,
 
         // Loads are tied to the views, so they can be cleared in releaseThumb when the view is
         // recycled.
-        ImageLoader.Companion.with(holder.getView(R.id.item_recommend_head_iv)).loadAvatar(bean.getUser_info().getAvatar(), (ImageView) holder.getView(R.id.item_recommend_head_iv));
-        ImageLoader.Companion.with(holder.getView(R.id.thumbImage)).loadCover(bean.getVideo_info().getVideo_head_image(), (ImageView) holder.getView(R.id.thumbImage));
+        ImageLoaderFactory.Companion.create(holder.getView(R.id.item_recommend_head_iv)).loadCircle(bean.getUser_info().getAvatar(), (ImageView) holder.getView(R.id.item_recommend_head_iv));
+        ImageLoaderFactory.Companion.create(holder.getView(R.id.thumbImage)).load(bean.getVideo_info().getVideo_head_image(), (ImageView) holder.getView(R.id.thumbImage));
         SimpleVideoPlayer simpleVideoPlayer = holder.getView(R.id.video_item_player);
         // The position comes from indexOf on the list. For duplicate beans it returns the first
         // match, not this holder's position.
@@ -265,7 +265,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity.ListBean,
         super.onViewRecycled(holder);
         ImageView iv = holder.getView(R.id.thumbImage);
         if (iv != null) {
-            ImageLoader.Companion.with(App.getAppContext()).clear(iv);
+            ImageLoaderFactory.Companion.create(App.getAppContext()).cancel(iv);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dorvovex.common.image.loader.ImageLoader
+import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
@@ -64,7 +64,7 @@ class AttentionAdapter : BaseQuickAdapter<Any, AttentionAdapter.MyViewHolder>(R.
                 else -> null
             }
             userInfo?.let {
-                ImageLoader.fromView(itemView).loadAvatar(userInfo.avatar,itemView.findViewById(ViewIds.ViewId.iv_head))
+                ImageLoaderFactory.create(itemView).loadCircle(userInfo.avatar,itemView.findViewById(ViewIds.ViewId.iv_head))
                 itemView.findViewById<TextView>(ViewIds.ViewId.tv_name).setText(userInfo.nick_name)
                 // An empty signature shows the default sign text instead of a blank line.
                 if (userInfo.autograph.isEmpty()){

@@ -7,7 +7,7 @@ import android.support.design.widget.AppBarLayout
 import android.view.View
 
 import com.blankj.utilcode.util.TimeUtils
-import com.dorvovex.common.image.loader.ImageLoader
+import com.dorvovex.common.image.ImageLoaderFactory
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -109,7 +109,7 @@ class PetInfoActivity : BaseActivity<PetInfoPresenter>(), PetInfoView {
 
 
     private fun bindPetInfo(petInfo: PetInfo) {
-        ImageLoader.get(this).load(petInfo.pet_img, iv_head)
+        ImageLoaderFactory.create(this).load(petInfo.pet_img, iv_head)
         tv_name.text = petInfo.pet_name
         tv_toolbar_title.text = petInfo.pet_name
         tv_type.text = getString(R.string.user_format_pet_type, petInfo.pet_type_name, petInfo.pet_variety)

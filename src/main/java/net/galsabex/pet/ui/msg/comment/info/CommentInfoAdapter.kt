@@ -5,7 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dorvovex.common.utils.image.ImageLoader2
+import com.dorvovex.common.image.ImageLoaderFactory
 import kotlinx.android.synthetic.main.base_item_comment.view.*
 import net.galsabex.pet.R
 import net.galsabex.pet.ui.msg.bean.CommentInfoMsg
@@ -52,8 +52,8 @@ class CommentInfoAdapter : BaseQuickAdapter<CommentInfoMsg, CommentInfoAdapter.M
             } else {
                 itemView.tv_delete.visibility = View.GONE
             }
-            ImageLoader2.ImageLoader
-                    .forView(itemView)
+            ImageLoaderFactory
+                    .create(itemView)
                     .load(item.user_info.avatar, itemView.iv_head)
             itemView.tv_name.text = AppUtils.helper.format(item.user_info.nick_name)
             // An empty target user id means a top-level comment; otherwise the text is shown as a

@@ -2,8 +2,8 @@ package net.galsabex.pet.utils.dialog;
 
 import java.util.Observable;
 
-public class MessageNotifier extends Observable {
-    public void publish(String msg) {
+public class DialogManager extends Observable {
+    public void showMessage(String msg) {
         // Without setChanged, notifyObservers returns without calling any observer.
         setChanged();
         notifyObservers(msg);
