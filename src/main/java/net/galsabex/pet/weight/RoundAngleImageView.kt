@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import net.galsabex.pet.R
 
-class RoundAngleImageView : AppCompatImageView {
+open class RoundAngleImageView : AppCompatImageView {
 
     private var defaultRadius = 0f
     private var cornerRadius =  defaultRadius
