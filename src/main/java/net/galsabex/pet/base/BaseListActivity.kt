@@ -1,5 +1,6 @@
 package net.galsabex.pet.base
 
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,7 +35,7 @@ abstract class BaseListActivity<T : IPresenter<*>> : BaseActivityKt<T>() {
     private var isRefresh = true
 
     override fun initView() {
-        mHelper = StatusLayout(findViewById(ViewIds.srl_list))
+        mHelper = StatusLayout(findViewById<View>(ViewIds.srl_list))
     }
 
     override fun initData() {

@@ -48,7 +48,7 @@ abstract class BaseListFragment<T : BasePresenter<*>> : BaseFragmentKt<T>() {
         hostActivity = activity
         // Uses the view from onCreateView, which the layout from getLayoutId must supply with both
         // list ids.
-        mHelper = StatusLayout(requireView().findViewById(ViewIds.srl_list))
+        mHelper = StatusLayout(requireView().findViewById<View>(ViewIds.srl_list))
         requireView().findViewById<RecyclerView>(ViewIds.rv_list).layoutManager =
             LinearLayoutManager(hostActivity)
     }
