@@ -70,11 +70,11 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getProductAttr(@FieldMap hashMap: Map<String, Any>): Deferred<Response<BaseBean>>
+    fun getBase(@FieldMap hashMap: Map<String, Any>): Deferred<Response<BaseBean>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getInsureIndex(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterInsureDetailData>>
+    fun getFosterInsureDetail(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterInsureDetailData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -98,15 +98,15 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFosterAddress(@FieldMap hashMap: Map<String, Any>): Deferred<Response<ReceivingAddressListData>>
+    fun getReceivingAddressList(@FieldMap hashMap: Map<String, Any>): Deferred<Response<ReceivingAddressListData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFosterPlanList(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterFamilyDetailData>>
+    fun getFosterFamilyDetail(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterFamilyDetailData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFosterOptCoupon(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterOptimalCouponData>>
+    fun getFosterOptimalCoupon(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterOptimalCouponData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -114,7 +114,7 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFosterReport(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterReportData>>
+    fun fosterGetReport(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterReportData>>
 
     /**
      * Annotation order makes no difference to Retrofit; this call behaves like the others.
@@ -125,7 +125,7 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFosterCycle(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterFamilyLabelData>>
+    fun getFosterFamilyLabel(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterFamilyLabelData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -137,21 +137,21 @@ interface PetApi {
 
     @Multipart
     @POST
-    fun uploadImgAsync(@Url url: String = "https://images.app.example/FileUpload.php",
-                       @PartMap parts: Map<String, RequestBody>,
-                       @QueryMap querys: Map<String, Any>): Deferred<Response<UploadImgEntity>>
+    fun uploadImg(@Url url: String = "https://images.app.example/FileUpload.php",
+                       @PartMap fileMaps: Map<String, RequestBody>,
+                       @QueryMap params: Map<String, Any>): Deferred<Response<UploadImgEntity>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getInsureConfrim(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterConfirmOrderData>>
+    fun getFosterConfirmOrder(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FosterConfirmOrderData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getFans(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FansMsgData>>
+    fun getFansMsg(@FieldMap hashMap: Map<String, Any>): Deferred<Response<FansMsgData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getQntoken(@FieldMap hashMap: Map<String, Any>): Deferred<Response<QinNiuTokenEntity>>
+    fun getQinNiuToken(@FieldMap hashMap: Map<String, Any>): Deferred<Response<QinNiuTokenEntity>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -163,11 +163,11 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getUserInfo(@FieldMap hashMap: Map<String, Any>): Deferred<Response<UserInfoEntity>>
+    fun getUserInfoEntity(@FieldMap hashMap: Map<String, Any>): Deferred<Response<UserInfoEntity>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getTopic(@FieldMap hashMap: Map<String, Any>): Deferred<Response<UserInfoData>>
+    fun getUserInfoData(@FieldMap hashMap: Map<String, Any>): Deferred<Response<UserInfoData>>
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -175,6 +175,6 @@ interface PetApi {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    fun getMyPet(@FieldMap hashMap: Map<String, Any>): Deferred<Response<MyPetListData>>
+    fun getMyPetList(@FieldMap hashMap: Map<String, Any>): Deferred<Response<MyPetListData>>
 
 }

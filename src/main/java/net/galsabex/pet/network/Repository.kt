@@ -28,7 +28,7 @@ object Repository {
     /**
      * 获取用户信息
      */
-    suspend fun getUserInfo(context: Context, params: Map<String, Any>): UserInfoData {
+    suspend fun getUserInfo(context: Context, params: MutableMap<String, Any>): UserInfoData {
         return preprocessingData(
             RetrofitManager.instance.api2.apply {
                     // The apply block exists only to run addCommonParams before the request; the
@@ -61,7 +61,7 @@ object Repository {
     suspend fun doAddOrRemoveAttention(
         context: Context,
         addStatus: Boolean,
-        params: Map<String, Any>
+        params: MutableMap<String, Any>
     ): BaseBean {
         // One endpoint per direction: true follows, false unfollows; both use version "1.0.0".
         val url = if (addStatus) "follow/add_user" else "follow/remove_user"
@@ -75,7 +75,7 @@ object Repository {
     /**
      * 获取宠物列表
      */
-    suspend fun getPetList(context: Context, params: Map<String, Any>): PetListData {
+    suspend fun getPetList(context: Context, params: MutableMap<String, Any>): PetListData {
         return preprocessingData(RetrofitManager.instance.api2.apply {
             RetrofitManager.instance.addCommonParams("1.0.0", "pet/pet_list", params)
         }.getPetList(params), context)

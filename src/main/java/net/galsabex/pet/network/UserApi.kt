@@ -16,15 +16,15 @@ import retrofit2.http.POST
 interface UserApi {
     @POST("Interfaces/index")
     @FormUrlEncoded
-    suspend fun getBaseData(@FieldMap map: Map<String, Any>?) : BaseBean?
+    suspend fun getBaseData(@FieldMap map: Map<String, Any>?) : BaseBean
     @POST("Interfaces/index")
     @FormUrlEncoded
-    suspend fun getUserInfo(@FieldMap map: Map<String, Any>?) : UserInfoData?
+    suspend fun getUserInfo(@FieldMap map: Map<String, Any>?) : UserInfoData
     @POST("Interfaces/index")
     @FormUrlEncoded
-    suspend fun getPetList(@FieldMap map: Map<String, Any>?) : PetListData?
+    suspend fun getPetList(@FieldMap map: Map<String, Any>?) : PetListData
     @POST("Interfaces/index")
     @FormUrlEncoded
-    suspend fun getMyInfo(@FieldMap map: Map<String, Any>?) : MyInfoData?
+    suspend fun getMyInfo(@FieldMap map: Map<String, Any>?) : MyInfoData
 
 }

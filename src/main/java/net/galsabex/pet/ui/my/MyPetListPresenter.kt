@@ -42,7 +42,7 @@ class MyPetListPresenter(scope: CoroutineScope) : BasePresenter3<PetListView>(sc
         params["pet_id"] = id
         val service = RetrofitManager.apiService
         RetrofitManager.addCommonParams("1.0.0", "pet/pet_delete", params)
-        val bean: BaseBean? = RetrofitManager.request(service.delPetById(params), true, context)
+        val bean: BaseBean? = RetrofitManager.request(service.getBase(params), true, context)
         if (bean != null) {
             if (bean.code==0){
                 view?.showState(position)

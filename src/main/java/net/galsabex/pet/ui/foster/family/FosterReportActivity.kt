@@ -101,7 +101,7 @@ class FosterReportActivity : BaseListActivity<BasePresenter3<IView>>() {
             val text = mFooterView.findViewById<AppCompatEditText>(R.id.et_report).text.toString()
             paramsMap["reason_detail"] = text
             paramsMap["family_id"] = mFamilyId
-            val response = RetrofitManager.instance.apiService2.fosterReport(
+            val response = RetrofitManager.instance.apiService2.getBase(
                 RetrofitManager.instance.addCommonParams("3.4.0","FosterFamily/add_foster_report", paramsMap)
             )
 
