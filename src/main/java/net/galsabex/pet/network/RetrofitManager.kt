@@ -204,7 +204,7 @@ object RetrofitManager {
         values["version"] = version
         values["device_identifier"] = getAndroidId()
         values["source"] = "ANDROID"
-        SPUtils.getInstance().getString("auth_token").let {
+        SPUtils.getInstance().getString("auth_token").also {
             // An empty stored token removes a caller-supplied auth_token; a non-empty one
             // overwrites it.
             if ((it ?: "").isEmpty() && values.containsKey("auth_token")) {
