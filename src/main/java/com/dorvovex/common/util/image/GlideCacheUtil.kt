@@ -11,10 +11,10 @@ import java.math.BigDecimal
 class GlideCacheUtil private constructor() {
 
     companion object {
-        private val instance by lazy { GlideCacheUtil() }
+        private val holder by lazy { GlideCacheUtil() }
 
         @JvmStatic
-        fun getInstance(): GlideCacheUtil = instance
+        fun getInstance(): GlideCacheUtil = holder
     }
 
     /** Bytes in Glide's disk cache. */
