@@ -126,7 +126,7 @@ open class BasicActivityKt : AppCompatActivity(), CoroutineScope, WbShareCallbac
      * code, so both paths meet there. Because requestCode comes first, callers using the default
      * must name rationale.
      */
-    protected open fun requestPermission(
+    open fun requestPermission(
         requestCode: Int = defaultRequestCode,
         rationale: String,
         vararg permission: String

@@ -57,6 +57,7 @@ import kotlinx.android.synthetic.main.release_activity.*
 import net.galsabex.pet.App
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BaseViewModelActivity
+import net.galsabex.pet.base.requestPermissionsWithMessage
 import net.galsabex.pet.bean.DynamicReleaseEntity
 import net.galsabex.pet.bean.EmotionEntity
 import net.galsabex.pet.bean.Music
