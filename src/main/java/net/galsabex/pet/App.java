@@ -2,6 +2,7 @@ package net.galsabex.pet;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.dorvovex.common.BaseApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -34,6 +36,7 @@ import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.crash.CrashGuard;
 import net.galsabex.pet.event.PointsCalculator;
 import net.galsabex.pet.network.ErrorLogger;
+import net.galsabex.pet.network.LocalHost;
 import net.galsabex.pet.ui.msg.im.ChatActions;
 import net.galsabex.pet.ui.msg.im.ChatImageLoader;
 import net.galsabex.pet.utils.AnalyticsUtil;
@@ -45,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class App extends BaseApplication {
 
-	private static Application application;
+	public static Application application;
 
 
 	/**
@@ -117,6 +120,18 @@ public class App extends BaseApplication {
 			throw new IllegalStateException("请先在全局Application中调用 LibraryApp.init() 初始化！");
 		}
 		return application;
+	}
+
+	public static Context getAppContext() {
+		return getApplication();
+	}
+
+	public static Context getContext() {
+		return getApplication();
+	}
+
+	public static Application getInstance() {
+		return getApplication();
 	}
 
 	/**
@@ -273,6 +288,8 @@ public class App extends BaseApplication {
 		application = instance;
 		//初始化基础工具类
 		Utils.init(application);
+		// okhttp-utils (update check) uses the app's client, so the pet.server setting applies to it too
+		OkHttpUtils.initClient(LocalHost.client());
 		//activity生命周期监听
 		application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 		initImagePicker();
@@ -297,6 +314,10 @@ public class App extends BaseApplication {
 			return;
 		}
 		dialogManager.showMessage(msg);
+	}
+
+	public static void showDialog(String msg) {
+		showToast(msg);
 	}
 
 	static class DelayedInitTask extends AsyncTask<String, Integer, String> {

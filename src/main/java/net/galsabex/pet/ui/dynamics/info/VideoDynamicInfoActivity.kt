@@ -19,13 +19,13 @@ import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.R
 import net.galsabex.pet.Res.ViewIds
-import net.galsabex.pet.base.BaseActivity2
+import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.event.FollowShieldEvent
-import net.galsabex.pet.net.ApiRequest
+import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.ui.my.UserInfoActivity
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.utils.DynamicUtils
 import net.galsabex.pet.utils.LoadingUtils
 import net.galsabex.pet.weight.CircleImageView
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
  * Detail page for a video dynamic. The body is hosted in DynamicInfoFragment, and this activity
  * owns the dual toolbar and the follow action.
  */
-class VideoDynamicInfoActivity : BaseActivity2() {
+class VideoDynamicInfoActivity : BasicActivity() {
     private lateinit var mDynamic: Dynamics
 
     /**
@@ -192,7 +192,7 @@ class VideoDynamicInfoActivity : BaseActivity2() {
     private fun openUserInfo() {
         LoadingUtils.onPageJump()
         val intent = Intent(this, UserInfoActivity::class.java)
-        val gson = JsonUtils.getGson()
+        val gson = GsonHolder.getGson()
         intent.putExtra("user_info", gson.toJson(mDynamic.user_info))
         startActivity(intent)
     }
@@ -205,10 +205,10 @@ class VideoDynamicInfoActivity : BaseActivity2() {
         map["follow_user_id"] = userId
         // The same method serves follow and unfollow. Only follow is called from this screen.
         val path = if (isFollow) "follow/add_user" else "follow/remove_user"
-        ApiRequest.request(path, map, this)
+        ApiClient.request(path, map, this)
                 .subscribe({ o ->
                     val response = o as ResponseBody
-                    val baseBean = JsonUtils.getGson().fromJson(response.string(), BaseBean::class.java)
+                    val baseBean = GsonHolder.getGson().fromJson(response.string(), BaseBean::class.java)
                     // Only code 0 counts as success. The server message is shown either way.
                     if (baseBean.code == 0) {
                         onFollowSuccess()
