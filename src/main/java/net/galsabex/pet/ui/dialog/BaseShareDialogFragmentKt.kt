@@ -86,10 +86,10 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
     }
 
-    abstract val platformIcons: List<Int>
-    abstract val platformNames: List<String>
-    abstract val functionIcons: List<Int>
-    abstract val functionNames: List<String>
+    abstract fun getPlatformIcons(): List<Int>
+    abstract fun getPlatformNames(): List<String>
+    abstract fun getFunctionIcons(): List<Int>
+    abstract fun getFunctionNames(): List<String>
 
     protected fun checkForwardInfo(): Boolean {
         // A code of 0 means the stored forward info is usable. Before any response arrives this
@@ -135,14 +135,14 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         requireView().findViewById<AppCompatImageView>(ViewIds.ivCancel).setOnClickListener {
             dismiss()
         }
-        setupPlatformList(platformIcons, platformNames)
+        setupPlatformList(getPlatformIcons(), getPlatformNames())
         val manager = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).layoutManager = manager
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).adapter = platformAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).addItemDecoration(
             ItemDecorationShareDialog(platformAdapter)
         )
-        setupFunctionList(functionIcons, functionNames)
+        setupFunctionList(getFunctionIcons(), getFunctionNames())
         val manager2 = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).layoutManager = manager2
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).adapter = functionAdapter
