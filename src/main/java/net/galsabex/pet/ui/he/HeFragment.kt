@@ -33,7 +33,7 @@ import net.galsabex.pet.ui.home.user.WorkFragment
 import net.galsabex.pet.ui.home.user.attention.AttentionActivity
 import net.galsabex.pet.ui.home.user.bean.UserInfo
 import net.galsabex.pet.utils.AppUtils
-import net.galsabex.pet.utils.ConnectionUtils
+import com.blankj.utilcode.util.NetworkUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -271,7 +271,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
             }
             // The IM user cache is refreshed before opening the chat so the conversation shows
             // this user's current name and avatar.
-            if (ConnectionUtils.isConnected() && userInfo != null) {
+            if (NetworkUtils.isConnected() && userInfo != null) {
                 RongIM.getInstance().refreshUserInfoCache(io.rong.imlib.model.UserInfo(userInfo?.user_id, userInfo?.nick_name, Uri.parse(userInfo?.avatar)))
                 RongIM.getInstance().startPrivateChat(activity, userInfo?.user_id, getString(R.string.base_format_chat_with_somebody, userInfo?.nick_name))
             }

@@ -15,7 +15,7 @@ import net.galsabex.pet.ui.home.user.attention.AttentionActivity
 import net.galsabex.pet.ui.msg.bean.MsgCount
 import net.galsabex.pet.ui.msg.comment.CommentActivity
 import net.galsabex.pet.ui.msg.system.SystemActivity
-import net.galsabex.pet.utils.ConnectionUtils
+import com.blankj.utilcode.util.NetworkUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -41,7 +41,7 @@ class MsgActivity : BaseActivity<MsgPresenter>(), MsgContract.TopicView {
     override fun initView() {
         tv_toolbar_title.text = getString(R.string.msg_title)
         iv_toolbar_right_b.setImageResource(R.drawable.ic_customer_service)
-        ll_toolbar_right_b.setOnClickListener { if (ConnectionUtils.isConnected()) startSystemActivity(true) }
+        ll_toolbar_right_b.setOnClickListener { if (NetworkUtils.isConnected()) startSystemActivity(true) }
         ll_toolbar_left.setOnClickListener { finish() }
         hideDots()
 

@@ -30,7 +30,7 @@ import net.galsabex.pet.ui.home.index.attention.AttentionFragment;
 import net.galsabex.pet.ui.home.index.recommend.RecommendAdapter;
 import net.galsabex.pet.ui.home.index.recommend.RecommendFragment;
 import net.galsabex.pet.ui.user.login.LoginActivity;
-import net.galsabex.pet.utils.ConnectionUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import net.galsabex.pet.utils.AppUtils;
 import net.galsabex.pet.video.VideoPlayManager;
 
@@ -184,7 +184,7 @@ public class IndexFragment extends BaseFragment<Object> implements CurrentIndexP
     void fireToNews() {
         MobclickAgent.onEvent(getContext(), "sy_xx");
         if (AppUtils.INSTANCE.isLoggedIn()) {
-            if (ConnectionUtils.INSTANCE.isConnected()) {
+            if (NetworkUtils.isConnected()) {
                 // A map with private conversations set to false is passed to the conversation
                 // list. Nothing happens when offline.
                 Map<String, Boolean> map = new HashMap<>(1);

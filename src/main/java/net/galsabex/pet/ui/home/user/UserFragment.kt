@@ -36,7 +36,7 @@ import net.galsabex.pet.ui.user.login.LoginActivity
 import net.galsabex.pet.ui.user.userinfo.PersonInfoActivity
 import net.galsabex.pet.ui.web.sign.SignActivity
 import net.galsabex.pet.utils.AppUtils
-import net.galsabex.pet.utils.ConnectionUtils
+import com.blankj.utilcode.util.NetworkUtils
 import net.galsabex.pet.constant.AppConstants
 
 import org.greenrobot.eventbus.EventBus
@@ -252,7 +252,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
             return
         }
         // With no connection the tap does nothing: no message or fallback screen is shown.
-        if (ConnectionUtils.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             val map = HashMap<String, Boolean>()
             // Passing false shows private chats merged rather than grouped into a single
             // aggregated entry.
