@@ -44,14 +44,14 @@ import net.galsabex.pet.weight.BottomMenuDialog
  * override the optional action hooks they need.
  */
 abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : CommonDialogFragment(), CoroutineScope {
-    private var shareType = -1
+    protected var shareType = -1
     private val platformAdapter = SharePlatformAdapter()
     private val functionAdapter = SharePlatformAdapter()
-    private var forwardInfo = ForWordInfoEntity()
+    protected var forwardInfo = ForWordInfoEntity()
     private var forwardLoading = false
     protected lateinit var activityOrThrow: FragmentActivity
-    private lateinit var wxApi: IWXAPI
-    private lateinit var tencent: Tencent
+    protected lateinit var wxApi: IWXAPI
+    protected lateinit var tencent: Tencent
     private lateinit var shareHandler: WbShareHandler
 
     /**
