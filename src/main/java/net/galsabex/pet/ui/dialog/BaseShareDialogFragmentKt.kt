@@ -44,14 +44,14 @@ import net.galsabex.pet.weight.BottomMenuDialog
  * override the optional action hooks they need.
  */
 abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : CommonDialogFragment(), CoroutineScope {
-    private var shareType = -1
+    protected var shareType = -1
     private val platformAdapter = SharePlatformAdapter()
     private val functionAdapter = SharePlatformAdapter()
-    private var forwardInfo = ForWordInfoEntity()
+    protected var forwardInfo = ForWordInfoEntity()
     private var forwardLoading = false
     protected lateinit var activityOrThrow: FragmentActivity
-    private lateinit var wxApi: IWXAPI
-    private lateinit var tencent: Tencent
+    protected lateinit var wxApi: IWXAPI
+    protected lateinit var tencent: Tencent
     private lateinit var shareHandler: WbShareHandler
 
     /**
@@ -86,10 +86,10 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
     }
 
-    abstract val platformIcons: List<Int>
-    abstract val platformNames: List<String>
-    abstract val functionIcons: List<Int>
-    abstract val functionNames: List<String>
+    abstract fun getPlatformIcons(): List<Int>
+    abstract fun getPlatformNames(): List<String>
+    abstract fun getFunctionIcons(): List<Int>
+    abstract fun getFunctionNames(): List<String>
 
     protected fun checkForwardInfo(): Boolean {
         // A code of 0 means the stored forward info is usable. Before any response arrives this
@@ -135,14 +135,14 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         requireView().findViewById<AppCompatImageView>(ViewIds.ivCancel).setOnClickListener {
             dismiss()
         }
-        setupPlatformList(platformIcons, platformNames)
+        setupPlatformList(getPlatformIcons(), getPlatformNames())
         val manager = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).layoutManager = manager
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).adapter = platformAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).addItemDecoration(
             ItemDecorationShareDialog(platformAdapter)
         )
-        setupFunctionList(functionIcons, functionNames)
+        setupFunctionList(getFunctionIcons(), getFunctionNames())
         val manager2 = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).layoutManager = manager2
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).adapter = functionAdapter
