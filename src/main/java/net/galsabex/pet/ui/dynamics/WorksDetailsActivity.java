@@ -10,23 +10,22 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.dorvovex.common.image.loader.ImageLoader;
+import com.dorvovex.common.image.ImageLoaderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.galsabex.pet.R;
-import net.galsabex.pet.base.BaseActivity2;
+import net.galsabex.pet.base.BasicActivity;
 import net.galsabex.pet.bean.BaseBean;
 import net.galsabex.pet.bean.Dynamics;
 import net.galsabex.pet.event.FollowShieldEvent;
-import net.galsabex.pet.net.ApiRequest;
-import net.galsabex.pet.net.NetErrorConsumer;
-import net.galsabex.pet.rx.RxSchedulers;
+import net.galsabex.pet.network.ApiClient;
+import net.galsabex.pet.network.ErrorLogger;
+import net.galsabex.pet.rx.IoMainTransformer;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import net.galsabex.pet.utils.DynamicUtils;
-import net.galsabex.pet.utils.JsonUtils;
-import net.galsabex.pet.utils.JsonUtils2;
+import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.utils.LoadingUtils;
 import net.galsabex.pet.weight.CircleImageView;
 
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 作品详情界面
  */
-public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickListener {
+public class WorksDetailsActivity extends BasicActivity implements View.OnClickListener {
 
 
 	private WorksDetailsActivity activity;
@@ -88,7 +87,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
 		slideState = getIntent().getIntExtra("slide_state", 0);
 
         //初始化头像
-        ImageLoader.Companion.with(activity).loadAvatar(dynamics.getUser_info().getAvatar(), avatarView);
+        ImageLoaderFactory.Companion.create(activity).loadCircle(dynamics.getUser_info().getAvatar(), avatarView);
         //初始化昵称
         nameView.setText(dynamics.getUser_info().getNick_name());
         //初始化性别
@@ -151,8 +150,8 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
             params.put("auth_token", SPUtils.getInstance().getString("auth_token", ""));
             //关注用户的user_id
             params.put("follow_user_id", dynamics.getUser_info().getUser_id());
-            Map map = ApiRequest.buildParams("1.0.0", "follow/add_user", params);
-            ApiRequest.getService().request(map).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new NetErrorConsumer());
+            Map map = ApiClient.addCommonParams("1.0.0", "follow/add_user", params);
+            ApiClient.getService().request(map).compose(IoMainTransformer.ioMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new ErrorLogger());
         } else {
             toLogin();
         }
@@ -160,7 +159,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
     }
 
     private void onFollowResponse(ResponseBody response) throws Exception {
-        BaseBean bean = JsonUtils2.fromJson(response.string(),BaseBean.class);
+        BaseBean bean = GsonHolder.getGson().fromJson(response.string(),BaseBean.class);
         ToastUtils.showLong(bean.getMessage());
         // Codes 0 and 1 both mark the user as followed and hide the button. Any other code only
         // shows the server message.
@@ -193,7 +192,7 @@ public class WorksDetailsActivity extends BaseActivity2 implements View.OnClickL
                 LoadingUtils.Companion.onPageLeave();
 				Intent intent=new Intent(WorksDetailsActivity.this, UserInfoActivity.class);
                 // The user is passed as a JSON string under "user_info".
-                intent.putExtra("user_info", JsonUtils.Companion.getGson().toJson(dynamics.getUser_info()));
+                intent.putExtra("user_info", GsonHolder.getGson().toJson(dynamics.getUser_info()));
 				startActivity(intent);
                 break;
             case R.id.bt_toolbar_attention:

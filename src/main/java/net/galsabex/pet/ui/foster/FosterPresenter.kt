@@ -3,15 +3,15 @@ package net.galsabex.pet.ui.foster
 import android.annotation.SuppressLint
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
-import net.galsabex.pet.base.BasePresenterImpl
+import net.galsabex.pet.base.BasePresenter2
 import net.galsabex.pet.bean.FosterFamilyListData
 import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.network.ErrorLogger
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.json.GsonProvider
+import net.galsabex.pet.utils.json.GsonHolder
 
 @SuppressLint("CheckResult")
-class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract {
+class FosterPresenter : BasePresenter2<FosterView>(), FosterPresenterContract {
     /**
      * Requests one page of 12 families. This count must match the 12 used below to detect the last
      * page.
@@ -27,7 +27,7 @@ class FosterPresenter : BasePresenterImpl<FosterView>(), FosterPresenterContract
         ApiClient.fetchBound("3.4.0", "FosterFamily/get_foster_family_list", params, view)
                 .subscribe(
                         Consumer<ResponseBody> {
-                            val data = GsonProvider.getGson().fromJson(it.string(), FosterFamilyListData::class.java)
+                            val data = GsonHolder.getGson().fromJson(it.string(), FosterFamilyListData::class.java)
 
                             // Runs for every response before the code is examined.
                             CommonUtils.handleAuthCodeNoCallback(data.code)
