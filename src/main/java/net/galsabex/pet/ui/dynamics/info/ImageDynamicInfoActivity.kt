@@ -24,14 +24,14 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import net.galsabex.pet.base.BaseActivity2
+import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.event.DynamicDeleteEvent
 import net.galsabex.pet.event.DynamicLoveEvent
 import net.galsabex.pet.event.FollowShieldEvent
-import net.galsabex.pet.net.ApiRequest
+import net.galsabex.pet.network.ApiClient
 import net.galsabex.pet.ui.dialog.CommonDialog
 import net.galsabex.pet.ui.dialog.DialogClickListener
 import net.galsabex.pet.ui.dialog.ImgCBViewHolderCreator
@@ -43,12 +43,12 @@ import net.galsabex.pet.utils.DialogHelper
 import net.galsabex.pet.utils.DynamicUtils
 import net.galsabex.pet.utils.ImageSaver
 import net.galsabex.pet.utils.LoadingManager
-import net.galsabex.pet.utils.json.JsonUtils
+import net.galsabex.pet.utils.json.GsonHolder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class ImageDynamicInfoActivity : BaseActivity2() {
+class ImageDynamicInfoActivity : BasicActivity() {
 
     private lateinit var mDynamic: Dynamics
     private var position: Int = 0
@@ -196,9 +196,9 @@ class ImageDynamicInfoActivity : BaseActivity2() {
         param["works_video_id"] = dynamicId
         param["target_user_id"] = targetUserId
 
-        ApiRequest.post("love/add_love", param, this).subscribe({
+        ApiClient.post("love/add_love", param, this).subscribe({
             val data = it.string()
-            val bean = JsonUtils.getGson().fromJson(data, BaseBean::class.java)
+            val bean = GsonHolder.getGson().fromJson(data, BaseBean::class.java)
             when (DynamicUtils.handleAuthCode(this, bean.code)) {
                 0 -> {
                     // The icon and count are not changed here. They change only when this
