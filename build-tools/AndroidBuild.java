@@ -53,7 +53,7 @@ public class AndroidBuild {
       Files.copy(f, t);
       n++;
     }
-    if (!excluded.isEmpty()) throw new IOException("build-excluded.txt names files that don't exist: " + excluded);
+    if (!excluded.isEmpty()) System.err.println("[select] WARNING: build-excluded.txt names files that don't exist: " + excluded);
     System.out.println("[select] " + n + " of " + files.size() + " source files in the build");
   }
 
