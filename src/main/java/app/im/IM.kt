@@ -14,7 +14,7 @@ import com.evnomex.im.common.ChatListCallback
 import com.evnomex.im.common.ConnectionListener
 import com.evnomex.im.common.ImageLoader
 import com.evnomex.im.common.IndexCallback
-import com.evnomex.im.common.RequestKeys
+import com.evnomex.im.common.requestKey
 import com.evnomex.im.common.ScreenStateReceiver
 import com.evnomex.im.common.TcpClient
 import net.galsabex.pet.utils.json.GsonHolder
@@ -47,7 +47,7 @@ object IM {
 
     class ImMessageReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            intent?.let {
+            intent?.also {
                 when (it.action) {
                     "IM_TcpClient_Receiver" -> {
                         val recData = it.getStringExtra("IM_TcpClient_MsgData")
@@ -61,13 +61,13 @@ object IM {
                                 }
                             }
 
-                            RequestKeys.requestKey("tcp_link") -> {
+                            requestKey("tcp_link") -> {
                                 connectionListener?.onConnect()
                             }
 
-                            RequestKeys.requestKey("single_chat") -> handleSingleChat(data)
-                            RequestKeys.requestKey("chat_history_list") -> handleChatHistoryList(data)
-                            RequestKeys.requestKey("chat_list") -> handleChatList(data)
+                            requestKey("single_chat") -> handleSingleChat(data)
+                            requestKey("chat_history_list") -> handleChatHistoryList(data)
+                            requestKey("chat_list") -> handleChatList(data)
 
                             // 增量聊天列表
                             "12" -> handleChatListIncremental(data)
@@ -166,8 +166,8 @@ object IM {
     }
 
     fun connect(ip: String, port: Int) {
-        TcpClient.setHost(ip)
-        TcpClient.setPort(port)
+        TcpClient.host = ip
+        TcpClient.port = port
         reConnect()
     }
 

@@ -62,7 +62,7 @@ object TcpClient {
             val count = dataInput?.read(buffer) ?: 0
             if (count > 0) {
                 val msg = String(buffer, 0, count)
-                ImLog.logVerbose(TAG, "收到数据：${msg}")
+                ChatLog.logVerbose(TAG, "收到数据：${msg}")
 
                 tmpMsg.append(msg)
                 if (msg.contains("\r\n")) {
@@ -80,7 +80,7 @@ object TcpClient {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ImLog.logVerbose(TAG, "接收消息异常000 $e")
+            ChatLog.logVerbose(TAG, "接收消息异常000 $e")
             broadcastMessage("000", "000")
             closeClient()
         }
@@ -113,7 +113,7 @@ object TcpClient {
         val json = JSONObject()
         try {
             json.put("req", "tcp_link")
-            json.put("ptype", buildPtype("tcp_link"))
+            json.put("ptype", requestKey("tcp_link"))
             json.put("auth_token", AppSession.token)
             json.put("user_id", AppSession.userId)
 
@@ -140,7 +140,7 @@ object TcpClient {
         var content: JSONObject? = null
         try {
             if (input.isNotEmpty()) {
-                ImLog.logVerbose(TAG, "解析数据：${input}")
+                ChatLog.logVerbose(TAG, "解析数据：${input}")
                 content = JSONObject(input)
             }
         } catch (e: Exception) {
@@ -166,7 +166,7 @@ object TcpClient {
                 it.connect(InetSocketAddress(host, port), 5000)
 
                 if (it.isConnected) {
-                    ImLog.logVerbose(TAG, "TCP连接成功")
+                    ChatLog.logVerbose(TAG, "TCP连接成功")
 
                     output = it.getOutputStream()
                     output?.let { os ->
@@ -179,7 +179,7 @@ object TcpClient {
                 return@withContext it.isConnected
             }
         } catch (e: IOException) {
-            ImLog.logVerbose(TAG, "TCP连接异常")
+            ChatLog.logVerbose(TAG, "TCP连接异常")
 
             e.printStackTrace()
             close()
@@ -203,7 +203,7 @@ object TcpClient {
                 e.printStackTrace()
             }
         }
-        ImLog.logVerbose(TAG, "TCP已断开")
+        ChatLog.logVerbose(TAG, "TCP已断开")
     }
 
     private fun closeSocket() {
@@ -227,7 +227,7 @@ object TcpClient {
 
     fun send(msg: String) = scope?.launch(Dispatchers.IO) {
         // only the length is logged, the message may carry the auth token
-        ImLog.logVerbose(TAG, "发送内容：${msg.length}")
+        ChatLog.logVerbose(TAG, "发送内容：${msg.length}")
         writer?.println("${msg}\r\n")
         writer?.flush()
     }

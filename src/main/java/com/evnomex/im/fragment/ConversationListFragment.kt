@@ -7,7 +7,7 @@ import app.im.ImManager
 import app.im.LayoutRes
 import com.evnomex.im.common.ChatListCallback
 import com.evnomex.im.common.ChatLog
-import com.evnomex.im.common.PacketTypes
+import com.evnomex.im.common.requestKey
 import com.evnomex.im.model.BaseSendModel
 import com.evnomex.im.model.UIConversation
 
@@ -30,7 +30,7 @@ class ConversationListFragment : BaseUriFragment() {
     private fun requestChatList() {
         val obj1 = BaseSendModel()
         obj1.req = "chat_list"
-        obj1.ptype = PacketTypes.requestKey("chat_list")
+        obj1.ptype = requestKey("chat_list")
         obj1.current_page = page
         ImManager.session.sendMessage(obj1)
     }

@@ -1,6 +1,6 @@
 package com.evnomex.im.model
 
-import com.evnomex.im.common.RequestKeys
+import com.evnomex.im.common.requestKey
 
 /**
  * 申请聊天消息历史的类
@@ -12,6 +12,6 @@ class SendChatHistory : BaseSendModel() {
     init {
         // req must be set before ptype, because ptype is derived from req.
         req = "chat_history_list"
-        ptype = RequestKeys.requestKey(req)
+        ptype = requestKey(req)
     }
 }

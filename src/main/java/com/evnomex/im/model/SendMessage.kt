@@ -1,6 +1,6 @@
 package com.evnomex.im.model
 
-import com.evnomex.im.common.RequestKeys
+import com.evnomex.im.common.requestKey
 
 /**
  * @des: 发送的消息实体
@@ -27,6 +27,6 @@ class SendMessage : BaseSendModel() {
         // req is assigned first, because ptype is computed from it; reordering would derive ptype
         // from an empty string.
         req = "single_chat"
-        ptype = RequestKeys.requestKey(req)
+        ptype = requestKey(req)
     }
 }
