@@ -26,7 +26,7 @@ import net.galsabex.pet.ui.user.userinfo.AccountSecurityActivity
 import net.galsabex.pet.ui.web.WebActivity
 import net.galsabex.pet.utils.AlertDialogHelper
 import net.galsabex.pet.utils.CommonUtils
-import net.galsabex.pet.utils.http.UpdateHttpClient
+import net.galsabex.pet.utils.update.UpdateHttpClient
 import net.galsabex.pet.utils.json.GsonHolder
 
 class SettingActivity : BaseActivity<LogoutPresenter>(), LogoutView {
