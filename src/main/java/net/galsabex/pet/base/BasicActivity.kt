@@ -60,6 +60,12 @@ open class BasicActivity : RxAppCompatActivity(),BaseView,WbShareCallback {
        return this.bindUntilEvent(ActivityEvent.DESTROY)
     }
 
+    /**
+     * 窗口设置（如刘海屏适配），子类按需覆盖。
+     */
+    open fun initWindow() {
+    }
+
     open fun initStatusBar() {
         UltimateBar.Companion.with(this).apply {
             statusDark(true)
@@ -89,6 +95,7 @@ open class BasicActivity : RxAppCompatActivity(),BaseView,WbShareCallback {
         super.onCreate(savedInstanceState)
         // Every subclass gets the status bar setup through super.onCreate.
         initStatusBar()
+        initWindow()
 
     }
 

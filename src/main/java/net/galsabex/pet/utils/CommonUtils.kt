@@ -127,8 +127,8 @@ object CommonUtils {
         spanUtils.setBold()
         spanUtils.setForegroundColor(Color.BLACK)
         if (targetName.isNotEmpty()) {
-            spanUtils.append(BaseApplication.getInstance().getString(R.string.base_comment))
-            spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.getInstance(), (R.color.base_m_13)))
+            spanUtils.append(BaseApplication.instance.getString(R.string.base_comment))
+            spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.instance, (R.color.base_m_13)))
             spanUtils.append(abbreviateNickname(targetName))
             spanUtils.setForegroundColor(Color.BLACK)
         }
@@ -324,7 +324,7 @@ object CommonUtils {
 
     private class TopicClickListener(val topic: Topic) : View.OnClickListener {
         override fun onClick(v: View?) {
-            AnalyticsUtil.trackDynamicsShare()
+            AnalyticsUtil.trackDynamicsTopicClick()
             // v is non-null when a click comes from the framework, so the !! relies on onClick
             // being invoked only by View.
             val intent = Intent(v!!.context, TopicWorksActivity::class.java)
@@ -374,7 +374,7 @@ object CommonUtils {
         @ColorRes textColorRes: Int
     ) {
         circleImageView?.also { imageview ->
-            ImageLoaderFactory.create(imageview).loadAvatar(userInfo.avatar, imageview)
+            ImageLoaderFactory.create(imageview).resume(userInfo.avatar, imageview)
         }
         userNameText?.text = userInfo.nick_name
 
@@ -535,14 +535,14 @@ object CommonUtils {
         fixedIndicatorView.setScrollBar(com.shizhefei.view.indicator.slidebar.ColorBar(App.getApplication(), 0, 0))// setScrollBar 滚动颗粒
         // The badge list is null here, so tabs show titles only. 21f and 15f are the two title
         // text sizes.
-        val titleBadgeAdapter = TitleBadgeAdapter(adapter.getTitles(), badgeNumbers, 21f, 15f)
+        val titleBadgeAdapter = TitleBadgeAdapter(adapter.titles, badgeNumbers, 21f, 15f)
         titleBadgeAdapter.setColor(Color.BLACK, colorBlarkUnSelect)
         fixedIndicatorView.setOnTransitionListener(titleBadgeAdapter)
 
 
         val indicatorViewPager = com.shizhefei.view.indicator.IndicatorViewPager(fixedIndicatorView, viewPager)
         indicatorViewPager.setAdapter(adapter)
-        indicatorViewPager.setPageOffscreenLimit(adapter.getPageCount())
+        indicatorViewPager.setPageOffscreenLimit(adapter.getCount())
     }
 
 

@@ -227,7 +227,7 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
         // The tag holds the topic id for any code that reads it from the view.
         tv.tag = topic.topic_id
         tv.setOnClickListener {
-            AnalyticsUtil.trackDynamicsShare()
+            AnalyticsUtil.trackDynamicsTopicClick()
             val intent = Intent(mContext, TopicWorksActivity::class.java)
             intent.putExtra("topic_id", topic.topic_id)
             intent.putExtra("title", topic.topic_name)

@@ -24,8 +24,8 @@ class ChatActions : ChatActionCallback {
     override fun showImageSelector(manager: FragmentManager, data: ArrayList<String>, position: Int) {
         val previewImageDialogFragment = PreviewImageDialogFragment()
         val arg = Bundle()
-        arg.putStringArrayList(previewImageDialogFragment.getImageArgKey(), data)
-        arg.putInt(previewImageDialogFragment.getPositionArgKey(), position)
+        arg.putStringArrayList(previewImageDialogFragment.imageArgKey, data)
+        arg.putInt(previewImageDialogFragment.positionArgKey, position)
         previewImageDialogFragment.arguments = arg
         previewImageDialogFragment.show(manager, "preview_image")
     }

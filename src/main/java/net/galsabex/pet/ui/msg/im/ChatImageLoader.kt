@@ -9,14 +9,14 @@ import com.evnomex.im.common.ImageLoader
  */
 class ChatImageLoader : ImageLoader {
     override fun loadImage(url: String?, imageView: ImageView) {
-        ImageLoaderFactory.create(imageView.context).displayImage(url, imageView)
+        ImageLoaderFactory.create(imageView.context).load(url, imageView)
     }
 
     override fun loadAvatar(url: String?, imageView: ImageView) {
-        ImageLoaderFactory.create(imageView.context).displayAvatar(url, imageView)
+        ImageLoaderFactory.create(imageView.context).resume(url, imageView)
     }
 
     override fun loadThumbnail(url: String?, imageView: ImageView) {
-        ImageLoaderFactory.create(imageView.context).displayThumbnail(url, imageView)
+        ImageLoaderFactory.create(imageView.context).pause(url, imageView)
     }
 }
