@@ -7,7 +7,8 @@
 //       Builds a stub 'android' package with the framework attrs newer than framework-res.apk
 //       (ids read from android-all's android.R$attr), runs aapt package (R.java for the app and
 //       every AAR package, plus resources .apk) and writes com/android/tools/test_config.properties.
-//   select   <src-dir> <excluded-list> <out-dir>
+//   select   <src-dir> <excluded-list> <out-dir> [<classes-dir>]
+//       (classes-dir, when given, is emptied: no class of a file that left the build stays on the class path)
 //       Copies src-dir to out-dir, less the files that excluded-list names (one path relative to
 //       src-dir per line, then whitespace and the reason; '#' starts a comment line).
 //   unshade  <in.jar> <out.jar> <from/prefix/> <to/prefix/>
@@ -28,7 +29,7 @@ public class AndroidBuild {
     switch (a[0]) {
       case "explode": explode(Paths.get(a[1]), Paths.get(a[2]), Integer.parseInt(a[3]), a.length > 4 ? Paths.get(a[4]) : null); break;
       case "aapt": aapt(a); break;
-      case "select": select(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
+      case "select": select(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); if (a.length > 4) deleteTree(Paths.get(a[4])); break;
       case "unshade": unshade(Paths.get(a[1]), Paths.get(a[2]), a[3], a[4]); break;
       default: throw new IllegalArgumentException(a[0]);
     }
