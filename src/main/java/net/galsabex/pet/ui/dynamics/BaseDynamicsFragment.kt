@@ -267,7 +267,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     }
 
     override fun initView(view: View) {
-        statusHelper = StatusLayout(view.findViewById(ViewIds.v_page_status))
+        statusHelper = StatusLayout(view.findViewById<View>(ViewIds.v_page_status))
         view.findViewById<SwipeRefreshLayout>(ViewIds.srl_list).setOnRefreshListener {
             refresh()
         }
@@ -428,12 +428,12 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
 
     private fun updateLove(position: Int, fromDoubleClick: Boolean) {
         AnalyticsUtil.trackDynamicsLike()
-        if (!CommonUtils.instance.isLoggedIn()) {
+        if (!CommonUtils.isLoggedIn()) {
             goToLogin()
             return
         }
         val dynamics = (adapter.getData()[position] as BaseDynamicMultipleItem).dynamic
-        if (!CommonUtils.instance.canShowDynamics(dynamics)) return
+        if (!CommonUtils.canShowDynamics(dynamics)) return
         // A double tap on an already liked dynamic only plays the animation. It never sends an
         // unlike request.
         if (fromDoubleClick && dynamics.is_love == 1) {
@@ -447,7 +447,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     }
 
     private fun followUser(position: Int) {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             val dynamics = (adapter.getData()[position] as BaseDynamicMultipleItem).dynamic
             presenter?.followUser(dynamics.user_info.user_id, position)
         } else {
@@ -459,7 +459,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     private fun openComments(position: Int) {
         AnalyticsUtil.trackDynamicsComment()
         val dynamics = (adapter.getData()[position] as BaseDynamicMultipleItem).dynamic
-        if (!CommonUtils.instance.canShowDynamics(dynamics)) return
+        if (!CommonUtils.canShowDynamics(dynamics)) return
         startActivity(Intent(hostActivity, DynamicInfoActivity::class.java).apply {
             putExtra("dynamic", dynamics)
             putExtra("show_comment", true)
@@ -486,7 +486,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     private fun openShareDialog(position: Int) {
         AnalyticsUtil.trackDynamicsForward()
         val dynamics = (adapter.getData()[position] as BaseDynamicMultipleItem).dynamic
-        if (!CommonUtils.instance.canShowDynamics(dynamics)) return
+        if (!CommonUtils.canShowDynamics(dynamics)) return
         this.fragmentManager?.let {
             mShareDialog.setDynamic(dynamics).show(it, "dynamic_share")
         }
@@ -569,7 +569,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
                     // Auth codes are handled before the switch. Codes 2 and 3 end paging as an
                     // empty result and may show the empty view, while any other non-zero code
                     // shows the server message.
-                    CommonUtils.instance.handleAuthCode(this, code)
+                    CommonUtils.handleAuthExpired(this, code)
                     when (code) {
                         0 -> {
                             banners.clear()
@@ -603,7 +603,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     }
 
     override fun showMessage(msg: String) {
-        super.showMessage(msg)
+        super<BaseFragment>.showMessage(msg)
         isRefreshing = false
         if (view?.findViewById<SwipeRefreshLayout>(ViewIds.srl_list) != null) {
             view?.findViewById<SwipeRefreshLayout>(ViewIds.srl_list)?.isRefreshing = false
@@ -730,7 +730,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
         }
 
         private val playerListener = object : BasicVideoPlayer.VideoTouchListener {
-            override fun onTouchMove(x: Int, y: Int, deltaX: Int, deltaY: Int) {
+            override fun onProgress(x: Int, y: Int, deltaX: Int, deltaY: Int) {
 
             }
 

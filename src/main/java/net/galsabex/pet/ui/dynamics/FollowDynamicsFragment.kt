@@ -38,6 +38,6 @@ class FollowDynamicsFragment:BaseDynamicsFragment() {
 
     @Subscribe
     fun onMessageEvent(event: DynamicsAttachEvent) {
-        attachPresenter()
+        presenter?.attachView(this)
     }
 }

@@ -63,11 +63,11 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
         filter
     }
     private val mReleaseService by lazy {
-        Intent(mActivity, DynamicReleaseService::class.java)
+        Intent(hostActivity, DynamicReleaseService::class.java)
     }
 
     private fun createPetRankingView(): View {
-        return View.inflate(mActivity, R.layout.dynamics_head_pet_ranking, null).apply {
+        return View.inflate(hostActivity, R.layout.dynamics_head_pet_ranking, null).apply {
             clRoot.setOnClickListener {
                 openPetRank()
             }
@@ -75,7 +75,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
     }
 
     private fun createProgressView(): View {
-        return View.inflate(mActivity, R.layout.dynamics_head_progress, null).apply {
+        return View.inflate(hostActivity, R.layout.dynamics_head_progress, null).apply {
             iv_retry.setOnClickListener {
                 startReleaseService()
             }
@@ -103,7 +103,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
      */
     private fun insertProgressHeader() {
         //已存在的项不重复插入
-        if (adapter.headerLayout?.findViewById<View?>(R.id.vHeadProgress) != null) {
+        if (getAdapter().headerLayout?.findViewById<View?>(R.id.vHeadProgress) != null) {
             return
         }
         val data = SPUtils.getInstance().getString("dynamic_release_data", "")
@@ -122,14 +122,14 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
         showRetryState()
         // Added after the existing headers, so with the ranking header at index 0 the progress
         // header sits below it.
-        adapter.setHeaderView(mProgressView, adapter.headerLayoutCount)
+        getAdapter().setHeaderView(mProgressView, getAdapter().headerLayoutCount)
         requireView().findViewById<RecyclerView>(R.id.rv_list).smoothScrollToPosition(0)
     }
 
     private fun showUploadError() {
         // A failed upload also stops the service, so it does not keep running until the user
         // retries.
-        mActivity?.stopService(mReleaseService)
+        hostActivity?.stopService(mReleaseService)
         with(mProgressView) {
             tv_msg.text = getString(R.string.dynamics_tip_upload_error)
             tv_msg.visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
     }
 
     private fun startReleaseService() {
-        mActivity?.startService(mReleaseService)
+        hostActivity?.startService(mReleaseService)
     }
 
     /**
@@ -187,7 +187,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity?.registerReceiver(mHomeBroadcastReceiver, mIntentFilter)
+        hostActivity?.registerReceiver(mHomeBroadcastReceiver, mIntentFilter)
     }
 
     /**
@@ -195,8 +195,8 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
      * upload does not outlive the fragment.
      */
     override fun onDestroy() {
-        mActivity?.unregisterReceiver(mHomeBroadcastReceiver)
-        mActivity?.stopService(mReleaseService)
+        hostActivity?.unregisterReceiver(mHomeBroadcastReceiver)
+        hostActivity?.stopService(mReleaseService)
         super.onDestroy()
     }
 
@@ -229,10 +229,10 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
      * never shows it twice, and with an empty banner_url it stays hidden.
      */
     override fun onDynamicsLoaded(data: DynamicsListData) {
-        if (page == 1) {
-            adapter.removeHeaderView(mPetRankingView)
+        if (getPage() == 1) {
+            getAdapter().removeHeaderView(mPetRankingView)
             if (data.banner_url.isNotEmpty()) {
-                adapter.addHeaderView(mPetRankingView, 0)
+                getAdapter().addHeaderView(mPetRankingView, 0)
             } else {
                 return
             }
@@ -249,9 +249,9 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
      * lazyLoad nor a later broadcast brings the header back.
      */
     fun abandonRelease() {
-        mActivity?.stopService(mReleaseService)
+        hostActivity?.stopService(mReleaseService)
         SPUtils.getInstance().put("dynamic_release_data", "")
-        adapter.removeHeaderView(mProgressView)
+        getAdapter().removeHeaderView(mProgressView)
     }
 
     inner class MoreDialogListener : DynamicMoreDialogFragment.DynamicMoreListener {

@@ -90,10 +90,10 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
         titles.add(R.string.dynamics_title_like)
         titles.add(R.string.dynamics_title_my)
         // 设置Tab，滑动时监听viewpager
-        CommonUtils.instance.setupTabIndicator(
-            indicatorViewPager = requireView().findViewById<FixedIndicatorView>(ViewIds.iv_tab),
+        CommonUtils.setupTabIndicator(
+            indicatorView = requireView().findViewById<FixedIndicatorView>(ViewIds.iv_tab),
             viewPager = requireView().findViewById<ViewPager>(ViewIds.view_pager),
-            adapter = TabFragmentAdapter(childFragmentManager, titles, fragments)
+            tabAdapter = TabFragmentAdapter(childFragmentManager, titles, fragments)
         )
         // 对viewpager添加监听器
         requireView().findViewById<ViewPager>(ViewIds.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -102,7 +102,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
             override fun onPageSelected(position: Int) {
                 // Every tab except position 0 needs a logged-in user. Otherwise open login and
                 // animate back to currentIndex.
-                if (position > 0 && !CommonUtils.instance.isLoggedIn()) {
+                if (position > 0 && !CommonUtils.isLoggedIn()) {
                     goToLogin()
                     requireView().findViewById<ViewPager>(ViewIds.view_pager).setCurrentItem(currentIndex,true)
                 }
@@ -116,7 +116,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
      * 打开问答
      */
     private fun openAnswer() {
-        if (!CommonUtils.instance.isLoggedIn()){
+        if (!CommonUtils.isLoggedIn()){
             goToLogin()
             return
         }
@@ -228,7 +228,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
     fun onMessageEvent(event: FlagHolder) {
         val answer = requireView().findViewById<AppCompatImageView>(ViewIds.iv_answer_entrance)
         // Entrance visibility follows the flag on each FlagHolder event.
-        answer.visibility = if (event.isEnabled()) View.VISIBLE else View.GONE
+        answer.visibility = if (event.isEnabled) View.VISIBLE else View.GONE
     }
 
     override fun onPause() {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class LikeDynamicsFragment : BaseDynamicsFragment() {
 
-    override fun requestData() {
+    override fun loadPage() {
         // Fetches the "moments/love" list with API version "2.0.0". The meaning of the true flag
         // lies in loadDynamics.
         loadDynamics("2.0.0", "moments/love", true)
@@ -17,7 +17,7 @@ class LikeDynamicsFragment : BaseDynamicsFragment() {
     override fun onVisible() {
         super.onVisible()
         // Redirects to login but does not return, so the page name is still recorded below.
-        if (!CommonUtils.instance.isLoggedIn()) {
+        if (!CommonUtils.isLoggedIn()) {
             goToLogin()
         }
         AnalyticsUtil.setCurrentPageName(LikeDynamicsFragment::class.java.name)
@@ -33,7 +33,7 @@ class LikeDynamicsFragment : BaseDynamicsFragment() {
     @Subscribe
     fun onMessageEvent(event: DynamicsReattachEvent) {
         // Re-bind the presenter when a reattach is broadcast.
-        attachPresenter()
+        presenter?.attachView(this)
     }
 
     override fun onResume() {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class MyDynamicsFragment : PersonalDynamicsFragment() {
 
-    override fun requestData() {
+    override fun loadPage() {
         // Paging state comes from the base class via getPage().
         loadMyDynamics(getPage())
     }
@@ -23,7 +23,7 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
     override fun onVisible() {
         super.onVisible()
         // Redirects to login but does not return, so analytics still runs below.
-        if (!CommonUtils.instance.isLoggedIn()) {
+        if (!CommonUtils.isLoggedIn()) {
             goToLogin()
         }
         AnalyticsUtil.setCurrentPageName(MyDynamicsFragment::class.java.name)
@@ -37,7 +37,7 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
 
     @Subscribe
     fun onMessageEvent(event: DynamicsReattachEvent) {
-        attachPresenter()
+        presenter?.attachView(this)
     }
 
     @Subscribe
@@ -78,7 +78,7 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
                     val data = GsonHolder.getGson().fromJson(it.string(), DynamicsListData::class.java)
                     val code = data.code
                     // The auth code is handled before the branch below, for every response code.
-                    CommonUtils.instance.handleAuthCode(this, code)
+                    CommonUtils.handleAuthExpired(this, code)
                     when (code) {
                         0 -> {
                             showDynamics(data.list)
@@ -95,7 +95,7 @@ class MyDynamicsFragment : PersonalDynamicsFragment() {
                         }
                     }
                 }, object : ErrorLogger() {
-                    override fun accept(t: Throwable) {
+                    override fun accept(t: Throwable?) {
                         // Let the base logger record the error first, then show a toast.
                         super.accept(t)
                         showToast("")

@@ -7,8 +7,8 @@ open class PersonalDynamicsFragment : BaseDynamicsFragment() {
     val userIdKey = "user_id"
     private var userId = ""
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun initData() {
+        super.initData()
         // A missing argument leaves userId empty, and it is still sent as user_id.
         userId = arguments?.getString(userIdKey) ?: ""
     }

@@ -165,15 +165,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int addHeaderView(View header) {
+    public int addHeaderView(View header) { return addHeaderView(header, -1); }
+
+    public int addHeaderView(View header, int index) {
         if (mHeaderLayout == null) mHeaderLayout = fixedLayout(header.getContext(), LinearLayout.VERTICAL);
-        int index = mHeaderLayout.getChildCount();
+        int childCount = mHeaderLayout.getChildCount();
+        if (index < 0 || index > childCount) index = childCount;
         mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1) {
             int position = getHeaderViewPosition();
             if (position != -1) notifyItemInserted(position);
         }
         return index;
+    }
+
+    public int setHeaderView(View header, int index) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) return addHeaderView(header, index);
+        mHeaderLayout.removeViewAt(index);
+        mHeaderLayout.addView(header, index);
+        return index;
+    }
+
+    public void removeHeaderView(View header) {
+        if (getHeaderLayoutCount() == 0) return;
+        mHeaderLayout.removeView(header);
+        if (mHeaderLayout.getChildCount() == 0) {
+            int position = getHeaderViewPosition();
+            if (position != -1) notifyItemRemoved(position);
+        }
     }
 
     public int addFooterView(View footer) { return addFooterView(footer, -1, LinearLayout.VERTICAL); }
