@@ -25,8 +25,8 @@ class FansMsgActivity : BaseListToolbarActivity<FansMsgPresenter>(),MsgView{
      * Increments the page before the request, so the page counter points at the page being loaded.
      */
     private fun loadNextPage() {
-        setPage(getPage() + 1)
-        requestPage(getPage())
+        page += 1
+        requestPage(page)
     }
 
     private fun requestPage(page: Int) {
@@ -35,7 +35,7 @@ class FansMsgActivity : BaseListToolbarActivity<FansMsgPresenter>(),MsgView{
 
     override fun initView() {
         super.initView()
-        this.setPresenter(FansMsgPresenter(this))
+        presenter = FansMsgPresenter(this)
     }
 
     override fun initData() {
@@ -90,7 +90,7 @@ class FansMsgActivity : BaseListToolbarActivity<FansMsgPresenter>(),MsgView{
         requestPage(1)
     }
 
-    override fun showFansMsgs(data: List<FansMsg>) {
+    override fun showFansMsgs(data: MutableList<FansMsg>) {
         this.loadData(adapter,data)
     }
 

@@ -95,7 +95,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
                     badge: Badge,
                     targetView: View
                 ) {
-                    if (dragState == STATE_SUCCEED) {
+                    if (dragState == Badge.OnDragStateChangedListener.STATE_SUCCEED) {
                         presenter?.deleteMsg(3)
                         msgCount.comment_count = 0
                         syncMsgCount();
@@ -112,7 +112,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
                     badge: Badge,
                     targetView: View
                 ) {
-                    if (dragState == STATE_SUCCEED) {
+                    if (dragState == Badge.OnDragStateChangedListener.STATE_SUCCEED) {
                         presenter?.deleteMsg(1)
                         msgCount.follow_count = 0
                         syncMsgCount()
@@ -128,7 +128,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
                 badge: Badge,
                 targetView: View
             ) {
-                if (dragState == STATE_SUCCEED) {
+                if (dragState == Badge.OnDragStateChangedListener.STATE_SUCCEED) {
                     presenter?.deleteMsg(6)
                     msgCount.love_count = 0
                     syncMsgCount()
@@ -145,7 +145,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
                     badge: Badge,
                     targetView: View
                 ) {
-                    if (dragState == STATE_SUCCEED) {
+                    if (dragState == Badge.OnDragStateChangedListener.STATE_SUCCEED) {
                         presenter?.deleteMsg(9)
                         msgCount.system_count = 0
                         syncMsgCount()
@@ -256,7 +256,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
     }
 
     override fun initData() {
-        this.setPresenter(MsgDeletePresenter())
+        presenter = MsgDeletePresenter()
     }
 
     override fun onPause() {

@@ -28,7 +28,7 @@ class CommentActivity : BaseListToolbarActivity<CommentPresenter>(), CommentView
 
     override fun initView() {
         super.initView()
-        setPresenter(CommentPresenter(this))
+        presenter = CommentPresenter(this)
     }
 
     override fun initData() {
@@ -51,7 +51,7 @@ class CommentActivity : BaseListToolbarActivity<CommentPresenter>(), CommentView
             // page is advanced before the request, so the first load-more asks for page 2 after
             // the initial page 1.
             page++
-            getPresenter()?.loadMsgList(page, msgType)
+            presenter?.loadMsgList(page, msgType)
         }, findViewById<RecyclerView>(ViewIds.rv_list))
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position -> openDynamicInfo(position) }
         // The only child click registered by the adapter is the avatar, so any child click opens
@@ -67,7 +67,7 @@ class CommentActivity : BaseListToolbarActivity<CommentPresenter>(), CommentView
      */
     override fun <T, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
-        getPresenter()?.loadMsgList(1, msgType)
+        presenter?.loadMsgList(1, msgType)
     }
 
     override fun showComments(data: MutableList<CommentMsg>) {

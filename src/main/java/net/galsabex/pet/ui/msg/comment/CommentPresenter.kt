@@ -24,7 +24,7 @@ class CommentPresenter(scope: CoroutineScope) : BasePresenter3<CommentView>(scop
         val response = RetrofitManager.apiService2
             .getCommentMsg(params.also { RetrofitManager.addCommonParams("2.0.0", "msg/get_msg_list", it) })
 
-        RetrofitManager.request(response, true, context)?.let {
+        RetrofitManager.request(response, true, context)?.also {
             when (it.code) {
                 0 -> {
                     view?.showComments(it.list)

@@ -21,12 +21,8 @@ class SystemActivity : BaseListToolbarActivity<SystemPresenter>(), SystemListVie
      */
     private val adapter = createAdapter()
 
-    override fun initData() {
-        super.initData()
-        setPresenter(SystemPresenter(this))
-    }
-
     override fun initView() {
+        presenter = SystemPresenter(this)
         super.initView()
         findViewById<TextView>(ViewIds.tv_toolbar_title).text = getString(R.string.base_system_message)
         findViewById<RecyclerView>(ViewIds.rv_list).adapter = adapter
@@ -36,7 +32,7 @@ class SystemActivity : BaseListToolbarActivity<SystemPresenter>(), SystemListVie
         // requestFirstPage.
         adapter.setOnLoadMoreListener({
             page += 1
-            presenter?.loadMsgList(page)
+            presenter?.getMsgList(page)
         }, findViewById(ViewIds.rv_list))
         requestFirstPage()
     }
@@ -54,7 +50,7 @@ class SystemActivity : BaseListToolbarActivity<SystemPresenter>(), SystemListVie
     private fun requestFirstPage() {
         // Clears the list first so page 1 replaces the old rows instead of being appended.
         onAdapterEmpty(adapter)
-        presenter?.loadMsgList(1)
+        presenter?.getMsgList(1)
     }
 
     private fun createAdapter(): SystemAdapter {
