@@ -28,16 +28,16 @@ class DynamicItemVideo(dynamic: Dynamics) : BaseDynamicMultipleItem(dynamic) {
         // A zero dimension would divide by zero or give no ratio, so fall back to a square at
         // screen width.
         if (width == 0 || height == 0) {
-            width = CommonUtils.instance.getScreenWidth2()
+            width = CommonUtils.screenWidth
             height = width
         } else {
             val scale = width.toFloat() / height.toFloat()
             //若高度更长，根据高来定比例
             if (scale < 1) {
-                height = CommonUtils.instance.getScreenWidth2()
+                height = CommonUtils.screenWidth
                 width = (height * scale).toInt()
             } else {
-                width = CommonUtils.instance.getScreenWidth2()
+                width = CommonUtils.screenWidth
                 // A landscape clip of 1920x1080 on screen 1080 gives width 1080 and height 607.
                 height = (width / scale).toInt()
             }

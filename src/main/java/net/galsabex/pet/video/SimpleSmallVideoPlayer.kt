@@ -143,7 +143,7 @@ class SimpleSmallVideoPlayer : BasicVideoPlayer<Dynamics> {
 
     override fun showWifiDialog() {
         // Needs the host activity for its fragment manager; without it no dialog is shown.
-        val fragmentActivity = mActivity ?: return
+        val fragmentActivity = activity ?: return
         val wifiTipText = resources.getString(R.string.base_wifi_tip)
         val pause = resources.getString(R.string.base_pause)
         val nexPlay = resources.getString(R.string.base_continue)
