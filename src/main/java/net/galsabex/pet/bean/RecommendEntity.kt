@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class RecommendEntity : BaseBean() {
     var is_sign: Int = 0
-    var list: List<ListBean> = ArrayList()
+    var list: MutableList<ListBean> = ArrayList()
 
     class ListBean : Serializable {
         var video_info: VideoInfo = VideoInfo()

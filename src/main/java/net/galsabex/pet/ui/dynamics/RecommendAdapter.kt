@@ -66,7 +66,7 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
             val headImage = bean.user_info.avatar
             val nickName = bean.user_info.nick_name
             music_info.user.avatar = headImage
-            music_info.setMusic_image_32(headImage)
+            music_info.music_image_32 = headImage
             music_info.user.nick_name = nickName
             // A music_id of "0" means the video has no music, and this overrides every other title
             // form in each branch.
@@ -76,14 +76,14 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
                 titleMarqueeView.setContent("@" + nickName + " " + App.getAppContext().getString(R.string.music_author_tip))
             }
         } else if (music_info.is_original == 1) {
-            music_info.setMusic_image_32(music_info.user.avatar)
+            music_info.music_image_32 = music_info.user.avatar
             if ("0" == music_info.music_id) {
                 titleMarqueeView.setContent(" " + App.getAppContext().getString(R.string.there_is_no_music_video))
             } else {
                 titleMarqueeView.setContent("@" + music_info.user.nick_name + " " + App.getAppContext().getString(R.string.music_author_tip))
             }
         } else {
-            val musicName = music_info.getMusic_name()
+            val musicName = music_info.music_name
             // A name that is blank after trimming falls back to the unknown-music label rather
             // than showing a bare "-singer" title.
             if (musicName.trim { it <= ' ' }.length == 0) {
@@ -96,12 +96,12 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
                 if ("0" == music_info.music_id) {
                     titleMarqueeView.setContent(" " + App.getAppContext().getString(R.string.there_is_no_music_video))
                 } else {
-                    titleMarqueeView.setContent(music_info.getMusic_name() + "-" + music_info.getMusic_singer())
+                    titleMarqueeView.setContent(music_info.music_name + "-" + music_info.music_singer)
                 }
             }
         }
         // Runs after the branches above because they may have replaced music_image_32.
-        ImageLoaderFactory.create(mContext).load(music_info.music_image_32, helper.itemView.findViewById<CircleImageView>(ViewIds.iv_music_cover), R.mipmap.bg_vinyl_record)
+        ImageLoaderFactory.create(mContext).loadWithPlaceholder(music_info.music_image_32, helper.itemView.findViewById<CircleImageView>(ViewIds.iv_music_cover), R.mipmap.bg_vinyl_record)
         val descTv = helper.getView<TextView>(R.id.tv_desc)
         if (TextUtils.isEmpty(bean.video_info.video_describe) && TextUtils.isEmpty(bean.video_info.pet_info.pet_name)) {
             descTv.visibility = View.GONE
@@ -197,12 +197,12 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
         }
 
         fun updateLikeIcon(bean: RecommendEntity.ListBean) {
-            // isRefresh_zan is a one-shot flag: it vibrates and shows the liked icon once, then is
+            // refresh_zan is a one-shot flag: it vibrates and shows the liked icon once, then is
             // reset so later binds follow is_love.
-            if (bean.isRefresh_zan) {
+            if (bean.refresh_zan == 1) {
                 PetUtils.getInstance().vibrate2()
                 itemView.findViewById<AppCompatImageView>(ViewIds.iv_like).setImageResource(R.drawable.ic_like_red_30_dp)
-                bean.isRefresh_zan = false
+                bean.refresh_zan = 0
             } else {
                 // 刷新收藏状态
                 if (bean.video_info.is_love == 1) {
