@@ -49,7 +49,7 @@ class ImageFragment : BaseDynamicInfoFragment() {
     /**
      * The image area is square, as tall as the screen is wide.
      */
-    override fun getContentHeight() = CommonUtils.getScreenWidth2()
+    override fun getContentHeight() = CommonUtils.screenWidth
 
     override fun initView(view: View) {
         super.initView(view)
@@ -62,7 +62,7 @@ class ImageFragment : BaseDynamicInfoFragment() {
             View.GONE
         } else {
             val ranking = pet.pet_rank
-            DynamicsViewHelper.bindRank(
+            DynamicsViewHelper.setPetRanking(
                 ranking,
                 headView.findViewById(ViewIds.v_image_pet_bg),
                 headView.findViewById(ViewIds.iv_image_pet_ranking)

@@ -61,7 +61,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             headView.iv_video_pet_ranking.visibility = View.GONE
             View.GONE
         } else {
-            DynamicsViewHelper.setRankingViews(dynamics.pet_info.pet_rank,headView.v_video_pet_bg,headView.iv_video_pet_ranking)
+            DynamicsViewHelper.setPetRanking(dynamics.pet_info.pet_rank,headView.v_video_pet_bg,headView.iv_video_pet_ranking)
             headView.tv_video_pet_name.text = CommonUtils.instance.ellipsize(pet_info.pet_name ,5)
             ImageLoaderFactory.create(headView.iv_video_pet_head).loadCircle(pet_info.pet_img,headView.iv_video_pet_head)
             AvatarLayoutHelper.setScaleWithAvatar(headView.iv_video_pet_head)
@@ -118,7 +118,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             setKeyboardVisible(rate >= 1)
             if(isKeyboardVisible()){
                 //横屏
-                return (CommonUtils.instance.getScreenWidth2() / rate).toInt()
+                return (CommonUtils.screenWidth / rate).toInt()
             }
         }
         //竖屏
