@@ -116,7 +116,7 @@ class PersonalDynamicsActivity : BasicActivityKt() {
      * */
     private fun handleAddClick() {
         // When logged out, the login screen opens and the popup is never created here.
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             // 检测登录状态
             ib_a.startAnimation(mShowAnim)
             mDynamicTypePopupWindow.show()

@@ -206,7 +206,7 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
             val dynamicsData = GsonHolder.getInstance().fromJson<PetDynamicsData>(response,
                     PetDynamicsData::class.java)
             // Any auth-expired code is handled before the switch, whatever branch runs next.
-            CommonUtils.instance.handleAuthExpired(this, dynamicsData.code)
+            CommonUtils.handleAuthExpired(this, dynamicsData.code)
             when (dynamicsData.code) {
                 // Codes 0 and 3 both carry data: the pet header is refreshed from the response on
                 // every page, and an empty list also ends loading.

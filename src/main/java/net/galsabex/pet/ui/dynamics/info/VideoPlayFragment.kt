@@ -62,7 +62,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             View.GONE
         } else {
             DynamicsViewHelper.setPetRanking(dynamics.pet_info.pet_rank,headView.v_video_pet_bg,headView.iv_video_pet_ranking)
-            headView.tv_video_pet_name.text = CommonUtils.instance.ellipsize(pet_info.pet_name ,5)
+            headView.tv_video_pet_name.text = CommonUtils.ellipsize(pet_info.pet_name ,5)
             ImageLoaderFactory.create(headView.iv_video_pet_head).loadCircle(pet_info.pet_img,headView.iv_video_pet_head)
             AvatarLayoutHelper.setScaleWithAvatar(headView.iv_video_pet_head)
             headView.v_video_pet_bg.setOnClickListener {
@@ -122,7 +122,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             }
         }
         //竖屏
-        return CommonUtils.instance.getScreenHeight2()-BarUtils.getNavBarHeight()
+        return CommonUtils.getScreenHeight2()-BarUtils.getNavBarHeight()
     }
     private fun bindScrollListener() {
         // Opens the music works page only after music info has loaded with a non-empty id; before
