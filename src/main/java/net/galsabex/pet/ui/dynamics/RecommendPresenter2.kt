@@ -12,7 +12,7 @@ class RecommendPresenter2(scope: CoroutineScope) : BasePresenter3<RecommendView>
 
     private var mark: String? = null
 
-    override fun getData(adapter: RecommendAdapter, page: Int): Job = launch {
+    fun getData(adapter: RecommendAdapter, page: Int): Job = launch {
         val params: MutableMap<String, Any> = HashMap()
         params["current_page"] = page
         params["item_count"] = 10
@@ -44,7 +44,7 @@ class RecommendPresenter2(scope: CoroutineScope) : BasePresenter3<RecommendView>
         } ?: view?.showError()
     }
 
-    override fun addLove(dynamicsId: String, userId: String, index: Int): Job = launch {
+    fun addLove(dynamicsId: String, userId: String, index: Int): Job = launch {
         val string: String = SPUtils.getInstance().getString("auth_token", "")
         val params: MutableMap<String, Any> = HashMap()
         // The token is sent only when one is stored; without it, the request goes out with just
