@@ -7,8 +7,8 @@ open class PersonalLoveDynamicsFragment : BaseDynamicsFragment() {
     val userIdKey = "user_id"
     private var userId = ""
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun initData() {
+        super.initData()
         // A missing argument leaves userId empty, which is then sent unchanged as user_id.
         userId = arguments?.getString(userIdKey) ?: ""
     }
