@@ -61,8 +61,8 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             headView.iv_video_pet_ranking.visibility = View.GONE
             View.GONE
         } else {
-            DynamicsViewHelper.setRankingViews(dynamics.pet_info.pet_rank,headView.v_video_pet_bg,headView.iv_video_pet_ranking)
-            headView.tv_video_pet_name.text = CommonUtils.instance.ellipsize(pet_info.pet_name ,5)
+            DynamicsViewHelper.setPetRanking(dynamics.pet_info.pet_rank,headView.v_video_pet_bg,headView.iv_video_pet_ranking)
+            headView.tv_video_pet_name.text = CommonUtils.ellipsize(pet_info.pet_name ,5)
             ImageLoaderFactory.create(headView.iv_video_pet_head).loadCircle(pet_info.pet_img,headView.iv_video_pet_head)
             AvatarLayoutHelper.setScaleWithAvatar(headView.iv_video_pet_head)
             headView.v_video_pet_bg.setOnClickListener {
@@ -118,11 +118,11 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             setKeyboardVisible(rate >= 1)
             if(isKeyboardVisible()){
                 //横屏
-                return (CommonUtils.instance.getScreenWidth2() / rate).toInt()
+                return (CommonUtils.screenWidth / rate).toInt()
             }
         }
         //竖屏
-        return CommonUtils.instance.getScreenHeight2()-BarUtils.getNavBarHeight()
+        return CommonUtils.getScreenHeight2()-BarUtils.getNavBarHeight()
     }
     private fun bindScrollListener() {
         // Opens the music works page only after music info has loaded with a non-empty id; before
