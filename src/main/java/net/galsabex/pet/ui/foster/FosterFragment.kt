@@ -16,6 +16,7 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bigkoo.convenientbanner.ConvenientBanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorvovex.common.media.isGpsEnabled
@@ -67,7 +68,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     private val banners = arrayListOf<FosterBanner>()
     private val filterDialog : FosterFilterDialogFragment by lazy {
         val dialog = FosterFilterDialogFragment()
-        dialog.setOnFilterListener(object : FosterFilterDialogFragment.OnFilterListener{
+        dialog.setListener(object : FosterFilterDialogFragment.FilterSelectionListener{
             override fun getFilters(): List<FosterFilter> {
                 return filters
             }
@@ -192,7 +193,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         if (cityCode.isEmpty()) {
             getLocation()
         } else {
-            presenter?.getFamilyList(familyType,cityCode,latitude,longitude,1)
+            presenter?.loadFamilies(familyType,cityCode,latitude,longitude,1)
         }
     }
 
@@ -237,7 +238,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         // passed so the dialog can mark it.
         if (filters.isNotEmpty()) {
             val bundle = Bundle()
-            bundle.putInt(filterDialog.getPositionKey(),filterIndex)
+            bundle.putInt(filterDialog.positionKey,filterIndex)
             filterDialog.arguments = bundle
             fragmentManager?.let {
                 filterDialog.show(it,"filter_dialog")
@@ -254,14 +255,14 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     }
 
     private fun onApplyFamily() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             startActivity(Intent(activity,FosterIntroduceActivity::class.java))
         } else {
             startLoginActivity()
         }
     }
 
-    override fun appendFamilyData(data: FosterFamilyListData) {
+    override fun appendFamilies(data: FosterFamilyListData) {
         loadData(adapter,data.list)
         // Header state such as banners, filters and the apply button is refreshed only on page 1.
         // Later pages only append list items.
@@ -283,7 +284,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         }
     }
 
-    override fun showFamilyData(data: FosterFamilyListData) {
+    override fun showFamilies(data: FosterFamilyListData) {
         srl_list.isRefreshing = false
         // This path handles the case where the city has no family list. The filter icon is hidden,
         // and the header shows apply progress, for example 3 of 10 gives max 10 and progress 3.
@@ -309,15 +310,15 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         }
     }
 
-    override fun onRetry2() {
+    override fun setNoMoreData() {
         onLoadMoreEnd(adapter)
     }
 
     private fun loadFamilyList() {
         // The page number is advanced before the request, so the presenter receives the next page
         // number. For example, after page 1 the request asks for page 2.
-        setPage(page+1)
-        presenter?.getFamilyList(familyType,cityCode,latitude,longitude,page)
+        page += 1
+        presenter?.loadFamilies(familyType,cityCode,latitude,longitude,page)
     }
 
     override fun onRetry() {
@@ -334,7 +335,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     private fun showBanners(banners : List<FosterBanner>) {
         this.banners.clear()
         this.banners.addAll(banners)
-        headView.cbBanner.setPages({ NetworkImageHolderView() },this.banners).setOnItemClickListener { openBannerLink(it) }
+        (headView.cbBanner as ConvenientBanner<FosterBanner>).setPages(FosterBannerHolderFactory(),this.banners).setOnItemClickListener { openBannerLink(it) }
         // A single banner turns off page indicators and manual turning, and the chained stopTurning() call
         // is applied. Two or more banners enable indicators and start turning every 4000 ms,
         // unless it is already running.
@@ -376,7 +377,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
                     // If there is no fragment manager to host the dialog, a toast is shown
                     // instead.
                     fragmentManager?.let {
-                        AlertDialogHelper.instance.showAlertDialog(getString(R.string.base_notice),getString(R.string.base_tip_gps_disable),getString(R.string.base_to_set),getString(R.string.base_cancel),object : DialogActionListener {
+                        AlertDialogHelper.showDialogWithOkCancel(getString(R.string.base_notice),getString(R.string.base_tip_gps_disable),getString(R.string.base_to_set),getString(R.string.base_cancel),object : DialogActionListener {
                             override fun onPositiveClick(dialog: AlertDialogFragment,view: View) {
                                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode)
                             }
@@ -402,7 +403,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         showLocationFailure()
         srl_list.isRefreshing = false
-        CommonUtils.instance.requestPermissionsOrToast(this,perms,
+        CommonUtils.requestPermissionsOrToast(this,perms,
             R.string.foster_tip_family_list_need_gps_permission)
     }
 

@@ -61,7 +61,7 @@ class FosterPresenter : BasePresenter2<FosterView>(), FosterPresenterContract {
                         },
                         object : ErrorLogger() {
                             // The failure is logged by the base class before the toast is shown.
-                            override fun accept(throwable: Throwable) {
+                            override fun accept(throwable: Throwable?) {
                                 super.accept(throwable)
                                 view.showToast("")
                             }

@@ -63,11 +63,11 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
     }
 
     private fun requestMyInfo() {
-        getViewModel().loadUserInfo(context)
+        mViewModel.loadUserInfo(requireContext())
     }
 
     private fun openFosterFamily() {
-        val value = getViewModel().getMyInfoData().value ?: return
+        val value = mViewModel.getUserInfo().value ?: return
         // family_status -1 blocks entry with a toast. Any other status opens the family page with
         // family_id. Nothing happens if no info has loaded yet.
         if (value.family_status == -1) {
@@ -92,10 +92,10 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      * detached, in which case nothing is shown.
      */
     private fun showInvitationDialog() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             fragmentManager?.let { invitationDialog.show(it, "user_invitation") }
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -109,10 +109,10 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
     }
 
     private fun openWalletPage() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             startActivity(Intent(activity, WalletInfoActivity::class.java))
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -122,10 +122,10 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
     }
 
     private fun openSignPage() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             startActivity(Intent(activity, SignActivity::class.java))
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -134,7 +134,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      * was last bound.
      */
     private fun openUserInfoPage() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             AnalyticsUtil.trackDynamicsPraise()
             startActivity(
                 Intent(
@@ -143,7 +143,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
                     putExtra("user_info", GsonHolder.getGson().toJson(userInfo))
                 })
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -157,7 +157,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
                 putExtra("key_url", "https://pm.petapp.example/welfare/welfare_list.html?auth_token=$token")
             })
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -209,14 +209,14 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      * @param type 0 好友 1 关注 2 粉丝
      */
     private fun openUserList(type: Int) {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             startActivity(Intent(activity, UserListActivity::class.java).apply {
                 putExtra("type", type)
                 putExtra("id", userInfo.user_id)
                 putExtra("name", userInfo.nick_name)
             })
         } else {
-            context.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -226,14 +226,14 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ClearUserInfoEvent) {
-        getViewModel().clearUserInfo()
+        mViewModel.clearUserInfo()
     }
 
     override fun getLayoutId(): Int {
         return R.layout.my_fragment
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         ViewCompat.setTransitionName(requireView().findViewById(ViewIds.tv_name), "user_name")
 
         // 默认隐藏
@@ -278,7 +278,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
 
         // The observer is tied to the fragment rather than to its view lifecycle. It reads views
         // through requireView(), so it only works while a view exists.
-        getViewModel().getMyInfoData().observe(this) {
+        mViewModel.getUserInfo().observe(this) {
             bindUserInfo(it.user_info, it.family_check_text)
         }
 
@@ -304,7 +304,7 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
         // userInfo starts as an empty UserInfo(). Until the first load arrives, the user list and
         // user info pages receive that empty object's fields.
         userInfo = bean
-        CommonUtils.instance.bindUserInfo(
+        CommonUtils.bindUserInfo(
             bean,
             requireView().findViewById(ViewIds.iv_head),
             requireView().findViewById(ViewIds.tv_name),
@@ -336,13 +336,13 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
         }
 
         requireView().findViewById<TextView>(ViewIds.tv_friends).text =
-            CommonUtils.instance.formatLikeCount(bean.follow_count)
+            CommonUtils.formatLikeCount(bean.follow_count)
         requireView().findViewById<TextView>(ViewIds.tv_get_like).text =
-            CommonUtils.instance.formatLikeCount(bean.zan_count)
+            CommonUtils.formatLikeCount(bean.zan_count)
         requireView().findViewById<TextView>(ViewIds.tv_attention).text =
-            CommonUtils.instance.formatLikeCount(bean.myfollow_count)
+            CommonUtils.formatLikeCount(bean.myfollow_count)
         requireView().findViewById<TextView>(ViewIds.tv_fans).text =
-            CommonUtils.instance.formatLikeCount(bean.befollow_count)
+            CommonUtils.formatLikeCount(bean.befollow_count)
 
         // The family entry and the home order group start hidden in initViews and are shown only
         // when is_family is 1. Both are hidden again otherwise, so a changed status is reflected

@@ -107,7 +107,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
         }
         requireView().findViewById<TextView>(R.id.tv_fans).text = userInfo.befollow_count.toString()
         // Broadcasts the new follow state so other screens showing this user can update.
-        CommonUtils.instance.postUserChange(userInfo.user_id, userInfo.is_follow)
+        CommonUtils.postUserChange(userInfo.user_id, userInfo.is_follow)
     }
 
     private fun requestFollow() {
@@ -115,7 +115,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
         // toggleFollow, which runs when attentionState emits.
         if (followRequesting) {
             return
-        } else if (CommonUtils.instance.isLoggedIn()) {
+        } else if (CommonUtils.isLoggedIn()) {
             followRequesting = true
             // The follow direction is read from the button label rather than userInfo.is_follow,
             // so the label must stay in sync with is_follow; bindUserInfo and the UserScore
@@ -127,9 +127,9 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             } else {
                 AnalyticsUtil.trackUnfollowClick()
             }
-            viewModel.doAddOrRemoveAttention(context, userInfo.user_id, isAttention)
+            mViewModel.doAddOrRemoveAttention(requireContext(), userInfo.user_id, isAttention)
         } else {
-            context?.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 
@@ -179,7 +179,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
     }
 
     private fun isSelf(): Boolean {
-        return if (CommonUtils.instance.isLoggedIn())
+        return if (CommonUtils.isLoggedIn())
             // A logged-out viewer is never treated as the profile owner, so editing controls stay
             // hidden.
             userInfo.user_id == SPUtils.getInstance().getString("user_id")
@@ -187,7 +187,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
     }
 
     private fun openPersonInfo() {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             val intent = Intent(activity, PersonInfoActivity::class.java)
             intent.putExtra("user_cover_img", imageUrls)
             // Request code 102 is handled in onActivityResult by refetching the profile.
@@ -226,13 +226,13 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
 
     private fun onSendMsgClick() {
         AnalyticsUtil.trackPersonalSignature()
-        if (!CommonUtils.instance.isLoggedIn()) {
-            context?.navigateToLogin()
+        if (!CommonUtils.isLoggedIn()) {
+            navigateToLogin(context)
             return
         }
 
         activity?.let {
-            IMUtil.ChatLauncher.openChat(
+            IMUtil.openChat(
                 it,
                 userInfo.user_id,
                 userInfo.nick_name
@@ -269,7 +269,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
                     }
                 }
                 101, 102 -> {
-                    viewModel.getUserInfo(context, userInfo.user_id)
+                    mViewModel.getUserInfo(requireContext(), userInfo.user_id)
                 }
             }
         }
@@ -348,7 +348,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
         }
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         setupToolbar()
         setupBanner()
         // Action buttons start hidden and are shown by bindUserInfo only once it knows the profile
@@ -402,16 +402,16 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             bindUserInfo(data)
         }
         // Observers are registered before the fetch below so the response is not missed.
-        viewModel.userInfoData.observe(this, Observer {
+        mViewModel.userInfoData.observe(this, Observer {
             bindUserInfo(it)
         })
-        viewModel.attentionState.observe(this, Observer {
+        mViewModel.attentionState.observe(this, Observer {
             toggleFollow()
         })
-        viewModel.connectIm()
+        mViewModel.imConnect()
         // Always refetches, even when data was already bound from the arguments; an empty user_id
         // is passed through as is.
-        viewModel.getUserInfo(context, userInfo.user_id)
+        mViewModel.getUserInfo(requireContext(), userInfo.user_id)
     }
 
     private fun bindUserInfo(info: UserInfoData) {
@@ -437,7 +437,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             viewPagerHelper.setupIndicators(
                 cc,
                 requireView().findViewById(R.id.ll_page_point),
-                listOf(R.drawable.banner_circle_tran, R.drawable.banner_circle_white),
+                arrayListOf(R.drawable.banner_circle_tran, R.drawable.banner_circle_white),
                 imageUrls.size
             )
         }
@@ -447,7 +447,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             imageUrls.size
         )
         requireView().findViewById<TextView>(R.id.tv_toolbar_title).text = userInfo.nick_name
-        CommonUtils.instance.bindUserInfo(
+        CommonUtils.bindUserInfo(
             userInfo,
             null,
             requireView().findViewById(R.id.tv_name),
@@ -542,13 +542,13 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
         // they stay hidden.
         if (!self) {
             requireView().findViewById<TextView>(R.id.tv_get_like).text =
-                CommonUtils.instance.formatLikeCount(userInfo.zan_count)
+                CommonUtils.formatLikeCount(userInfo.zan_count)
             requireView().findViewById<TextView>(R.id.tv_attention).text =
-                CommonUtils.instance.formatLikeCount(userInfo.myfollow_count)
+                CommonUtils.formatLikeCount(userInfo.myfollow_count)
             requireView().findViewById<TextView>(R.id.tv_fans).text =
-                CommonUtils.instance.formatLikeCount(userInfo.befollow_count)
+                CommonUtils.formatLikeCount(userInfo.befollow_count)
             requireView().findViewById<TextView>(R.id.tv_love).text =
-                CommonUtils.instance.formatLikeCount(userInfo.mylove_count)
+                CommonUtils.formatLikeCount(userInfo.mylove_count)
             setActionButtonsVisibility(View.VISIBLE)
             // Official and shielded users never show the follow button, even though the other
             // action buttons are visible.
@@ -612,7 +612,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
 
     @Subscribe
     fun onMessageEvent(event: ImReconnectEvent) {
-        viewModel.connectIm()
+        mViewModel.imConnect()
     }
 
     @Subscribe
@@ -650,7 +650,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
     }
 
     private fun openUserList(type: Int) {
-        if (CommonUtils.instance.isLoggedIn()) {
+        if (CommonUtils.isLoggedIn()) {
             val intent = Intent(activity, UserListActivity::class.java)
             // Type 1 opens the followed list and 2 the followers list for this user; logged-out
             // viewers are sent to login.
@@ -659,7 +659,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             intent.putExtra("name", userInfo.nick_name)
             startActivity(intent)
         } else {
-            context?.navigateToLogin()
+            navigateToLogin(context)
         }
     }
 }

@@ -17,7 +17,7 @@ class UserInfoFragmentVM: ViewModel() {
 
     fun imConnect(){
         launch({
-            IMUtil.connect()
+            IMUtil.connectIM()
         })
 
     }
