@@ -9,6 +9,6 @@ import com.blankj.utilcode.util.ScreenUtils
  */
 object ColumnCountProvider : () -> Int {
     override fun invoke(): Int {
-        return ConvertUtils.px2dp(ScreenUtils.getScreenWidth()) / 70 - 1
+        return ConvertUtils.px2dp(ScreenUtils.getScreenWidth().toFloat()) / 70 - 1
     }
 }

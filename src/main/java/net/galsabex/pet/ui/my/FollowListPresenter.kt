@@ -50,17 +50,17 @@ class FollowListPresenter : BasePresenter2<FollowListView>(), FollowListPresente
                 val bean = GsonHolder.getGson().fromJson(json, AttentionListData::class.java)
                 val code = bean.code
                 // The auth-expiry check runs before the switch so it sees every code, including 0.
-                CommonUtils.instance.handleAuthExpired(view, code)
+                CommonUtils.handleAuthExpired(view, code)
                 when (code) {
                     0 -> view.showFollowList(bean.list)
                     // Codes 2 and 3 are treated as an empty list rather than a failure.
                     2, 3 -> view.showEmpty()
-                    else -> view.showFail(bean.message)
+                    else -> view.showToast(bean.message)
                 }
             }, {
                 // A network or parse error shows a generic localized message instead of the raw
                 // exception.
-                view.showFail(App.getAppContext().getString(R.string.base_error_do_something_fail))
+                view.showToast(App.getAppContext().getString(R.string.base_error_do_something_fail))
             })
     }
 }

@@ -26,7 +26,7 @@ class MyPetListPresenter(scope: CoroutineScope) : BasePresenter3<PetListView>(sc
             if (data.code != 0) {
                 view?.showFail(data.message)
             } else {
-                view?.showPetList(data.list)
+                view?.showPets(data.list)
             }
         } else {
             view?.showFail()
