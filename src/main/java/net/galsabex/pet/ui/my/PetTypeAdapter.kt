@@ -73,7 +73,7 @@ class PetTypeAdapter(val fragment: Fragment) : RecyclerView.Adapter<PetTypeAdapt
                 // Any position equal to pets.size is treated as the add cell, so this relies on
                 // that cell existing whenever it can be clicked.
                 if (layoutPosition == pets.size) {
-                    if (CommonUtils.instance.isLoggedIn()) {
+                    if (CommonUtils.isLoggedIn()) {
                         // Request code 101 marks an added pet, 100 an edited one; the fragment
                         // tells results apart by these.
                         fragment.startActivityForResult(Intent(itemView.context, AddPetActivity::class.java), 101)
@@ -108,9 +108,9 @@ class PetTypeAdapter(val fragment: Fragment) : RecyclerView.Adapter<PetTypeAdapt
                 } else {
                     info.pet_name
                 }
-                itemView.tv_name.text = CommonUtils.instance.ellipsize(name, 5)
+                itemView.tv_name.text = CommonUtils.ellipsize(name, 5)
                 ImageLoaderFactory.create(itemView).loadCircle(info.pet_img, itemView.iv_icon)
-                itemView.tv_type.text = CommonUtils.instance.ellipsize(info.pet_variety, 5)
+                itemView.tv_type.text = CommonUtils.ellipsize(info.pet_variety, 5)
                 // Restored because a recycled holder may have last shown the add cell.
                 itemView.tv_type.visibility = View.VISIBLE
             }

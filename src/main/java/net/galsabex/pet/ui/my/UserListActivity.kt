@@ -38,12 +38,12 @@ class UserListActivity : BasicActivity() {
         // Viewing one's own list shows the "me" string instead of a nickname; this needs both a
         // login and an id equal to the stored user_id.
         userName =
-            if (CommonUtils.instance.isLoggedIn() && userId == SPUtils.getInstance()
+            if (CommonUtils.isLoggedIn() && userId == SPUtils.getInstance()
                     .getString("user_id", "")
             ) {
                 getString(R.string.my_me)
             } else {
-                CommonUtils.instance.abbreviateNickname(intent.getStringExtra("name"))
+                CommonUtils.abbreviateNickname(intent.getStringExtra("name"))
             }
         initViews()
     }
@@ -60,7 +60,7 @@ class UserListActivity : BasicActivity() {
         fragments.add(createFragment(1))
         fragments.add(createFragment(2))
 
-        CommonUtils.instance.setupTabIndicator(findViewById<FixedIndicatorView>(ViewIds.iv_tab), findViewById<ViewPager>(ViewIds.view_pager), TabFragmentAdapter(supportFragmentManager,titles,fragments))
+        CommonUtils.setupTabIndicator(findViewById<FixedIndicatorView>(ViewIds.iv_tab), findViewById<ViewPager>(ViewIds.view_pager), TabFragmentAdapter(supportFragmentManager,titles,fragments))
 
         findViewById<ViewPager>(ViewIds.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -34,7 +34,7 @@ class UserListAdapter : BaseQuickAdapter<UserInfo, UserListAdapter.MyViewHolder>
          * argument leaves that slot unbound here.
          */
         fun bindUser(userInfo: UserInfo) {
-            CommonUtils.instance.bindUserInfo(userInfo, itemView.findViewById<CircleImageView>(ViewIds.iv_head), null,
+            CommonUtils.bindUserInfo(userInfo, itemView.findViewById<CircleImageView>(ViewIds.iv_head), null,
                 itemView.findViewById<ImageView>(ViewIds.iv_sex), itemView.findViewById<ImageView>(ViewIds.iv_vip),itemView.findViewById<ImageView>(
                     ViewIds.iv_founder), itemView.findViewById<AppCompatImageView>(ViewIds.iv_foster))
             itemView.findViewById<TextView>(ViewIds.tv_name).text = userInfo.nick_name
