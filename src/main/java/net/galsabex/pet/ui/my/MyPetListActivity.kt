@@ -112,7 +112,7 @@ class MyPetListActivity : BaseListToolbarActivity<MyPetListPresenter>(), PetList
         presenter?.getPetList()
     }
 
-    override fun showPets(data: MutableList<PetInfo>) {
+    override fun showPets(data: List<PetInfo>) {
         loadData(adapter, data)
     }
 

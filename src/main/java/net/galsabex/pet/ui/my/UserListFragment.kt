@@ -24,7 +24,7 @@ class UserListFragment : BaseListFragment<FollowListPresenter>(),
     private val adapter = UserListAdapter()
 
     override fun initData() {
-        setPresenter(FollowListPresenter())
+        presenter = FollowListPresenter()
     }
 
     override fun onPause() {
