@@ -1,13 +1,11 @@
 #!/usr/bin/env python3
 # Usage: python3 build-tools/prune.py [checkout]  -- keeps build-excluded.txt in step with what compiles (adds only; start from an empty list to re-check every file).
 """Fixpoint: compile; every source file with a compile error goes into build-excluded.txt; repeat."""
-import re, subprocess, sys, os
+import fcntl, os, re, subprocess, sys
 root = sys.argv[1] if len(sys.argv) > 1 else os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 lst = os.path.join(root, 'build-excluded.txt')
-import fcntl
 _lock = open(os.path.join(root, '.prune.lock'), 'w')
 fcntl.flock(_lock, fcntl.LOCK_EX)  # one prune per worktree at a time
-sel = os.path.join(root, 'app/target/selected-src/')
 def load():
     d = {}
     for l in open(lst):
