@@ -374,7 +374,7 @@ object CommonUtils {
         @ColorRes textColorRes: Int
     ) {
         circleImageView?.also { imageview ->
-            ImageLoaderFactory.create(imageview).resume(userInfo.avatar, imageview)
+            ImageLoaderFactory.create(imageview).loadCircle(userInfo.avatar, imageview)
         }
         userNameText?.text = userInfo.nick_name
 

@@ -13,7 +13,7 @@ class ChatImageLoader : ImageLoader {
     }
 
     override fun loadAvatar(url: String?, imageView: ImageView) {
-        ImageLoaderFactory.create(imageView.context).resume(url, imageView)
+        ImageLoaderFactory.create(imageView.context).loadCircle(url, imageView)
     }
 
     override fun loadThumbnail(url: String?, imageView: ImageView) {
