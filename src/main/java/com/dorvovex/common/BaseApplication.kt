@@ -9,7 +9,8 @@ import androidx.multidex.MultiDexApplication
 open class BaseApplication : MultiDexApplication() {
 
   companion object {
-    @JvmStatic
+    // No @JvmStatic: its static getInstance() would clash with App.getInstance(); Java reads the
+    // lateinit's public static field instead.
     lateinit var instance: BaseApplication
     @JvmStatic
     var isDebuggable = false

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity<MainPresenter> implements
-        MainContract.MainView {
+        MainView {
     @BindView(R.id.activity_main_vp)
     HackyViewPager mViewPager;
 

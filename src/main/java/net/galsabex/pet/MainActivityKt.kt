@@ -102,7 +102,7 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
 
     private fun createTypeCallback() = object : DynamicTypeDialogFragment.DynamicTypeListener {
         override fun onTypeSelected() {
-            ImagePickerFactory.createPicker(this@MainActivityKt).pick(9, ArrayList(),
+            ImagePickerFactory.createPicker(this@MainActivityKt).pickImages(9, ArrayList(),
                 object : ImageResultListener {
                     override fun onImagesSelected(data: ArrayList<Image>) {
                         presenter?.openReleaseWithImages(data)
@@ -442,10 +442,10 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
         // A rank of 0 means there is nothing to show, so no dialog appears.
         if (data.rank_num == 0) return
         val bundle = Bundle()
-        bundle.putString(petRankDialog.getPetNameKey(), data.pet_name)
-        bundle.putString(petRankDialog.getPetHeadKey(), data.pet_img)
-        bundle.putInt(petRankDialog.getPetRankKey(), data.rank_num)
-        bundle.putString(petRankDialog.getPrizeKey(), data.prize_name)
+        bundle.putString(petRankDialog.petNameKey, data.pet_name)
+        bundle.putString(petRankDialog.petHeadKey, data.pet_img)
+        bundle.putInt(petRankDialog.petRankKey, data.rank_num)
+        bundle.putString(petRankDialog.prizeKey, data.prize_name)
         petRankDialog.arguments = bundle
         petRankDialog.show(supportFragmentManager, "pet_rank")
     }
@@ -454,8 +454,8 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
         // No invitation dialog is shown when the invited-user count is zero.
         if (data.num == 0) return
         val bundle = Bundle()
-        bundle.putInt(invitationScoreDialog.getUserNumKey(), data.num)
-        bundle.putInt(invitationScoreDialog.getScoreNumKey(), data.task_score)
+        bundle.putInt(invitationScoreDialog.userNumKey, data.num)
+        bundle.putInt(invitationScoreDialog.scoreNumKey, data.task_score)
         invitationScoreDialog.arguments = bundle
         invitationScoreDialog.show(supportFragmentManager, "invitation_score")
     }

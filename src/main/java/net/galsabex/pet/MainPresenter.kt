@@ -93,7 +93,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
                     // still been written by then.
                     view?.let {
                         ImageLoaderFactory.create(it)
-                            .load(root.image_url, object : LoadCallback<File> {
+                            .downloadTo(root.image_url, object : LoadCallback<File> {
                                 // The path and link are stored only after the download succeeds,
                                 // so a failed load keeps whatever splash was cached before.
                                 override fun onSuccess(file: File) {
@@ -132,7 +132,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
 
     // ---- 连接 IM ----
     override fun imConnect(): Job {
-        return launch { IMUtil.connect() }
+        return launch { IMUtil.connectIM() }
     }
 
     // ---- 上报设备信息 ----

@@ -18,11 +18,19 @@ interface ImageLoader {
      */
     fun load(uri: Any?, imageView: ImageView)
 
+    /** The names callers use for [load]. */
+    fun loadImage(uri: Any?, imageView: ImageView) = load(uri, imageView)
+
+    fun display(uri: Any?, imageView: ImageView) = load(uri, imageView)
+
     fun cancel(view: View)
 
     fun cancelAll()
 
     fun loadWithPlaceholder(uri: Any?, imageView: ImageView, @DrawableRes placeholderResId: Int)
+
+    fun displayWithPlaceholder(uri: Any?, imageView: ImageView, @DrawableRes placeholderResId: Int) =
+        loadWithPlaceholder(uri, imageView, placeholderResId)
 
     /**
      * Unlike load, these take a non-null uri and report the result through the callback instead of
@@ -41,6 +49,9 @@ interface ImageLoader {
     fun preload(uri: Any, imageView: ImageView)
 
     fun loadCircle(uri: Any?, imageView: ImageView)
+
+    /** Avatars are shown round. */
+    fun loadAvatar(uri: Any?, imageView: ImageView) = loadCircle(uri, imageView)
 
     fun loadRound(uri: Any, imageView: ImageView)
 

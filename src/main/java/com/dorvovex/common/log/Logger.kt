@@ -7,6 +7,7 @@ import com.dorvovex.common.BaseApplication
  * 描述：[Log]
  */
 object Logger {
+    @JvmField val instance = this
 
     fun logInfo(tag: String, msg: String) {
         if (BaseApplication.isDebuggable) {

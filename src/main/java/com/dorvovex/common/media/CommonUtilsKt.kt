@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package com.dorvovex.common.media
 
 import android.content.Context

@@ -10,6 +10,7 @@ import com.dorvovex.common.BaseApplication
 import java.io.File
 
 object ImagePicker {
+  @JvmField val instance = this
 
   const val REQUEST_CODE_PICK_IMAGE_MULTI: Int = 101
   const val REQUEST_CODE_PICK_IMAGE_SINGLE: Int = 102

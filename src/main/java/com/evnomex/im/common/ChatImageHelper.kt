@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.exifinterface.media.ExifInterface
 import app.im.ImManager
+import com.dorvovex.common.plugin.imagePicker.PickerCallbacks
 import com.evnomex.im.model.Image
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.data.OnImagePickCompleteListener
@@ -90,11 +91,11 @@ object ChatImageHelper {
     }
 
     fun pickMultipleImages(activity: Activity, listener: ImagesCallback) {
-        val imagesConfig = com.ypx.imagepicker.ImagePicker.withMulti(PickerConfig())
+        val imagesConfig = com.ypx.imagepicker.ImagePicker.withMulti(PickerCallbacks())
         imagesConfig.setMaxCount(1)
         imagesConfig.setColumnCount(4)
         imagesConfig.mimeTypes(com.ypx.imagepicker.bean.MimeType.ofImage())
-        imagesConfig.filterMimeTypes(arrayOf(com.ypx.imagepicker.bean.MimeType.GIF))
+        imagesConfig.filterMimeTypes(*arrayOf(com.ypx.imagepicker.bean.MimeType.GIF))
         imagesConfig.showCamera(false)
         imagesConfig.setPreview(true)
         imagesConfig.setPreviewVideo(true)

@@ -11,6 +11,7 @@ import app.im.ArrayResources
 import app.im.DrawableResources
 import app.im.ImManager
 import com.evnomex.im.model.EmotionEntity
+import net.galsabex.pet.utils.custom.DrawableSpan
 
 object EmojiHelper {
     /**
@@ -119,7 +120,7 @@ object EmojiHelper {
                 // Shows the image at about half its natural size plus 5px. Example: a 48x48
                 // minimum gives 29x29 bounds.
                 drawable.setBounds(0, 0, drawable.minimumWidth / 2 + 5, drawable.minimumHeight / 2 + 5)
-                val imageSpan = EmojiDrawableSpan(drawable)
+                val imageSpan = DrawableSpan(drawable)
                 // The span covers the whole key text, so the bracketed code is drawn as the image
                 // in its place.
                 spannableString.setSpan(imageSpan, indexes[idx], indexes[idx] + emotionKey.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

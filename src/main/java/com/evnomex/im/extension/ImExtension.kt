@@ -24,9 +24,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evnomex.im.common.DisplayUtils
+import com.evnomex.im.common.ChatImageHelper
 import com.evnomex.im.common.EmojiHelper
-import com.evnomex.im.common.SpanUtils
+import net.galsabex.pet.utils.SpanUtils
 import app.im.res.DrawableRes
 import app.im.IdResources
 import app.im.LayoutRes
@@ -44,7 +44,7 @@ class ImExtension : LinearLayout {
      * Half of the keyboard height test below: with 50dp, a gap over 100dp between the root view
      * bottom and the visible frame counts as an open keyboard.
      */
-    private val keyboardThreshold = DisplayUtils.dpToPx(50)
+    private val keyboardThreshold = ChatImageHelper.dpToPx(50f)
 
     private val mExtensionBarLazy by lazy {
         LayoutInflater.from(context).inflate(LayoutRes.im_ext_extension_bar, null)
@@ -232,8 +232,8 @@ class ImExtension : LinearLayout {
                 /* bitmap = */
                 EmojiHelper.scaleBitmap(
                     BitmapFactory.decodeResource(resources, emotion.icon, null),
-                    DisplayUtils.dpToPx(18f),
-                    DisplayUtils.dpToPx(18f)
+                    ChatImageHelper.dpToPx(18f),
+                    ChatImageHelper.dpToPx(18f)
                 ),
                 /* obj = */
                 emotion.text,

@@ -89,10 +89,10 @@ internal class ConversationInputListener(fragment: ConversationFragment) : Exten
 
     private fun sendImage(image : Image) {
         val socketModel = com.evnomex.im.model.SendMessage()
-        socketModel.ctype = socketModel.getTypeImage()
+        socketModel.ctype = socketModel.typeImage
 
         //压缩图片
-        val uri = image.getUri()
+        val uri = image.uri
         // The picked uri is copied to a temp file first. A null uri or a failed copy shows the
         // file-not-found toast and sends nothing.
         val imageFile: File? = if(uri != null) ChatImageHelper.copyUriToTempFile(uri!!) else null
@@ -134,7 +134,7 @@ internal class ConversationInputListener(fragment: ConversationFragment) : Exten
     override fun onSendMessage(v: View, message: String) {
         //send socket msg
         val socketModel = com.evnomex.im.model.SendMessage()
-        socketModel.ctype = socketModel.getTypeText();
+        socketModel.ctype = socketModel.typeText;
         socketModel.context = message
         socketModel.targetUserId = fragmentRef.get()?.getTargetUserId() ?: ""
         // When a chat listener exists, it may rewrite the message or veto it by returning null.
@@ -150,7 +150,7 @@ internal class ConversationInputListener(fragment: ConversationFragment) : Exten
     /**
      * Returning false leaves every key event to the default handling.
      */
-    override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         return false
     }
 

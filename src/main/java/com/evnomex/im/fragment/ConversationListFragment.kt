@@ -40,7 +40,7 @@ class ConversationListFragment : BaseUriFragment() {
      * no limit, until a connection exists; only then does it reset to page 1.
      */
     private fun loadInitial() {
-        if (!com.evnomex.im.common.TcpClient.isConnected) {
+        if (!com.evnomex.im.common.TcpClient.isConnected()) {
             ImManager.session.startReconnect()
             //稍后重试获取数据
             android.os.Handler().postDelayed({

@@ -4,17 +4,21 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 /**
  * Base of the presenter screens. Subclasses use one of three sets of hook names:
  * getLayoutResId / initViews / initData with the field presenter (set in initViews);
  * getLayoutId / createPresenter / initView with mPresenter; or getLayoutId / initPresenter with
- * presenter. Every hook is optional; the presenter is attached once the views are set up and
- * detached in onDestroy.
+ * presenter. Every hook is optional; ButterKnife binds the layout, and the presenter is attached
+ * once the views are set up and detached in onDestroy.
  */
 public class BaseActivity<P> extends BasicActivity {
 
     protected P presenter;
     protected P mPresenter;
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -22,6 +26,7 @@ public class BaseActivity<P> extends BasicActivity {
         int layout = getLayoutResId() != 0 ? getLayoutResId() : getLayoutId();
         if (layout != 0) {
             setContentView(layout);
+            unbinder = ButterKnife.bind(this);
         }
         P created = createPresenter();
         if (created != null) {
@@ -55,6 +60,9 @@ public class BaseActivity<P> extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         if (presenter instanceof BasePresenter) {
             ((BasePresenter<?>) presenter).detachView();
         } else if (presenter instanceof IPresenter) {

@@ -2,9 +2,9 @@ package net.galsabex.pet.base
 
 import android.app.Dialog
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import net.galsabex.pet.weight.BottomMenuDialog
 
@@ -13,7 +13,7 @@ import net.galsabex.pet.weight.BottomMenuDialog
  * lookups.
  */
 open class BaseDialogFragmentKt : DialogFragment() {
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Remove a fragment already shown under the same tag before showing again
         val fragment = manager?.findFragmentByTag(tag)
         // Without this removal a second show() with the same tag would add a duplicate fragment to

@@ -72,6 +72,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initArgs();
         // The order matters: presenter is assigned in initData, then attached.
         T created = createPresenter();
         if (created != null) {
@@ -116,6 +117,20 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     }
 
     protected void initPresenter() {
+    }
+
+    protected void initArgs() {
+    }
+
+    @Override
+    protected void lazyLoad() {
+        onLazyLoad();
+    }
+
+    protected void onLazyLoad() {
+    }
+
+    protected void postTabSelection() {
     }
 
     protected T createPresenter() {

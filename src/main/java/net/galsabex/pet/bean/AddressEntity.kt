@@ -7,7 +7,7 @@ class AddressEntity : BaseBean() {
     var data: List<DataBean> = ArrayList()
 
     class DataBean {
-        var district_id: String = ""
+        var district_id: Int = 0
         var district_name: String = ""
     }
 }

@@ -11,6 +11,8 @@ open class BaseDynamicItemVideoOrImage(dynamic: Dynamics) : BaseDynamicMultipleI
         private set
     var height: Int = 0
         private set
+    @JvmField
+    protected var itemType: Int = 0
 
     init {
         // The size is always taken from video_info, even for image subclasses, and is then
@@ -18,6 +20,10 @@ open class BaseDynamicItemVideoOrImage(dynamic: Dynamics) : BaseDynamicMultipleI
         width = dynamic.video_info.video_width
         height = dynamic.video_info.video_height
         initWidthHeight()
+    }
+
+    override fun getItemType(): Int {
+        return itemType
     }
 
 

@@ -7,8 +7,9 @@ class CancelOrderReasonEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
-        var reason_id: String = ""
+        var reason_id: Int = 0
         var name: String = ""
+        @get:JvmName("isIs_check") @set:JvmName("setIs_check")
         var is_check: Boolean = false
     }
 }

@@ -1,20 +1,20 @@
 package net.galsabex.pet.bean;
 
 /**
- * Unlike InsuranceEntity, the pet section uses the shared BasePetInfo type instead of a nested
+ * Unlike InsuranceEntity, the pet section uses the shared PetInfo type instead of a nested
  * class.
  */
 public class LicenseShowEntity {
 
 	private int code;
-	private BasePetInfo pet_info;
+	private PetInfo pet_info;
 	private PetLicenseInfoBean pet_license_info;
 
 	public int getCode() {
 		return code;
 	}
 
-	public BasePetInfo getPet_info() {
+	public PetInfo getPet_info() {
 		return pet_info;
 	}
 
@@ -26,7 +26,7 @@ public class LicenseShowEntity {
 		this.code = code;
 	}
 
-	public void setPet_info(BasePetInfo pet_info) {
+	public void setPet_info(PetInfo pet_info) {
 		this.pet_info = pet_info;
 	}
 

@@ -8,6 +8,7 @@ class PullTicketShareEntity : BaseBean() {
 
     class ListBean {
         var title: String = ""
+        @get:JvmName("isIs_check") @set:JvmName("setIs_check")
         var is_check: Boolean = false
     }
 }

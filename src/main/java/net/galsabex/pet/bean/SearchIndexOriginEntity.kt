@@ -11,6 +11,8 @@ class SearchIndexOriginEntity : BaseBean() {
     class ListBean {
         var topic_id: String = ""
         var topic_name: String = ""
+        var is_activity: String = ""
+        var video_num: Int = 0
         var info: List<Dynamics> = ArrayList()
     }
 

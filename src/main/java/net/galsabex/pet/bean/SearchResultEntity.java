@@ -15,8 +15,8 @@ public class SearchResultEntity implements MultiItemEntity {
     public static final int TOPIC_RESULT = 2;
     private int itemType;
 
-    private SearchResultOriginEntity.VideoListBean contentEntity;
-    private SearchResultOriginEntity.TopicListBean topicEntity;
+    private Dynamics contentEntity;
+    private Topic topicEntity;
     /**
      * Only the entity that matches itemType is expected to be non-null.
      */
@@ -28,7 +28,7 @@ public class SearchResultEntity implements MultiItemEntity {
 
 
 
-    public SearchResultOriginEntity.VideoListBean getContentEntity() {
+    public Dynamics getContentEntity() {
         return contentEntity;
     }
 
@@ -37,7 +37,7 @@ public class SearchResultEntity implements MultiItemEntity {
         return itemType;
     }
 
-    public SearchResultOriginEntity.TopicListBean getTopicEntity() {
+    public Topic getTopicEntity() {
         return topicEntity;
     }
 
@@ -45,13 +45,13 @@ public class SearchResultEntity implements MultiItemEntity {
         return userEntity;
     }
 
-    public void setContentEntity(SearchResultOriginEntity.VideoListBean contentEntity) {
+    public void setContentEntity(Dynamics contentEntity) {
         this.contentEntity = contentEntity;
     }
 
 
 
-    public void setTopicEntity(SearchResultOriginEntity.TopicListBean topicEntity) {
+    public void setTopicEntity(Topic topicEntity) {
         this.topicEntity = topicEntity;
     }
 

@@ -7,7 +7,7 @@ class WalletDetailEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
-        var create_time: String = ""
+        var create_time: Long = 0
         var detail: String = ""
         var money: String = ""
         var state_name: String = ""

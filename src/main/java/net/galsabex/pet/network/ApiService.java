@@ -3,6 +3,12 @@ package net.galsabex.pet.network;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import net.galsabex.pet.bean.BaseBean;
+import net.galsabex.pet.bean.CommentEntity;
+import net.galsabex.pet.bean.SearchIndexOriginEntity;
+import net.galsabex.pet.bean.SearchResultOriginEntity;
+import net.galsabex.pet.bean.UserInfoEntity;
+import net.galsabex.pet.ui.msg.bean.LikeData;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.http.FieldMap;
@@ -14,7 +20,8 @@ import retrofit2.http.QueryMap;
 
 /**
  * The RxJava service of the Java screens: every operation is a form POST to Interfaces/index,
- * told apart by the signed fields (request_url, ...); the reply body is parsed by the caller.
+ * told apart by the signed fields (request_url, ...); typed replies go through the Gson converter,
+ * ResponseBody replies are parsed by the caller.
  */
 public interface ApiService extends ApiService2 {
 
@@ -24,7 +31,7 @@ public interface ApiService extends ApiService2 {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> search(@FieldMap Map<String, Object> map);
+    Observable<SearchIndexOriginEntity> search(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
@@ -32,23 +39,23 @@ public interface ApiService extends ApiService2 {
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> searchResults(@FieldMap Map<String, Object> map);
+    Observable<SearchResultOriginEntity> searchResults(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> getCommentList(@FieldMap Map<String, Object> map);
+    Observable<CommentEntity> getCommentList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> zanDone(@FieldMap Map<String, Object> map);
+    Observable<LikeData> zanDone(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> getUserInfo(@FieldMap Map<String, Object> map);
+    Observable<UserInfoEntity> getUserInfo(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    Observable<ResponseBody> deleteComment(@FieldMap Map<String, Object> map);
+    Observable<BaseBean> deleteComment(@FieldMap Map<String, Object> map);
 
     @Multipart
     @POST("FileUpload.php")

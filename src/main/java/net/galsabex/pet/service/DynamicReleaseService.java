@@ -316,7 +316,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                     .setQuality(100)
                     .setFileName("compress_tmp")
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(CommonUtilsKt.getCompressDir())
+                    .setDestinationDirectoryPath(CommonUtilsKt.getCachePath())
                     .build()
                     .compressToFile(file);
             uploadSingleImage(compressedFile, mediaMap);

@@ -12,6 +12,7 @@ import net.galsabex.pet.ui.dialog.NeutralDialogActionListener
  * dismiss it later. Showing twice with one tag adds two dialogs.
  */
 object AlertDialogHelper {
+    @JvmField val instance = this
 
     /**
      * Title and message only; no buttons or listener are set here.

@@ -61,6 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * 提供本地音乐加载、评论样式构建、认证状态处理等工具方法
  */
 object CommonUtils {
+    @JvmField val instance = this
 
     /**
      * 加载本地音乐文件

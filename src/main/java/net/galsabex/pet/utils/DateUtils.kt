@@ -1,7 +1,11 @@
 package net.galsabex.pet.utils
 
+import com.dorvovex.common.BaseApplication
+import net.galsabex.pet.R
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object DateUtils{
     /**
@@ -24,5 +28,23 @@ object DateUtils{
 
         val mDay = (cTo.time.time - cFrom.time.time) / (1000 * 60 * 60 * 24)
         return Math.abs(Math.abs(mDay)).toInt()
+    }
+
+    /**
+     * 按日期字符串求年龄（x岁x个月），不足一个月的天数不计
+     */
+    fun getAge(date: String, format: String): String {
+        val birth = Calendar.getInstance()
+        birth.time = SimpleDateFormat(format, Locale.CHINA).parse(date) ?: return ""
+        val now = Calendar.getInstance()
+        var months = (now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) * 12 +
+                now.get(Calendar.MONTH) - birth.get(Calendar.MONTH)
+        if (now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
+            months--
+        }
+        if (months < 0) {
+            months = 0
+        }
+        return BaseApplication.instance.getString(R.string.utils_format_age, months / 12, months % 12)
     }
 }

@@ -8,12 +8,12 @@ public class LoadingDialog {
     private Context context;
     private boolean cancelable;
 
-    public LoadingDialog with(Context context) {
+    public LoadingDialog setContext(Context context) {
         this.context = context;
         return this;
     }
     public void show(){
-        // progressDialog is created once and reused; if with() was never called it stays null and
+        // progressDialog is created once and reused; if setContext() was never called it stays null and
         // the calls below throw.
         if (context != null&& progressDialog==null) {
             progressDialog=new ProgressDialog(context);

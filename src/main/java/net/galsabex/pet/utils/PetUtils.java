@@ -479,7 +479,7 @@ public class PetUtils {
                     handler.sendMessage(msg);
                 }
 
-                Logger.logInfo("PetUtils.java", "音乐文件上传地址:  " + key + "   ResponseInfo:      " + info.toString() + "   上传是否成功：  " + info.isOK() + "     " + res);
+                Logger.INSTANCE.logInfo("PetUtils.java", "音乐文件上传地址:  " + key + "   ResponseInfo:      " + info.toString() + "   上传是否成功：  " + info.isOK() + "     " + res);
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
@@ -523,7 +523,7 @@ public class PetUtils {
                     handler.sendMessage(msg);
                 }
 
-                Logger.logInfo("PetUtils.java", "视频文件上传地址:  " + key + "   ResponseInfo:      " + info.toString() + "   上传是否成功：  " + info.isOK() + "     " + res);
+                Logger.INSTANCE.logInfo("PetUtils.java", "视频文件上传地址:  " + key + "   ResponseInfo:      " + info.toString() + "   上传是否成功：  " + info.isOK() + "     " + res);
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override

@@ -220,7 +220,7 @@ public abstract class BasicVideoPlayer<T> extends StandardGSYVideoPlayer {
         String message = getResources().getString(R.string.base_wifi_tip);
         String pause = getResources().getString(R.string.base_pause);
         String continues = getResources().getString(R.string.base_continue);
-        AlertDialogHelper.Companion.showDialogWithOkCancel("", message,
+        AlertDialogHelper.instance.showDialogWithOkCancel("", message,
                 continues, pause, new DialogActionListener() {
                     @Override
                     public void onPositiveClick(AlertDialogFragment fragment, View view) {

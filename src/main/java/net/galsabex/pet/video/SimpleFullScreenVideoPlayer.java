@@ -19,6 +19,8 @@ import net.galsabex.pet.bean.Dynamics;
  * The type parameter T is not used; the data type is fixed to Dynamics.
  */
 public class SimpleFullScreenVideoPlayer<T> extends BasicVideoPlayer<Dynamics> {
+    private String dataId = "";
+
     public SimpleFullScreenVideoPlayer(Context context) {
         super(context);
     }
@@ -49,6 +51,14 @@ public class SimpleFullScreenVideoPlayer<T> extends BasicVideoPlayer<Dynamics> {
 
     @Override
     protected void reportPosition(int position) {
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
     }
 
     @Override

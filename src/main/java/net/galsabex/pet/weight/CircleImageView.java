@@ -26,9 +26,17 @@ public class CircleImageView extends AppCompatImageView {
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 
+    public int getBorderColor() {
+        return borderPaint.getColor();
+    }
+
     public void setBorderColor(int color) {
         borderPaint.setColor(color);
         invalidate();
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
     }
 
     public void setBorderWidth(int width) {

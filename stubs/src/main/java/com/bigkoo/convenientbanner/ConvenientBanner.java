@@ -156,7 +156,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    private int getCurrentItem() {
+    public int getCurrentItem() {
         int count = getRealCount();
         return count == 0 ? 0 : Math.floorMod(getCurrentPosition(), count);
     }
@@ -240,9 +240,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
         public void onBindViewHolder(Holder holder, int position) {
             final int real = Math.floorMod(position, getRealCount());
             holder.updateUI(datas.get(real));
-            holder.itemView.setOnClickListener(v -> {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(real);
-            });
+            if (onItemClickListener != null) {
+                holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(real));
+            }
         }
 
         @Override

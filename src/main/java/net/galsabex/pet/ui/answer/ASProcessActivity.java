@@ -1576,7 +1576,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
             case R.id.qq_share:
                 // 先将图片缓存到本地,再分享
                 String invitationImagePath = InvitationImageUtils.getInvitationImagePath();
-                BitmapUtils.Companion.saveBitmap(bitmap, invitationImagePath);
+                BitmapUtils.INSTANCE.saveBitmap(bitmap, invitationImagePath);
                 ShareUtils.shareImageToQQ(this, tencentApi, invitationImagePath);
                 break;
             default:

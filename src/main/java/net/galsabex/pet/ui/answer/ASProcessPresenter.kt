@@ -48,7 +48,7 @@ class ASProcessPresenter : BasePresenter2<AnswerView>(), AnswerPresenter {
                    view.showAnswerInfo(resp.string())
                 }
             },object : ErrorLogger() {
-                override fun accept(exception: Throwable) {
+                override fun accept(exception: Throwable?) {
                     super.accept(exception)
                     val errorTips = App.getAppContext().getString(R.string.answer_tip_request_info_fail)
                     view.showToast(errorTips)
@@ -68,7 +68,7 @@ class ASProcessPresenter : BasePresenter2<AnswerView>(), AnswerPresenter {
                    view.showWinnerList(resp.string())
                 }
             },object : ErrorLogger() {
-                override fun accept(exception: Throwable) {
+                override fun accept(exception: Throwable?) {
                     super.accept(exception)
                     // The toast text is empty.
                     view.showToast("")
@@ -213,7 +213,7 @@ class ASProcessPresenter : BasePresenter2<AnswerView>(), AnswerPresenter {
         // returns code 0; any other code is dropped without a callback.
         ApiClient.instance.upload("https://images.petshare.example/FileUploadCompose.php", params)
             .compose(IoMainTransformer.ioMain())
-            .compose(view.lifecycleProvider())
+            .compose(view.bindToLifecycle())
             .subscribe(object : Consumer<ResponseBody> {
                 override fun accept(resp: ResponseBody) {
                     val shareImgMsg = GsonHolder.gson.fromJson(resp.string(), ShareImgMsg::class.java)
@@ -222,7 +222,7 @@ class ASProcessPresenter : BasePresenter2<AnswerView>(), AnswerPresenter {
                     }
                 }
             },object : ErrorLogger() {
-                override fun accept(exception: Throwable) {
+                override fun accept(exception: Throwable?) {
                     super.accept(exception)
                     view.showShareFailed()
                 }

@@ -55,7 +55,7 @@ public class TcpClient implements Runnable  {
             socket = new Socket();
             socket.connect(new InetSocketAddress(ip, port), 5000);
             if (socket.isConnected()) {
-                Logger.Companion.logDebug("TcpClient.java", "TCP连接成功");
+                Logger.INSTANCE.logDebug("TcpClient.java", "TCP连接成功");
                 // Auto-flush is on, so println pushes data out without a separate flush.
                 writer = new PrintWriter(socket.getOutputStream(), true);
                 inputStream = socket.getInputStream();
@@ -65,7 +65,7 @@ public class TcpClient implements Runnable  {
             }
             return socket.isConnected();
         } catch (IOException e) {
-            Logger.Companion.logDebug("TcpClient.java", "TCP连接失败");
+            Logger.INSTANCE.logDebug("TcpClient.java", "TCP连接失败");
             e.printStackTrace();
             return false;
         }
@@ -113,7 +113,7 @@ public class TcpClient implements Runnable  {
                     int count = dataInputStream.read(buffer);
                     if (count > 0) {
                         String message = new String(buffer, 0, count, "utf-8");
-                        Logger.Companion.logDebug("TcpClient.java", "收到数据：" + message);
+                        Logger.INSTANCE.logDebug("TcpClient.java", "收到数据：" + message);
 
                         // A message is complete only when a chunk ends with CRLF. Earlier chunks
                         // are joined in messageBuffer, so a CRLF inside a chunk does not split it.
@@ -138,7 +138,7 @@ public class TcpClient implements Runnable  {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Logger.Companion.logDebug("TcpClient.java", "接收消息异常000");
+                    Logger.INSTANCE.logDebug("TcpClient.java", "接收消息异常000");
 
                     // A read failure is reported as a broadcast with the payload "000" and no
                     // type; the loop then keeps reading.
@@ -208,7 +208,7 @@ public class TcpClient implements Runnable  {
      * @param message:发送的字符串
      */
     public void send(@NonNull String message) {
-        Logger.Companion.logDebug("TcpClient.java", "发送内容：" + message);
+        Logger.INSTANCE.logDebug("TcpClient.java", "发送内容：" + message);
         // If no connection has been made, the message is dropped without any error.
         if (writer != null) {
             // println adds a line separator after the explicit CRLF, so each message ends in two

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class CommentDialogFragment extends DialogFragment {
 
     private EditText inputField;
     private InputMethodManager inputMethodManager;
-    private CommentInputCallback listener;
+    private ReplyInputCallback listener;
 
 
     /**
@@ -63,9 +63,9 @@ public class CommentDialogFragment extends DialogFragment {
 
         if (listener != null) {
             inputField.setHint(listener.getHintText());
-            inputField.setText(listener.getDraftText());
-            // The cursor is put after the restored draft. getDraftText() must not return null.
-            inputField.setSelection(listener.getDraftText().length());
+            inputField.setText(listener.getReplyContent());
+            // The cursor is put after the restored draft. getReplyContent() must not return null.
+            inputField.setSelection(listener.getReplyContent().length());
         } else {
             inputField.setHint(R.string.base_hint_comment);
             inputField.setSelection(0);
@@ -84,7 +84,7 @@ public class CommentDialogFragment extends DialogFragment {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        listener.sendComment(inputField.getText().toString().trim());
+                        listener.sendReply(inputField.getText().toString().trim());
                     }
                 });
 
@@ -140,7 +140,7 @@ public class CommentDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
 
         if (listener != null) {
-            listener.saveDraft(inputField.getText().toString());
+            listener.setReplyContent(inputField.getText().toString());
         }
         super.onDismiss(dialog);
 
@@ -149,12 +149,12 @@ public class CommentDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (listener != null) {
-            listener.saveDraft(inputField.getText().toString());
+            listener.setReplyContent(inputField.getText().toString());
         }
         super.onCancel(dialog);
     }
 
-    public void setListener(CommentInputCallback listener) {
+    public void setListener(ReplyInputCallback listener) {
 
         this.listener = listener;
     }

@@ -109,6 +109,25 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
 
     private Map<String, Object> params;
 
+    /**
+     * The list of the video worksVideoId by videoUserId, loaded from the server when shown.
+     */
+    public static CommentFragment newInstance(String worksVideoId, String videoUserId) {
+        CommentFragment fragment = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putString(fragment.worksVideoIdKey, worksVideoId);
+        args.putString(fragment.videoUserIdKey, videoUserId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * As above; the position and the hot comments of the caller's row are not used here.
+     */
+    public static CommentFragment newInstance(int position, String worksVideoId, String videoUserId, String hotCommentJson) {
+        return newInstance(worksVideoId, videoUserId);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.comment_dialog;

@@ -17,7 +17,7 @@ import net.galsabex.pet.weight.CenterDialog
  * Alert dialog configured through chained setters before show(); the view reads the stored fields
  * once when it is created.
  */
-class AlertDialogFragment: CommonDialogFragment() {
+open class AlertDialogFragment: CommonDialogFragment() {
     private var listener: DialogActionListener? = null
     private var cancelVisible = false
     private var message = ""

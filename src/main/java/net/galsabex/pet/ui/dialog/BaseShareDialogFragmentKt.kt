@@ -44,9 +44,11 @@ import net.galsabex.pet.weight.BottomMenuDialog
  * override the optional action hooks they need.
  */
 abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : CommonDialogFragment(), CoroutineScope {
+    @JvmField
     protected var shareType = -1
     private val platformAdapter = SharePlatformAdapter()
     private val functionAdapter = SharePlatformAdapter()
+    @JvmField
     protected var forwardInfo = ForWordInfoEntity()
     private var forwardLoading = false
     protected lateinit var activityOrThrow: FragmentActivity
@@ -106,6 +108,8 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         return forwardInfo
     }
 
+    // The JVM name keeps this apart from the lateinit property's own getter.
+    @JvmName("wxApi")
     protected fun getWxApi(): IWXAPI {
         return wxApi
     }
@@ -114,6 +118,7 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         return shareHandler
     }
 
+    @JvmName("tencent")
     protected fun getTencent(): Tencent {
         return tencent
     }
@@ -135,14 +140,16 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
         requireView().findViewById<AppCompatImageView>(ViewIds.ivCancel).setOnClickListener {
             dismiss()
         }
-        setupPlatformList(getPlatformIcons(), getPlatformNames())
+        // Subclasses list the share targets under getFunction* and the extra actions (report,
+        // copy link, delete, ...) under getPlatform*; each list goes to the row that handles it.
+        setupPlatformList(getFunctionIcons(), getFunctionNames())
         val manager = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).layoutManager = manager
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).adapter = platformAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rvSharePlatform).addItemDecoration(
             ItemDecorationShareDialog(platformAdapter)
         )
-        setupFunctionList(getFunctionIcons(), getFunctionNames())
+        setupFunctionList(getPlatformIcons(), getPlatformNames())
         val manager2 = LinearLayoutManager(activityOrThrow, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).layoutManager = manager2
         requireView().findViewById<RecyclerView>(ViewIds.rvShareFunction).adapter = functionAdapter
@@ -339,7 +346,7 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
             // The flag is set inside the coroutine rather than before launch, so two taps that
             // both pass the check before the coroutine starts can each issue a request.
             setForwardLoading(true)
-            val params = getShareParams()
+            val params = getShareParams().toMutableMap()
             // The shared AppState.extras map is cleared and refilled with this request's params,
             // so whatever another caller stored there is replaced.
             AppState.extras.clear()

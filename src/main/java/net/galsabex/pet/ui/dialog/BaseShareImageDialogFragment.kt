@@ -63,7 +63,7 @@ open class BaseShareImageDialogFragment(scope:CoroutineScope):BaseShareDialogFra
                 R.drawable.ic_share_friends_circle ->
                     ShareUtils.shareBitmapToWeChat(wxApi, bitmap, 1)
                 R.drawable.ic_share_weibo ->
-                    ShareUtils.shareBitmapToWeibo(activityOrThrow, shareHandler, bitmap)
+                    ShareUtils.shareBitmapToWeibo(activityOrThrow, getShareHandler(), bitmap)
                 R.drawable.ic_share_qq -> {
                     // QQ shares by file path, so the bitmap is written to disk first.
                     val filePath: String = InvitationImageUtils.getInvitationImagePath()
@@ -75,7 +75,7 @@ open class BaseShareImageDialogFragment(scope:CoroutineScope):BaseShareDialogFra
     }
 
     @SuppressLint("CheckResult")
-    override suspend fun onGetForwardInfoSuccess(type: Int) {
+    override suspend fun loadShareData(type: Int) {
         val bgUrl: String = forwardInfo.pic_url
         // A null body skips sharing entirely, but the loading state is still cleared.
         val responseBody: ResponseBody? = RetrofitManager.downloadFile(bgUrl)

@@ -26,7 +26,7 @@ import net.galsabex.pet.utils.PetUtils
 /**
  * Drop-down under anchorView offering shooting with the camera or picking from the album.
  */
-class DynamicTypePopupWindow(
+open class DynamicTypePopupWindow(
     private val activity: Activity,
     private val fragmentManager: FragmentManager,
     private val anchorView: View,

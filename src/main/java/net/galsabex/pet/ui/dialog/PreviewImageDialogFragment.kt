@@ -120,7 +120,7 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
                             dialog: AlertDialogFragment,
                             view: View
                         ) {
-                            PetUtils.instance.openAppSettings(context)
+                            PetUtils.getInstance().openAppSettings(context)
 
                         }
 

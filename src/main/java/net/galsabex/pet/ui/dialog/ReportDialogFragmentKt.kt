@@ -11,12 +11,13 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import net.galsabex.pet.R
-import net.galsabex.pet.ViewIds
 import net.galsabex.pet.base.BaseDialogFragmentKt
 import net.galsabex.pet.base.BasicActivity
-import net.galsabex.pet.net.ApiService
-import net.galsabex.pet.net.RetrofitManager
-import net.galsabex.pet.rx.RxSchedulers
+import net.galsabex.pet.bean.BaseBean
+import net.galsabex.pet.network.ApiClient
+import net.galsabex.pet.network.RetrofitManager
+import net.galsabex.pet.rx.IoMainTransformer
+import net.galsabex.pet.utils.json.GsonHolder
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity
 
 /**
@@ -38,16 +39,16 @@ class ReportDialogFragmentKt : BaseDialogFragmentKt() {
         // A missing argument leaves videoId empty, and reports are still sent with it.
         videoId = arguments?.getString(videoIdKey, "") ?: ""
         // Each cast throws if the layout lacks the id, because findCachedView then returns null.
-        RxView.clicks(findCachedView(ViewIds.id.base_cancel) as TextView).subscribe { dismiss() }
+        RxView.clicks(findCachedView(R.id.base_cancel) as TextView).subscribe { dismiss() }
         // The number passed is sent as item_type, so each button must keep its number paired with
         // its string.
-        RxView.clicks(findCachedView(ViewIds.id.report_1) as TextView).subscribe { submitReport(1, getString(R.string.report_1)) }
-        RxView.clicks(findCachedView(ViewIds.id.report_2) as TextView).subscribe { submitReport(2, getString(R.string.report_2)) }
-        RxView.clicks(findCachedView(ViewIds.id.report_3) as TextView).subscribe { submitReport(3, getString(R.string.report_3)) }
-        RxView.clicks(findCachedView(ViewIds.id.report_4) as TextView).subscribe { submitReport(4, getString(R.string.report_4)) }
-        RxView.clicks(findCachedView(ViewIds.id.report_5) as TextView).subscribe { submitReport(5, getString(R.string.report_5)) }
-        RxView.clicks(findCachedView(ViewIds.id.report_6) as TextView).subscribe { submitReport(6, getString(R.string.report_6)) }
-        RxView.clicks(findCachedView(ViewIds.id.other) as TextView).subscribe { openFeedback() }
+        RxView.clicks(findCachedView(R.id.report_1) as TextView).subscribe { submitReport(1, getString(R.string.report_1)) }
+        RxView.clicks(findCachedView(R.id.report_2) as TextView).subscribe { submitReport(2, getString(R.string.report_2)) }
+        RxView.clicks(findCachedView(R.id.report_3) as TextView).subscribe { submitReport(3, getString(R.string.report_3)) }
+        RxView.clicks(findCachedView(R.id.report_4) as TextView).subscribe { submitReport(4, getString(R.string.report_4)) }
+        RxView.clicks(findCachedView(R.id.report_5) as TextView).subscribe { submitReport(5, getString(R.string.report_5)) }
+        RxView.clicks(findCachedView(R.id.report_6) as TextView).subscribe { submitReport(6, getString(R.string.report_6)) }
+        RxView.clicks(findCachedView(R.id.other) as TextView).subscribe { openFeedback() }
     }
 
     private fun openFeedback() {
@@ -71,11 +72,12 @@ class ReportDialogFragmentKt : BaseDialogFragmentKt() {
         param["description"] = description
         param["auth_token"] = token
         val signParam = RetrofitManager.getParam("1.0.0", "Report/report_add", param)
-        RetrofitManager.getService(ApiService::class.java)
+        ApiClient.getService()
             .request(signParam)
-            .compose(RxSchedulers.ioMain())
-            .compose((activity as BasicActivity).bindLifecycle())
-            .subscribe({ entity ->
+            .compose(IoMainTransformer.ioMain())
+            .compose((activity as BasicActivity).bindToLifecycle())
+            .subscribe({ body ->
+                val entity = GsonHolder.gson.fromJson(body.string(), BaseBean::class.java)
                 ToastUtils.showLong(entity.message)
                 // The server message is shown either way; only code 0 closes the dialog, so the
                 // user can retry after a failure.

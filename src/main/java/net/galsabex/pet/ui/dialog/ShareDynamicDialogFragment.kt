@@ -20,8 +20,8 @@ import net.galsabex.pet.bean.Dynamics
 import net.galsabex.pet.callback.ResultCallback
 import net.galsabex.pet.event.DynamicIdHolder
 import net.galsabex.pet.event.PetStats
-import net.galsabex.pet.event.StatusEvent
 import net.galsabex.pet.event.UserCount
+import net.galsabex.pet.event.VideoRemoveEvent
 import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.ui.dialog.report.ReportDynamicActivity
 import net.galsabex.pet.utils.ProgressFileDownloader
@@ -30,7 +30,7 @@ import net.galsabex.pet.utils.PetUtils
 import net.galsabex.pet.utils.StorageUtil
 import org.greenrobot.eventbus.EventBus
 
-class ShareDynamicDialogFragment(scope: CoroutineScope) :
+open class ShareDynamicDialogFragment(scope: CoroutineScope) :
     BaseShareDialogFragmentKt(scope) {
     val keyId = "id"
     val keyVideoDownloadUrl = "video_download_url"
@@ -232,7 +232,7 @@ class ShareDynamicDialogFragment(scope: CoroutineScope) :
 
         val bundle = Bundle()
         bundle.putString(
-            loadingDialog.getMsgKey(),
+            loadingDialog.msgKey,
             App.getApplication().getString(R.string.base_tip_save_video_ing)
         )
         loadingDialog.arguments = bundle
@@ -268,12 +268,12 @@ class ShareDynamicDialogFragment(scope: CoroutineScope) :
                     // On denial the progress dialog is closed first. Then a dialog offers to open
                     // the app settings.
                     loadingDialog.dismissAllowingStateLoss()
-                    AlertDialogHelper.getInstance().showDialogWithOkCancel(
+                    AlertDialogHelper.instance.showDialogWithOkCancel(
                         App.getApplication().getString(R.string.permissions_disable_title),
                         App.getApplication().getString(R.string.permissions_disable_msg_3),
                         App.getApplication().getString(R.string.to_setting),
                         App.getApplication().getString(R.string.base_cancel),
-                        object : OnAlertDialogClickListener {
+                        object : DialogActionListener {
                             override fun onPositiveClick(dialog: AlertDialogFragment, view: View) {
                                 PetUtils.getInstance().openAppSettings(activityOrThrow)
                             }
@@ -368,10 +368,9 @@ class ShareDynamicDialogFragment(scope: CoroutineScope) :
                // only when code is 0.
                if(base.code==0){
                    EventBus.getDefault().post(DynamicIdHolder(worksVideoId))
-                   // StatusEvent 3 carries the dynamic id, so other screens can find and update
-                   // the matching item.
-                   val event = StatusEvent<String>(3)
-                   event.setTargetId(worksVideoId)
+                   // VideoRemoveEvent 3 carries the dynamic id, so other screens can find and
+                   // update the matching item.
+                   val event = VideoRemoveEvent(3, worksVideoId)
                    EventBus.getDefault().post(event)
                }
            }

@@ -77,7 +77,7 @@ class ShareWelfareDialogFragment(scope: CoroutineScope):BaseShareDialogFragmentK
 
             }
             // Also reached when the download returns null, so the loading flag is always cleared.
-            forwardLoading = false
+            setForwardLoading(false)
         }
 
     }
@@ -97,14 +97,14 @@ class ShareWelfareDialogFragment(scope: CoroutineScope):BaseShareDialogFragmentK
 
             }
             R.drawable.ic_share_weibo -> {
-                ShareUtils.shareBitmapToWeibo(requireActivityOrThrow(), shareHandler, bitmap);
+                ShareUtils.shareBitmapToWeibo(activityOrThrow, getShareHandler(), bitmap);
             }
             R.drawable.ic_share_qq -> {
                 // The QQ share takes a file path rather than a bitmap, so the image is saved to
                 // disk first.
                 val path = InvitationImageUtils.getInvitationImagePath();
                 BitmapUtils.saveBitmap(bitmap, path);
-                ShareUtils.shareImageToQQ(requireActivityOrThrow(), qqListener, path);
+                ShareUtils.shareImageToQQ(activityOrThrow, tencent, path);
             }
         }
     }

@@ -121,7 +121,7 @@ class PersonalDynamicsActivity : BasicActivityKt() {
             ib_a.startAnimation(mShowAnim)
             mDynamicTypePopupWindow.show()
         } else {
-            navigateToLogin()
+            navigateToLogin(this)
         }
     }
 

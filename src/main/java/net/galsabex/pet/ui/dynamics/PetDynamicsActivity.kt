@@ -50,9 +50,9 @@ class PetDynamicsActivity : BasicActivity() {
         // Without a PetInfo extra, the title and list are never set.
         if (pet is PetInfo) {
             tv_toolbar_title.text =
-                getString(R.string.dynamics_format_title_dynamics, pet.getPet_name())
+                getString(R.string.dynamics_format_title_dynamics, pet.pet_name)
             val bundle = Bundle()
-            bundle.putSerializable(mFm.getPreviewDialog(), pet)
+            bundle.putSerializable(mFm.previewDialog, pet)
             mFm.arguments = bundle
             supportFragmentManager.beginTransaction().replace(R.id.fragment, mFm)
                 .commitAllowingStateLoss()
@@ -60,12 +60,12 @@ class PetDynamicsActivity : BasicActivity() {
     }
 
     private fun closeWithResult() {
-        val isPraised = mFm.loadNextPage()
-        // The result is RESULT_OK with a "pet" extra only when loadNextPage() returns true.
+        val isPraised = mFm.petInfoUpdated
+        // The result is RESULT_OK with a "pet" extra only when petInfoUpdated is true.
         // Otherwise the activity finishes with the default canceled result.
         if (isPraised) {
             val intent = Intent()
-            intent.putExtra("pet", mFm.getShareDialog())
+            intent.putExtra("pet", mFm.petInfo)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

@@ -45,8 +45,8 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
      */
     val previewDialog = "pet"
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun initData() {
+        super.initData()
         val bean = arguments?.getSerializable(previewDialog)
 
         if (bean is PetInfo) {
@@ -58,7 +58,7 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
      * 加载页面
      */
     override fun loadPage() {
-        requestDynamics(petInfo.pet_id, petInfo.user_id, page)
+        requestDynamics(petInfo.pet_id, petInfo.user_id, getPage())
     }
 
     /**
@@ -108,9 +108,9 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
 
         val mId = SPUtils.getInstance().getString("user_id", "")
         // The edit button is shown only when a user id is stored, it matches the pet's owner and
-        // is_show() returns 1; an empty stored id always hides it, even if petInfo.user_id is also
+        // is_show is 1; an empty stored id always hides it, even if petInfo.user_id is also
         // empty.
-        if (mId.isNotEmpty() && petInfo.user_id == mId && petInfo.is_show() == 1) {
+        if (mId.isNotEmpty() && petInfo.user_id == mId && petInfo.is_show == 1) {
             petView.ib_edit.visibility = View.VISIBLE
             petView.ib_edit.setOnClickListener { onEditClicked() }
         } else {
@@ -126,7 +126,7 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
      * 编辑宠物信息按钮
      */
     private fun onEditClicked() {
-        presenter?.let {
+        activity?.let {
             val intent = Intent(it, PetInformationActivity::class.java)
             intent.putExtra("id", petInfo.pet_id)
             // Request code 100 must match the branch in onActivityResult that reads the edited pet
@@ -172,12 +172,12 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
         super.initView(view)
         // The header layout is passed as the parent so layout params resolve; it is only added to
         // the adapter afterwards with addHeaderView.
-        petView = LayoutInflater.from(presenter).inflate(R.layout.dynamics_layout_pet_head,
-                adapter.headerLayout)
+        petView = LayoutInflater.from(activity).inflate(R.layout.dynamics_layout_pet_head,
+                getAdapter().headerLayout)
         // bindPetViews needs petView, so it can only run after the inflate above; before the first
         // response it shows whatever petInfo the arguments supplied.
         bindPetViews()
-        adapter.addHeaderView(petView)
+        getAdapter().addHeaderView(petView)
 
         onDoubleClick(View.GONE)
     }
@@ -227,7 +227,7 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
                 else -> showMessage(dynamicsData.message)
             }
         }, object : ErrorLogger() {
-            override fun accept(e: Throwable) {
+            override fun accept(e: Throwable?) {
                 super.accept(e)
                 // On a network or parse error an empty message is shown.
                 showMessage("")

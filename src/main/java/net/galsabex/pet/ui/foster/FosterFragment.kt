@@ -184,7 +184,7 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         setupLocation()
     }
 
-    override fun <T : Any?, K : BaseViewHolder?> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
+    override fun <T : Any?, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
         tv_location_fail.visibility = View.GONE
         // An empty cityCode means no city is known yet, so the list cannot be requested and a

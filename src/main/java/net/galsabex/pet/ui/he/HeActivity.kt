@@ -3,7 +3,7 @@ package net.galsabex.pet.ui.he
 import android.os.Bundle
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivity
-import net.galsabex.pet.ui.home.user.bean.UserInfo
+import net.galsabex.pet.bean.UserInfo
 import net.galsabex.pet.utils.json.GsonHolder
 
 class HeActivity :BasicActivity(){

@@ -3,10 +3,10 @@ package net.galsabex.pet.ui.he
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.blankj.utilcode.util.SPUtils
@@ -31,7 +31,8 @@ import net.galsabex.pet.event.UserInfoEvent2
 import net.galsabex.pet.ui.he.presenter.HePresenter
 import net.galsabex.pet.ui.home.user.WorkFragment
 import net.galsabex.pet.ui.home.user.attention.AttentionActivity
-import net.galsabex.pet.ui.home.user.bean.UserInfo
+import net.galsabex.pet.bean.UserInfo
+import net.galsabex.pet.ui.my.PetTypeAdapter
 import net.galsabex.pet.utils.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
 
@@ -145,9 +146,9 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         if (userId == event.userInfo!!.user_id) {
             return
         }
-        // Copies the event's UserInfo into eventUserInfo; userInfo itself is left unchanged, so
+        // Keeps the event's UserInfo in eventUserInfo; userInfo itself is left unchanged, so
         // follow and chat still act on the value held there.
-        eventUserInfo = UserInfo(event.userInfo!!)
+        eventUserInfo = event.userInfo!!
         userId = eventUserInfo!!.user_id
         // The next onLazyLoad re-posts PageSelectEvent for the current tab so the child list
         // reloads for the new userId.
@@ -161,21 +162,21 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
 
     @Subscribe
     fun onMessageEvent(event: RefreshEvent) {
-        presenter?.loadUserInfo()
+        presenter?.loadUserInfo(userId)
 
     }
 
     @Subscribe
     fun onMessageEvent(event: TabScrollEvent) {
-        if (event.className != pageTag) {
+        if (event.tag != pageTag) {
             return
         }
         // Only the tab currently shown may move the app bar; scroll reports from the hidden tab
         // are ignored.
         val selectPosition = tab_layout.selectedTabPosition
-        if (event.selectPosition == selectPosition) {
+        if (event.type == selectPosition) {
 
-            AppUtils.ajustScrollPosition(app_bar_layout, event.verticalOffset)
+            AppUtils.ajustScrollPosition(app_bar_layout, event.haveData)
         }
 
     }
@@ -252,7 +253,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         // Must run before any bindUserInfo, since bindUserInfo writes into mTabAdapter.titleList
         // at index 0 and 1.
         setupViewPager()
-        presenter?.loadUserInfo()
+        presenter?.loadUserInfo(userId)
 
 
         tv_attention_btn.setOnClickListener {
@@ -266,7 +267,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         tv_msg.setOnClickListener {
             MobclickAgent.onEvent(context, "grzy_sx")
             if (!AppUtils.isUserLoggedIn()) {
-                jumpLoginAlert()
+                goToLogin()
                 return@setOnClickListener
             }
             // The IM user cache is refreshed before opening the chat so the conversation shows
@@ -410,14 +411,14 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         )
     }
 
-    companion object
+    companion object {}
     private var followPending: Boolean = false
 
     private var userInfo: UserInfo? = null
     private var eventUserInfo: UserInfo? = null
 
     private var pageTag: String = HeFragment::class.java!!.getName()
-    private val petAdapter = PetTypeAdapter()
+    private val petAdapter = PetTypeAdapter(this)
 
 
     private var userId: String = ""
@@ -441,7 +442,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
             followPending = true
             presenter?.follow( userInfo!!.user_id, follow)
         } else {
-            jumpLoginAlert()
+            goToLogin()
         }
     }
 

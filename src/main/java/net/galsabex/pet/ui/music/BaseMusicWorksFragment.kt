@@ -64,7 +64,7 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
                 // learn whether the list has items.
                 this.postMusicEvent()
             }, object : ErrorLogger() {
-                override fun accept(throwable: Throwable) {
+                override fun accept(throwable: Throwable?) {
                     super.accept(throwable)
                     // On a network or parse failure an empty message is shown and the event is
                     // still posted, as on success.
@@ -76,9 +76,8 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
     }
 
     private fun postMusicEvent() {
-        // The -1 and the item-count flag go out with the music id; adapter must be non-null here
-        // or this throws.
-        EventBus.getDefault().post(TagFlag(this.mMusicId, -1, this.adapter!!.itemCount > 0))
+        // The -1 and the item-count flag go out with the music id.
+        EventBus.getDefault().post(TagFlag(this.mMusicId, -1, this.getAdapter().itemCount > 0))
     }
 
     override fun initView(view: View) {

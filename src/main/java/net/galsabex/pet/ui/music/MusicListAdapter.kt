@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorvovex.common.image.ImageLoaderFactory
-import com.dorvovex.common.utils.getCachePath
+import com.dorvovex.common.media.getCachePath
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException

@@ -83,7 +83,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
     private fun loadMore() {
         if (loadingMore) return
         page++
-        when (adapter.getSourceType()) {
+        when (adapter.sourceType) {
             "hot" -> presenter?.loadSysMusicList(page)
             "collection" -> presenter?.loadFollowMusicList(page)
         }
@@ -92,7 +92,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
     private fun reload() {
         page = 1
         mLoadHelper.showLoading()
-        when (adapter.getSourceType()) {
+        when (adapter.sourceType) {
             "hot" -> presenter?.loadSysMusicList(page)
             "collection" -> presenter?.loadFollowMusicList(page)
             "local" -> {
@@ -119,14 +119,14 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
         super.onVisible()
         // Remote tabs refetch from page 1 on every show so follow changes made in another tab
         // appear; the local list is built once in initView.
-        if (adapter.getSourceType() != "local") {
+        if (adapter.sourceType != "local") {
             reload()
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.music_fragment_list
+    override fun getLayoutId(): Int = R.layout.music_fragment_list
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         presenter = MusicListPresenter()
     }
 
@@ -149,7 +149,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
     }
 
     private fun useMusic(music: Music) {
-        when (adapter.getSourceType()) {
+        when (adapter.sourceType) {
             "hot" -> MobclickAgent.onEvent(activity, "qk_rmyy")
             "collection" -> MobclickAgent.onEvent(activity, "qk_wdsc")
             "local" -> MobclickAgent.onEvent(activity, "qk_bdyy")
@@ -159,7 +159,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
         // posting.
         music.selected = false
         playPreview(false, "")
-        if (adapter.getSourceType() == "local") {
+        if (adapter.sourceType == "local") {
             // A local pick is copied into the music cache first; if the copy yields null the user
             // gets a toast and nothing is posted.
             StorageUtil.copyUriToMusicCache(music.music_url)?.let {
@@ -209,7 +209,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
 
     override fun initView(view: View) {
         arguments?.apply {
-            adapter.setSourceType(getString(keyType, ""))
+            adapter.sourceType = getString(keyType, "")
         }
         with(rv_list) {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
@@ -230,7 +230,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
         )
 
         // Only the local tab loads here; remote tabs load when they become visible.
-        if (adapter.getSourceType() == "local") reload()
+        if (adapter.sourceType == "local") reload()
     }
 
     override fun showMusicList(data: MutableList<Music>) {
@@ -256,7 +256,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
     }
 
     override fun showMessage(message: String) {
-        super.showMessage(message)
+        super<BaseFragment>.showMessage(message)
         // Any message from the presenter swaps the list for an error view whose click reloads from
         // page 1.
         mLoadHelper.showError(View.OnClickListener { retry(this@MusicListFragment) })
@@ -267,7 +267,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
             when (view.id) {
                 R.id.rl_use_this_music -> useMusic(it)
                 R.id.iv_collection -> {
-                    when (adapter.getSourceType()) {
+                    when (adapter.sourceType) {
                         "hot" -> MobclickAgent.onEvent(activity, "qk_rmyy_sc")
                         "collection" -> MobclickAgent.onEvent(activity, "qk_wdsc_qxsc")
                     }
@@ -275,6 +275,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
                     // through updateFollowState at the same position.
                     presenter?.addOrRemoveFollow(it.is_follow != 1, it.music_id, position)
                 }
+                else -> {}
             }
         }
     }
@@ -286,7 +287,7 @@ class MusicListFragment : BaseFragment<MusicListPresenter>(), MusicView {
     private fun playPreview(play: Boolean, url: String) {
         if (play) {
             context?.apply {
-                mMusicPlayer.playSound(this, Uri.parse(url), true)
+                playSound(mMusicPlayer, this, Uri.parse(url), true)
             }
         } else {
             mMusicPlayer.stop()

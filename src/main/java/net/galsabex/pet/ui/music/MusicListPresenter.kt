@@ -29,25 +29,25 @@ class MusicListPresenter : BasePresenter2<MusicView>(), MusicPresenter {
         }
         // Errors in the stream are swallowed by the empty handler, so a failed load leaves the
         // view unchanged.
-        ApiClient.request("1.1.1", "music/sys_list", params, mView)
+        ApiClient.request("1.1.1", "music/sys_list", params, view)
                 .subscribe({ it ->
                     val bean = it.string().json<MusicListData>()
                     // Runs before the code switch, so an expired-token response still falls
                     // through to the else branch and its message.
-                    CommonUtils.handleAuthExpired(mView, bean.code)
+                    CommonUtils.handleAuthExpired(view, bean.code)
                     when (bean.code) {
                         0 -> {
-                            mView.showMusicList(bean.list)
+                            view.showMusicList(bean.list)
                             // A page shorter than the requested 12 items is the last one, so the
                             // view shows its end state after appending the rows.
                             if (bean.list.size < 12) {
-                                mView.showEmptyView()
+                                view.showEmptyView()
                             }
                         }
                         // Code 2 is treated as no items at all for this page, with nothing
                         // appended.
-                        2 -> mView.showEmptyView()
-                        else -> mView.ex(bean.message)
+                        2 -> view.showEmptyView()
+                        else -> view.showMessage(bean.message)
                     }
                 }, {})
     }
@@ -62,21 +62,21 @@ class MusicListPresenter : BasePresenter2<MusicView>(), MusicPresenter {
             params["auth_token"] = token
         }
         // Uses the POST helper with no version string, unlike the system list request.
-        ApiClient.requestNetPost("follow/music_list", params, mView)
+        ApiClient.requestNetPost("follow/music_list", params, view)
                 .subscribe({ it ->
                     val bean = it.string().json<MusicListData>()
-                    CommonUtils.handleAuthExpired(mView, bean.code)
+                    CommonUtils.handleAuthExpired(view, bean.code)
                     when (bean.code) {
                         0 -> {
-                            mView.showMusicList(bean.list)
+                            view.showMusicList(bean.list)
                             // Same end-of-list rule as the system list: fewer than 12 items means
                             // no further page.
                             if (bean.list.size < 12) {
-                                mView.showEmptyView()
+                                view.showEmptyView()
                             }
                         }
-                        2 -> mView.showEmptyView()
-                        else -> mView.ex(bean.message)
+                        2 -> view.showEmptyView()
+                        else -> view.showMessage(bean.message)
                     }
                 }, {})
     }
@@ -91,15 +91,15 @@ class MusicListPresenter : BasePresenter2<MusicView>(), MusicPresenter {
         params["item_id"] = id
         // Type 14 is sent with both follow and unfollow, paired with item_id.
         params["type"] = 14
-        ApiClient.requestNetPost(url, params, mView)
+        ApiClient.requestNetPost(url, params, view)
                 .subscribe({ it ->
                     val bean = it.string().json<BaseBean>()
-                    CommonUtils.handleAuthExpired(mView, bean.code)
+                    CommonUtils.handleAuthExpired(view, bean.code)
                     if (bean.code == 0) {
-                        mView.showMessage(bean.message)
+                        view.showMessage(bean.message)
                         // The view receives 1 for followed and 0 for unfollowed, together with the
                         // row position to refresh.
-                        mView.updateFollowState(if (addFollow) 1 else 0, position)
+                        view.updateFollowState(if (addFollow) 1 else 0, position)
                     } else {
                         ToastUtils.showShort(bean.message)
                     }

@@ -158,16 +158,16 @@ class MusicWorksActivity : BaseActivityKt<MusicWorksPresenter>(), MusicWorksView
         val fragmentList = arrayListOf<Fragment>()
         val musicWorksHotFragment = MusicWorksHotFragment()
         val hotBundle = Bundle()
-        hotBundle.putString(musicWorksHotFragment.getMusicId(), mMusic.music_id)
-        hotBundle.putString(musicWorksHotFragment.getMusicStartKey(), mMusicStart)
-        hotBundle.putString(musicWorksHotFragment.getMusicEndKey(), mMusicEnd)
+        hotBundle.putString(musicWorksHotFragment.musicIdKey, mMusic.music_id)
+        hotBundle.putString(musicWorksHotFragment.musicStartKey, mMusicStart)
+        hotBundle.putString(musicWorksHotFragment.musicEndKey, mMusicEnd)
         musicWorksHotFragment.arguments = hotBundle
         val musicWorksNewFragment =
             MusicWorksNewFragment().apply {
                 val hotBundle = Bundle()
-                hotBundle.putString(musicWorksHotFragment.getMusicId(), mMusic.music_id)
-                hotBundle.putString(musicWorksHotFragment.getMusicStartKey(), mMusicStart)
-                hotBundle.putString(musicWorksHotFragment.getMusicEndKey(), mMusicEnd)
+                hotBundle.putString(musicWorksHotFragment.musicIdKey, mMusic.music_id)
+                hotBundle.putString(musicWorksHotFragment.musicStartKey, mMusicStart)
+                hotBundle.putString(musicWorksHotFragment.musicEndKey, mMusicEnd)
                 arguments = hotBundle
             }
 
@@ -270,10 +270,10 @@ class MusicWorksActivity : BaseActivityKt<MusicWorksPresenter>(), MusicWorksView
      private fun shareMusic() {
          MobclickAgent.onEvent(this,"yydt_fx")
          val bundle = Bundle()
-         bundle.putString(mShareMusicDialog.getMusicIdKey(),mMusic.music_id)
-         bundle.putInt(mShareMusicDialog.getIsOriginalKey(),mMusic.is_original)
-         bundle.putString(mShareMusicDialog.getMusicNameKey(),if(mMusic.is_original == 1) findViewById<TextView>(ViewIds.tv_toolbar_title).text.toString() else mMusic.music_name)
-         bundle.putString(mShareMusicDialog.getMusicImageKey(),mMusic.music_image_32)
+         bundle.putString(mShareMusicDialog.keyMusicId,mMusic.music_id)
+         bundle.putInt(mShareMusicDialog.keyIsOriginal,mMusic.is_original)
+         bundle.putString(mShareMusicDialog.keyMusicTitle,if(mMusic.is_original == 1) findViewById<TextView>(ViewIds.tv_toolbar_title).text.toString() else mMusic.music_name)
+         bundle.putString(mShareMusicDialog.keyMusicPic,mMusic.music_image_32)
          mShareMusicDialog.arguments = bundle
          mShareMusicDialog.show(supportFragmentManager, "music_share")
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -88,7 +88,7 @@ class ReportMusicTypeActivity : BasicActivity() {
             }
         }, object : Consumer<Throwable> {
             override fun accept(throwable: Throwable?) {
-                this@ReportMusicTypeActivity.showError(throwable.toString())
+                this@ReportMusicTypeActivity.showMessage(throwable.toString())
             }
         })
     }

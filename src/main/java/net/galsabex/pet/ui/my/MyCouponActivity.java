@@ -60,7 +60,7 @@ public class MyCouponActivity extends BasisActivity {
         fragments.add(fragmentExpired);
         // Setup runs only after all three fragments are added, since the pager adapter is built
         // from this list.
-        CommonUtils.ImageCompressor.setupIndicator(ivTab, viewPager, new TabFragmentAdapter(getSupportFragmentManager(), tabTitles, fragments));
+        CommonUtils.INSTANCE.setupTabIndicator(ivTab, viewPager, new TabFragmentAdapter(getSupportFragmentManager(), tabTitles, fragments));
     }
 
     @Override

@@ -50,7 +50,7 @@ class PetTypeAdapter(val fragment: Fragment) : RecyclerView.Adapter<PetTypeAdapt
         notifyItemChanged(selectedPosition)
     }
 
-    fun setData(data: List<PetInfo>, withAddButton: Boolean) {
+    fun setData(data: List<PetInfo>, withAddButton: Boolean = false) {
         pets.clear()
         pets.addAll(data)
         hasAddButton = withAddButton

@@ -66,7 +66,7 @@ class UserListFragment : BaseListFragment<FollowListPresenter>(),
     /**
      * Resets list state in the base class, then always requests page 1.
      */
-    override fun <T : Any?, K : BaseViewHolder?> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
+    override fun <T : Any?, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
         presenter?.loadFollowList(userId, type, 1)
     }

@@ -67,10 +67,10 @@ class WelfareWebActivity : BaseWebActivity() {
         val bundle = Bundle()
         // Keys are taken from the dialog's own methods so the dialog reads back title, content,
         // link and image under the names it expects.
-        bundle.putString(shareLinkDialog.initWxApi(), shareWelfare.title)
-        bundle.putString(shareLinkDialog.initTencent(), shareWelfare.content)
-        bundle.putString(shareLinkDialog.getKeyUrl(), shareWelfare.detailURL)
-        bundle.putString(shareLinkDialog.initWeibo(), shareWelfare.imageURL)
+        bundle.putString(shareLinkDialog.keyTitle, shareWelfare.title)
+        bundle.putString(shareLinkDialog.keyDescribe, shareWelfare.content)
+        bundle.putString(shareLinkDialog.keyUrl, shareWelfare.detailURL)
+        bundle.putString(shareLinkDialog.keyPicUrl, shareWelfare.imageURL)
         // Arguments are replaced on each share, so every show uses the latest page data.
         shareLinkDialog.arguments = bundle
         shareLinkDialog.show(supportFragmentManager, "share_welfare")

@@ -56,10 +56,10 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
                 // The POI search runs only after a fix arrives, using the current search text, the
                 // current page and that location.
                 if (it.errorCode == 0) { // 定位成功回调信息，设置相关消息
-                    viewModel.searchPoi(
+                    mViewModel.searchPoi(
                         this@AddressActivity,
                         findViewById<EditTextClearable>(ViewIds.etSearch).text.toString(),
-                        currentPage,
+                        getPage(),
                         it
                     )
                 } else { //显示错误信息ErrCode是错误码，errInfo是错误信息
@@ -84,7 +84,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
      * 获取位置信息
      */
     private fun getLocation() {
-        // This only asks for permission. Location itself starts in onPermissionGranted, after the
+        // This only asks for permission. Location itself starts in onPermissionsGranted, after the
         // GPS check.
         requestPermissionsWithMessage(
             message = getString(R.string.release_tip_get_location_permission),
@@ -95,7 +95,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
     override fun getLayoutId() = R.layout.release_activity_address
 
     private fun updatePoiList(list: List<PoiItem>) {
-        updateData(mAdapter, list)
+        setData(mAdapter, list)
     }
 
     private fun selectPoi(position: Int) {
@@ -121,31 +121,31 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         mAdapter.setOnLoadMoreListener({
             // The page number is advanced first, so the fix obtained by getLocation searches the
             // next page.
-            loadPage(currentPage + 1)
+            setPage(getPage() + 1)
             getLocation()
         }, findViewById(ViewIds.rv_list))
         mAdapter.setOnItemClickListener { adapter, view, position ->
             selectPoi(position)
         }
         findViewById<SwipeRefreshLayout>(ViewIds.srl_list).setOnRefreshListener {
-            refreshData(mAdapter)
+            onRefresh(mAdapter)
         }
-        viewModel.createLoadState().observe(this) {
+        mViewModel.createLoadState().observe(this) {
             handleStatus(it)
         }
-        viewModel.poiItems.observe(this) {
+        mViewModel.poiItems.observe(this) {
             updatePoiList(it)
         }
         findViewById<TextView>(ViewIds.tvSearch).setOnClickListener {
-            refreshData(mAdapter)
+            onRefresh(mAdapter)
         }
         findViewById<EditTextClearable>(ViewIds.etSearch).setOnEditorActionListener { _, actionId,_ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                refreshData(mAdapter)
+                onRefresh(mAdapter)
                 true
             }else{false}
         }
-        refreshData(mAdapter)
+        onRefresh(mAdapter)
     }
 
     override fun getViewModelClass() = AddressActivityVM::class.java
@@ -155,7 +155,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         // Coming back from the location settings screen retries the whole flow from page 0,
         // whatever the GPS state now is.
         if (requestCode == this.requestCode) {
-            refreshData(mAdapter)
+            onRefresh(mAdapter)
         }
     }
 
@@ -165,14 +165,15 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
             is AppException.NetworkException -> {
                 showFail()
             }
+            else -> {}
         }
     }
 
     /**
      * 获取到定位权限后的处理
      */
-    override fun onPermissionGranted(requestCode: Int, perms: List<String>) {
-        super.onPermissionGranted(requestCode, perms)
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        super.onPermissionsGranted(requestCode, perms)
         // With GPS off, the user either opens the settings, whose return triggers a refresh, or
         // cancels, which shows a failure. No location is requested in either branch.
         if (!isGpsEnabled()) {
@@ -195,17 +196,17 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         mLocationClient.startLocation()
     }
 
-    override fun onPermissionDenied(requestCode: Int, perms: List<String>) {
-        super.onPermissionDenied(requestCode, perms)
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        super.onPermissionsDenied(requestCode, perms)
         showFail()
     }
 
-    override fun <T : Any?, K : BaseViewHolder?> refreshData(adapter: BaseQuickAdapter<T, K>) {
-        super.refreshData(adapter)
+    override fun <T, K : BaseViewHolder> onRefresh(adapter: BaseQuickAdapter<T, K>) {
+        super.onRefresh(adapter)
         // The keyboard is hidden so a search submit leaves the list visible. The page resets to 0
         // before location is requested, so the search starts from the first page.
         KeyboardUtils.hideSoftInput(findViewById<EditTextClearable>(ViewIds.etSearch))
-        loadPage(0)
+        setPage(0)
         getLocation()
     }
 }

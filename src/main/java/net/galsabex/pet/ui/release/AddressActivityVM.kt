@@ -24,8 +24,8 @@ class AddressActivityVM : ViewModel() {
      * matches are posted to poiItems.
      */
     fun searchPoi(context: Context, keyWord: String, page: Int, location: AMapLocation) {
-        launch(this, {
-            createLoadState(this@AddressActivityVM).value = AppException.ValidationException()
+        launch({
+            createLoadState().value = AppException.ValidationException()
             // An empty keyword is replaced by a single space, so the query always carries a
             // non-empty keyword.
             val key = if (keyWord.isEmpty()) {
@@ -42,12 +42,12 @@ class AddressActivityVM : ViewModel() {
                 // leaves poiItems as it was.
                 override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                     if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                        createLoadState(this@AddressActivityVM).value = AppException.ServiceException()
+                        createLoadState().value = AppException.ServiceException()
                         result?.apply {
                             poiItems.value = pois
                         }
                     } else {
-                        createLoadState(this@AddressActivityVM).value = AppException.NetworkException()
+                        createLoadState().value = AppException.NetworkException()
                     }
 
                 }
@@ -61,7 +61,7 @@ class AddressActivityVM : ViewModel() {
             poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(location.latitude, location.longitude), 1000)
             poiSearch.searchPOIAsyn()
         }, {
-            createLoadState(this@AddressActivityVM).value = AppException.NetworkException()
+            createLoadState().value = AppException.NetworkException()
         })
     }
 

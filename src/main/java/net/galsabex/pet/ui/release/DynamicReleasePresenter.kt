@@ -12,8 +12,8 @@ import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UpProgressHandler
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
-import com.dorvovex.common.utils.getCachePath
-import com.dorvovex.common.utils.log.Logger
+import com.dorvovex.common.media.getCachePath
+import com.dorvovex.common.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -309,7 +309,7 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
                         onVideoUploadSuccess(s)
                     } else {
                         if (responseInfo != null) {
-                            Logger.instance.logDebug(
+                            Logger.logDebug(
                                 "视频文件上传地址:  "
                                         + s
                                         + "   ResponseInfo:      "
@@ -375,7 +375,7 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
                     onMusicUploadSuccess(s, jsonObject.toString())
                 } else {
                     if (responseInfo != null) {
-                        Logger.instance.logDebug(
+                        Logger.logDebug(
                             "音乐文件上传地址:  "
                                     + s
                                     + "   ResponseInfo:      "

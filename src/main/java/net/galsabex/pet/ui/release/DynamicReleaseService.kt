@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.IBinder
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
-import net.galsabex.pet.base.BaseService
+import net.galsabex.pet.base.BasePresenterService
 import net.galsabex.pet.constant.AppState
 
-class DynamicReleaseService : BaseService<DynamicReleasePresenter>(), ReleaseProgressView {
+class DynamicReleaseService : BasePresenterService<DynamicReleasePresenter>(), ReleaseProgressView {
 
-    companion object
+    companion object {}
 
     /**
      * 显示发布过程进度
@@ -41,7 +41,7 @@ class DynamicReleaseService : BaseService<DynamicReleasePresenter>(), ReleasePro
     }
 
     override fun initPresenter() {
-        mPresenter = DynamicReleasePresenter(this)
+        setPresenter(DynamicReleasePresenter(this))
         // Auto refresh is switched off whenever the release presenter is created.
         AppState.isAutoRefresh = false
     }
@@ -56,7 +56,7 @@ class DynamicReleaseService : BaseService<DynamicReleasePresenter>(), ReleasePro
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         showProgress(0)
-        mPresenter?.startRelease()
+        getPresenter()?.startRelease()
         return super.onStartCommand(intent, flags, startId)
     }
 }

@@ -105,7 +105,7 @@ public class LocalVideoImportActivity extends BaseActivity {
                                                 if (music != null) {
                                                     // 合并音频文件
                                                     loadingDialog
-                                                            .init(activity)
+                                                            .setContext(activity)
                                                             .setMessage(getString(R.string.replace_bg_music_ing))
                                                             .setCancelable(false)
                                                             .show();
@@ -136,10 +136,10 @@ public class LocalVideoImportActivity extends BaseActivity {
                                                 // holds at that point.
                                                 LoadingManager.getInstance().onVideoSelected(AppConstants.videoPath);
 
-                                                Intent in = new Intent(activity, PetVideoPlayActivity.class);
+                                                Intent in = new Intent(activity, ReleaseActivityKt.class);
                                                 // The extras video_source 1 and pub_type 1 mark this
-                                                // launch for the player; music is added only when it
-                                                // was passed in.
+                                                // launch as a video release; music is added only when
+                                                // it was passed in.
                                                 in.putExtra("video_source", 1);
                                                 in.putExtra("pub_type", 1);
                                                 if (music != null) {

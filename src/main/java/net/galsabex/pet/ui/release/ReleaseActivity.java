@@ -711,7 +711,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                 if (newTopicEntity.getTopic_name().equals(oldTopicEntity.getTopic_name())) {
                     ToastUtils.showLong(R.string.base_tip_topic_repeat);
                 } else {
-                    if (1 == newTopicEntity.getIs_activity() && 1 == oldTopicEntity.getIs_activity()) {
+                    if (1 == newTopicEntity.is_activity() && 1 == oldTopicEntity.is_activity()) {
                         ToastUtils.showLong(R.string.base_tip_topic_activity);
                     } else {
                         continue;

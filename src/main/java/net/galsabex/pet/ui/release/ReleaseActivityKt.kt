@@ -44,7 +44,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.dorvovex.common.image.ImageLoaderFactory
-import com.dorvovex.common.utils.isGpsEnabled
+import com.dorvovex.common.media.isGpsEnabled
 import com.dorvovex.common.plugin.imagePicker.Image
 import com.dorvovex.common.plugin.imagePicker.ImagePickerFactory
 import com.dorvovex.common.plugin.imagePicker.ImageResultListener
@@ -196,13 +196,13 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
             showVideoPreview()
         }
 
-        viewModel.petList.observe(this, object : Observer<java.util.ArrayList<PetListPetInfo>> {
+        mViewModel.petList.observe(this, object : Observer<java.util.ArrayList<PetListPetInfo>> {
             override fun onChanged(list: java.util.ArrayList<PetListPetInfo>) {
                 showPetList(list)
             }
 
         })
-        viewModel.loadPetList(this)
+        mViewModel.loadPetList(this)
         getLocation()
     }
 
@@ -244,8 +244,8 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
      * Any other code comes from the automatic request in getLocation, which starts a one-shot GPS
      * fix or prompts the user to enable GPS.
      */
-    override fun onPermissionResult(requestCode: Int, perms: List<String>) {
-        super.onPermissionResult(requestCode, perms)
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        super.onPermissionsGranted(requestCode, perms)
         if (requestCode == addressRequestCode) {
             startActivityForResult(Intent(this, AddressActivity::class.java), addressRequestCode)
         } else {
@@ -457,8 +457,8 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         when (pubType) {
             typeVideo -> {
                 dynamicReleaseEntity.music = music as Music?
-                dynamicReleaseEntity.setVideo_source(videoSource)
-                dynamicReleaseEntity.setVideo_path(AppState.userToken)
+                dynamicReleaseEntity.video_source = videoSource
+                dynamicReleaseEntity.video_path = AppState.userToken
             }
             typeImage -> {
                 // One item means only the "add" placeholder is present, so no image has been
@@ -467,7 +467,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
                     val pubImages = pubImageAdapter.getData()
                     for (pubImage in pubImages) {
                         if (!pubImage.isAdd) {
-                            dynamicReleaseEntity.getImages().add(pubImage.imageUrl.toString())
+                            dynamicReleaseEntity.images.add(pubImage.imageUrl.toString())
                         }
                     }
                 } else {
@@ -480,17 +480,17 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         // before finish() takes effect.
         findViewById<Button>(R.id.bt_toolbar_right).isClickable = false
         KeyboardUtils.hideSoftInput(this)
-        dynamicReleaseEntity.setTopic_ist(topicList)
-        dynamicReleaseEntity.setPub_type(pubType)
+        dynamicReleaseEntity.topic_ist = topicList
+        dynamicReleaseEntity.pub_type = pubType
         // The trim removes control characters and spaces (everything at or below ' ') from both
         // ends only.
-        dynamicReleaseEntity.setDescription(findViewById<AppCompatEditText>(R.id.etDescription).text.toString().trim { it <= ' ' })
-        dynamicReleaseEntity.setPet_id(petId)
+        dynamicReleaseEntity.description = findViewById<AppCompatEditText>(R.id.etDescription).text.toString().trim { it <= ' ' }
+        dynamicReleaseEntity.pet_id = petId
         // If no location was chosen, or clearLocation ran, latitude and longitude go out as 0.0.
         // clearLocation leaves cityCode as it was, so an older city code can still be sent.
-        dynamicReleaseEntity.setLatitude(latitude)
-        dynamicReleaseEntity.setLongitude(longitude)
-        dynamicReleaseEntity.setCityCode(cityCode)
+        dynamicReleaseEntity.latitude = latitude
+        dynamicReleaseEntity.longitude = longitude
+        dynamicReleaseEntity.cityCode = cityCode
         // The draft is handed to DynamicReleaseService through SharedPreferences under
         // "dynamic_release_data". The service is started only after the write, so it reads this
         // release.
@@ -559,9 +559,9 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
 
     private fun getLocation() {
         val tip = getString(R.string.release_tip_get_location_permission)
-        // This request uses the default request code, so onPermissionResult takes the GPS branch
+        // This request uses the default request code, so onPermissionsGranted takes the GPS branch
         // rather than opening the address picker.
-        requestPermissionsWithMessage(tip = tip, perms = locationPermissions)
+        requestPermissionsWithMessage(message = tip, perms = locationPermissions)
     }
 
     private fun showSelectedMedia(type: Int) {
@@ -623,8 +623,8 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
                 }
             }
             val bundle = Bundle().apply {
-                putStringArrayList(previewDialog.getImageArgKey(), showImageUrls)
-                putInt(previewDialog.getPositionArgKey(), position)
+                putStringArrayList(previewDialog.imageArgKey, showImageUrls)
+                putInt(previewDialog.positionArgKey, position)
             }
             previewDialog.arguments =bundle
             previewDialog.show(supportFragmentManager, "preview_image")

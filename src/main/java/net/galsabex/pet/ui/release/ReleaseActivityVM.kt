@@ -21,7 +21,7 @@ class ReleaseActivityVM : ViewModel() {
      * to petList.
      */
     fun loadPetList(context: Context) {
-        launch(this, {
+        launch({
             val params: MutableMap<String, Any> = HashMap()
             params["user_id"] = SPUtils.getInstance().getString("user_id")
             val result = Repository.getPetList(context, params)

@@ -627,7 +627,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
             case R.id.shot_button:
                 // Taps within 700 ms of the last one are ignored, and so is any tap during a
                 // merge. One tap starts a take; the next stops it through attachPresenter.
-                if (PetUtils.getInstance().isClickAllowed(700) && !isMerging) {
+                if (PetUtils.getInstance().isIntervalElapsed(700) && !isMerging) {
                     if (!isRecording) {
                         if (mediaPlayer != null) {
                             mediaPlayer.start();
@@ -1391,9 +1391,9 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
 
     @Override
     public void showMergeState(int videoSource) {
-        // Every result opens the same play screen. The type, topic and music from the starting
-        // Intent are passed on; the video itself is in AppState.userToken.
-        Intent it = new Intent(selfActivity, PetVideoPlayActivity.class);
+        // Every result opens the release screen, which previews the video. The type, topic and
+        // music from the starting Intent are passed on; the video itself is in AppState.userToken.
+        Intent it = new Intent(selfActivity, ReleaseActivityKt.class);
         it.putExtra("video_source", videoSource);
         it.putExtra("pub_type", pubType);
         it.putExtra("topic_id", topicId);

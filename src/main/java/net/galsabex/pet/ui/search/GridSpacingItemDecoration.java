@@ -1,5 +1,6 @@
 package net.galsabex.pet.ui.search;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
@@ -16,6 +17,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int bottomOffset;
     private  int spanCount;
     private int dividerWidth;
+
+    public GridSpacingItemDecoration(Context context, int spanCount, float dividerDp) {
+        this.spanCount = spanCount;
+        this.dividerWidth = (int) (dividerDp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -73,7 +73,7 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
 
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new SearchPresenterImpl();
     }
 
@@ -224,7 +224,7 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
      * once initView returns.
      */
     private void detachPresenter() {
-        indexFragment = IndexFragment.attachPresenter();
+        indexFragment = IndexFragment.newInstance();
 
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -255,7 +255,7 @@ public class SearchFragment extends BaseFragment<SearchPresenterImpl> implements
      */
     @Subscribe
     public void onMessageEvent(BodyHolder holder){
-        String text = holder.getBody();
+        String text = holder.getContent();
         searchKeyword(text);
     }
 

@@ -23,7 +23,7 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
     private fun notifyRefresh() {
         // The -1 and the emptiness flag are posted after every load, success or failure, so
         // listeners can update for this topic.
-        EventBus.getDefault().post(TagFlag(mTopicId, -1, adapter.itemCount > 0))
+        EventBus.getDefault().post(TagFlag(mTopicId, -1, getAdapter().itemCount > 0))
     }
 
     override fun initData() {
@@ -49,7 +49,7 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
             map["auth_token"] = token
         }
         map["type"] = type
-        map["current_page"] = page
+        map["current_page"] = getPage()
         // Fixed page size of 10; page comes from the base fragment.
         map["item_count"] = 10
         map["topic_id"] = mTopicId

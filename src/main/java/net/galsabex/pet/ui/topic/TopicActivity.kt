@@ -2,9 +2,9 @@ package net.galsabex.pet.ui.topic
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import net.galsabex.pet.R
@@ -34,18 +34,22 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
      */
     private val tag = "net.galsabex.pet.ui.topic.TopicActivity"
     private val adapter = TopicVideoRvAdapter()
+    /**
+     * Set once the presenter reports the last page; handed to the video screen as "page_end".
+     */
+    private var mPageEnd = false
 
-    override fun initData() {
-        super.initData()
-        mPresenter = TopicPresenter()
+    override fun initView() {
+        super.initView()
+        presenter = TopicPresenter()
         // Both extras must be present; a missing one leaves the lateinit property unset and fails
         // on first use.
         mTopicId = intent.getStringExtra("topic_id")
         mTitle = intent.getStringExtra("title")
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initData() {
+        super.initData()
         findViewById<TextView>(R.id.tv_toolbar_title).text = getString(R.string.base_format_topic_title, mTitle)
         findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(SpaceItemDecoration(4))
         adapter.setOnItemClickListener { _, _, position ->
@@ -97,13 +101,13 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
     fun onMessageEvent(event: WorkCountEvent) {
         // Only the first work with a matching id is updated, then the loop stops.
         for (info in adapter.data) {
-            if (info.video_info.works_video_id == event.workId) {
-                info.video_info.works_love_count += event.loveDelta
-                info.video_info.works_commnet_count += event.commentDelta
-                info.video_info.works_forward_count += event.forwardDelta
+            if (info.video_info.works_video_id == event.videoId) {
+                info.video_info.works_love_count += event.loveCount
+                info.video_info.works_commnet_count += event.commentCount
+                info.video_info.works_forward_count += event.forwardCount
                 // A love delta of 1 marks the item as loved; other deltas change the count but
                 // leave the flag as it is.
-                if (event.loveDelta == 1) {
+                if (event.loveCount == 1) {
                     info.video_info.is_love = 1
                 }
                 // The item is re-bound so the new like count shows without reloading the list.
@@ -119,7 +123,7 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
         // re-bound here.
         for (info in adapter.data) {
             if (event.userId == info.user_info.user_id) {
-                info.user_info.is_follow = event.follow
+                info.user_info.is_follow = event.isFollow
             }
         }
     }
@@ -127,23 +131,25 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
     private fun loadFirstPage() {
         // Rebinds the adapter before requesting page 1, so a pull-to-refresh starts from the first
         // page again.
-        bindAdapter(adapter)
-        mPresenter?.loadWorks(1, mTopicId, tag)
+        onAdapterEmpty(adapter)
+        mPageEnd = false
+        presenter?.loadWorks(1, mTopicId, tag)
     }
 
     private fun loadNextPage() {
         // The page number advances before the request, so a failed load still counts as a page.
-        mPage++
-        mPresenter?.loadWorks(mPage, mTopicId, tag)
+        page++
+        presenter?.loadWorks(page, mTopicId, tag)
     }
 
 
     override fun showWorkList(data: ArrayList<WorkInfo>) {
-        setListData(adapter, data)
+        loadData(adapter, data)
     }
 
     override fun onLoadMoreEnd() {
-        loadMoreEnd(adapter)
+        mPageEnd = true
+        onLoadMoreEnd(adapter)
     }
 
     private fun openVideo(position: Int) {

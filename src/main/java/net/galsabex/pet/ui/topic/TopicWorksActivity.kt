@@ -47,13 +47,13 @@ class TopicWorksActivity: BasicActivityKt() {
         val bundle1 = Bundle()
         // Each tab gets its own Bundle carrying the topic id under the fragment's own key, so both
         // lists load the same topic.
-        bundle1.putString(fragment1.previewDialog, mTopicId)
+        bundle1.putString(fragment1.getPreviewDialog(), mTopicId)
         fragment1.arguments = bundle1
 
         val fragment2 = TopicWorksHotFragment()
 
         val bundle2 = Bundle()
-        bundle2.putString(fragment2.previewDialog, mTopicId)
+        bundle2.putString(fragment2.getPreviewDialog(), mTopicId)
         fragment2.arguments = bundle2
 
         // List order must match tabTitles: index 0 is the newest list, index 1 the hot list.
@@ -82,8 +82,8 @@ class TopicWorksActivity: BasicActivityKt() {
             val args = Bundle()
             // Arguments are rebuilt on every tap so the dialog always gets the current topic id
             // and title.
-            args.putString(mShareTopicDialog.initTencent(), mTopicId)
-            args.putString(mShareTopicDialog.initWeibo(), mTitle)
+            args.putString(mShareTopicDialog.keyTopicId, mTopicId)
+            args.putString(mShareTopicDialog.keyTopicName, mTitle)
             mShareTopicDialog.arguments = args
             mShareTopicDialog.show(supportFragmentManager, "topic_share")
         }
@@ -107,7 +107,7 @@ class TopicWorksActivity: BasicActivityKt() {
             MobclickAgent.onEvent(this@TopicWorksActivity, "htdt_cy")
             // Logged-out users go to login and never reach the permission request.
             if (!CommonUtils.instance.isLoggedIn()) {
-                navigateToLogin()
+                navigateToLogin(this)
                 return@setOnClickListener
             }
             // Taps less than 2000 ms apart are ignored, so the permission request and

@@ -20,9 +20,9 @@ public class SharePlatformAdapter extends BaseQuickAdapter<SharePlatformEntity, 
     }
 
     protected void bindShareItem(BaseViewHolder holder, SharePlatformEntity item){
-        int share_img = item.getShare_img();
+        int share_img = item.getShareImg();
         ImageLoaderFactory.Companion.create(mContext).load(Integer.valueOf(share_img), (ImageView) holder.getView(R.id.share_ima));
-        String share_article = item.getShare__article();
+        String share_article = item.getShareArticle();
         holder.setText(R.id.share_article, share_article);
     }
     @Override

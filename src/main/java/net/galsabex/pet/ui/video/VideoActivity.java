@@ -3,9 +3,9 @@ package net.galsabex.pet.ui.video;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -32,6 +32,8 @@ import net.galsabex.pet.ViewPagerLayoutManager;
 import net.galsabex.pet.base.BaseActivity;
 import net.galsabex.pet.bean.Music;
 import net.galsabex.pet.bean.RecommendEntity;
+import net.galsabex.pet.bean.VideoInfo;
+import net.galsabex.pet.bean.UserInfo;
 import net.galsabex.pet.PageChangeListener;
 import net.galsabex.pet.constant.AppConstants;
 import net.galsabex.pet.event.FollowChangeEvent;
@@ -50,7 +52,7 @@ import net.galsabex.pet.utils.AppUtils;
 import net.galsabex.pet.utils.json.GsonHolder;
 import net.galsabex.pet.video.BasicVideoPlayer;
 import net.galsabex.pet.video.SimpleVideoPlayer;
-import net.galsabex.pet.video.VideoPlayManager;
+import net.galsabex.pet.video.VideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  * matched by the "tag" intent extra.
  */
 public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, PageChangeListener,
-        RecommendManager.RecommendListener, VideoContract.TopicView, BasicVideoPlayer.PlayerStateListener {
+        RecommendManager.RecommendListener, VideoContract.TopicView, BasicVideoPlayer.VideoTouchListener {
     @BindView(R.id.activity_video_rv)
     RecyclerView mVideoRecycleView;
     @BindView(R.id.bottom_progressbar)
@@ -103,7 +105,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new VideoPresenter();
     }
 
@@ -186,7 +188,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                     case R.id.music_tv:
                     case R.id.rotate_note_fl:
                         RecommendEntity.ListBean listBean = (RecommendEntity.ListBean) VideoActivity.this.adapter.getItem(position);
-                        RecommendEntity.ListBean.VideoInfoBean videoInfoBean = listBean.getVideo_info();
+                        VideoInfo videoInfoBean = listBean.getVideo_info();
                         Music music = videoInfoBean.getMusic_info();
                         // A value of -1 marks a clip with no separate music owner. The video
                         // author's avatar and nick name are copied onto the music so the music
@@ -218,7 +220,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         });
         layoutManager.setPageListener(this);
         RecommendManager.getInstance().addListener(this);
-        presenter.init(AppConstants.initParam);
+        presenter.init(AppConstants.videoListJson);
         // tag must be present. The PageChangeEvent handler calls tag.equals, so a missing extra
         // would throw on the first event.
         tag = getIntent().getStringExtra("tag");
@@ -253,7 +255,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
             likeVideoParams.put("target_user_id", ((RecommendEntity.ListBean) adapter.getData().get(position)).getUser_info().getUser_id());
             ((VideoPresenter) presenter).likeVideo(ApiClient.buildRequest("1.0.0", "love/add_love", likeVideoParams), position);
         } else {
-            showLogin();
+            navigateToLogin();
         }
     }
 
@@ -265,7 +267,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         // playerView stays null until the first page is selected. Pause and resume are then
         // skipped.
         if (playerView != null) {
-            VideoPlayManager.getInstance(playerView.getPlayTag()).pause(playerView.getPlayTag());
+            VideoManager.getByKey(playerView.getPlayTag()).pauseVideo(playerView.getPlayTag());
         }
     }
 
@@ -274,7 +276,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         super.onResume();
         Log.i("sdjflkjs", "VideoActivity=onResume");
         if (playerView != null) {
-            VideoPlayManager.getInstance(playerView.getPlayTag()).resume(playerView.getPlayTag(), false);
+            VideoManager.getByKey(playerView.getPlayTag()).resumeVideo(playerView.getPlayTag());
         }
     }
 
@@ -302,7 +304,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         // Every item by the same user is updated, because one author can appear on several pages.
         for (RecommendEntity.ListBean listBean : adapter.getData()) {
             if (event.getUserId().equals(listBean.getUser_info().getUser_id())) {
-                listBean.getUser_info().setIs_follow(event.getIsFollow());
+                listBean.getUser_info().set_follow(event.isFollow());
                 adapter.refreshItem((adapter.getData().indexOf(listBean)));
             }
         }
@@ -316,8 +318,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         // The player instance is keyed by its play tag. The videos are released before the
         // instance is removed from the manager.
         if (playerView != null) {
-            VideoPlayManager.releaseAllVideos(playerView.getPlayTag());
-            VideoPlayManager.removeInstance(playerView.getPlayTag());
+            VideoManager.releaseByKey(playerView.getPlayTag());
+            VideoManager.removeByKey(playerView.getPlayTag());
         }
         handler.removeCallbacks(hideVolumeRunnable);
         RecommendManager.getInstance().removeListener(this);
@@ -394,14 +396,14 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     @Subscribe
     public void onMessageEvent(WorkCountEvent workCountEvent) {
         RecommendEntity.ListBean listBean = (RecommendEntity.ListBean) adapter.getData().get(currentPosition);
-        RecommendEntity.ListBean.VideoInfoBean videoInfoBean = listBean.getVideo_info();
+        VideoInfo videoInfoBean = listBean.getVideo_info();
         if (workCountEvent.getVideoId().equals(String.valueOf(videoInfoBean.getWorks_video_id()))) {
             videoInfoBean.setWorks_love_count(videoInfoBean.getWorks_love_count() + workCountEvent.getLoveCount());
             videoInfoBean.setWorks_commnet_count(videoInfoBean.getWorks_commnet_count() + workCountEvent.getCommentCount());
             videoInfoBean.setWorks_forward_count(videoInfoBean.getWorks_forward_count() + workCountEvent.getForwardCount());
             // A LoveCount of exactly 1 also marks the item as liked.
             if (workCountEvent.getLoveCount() == 1) {
-                videoInfoBean.setIs_love(1);
+                videoInfoBean.set_love(1);
             }
             adapter.refreshItem(currentPosition);
         } else {
@@ -411,7 +413,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                     listBean1.getVideo_info().setWorks_commnet_count(listBean1.getVideo_info().getWorks_commnet_count() + workCountEvent.getCommentCount());
                     listBean1.getVideo_info().setWorks_forward_count(listBean1.getVideo_info().getWorks_forward_count() + workCountEvent.getForwardCount());
                     if (workCountEvent.getLoveCount() == 1) {
-                        listBean1.getVideo_info().setIs_love(1);
+                        listBean1.getVideo_info().set_love(1);
                     }
                     adapter.refreshItem((adapter.getData().indexOf(listBean1)));
                     break;
@@ -426,7 +428,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
      */
     @Override
     public void sendLikeEvent(int position) {
-        RecommendEntity.ListBean.VideoInfoBean videoInfoBean = ((RecommendEntity.ListBean) adapter.getData().get(position)).getVideo_info();
+        VideoInfo videoInfoBean = ((RecommendEntity.ListBean) adapter.getData().get(position)).getVideo_info();
         WorkCountEvent mapleEvent = new WorkCountEvent();
         mapleEvent.setVideoId(String.valueOf(videoInfoBean.getWorks_video_id()));
         mapleEvent.setLoveCount(1);
@@ -444,13 +446,13 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
      */
     @Override
     public void followUser(int position) {
-        RecommendEntity.ListBean.UserInfoBean userInfoBean = ((RecommendEntity.ListBean) adapter.getData().get(position)).getUser_info();
+        UserInfo userInfoBean = ((RecommendEntity.ListBean) adapter.getData().get(position)).getUser_info();
         String name = userInfoBean.getUser_id();
         if (!TextUtils.isEmpty(name))
             for (RecommendEntity.ListBean listBean : adapter.getData())
                 if (listBean.getUser_info().getUser_id().equals(name))
-                    listBean.getUser_info().setIs_follow(1);
-        AppUtils.Companion.notifyFollowChange(name, userInfoBean.getIs_follow());
+                    listBean.getUser_info().set_follow(1);
+        AppUtils.Companion.notifyFollowChange(name, userInfoBean.is_follow());
     }
 
     @Override
@@ -485,9 +487,9 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     public void onPageSelected(View itemView, int position) {
 
         playerView = (SimpleVideoPlayer) itemView.findViewById(R.id.video_item_player);
-        playerView.setPlayerStateListener(this);
+        playerView.setVideoTouchListener(this);
         playerView.setActivityAtPresent(this);
-        playerView.startPlay();
+        playerView.startPlayWithNetCheck();
         currentPosition = position;
     }
 
@@ -500,7 +502,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         SimpleVideoPlayer playerView = (SimpleVideoPlayer) itemView.findViewById(R.id.video_item_player);
         if (playerView != null) {
 
-            playerView.setPlayerStateListener(null);
+            playerView.setVideoTouchListener(null);
             playerView.release();
         }
     }
@@ -512,39 +514,42 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
         // video's progress.
         mBottomProgressBar.setProgress(0);
         playerView = (SimpleVideoPlayer) childView.findViewById(R.id.video_item_player);
-        playerView.setPlayerStateListener(this);
+        playerView.setVideoTouchListener(this);
         playerView.setActivityAtPresent(this);
-        playerView.startPlay();
+        playerView.startPlayWithNetCheck();
         currentPosition = childPosition;
 
     }
 
 
     @Override
-    public void onPlayProgress(int progress, int secProgress, int currentPosition, int duration) {
+    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
         if (mBottomProgressBar != null) {
             mBottomProgressBar.setProgress(progress);
         }
         Log.i("VideoActivity", "progress=" + progress + "secProgress" + secProgress + "currentPosition" + currentPosition + "duration" + duration);
     }
 
-    @Override
     public void onPlayerPrepared(GSYVideoPlayer gsyVideoPlayer, int position) {
 
-        ((SimpleVideoPlayer) gsyVideoPlayer).handlePrepared();
+        ((SimpleVideoPlayer) gsyVideoPlayer).onPrepared();
+    }
+
+    @Override
+    public void onClickUi(GSYVideoPlayer gsyVideoPlayer, int position) {
     }
 
     /**
-     * Auto-like fires during playback only for a logged-in user and only when the item is not
-     * already liked, so it sends at most one like per unliked item.
+     * The player's double tap likes the video, only for a logged-in user and only when the item is
+     * not already liked, so it sends at most one like per unliked item.
      */
     @Override
-    public void onAutoLikeOnPlay(GSYVideoPlayer gsyVideoPlayer, int playPosition) {
+    public void onDoubleTap(GSYVideoPlayer gsyVideoPlayer, int playPosition) {
 
         if (AppUtils.Companion.isLogin()) {
             RecommendEntity.ListBean listBean = (RecommendEntity.ListBean) adapter.getData().get(playPosition);
-            RecommendEntity.ListBean.VideoInfoBean videoInfoBean = listBean.getVideo_info();
-            if (videoInfoBean.getIs_love() == 0) {
+            VideoInfo videoInfoBean = listBean.getVideo_info();
+            if (videoInfoBean.is_love() == 0) {
                 likeVideo(playPosition);
             }
         }
@@ -568,7 +573,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     }
 
     @Subscribe
-    public void onMessageEvent(PayloadEvent<String> event) {
+    public void onMessageEvent(PayloadEvent event) {
         switch (event.getType()) {
             // Type 3 carries the id of a deleted video. The loop keeps iterating after
             // adapter.remove, so the removal happens inside a for-each over the same list.

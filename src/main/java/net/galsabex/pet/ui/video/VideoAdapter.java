@@ -2,8 +2,8 @@ package net.galsabex.pet.ui.video;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,9 +25,10 @@ import net.galsabex.pet.App;
 import net.galsabex.pet.R;
 import net.galsabex.pet.bean.Music;
 import net.galsabex.pet.bean.RecommendEntity;
+import net.galsabex.pet.bean.Topic;
 import net.galsabex.pet.constant.AppConstants;
 import net.galsabex.pet.ui.topic.TopicWorksActivity;
-import net.galsabex.pet.utils.TextLinkUtils;
+import net.galsabex.pet.utils.TextViewUtils;
 import net.galsabex.pet.video.SimpleVideoPlayer;
 import net.galsabex.pet.weight.CircleImageView;
 import net.galsabex.pet.weight.MarqueeView;
@@ -37,7 +38,7 @@ import net.galsabex.pet.weight.rotatemusic.RotateNoteView;
  * Binds one RecommendEntity.ListBean per item_recommend row; items are cast on bind, so mData must
  * hold only ListBean entries.
  */
-public class VideoAdapter extends BaseQuickAdapter {
+public class VideoAdapter extends BaseQuickAdapter<RecommendEntity.ListBean, VideoAdapter.RecyclerItemViewHolder> {
 
     private String refreshPayload;
 
@@ -49,12 +50,12 @@ public class VideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(RecyclerItemViewHolder helper, RecommendEntity.ListBean item) {
         bindItem((RecyclerItemViewHolder) helper, (RecommendEntity.ListBean) item);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
+    public void onBindViewHolder(@NonNull RecyclerItemViewHolder holder, int position, @NonNull List payloads) {
         // Every bind is routed through partialBind, so a payload-carrying notify updates only the
         // action views instead of rebinding the whole row and its player.
         partialBind((RecyclerItemViewHolder) holder, position, payloads);
@@ -96,7 +97,7 @@ public class VideoAdapter extends BaseQuickAdapter {
         // This runs after the branch above and sets the description text again whether or not the
         // view is shown.
         holder.setText(R.id.item_recommend_desc, dataBean.getVideo_info().getVideo_describe());
-        TextLinkUtils.setupLinks((TextView) holder.getView(R.id.item_recommend_desc));
+        TextViewUtils.adjustHeight((TextView) holder.getView(R.id.item_recommend_desc));
         RotateNoteView rotateNoteFl = (RotateNoteView) holder.getView(R.id.rotate_note_fl);
         // Rows are recycled, so the rotating cover is reset before it is given the new item's
         // music.
@@ -130,11 +131,11 @@ public class VideoAdapter extends BaseQuickAdapter {
 
         // VIP level 1 shows the crown with a 3-pixel yellow border, level 3 a 2-pixel white
         // border, and anything else a 2-pixel border in zan_text_color.
-        if (dataBean.getUser_info().getIs_vip_user() == 1) {
+        if (dataBean.getUser_info().is_vip_user() == 1) {
             holder.setVisible(R.id.item_recommend_huangguan, true);
             ((CircleImageView) holder.getView(R.id.item_recommend_head_iv)).setBorderWidth(3);
             ((CircleImageView) holder.getView(R.id.item_recommend_head_iv)).setBorderColor(mContext.getResources().getColor(R.color.base_yellow));
-        } else if (dataBean.getUser_info().getIs_vip_user() == 3) {
+        } else if (dataBean.getUser_info().is_vip_user() == 3) {
             holder.setVisible(R.id.item_recommend_huangguan, false);
             ((CircleImageView) holder.getView(R.id.item_recommend_head_iv)).setBorderWidth(2);
             ((CircleImageView) holder.getView(R.id.item_recommend_head_iv)).setBorderColor(mContext.getResources().getColor(R.color.white));
@@ -149,7 +150,7 @@ public class VideoAdapter extends BaseQuickAdapter {
         // Recycled rows still hold the previous item's topic tags, so they are cleared before the
         // new ones are added; getTopic() must not return null.
         mFlexboxLayout.removeAllViews();
-        for (final RecommendEntity.ListBean.VideoInfoBean.TopicBean topic : dataBean.getVideo_info().getTopic()) {
+        for (final Topic topic : dataBean.getVideo_info().getTopic()) {
             mFlexboxLayout.addView(createTopicView(topic));
         }
 
@@ -166,13 +167,13 @@ public class VideoAdapter extends BaseQuickAdapter {
             ((ImageView) holder.getView(R.id.thumbImage)).setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         //设置视频链接
-        simpleVideoPlayer.setUpVideo((dataBean.getVideo_info().getVideo_address()), refreshPayload, mData.indexOf(dataBean));
+        simpleVideoPlayer.buildPlayer((dataBean.getVideo_info().getVideo_address()), refreshPayload, mData.indexOf(dataBean));
         simpleVideoPlayer.setRotateMusicView(rotateNoteFl);
         simpleVideoPlayer.setMarqueeTextView(mtTextTv);
-        simpleVideoPlayer.setVideoData(dataBean);
+        simpleVideoPlayer.setData(dataBean);
     }
 
-    private FrameLayout createTopicView(final RecommendEntity.ListBean.VideoInfoBean.TopicBean topic) {
+    private FrameLayout createTopicView(final Topic topic) {
         // With a null parent, layout params from the root of topic_tv are not applied until the
         // view is added to the flexbox.
         FrameLayout itemTopicFl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.topic_tv, null);
@@ -240,7 +241,7 @@ public class VideoAdapter extends BaseQuickAdapter {
             } else {
                 setGone(R.id.recommend_qiandao, true);
             }
-            if (dataBean.getVideo_info().getIs_love() == 1) {
+            if (dataBean.getVideo_info().is_love() == 1) {
                 ((TextView) getView(R.id.item_recommend_zan)).setCompoundDrawables(null, likedDrawable, null, null);
             } else {
                 ((TextView) getView(R.id.item_recommend_zan)).setCompoundDrawables(null, unlikedDrawable, null, null);
@@ -256,7 +257,7 @@ public class VideoAdapter extends BaseQuickAdapter {
             }
             // The follow button is hidden when the viewer already follows the owner or is the
             // owner.
-            if (dataBean.getUser_info().getIs_follow() == 1 || SPUtils.getInstance().getString("user_id").equals(dataBean.getUser_info().getUser_id())) {
+            if (dataBean.getUser_info().is_follow() == 1 || SPUtils.getInstance().getString("user_id").equals(dataBean.getUser_info().getUser_id())) {
                 setGone(R.id.item_recommend_follow_iv, false);
             } else {
                 setGone(R.id.item_recommend_follow_iv, true);

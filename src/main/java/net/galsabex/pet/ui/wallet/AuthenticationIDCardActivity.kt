@@ -68,7 +68,7 @@ class AuthenticationIDCardActivity : BaseIDCardActivity() {
     private fun validateAndSubmit() {
         if (!CommonUtils.isLoggedIn()) {
             ToastUtils.showShort(R.string.base_tip_please_login)
-            exitToLogin()
+            navigateToLogin()
             return
         }
 
@@ -81,13 +81,13 @@ class AuthenticationIDCardActivity : BaseIDCardActivity() {
                 // The body is read before the dialog closes; a parse failure lands in ErrorLogger,
                 // which also closes the dialog.
                 val data=GsonHolder.gson().fromJson<AuthenticationInfoData>(value.string(),AuthenticationInfoData::class.java)
-                dismissLoadingDialog()
+                dismissLoading()
                 CommonUtils.handleAuthExpired(this@AuthenticationIDCardActivity, data.code)
                 // Code 2 leaves for login but still falls through to the second when, so its
                 // message is toasted too.
                 when (data.code) {
                     2 -> {
-                        exitToLogin()
+                        navigateToLogin()
                     }
                 }
                 when(data.code){
@@ -106,9 +106,9 @@ class AuthenticationIDCardActivity : BaseIDCardActivity() {
                 }
             }
         },object :ErrorLogger(){
-            override fun accept(t: Throwable) {
+            override fun accept(t: Throwable?) {
                 super.accept(t)
-                dismissLoadingDialog()
+                dismissLoading()
             }
         })
 
@@ -118,7 +118,7 @@ class AuthenticationIDCardActivity : BaseIDCardActivity() {
 
     private val loadingDialog by lazy { LoadingNormalDialogFragment() }
 
-    override fun dismissLoadingDialog() {
+    override fun dismissLoading() {
         // Guarding on isVisible avoids dismissing a dialog that was never shown or is already
         // gone.
         if (loadingDialog.isVisible) {

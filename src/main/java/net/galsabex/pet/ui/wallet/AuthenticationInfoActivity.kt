@@ -33,7 +33,7 @@ class AuthenticationInfoActivity:BasicActivity() {
         var auth_token = SPUtils.getInstance().getString("auth_token") ?:""
        if(auth_token.isEmpty()){
            ToastUtils.showShort(R.string.base_tip_please_login)
-           exitToLogin()
+           navigateToLogin()
            return
        }
         // The dialog is shown only after the token check, so the early return never leaves it
@@ -57,7 +57,7 @@ class AuthenticationInfoActivity:BasicActivity() {
                     }
                     // Code 2 leaves for login and still shows the server message.
                     2->{
-                        exitToLogin()
+                        navigateToLogin()
                         ToastUtils.showLong(data.message)
                     }
                     else->{
@@ -68,7 +68,7 @@ class AuthenticationInfoActivity:BasicActivity() {
         },object :ErrorLogger(){
             // Network or parse errors are logged by ErrorLogger first, then the dialog is closed
             // so the screen is usable again.
-            override fun accept(t: Throwable) {
+            override fun accept(t: Throwable?) {
                 super.accept(t)
                 loadingDialog.dismiss()
             }

@@ -73,7 +73,7 @@ class AuthenticationUploadActivity : BaseActivity<IdCardAuthPresenter>(), Wallet
                 // The target slot comes from pendingRequestCode, not from requestCode. The request
                 // code here only picks where the Uri is read from.
                 101 -> handleImageResult(ImagePicker.getUri(data))
-                102 -> handleImageResult(ImagePicker.getCameraUri())
+                102 -> handleImageResult(ImagePicker.cameraUri)
             }
 
         }
@@ -88,16 +88,16 @@ class AuthenticationUploadActivity : BaseActivity<IdCardAuthPresenter>(), Wallet
          mLoadingDialog.show(supportFragmentManager, "loading_dialog")
     }
 
-    override fun hideLoading() {
+    override fun dismissLoading() {
         // Only dismisses when the dialog is showing.
         if (mLoadingDialog.isVisible) mLoadingDialog.dismiss()
     }
 
-    override fun showError(message: String) {
-        super.showError(message)
+    override fun showMessage(message: String) {
+        super<BaseActivity>.showMessage(message)
         // The error path also closes the loading dialog, so a failed submit does not leave it
         // open.
-        hideLoading()
+        dismissLoading()
     }
 
     /**

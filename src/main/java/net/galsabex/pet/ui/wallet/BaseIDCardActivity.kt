@@ -40,7 +40,7 @@ abstract class BaseIDCardActivity : BasicActivity() {
         val idCard = findViewById<AppCompatEditText>(ViewIds.et_id_card).text?.trim()?.toString() ?: ""
         if (idCard.isEmpty())
             return ToastUtils.showShort(R.string.wallet_tip_please_input_id_card)
-        if (idCard.isValidIdCard()) {
+        if (isValidIdCard(idCard)) {
             // Subclasses only ever receive trimmed values, and only after isValidIdCard passes.
             submitIdCard(realName.toString(), idCard)
         } else {

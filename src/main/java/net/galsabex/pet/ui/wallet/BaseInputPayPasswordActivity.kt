@@ -11,7 +11,7 @@ import net.galsabex.pet.base.BasicActivity
 @SuppressLint("Registered")
 open class BaseInputPayPasswordActivity : BasicActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * 密码

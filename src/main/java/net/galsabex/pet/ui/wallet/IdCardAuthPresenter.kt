@@ -44,7 +44,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
             } else if (images.containsKey(1)) {
                 resId = R.string.wallet_tip_id_card_hold
             }
-            view.showTip(App.getAppContext().getString(resId))
+            view.showMessage(App.getAppContext().getString(resId))
             return
         }
         var resId = 0
@@ -56,7 +56,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
             resId = R.string.wallet_tip_id_card_hold
         }
         if (resId > 0) {
-            view.showTip(App.getAppContext().getString(resId))
+            view.showMessage(App.getAppContext().getString(resId))
             return
         }
         view.showLoading()
@@ -82,7 +82,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
         val file = StorageUtil.copyUriToFile(Uri.parse(imgUrl), StorageUtil.createCacheFilePath(".jpg"))
         if (file == null || !file.exists()) {
             // 本地图片不存在
-            view.showTip(App.getAppContext().getString(R.string.wallet_tip_upload_fail))
+            view.showMessage(App.getAppContext().getString(R.string.wallet_tip_upload_fail))
             return
         }
 
@@ -90,7 +90,7 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
         ApiClient.getApiService()
             .uploadImage(RetrofitManager.instance.buildFileParts(file), RetrofitManager.instance.buildUploadParams(10))
             .compose(IoMainTransformer.ioMain())
-            .compose(view.getLifecycleProvider())
+            .compose(view.bindUntilDestroy())
             .subscribe({ ret ->
                 val bean = GsonHolder.getGson().fromJson<UploadImgEntity>(ret.string(), UploadImgEntity::class.java)
 
@@ -105,13 +105,13 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
                     }
 
                 } else {
-                    view.showTip(bean.message)
+                    view.showMessage(bean.message)
                 }
             }, object : ErrorLogger() {
 
-                override fun accept(throwable: Throwable) {
+                override fun accept(throwable: Throwable?) {
                     super.accept(throwable)
-                    view.showTip("")
+                    view.showMessage("")
                 }
             })
     }
@@ -122,8 +122,8 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
         val token = SPUtils.getInstance().getString("auth_token") ?: ""
 
         if (token.isEmpty()) {
-            view.showTip(App.getAppContext().getString(R.string.base_tip_please_login))
-            view.goLogin()
+            view.showMessage(App.getAppContext().getString(R.string.base_tip_please_login))
+            view.goToLogin()
             return
         }
 
@@ -147,28 +147,28 @@ class IdCardAuthPresenter : BasePresenter2<WalletView>(), WalletPresenter {
                 view
         ).subscribe({ ret ->
             val bean = GsonHolder.getGson().fromJson<BaseBean>(ret.string(), BaseBean::class.java)
-            ToastUtils.showLong(bean.getMessage())
-            view.hideLoading()
+            ToastUtils.showLong(bean.message)
+            view.dismissLoading()
 
-            CommonUtils.instance.handleAuthExpired(view, bean.getCode())
+            CommonUtils.instance.handleAuthExpired(view, bean.code)
 
-            when (bean.getCode()) {
+            when (bean.code) {
                 0 -> {
                     EventBus.getDefault().post(AuthSuccessEvent())
                     view.onVerified()
                 }
                 2 -> {
-                    view.goLogin()
+                    view.goToLogin()
                 }
                 else -> {
-                    view.showTip("")
+                    view.showMessage("")
                 }
             }
         }, object : ErrorLogger() {
 
-            override fun accept(throwable: Throwable) {
+            override fun accept(throwable: Throwable?) {
                 super.accept(throwable)
-                view.showTip("")
+                view.showMessage("")
             }
         })
     }

@@ -46,7 +46,7 @@ class SetPayPwdAgainActivity : BaseInputPayPasswordActivity() {
             et?.let {
                 if (it.length == 6) {
                     val secondTime = it.toString()
-                    if (secondTime != getPassword()) {
+                    if (secondTime != mPassword) {
                         ToastUtils.showShort(R.string.wallet_tip_inconsistent_passwords)
                         AvatarLayoutHelper.showInputError(findViewById<PasswordInputView>(R.id.et_pay_password))
                     } else {
@@ -102,7 +102,7 @@ class SetPayPwdAgainActivity : BaseInputPayPasswordActivity() {
                     finish()
                 }
             },object:ErrorLogger(){
-                override fun accept(e: Throwable) {
+                override fun accept(e: Throwable?) {
                     super.accept(e)
                     mLoadingDialog.dismiss()
                 }

@@ -55,7 +55,7 @@ class VerifyIDCardActivity:BaseIDCardActivity(){
                     ToastUtils.showLong(baseBean.message)
                 }
             },object: ErrorLogger(){
-                override fun accept(e: Throwable) {
+                override fun accept(e: Throwable?) {
                     super.accept(e)
                     mLoadingDialog.dismiss()
                 }

@@ -78,7 +78,7 @@ class VerifyPhoneActivity : BasicActivity() {
                     }
                 }
             }, object : ErrorLogger() {
-                override fun accept(throwable: Throwable) {
+                override fun accept(throwable: Throwable?) {
                     super.accept(throwable)
                     // A network failure also stops the countdown.
                     mDownTimer.cancel()
@@ -134,7 +134,7 @@ class VerifyPhoneActivity : BasicActivity() {
                     }
                 }
             }, object : ErrorLogger() {
-                override fun accept(throwable: Throwable) {
+                override fun accept(throwable: Throwable?) {
                     super.accept(throwable)
                     mLoadingDialog.dismiss()
                 }

@@ -27,7 +27,7 @@ public class UpdateHttpClient implements HttpManager {
     @SuppressLint("CheckResult")
     @Override
     public void asyncGet(@NonNull String s, @NonNull Map<String, String> map, @NonNull final HttpManager.Callback callback) {
-        Map<String, String> parma = new HashMap<String, String>(map);
+        Map<String, Object> parma = new HashMap<String, Object>(map);
         // Ignores the URL s and always calls setting/version_info at version 1.0.0. Errors reach
         // the callback as throwable.toString(), the exception class plus its message.
         ApiClient.request("1.0.0", "setting/version_info", parma).subscribe(response -> callback.onResponse(response.string()), throwable -> {

@@ -48,11 +48,11 @@ abstract class BaseReportActivity : BasicActivity() {
         CommonUtils.handleAuthExpired(this, baseBean.code)
         when (baseBean.code) {
             0 -> {
-                showSuccessMessage(baseBean.message)
+                showMessage(baseBean.message)
                 finish()
             }
             else -> {
-                showErrorMessage(baseBean.message)
+                showToast(baseBean.message)
             }
         }
     }

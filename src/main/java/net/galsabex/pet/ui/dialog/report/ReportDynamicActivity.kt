@@ -39,7 +39,7 @@ class ReportDynamicActivity : BaseReportActivity() {
         ApiClient.getInstance("Report/report_add", map, this).subscribe(
                 Consumer<ResponseBody> { response -> handleResponse(response.string()) },
                 Consumer {
-                    showErrorMessage(getString(R.string.base_error_do_something_fail))
+                    showToast(getString(R.string.base_error_do_something_fail))
                 })
     }
 

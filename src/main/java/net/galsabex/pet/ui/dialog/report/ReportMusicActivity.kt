@@ -38,7 +38,7 @@ class ReportMusicActivity : BaseReportActivity() {
                 .subscribe(
                         Consumer<ResponseBody> { response -> handleResponse(response.string()) },
                         Consumer {
-                            showErrorMessage(getString(R.string.base_error_do_something_fail))
+                            showToast(getString(R.string.base_error_do_something_fail))
                         })
     }
 

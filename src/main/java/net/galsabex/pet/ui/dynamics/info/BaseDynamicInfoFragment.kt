@@ -43,7 +43,7 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
 
     private val mTag = BaseDynamicInfoFragment::class.java.name
     private var mActivity: FragmentActivity? = null
-    protected lateinit var mHeadView: View
+    protected lateinit var headView: View
     private var mScrollOffset = 0
     private var mShowComment = false
     private var mKeyboardVisible: Boolean = false
@@ -65,13 +65,13 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
             else -> 0
         }
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun initArgs() {
+        super.initArgs()
         val dynamic = arguments?.getSerializable("dynamics")
         mShowComment = arguments?.getBoolean("show_comment", false) ?: false
         // Asks the base list to scroll to the comments once loading finishes.
         if (mShowComment) scrollPending = 1
-        mDynamics = if (dynamic is Dynamics) {
+        dynamics = if (dynamic is Dynamics) {
             dynamic
         } else {
             // A missing or wrong-typed argument falls back to an empty Dynamics, so later reads
@@ -97,34 +97,34 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
     protected abstract fun getContentHeight(): Int
 
     protected open fun bindHeadContent() {
-        mHeadView.findViewById<ShowAllTextView>(ViewIds.tv_content).visibility =
-            if (mDynamics.text.isEmpty()) {
+        headView.findViewById<ShowAllTextView>(ViewIds.tv_content).visibility =
+            if (dynamics.text.isEmpty()) {
                 View.GONE
             } else {
-                mHeadView.findViewById<ShowAllTextView>(ViewIds.tv_content).text =
-                    PetUtils.getInstance().buildEmotionText(mDynamics.text)
+                headView.findViewById<ShowAllTextView>(ViewIds.tv_content).text =
+                    PetUtils.getInstance().buildEmotionText(dynamics.text)
                 View.VISIBLE
             }
-        mHeadView.findViewById<TextView>(ViewIds.tv_comment_count).visibility = View.GONE
-        mHeadView.findViewById<ImageView>(ViewIds.iv_like).setOnClickListener { handleLikeClick() }
-        mHeadView.findViewById<ImageView>(ViewIds.iv_comment).setOnClickListener { scrollToComment() }
-        mHeadView.findViewById<ImageView>(ViewIds.iv_forward).setOnClickListener { showShareDialog() }
-        if (mDynamics.`is_love` == 1) {
-            mHeadView.findViewById<ImageView>(ViewIds.iv_like)
+        headView.findViewById<TextView>(ViewIds.tv_comment_count).visibility = View.GONE
+        headView.findViewById<ImageView>(ViewIds.iv_like).setOnClickListener { handleLikeClick() }
+        headView.findViewById<ImageView>(ViewIds.iv_comment).setOnClickListener { scrollToComment() }
+        headView.findViewById<ImageView>(ViewIds.iv_forward).setOnClickListener { showShareDialog() }
+        if (dynamics.`is_love` == 1) {
+            headView.findViewById<ImageView>(ViewIds.iv_like)
                 .setImageResource(R.drawable.ic_like_sel_red_22_dp)
         } else {
-            mHeadView.findViewById<ImageView>(ViewIds.iv_like)
+            headView.findViewById<ImageView>(ViewIds.iv_like)
                 .setImageResource(R.drawable.ic_like_nor_black_22_dp)
         }
         DynamicsViewHelper.bindLikeCount(
-            mDynamics,
-            mHeadView.findViewById<TextView>(ViewIds.tv_like_count)
+            dynamics,
+            headView.findViewById<TextView>(ViewIds.tv_like_count)
         )
         context?.let { context ->
             CommonUtils.showTopicTags(
                 context,
-                mDynamics.topic,
-                mHeadView.findViewById<FlexboxLayout>(ViewIds.fl_topic)
+                dynamics.topic,
+                headView.findViewById<FlexboxLayout>(ViewIds.fl_topic)
             )
         }
     }
@@ -187,7 +187,7 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
 
     @Subscribe
     fun onMessageEvent(tagIdFlag: TagIdFlag) {
-        if (mDynamics.id == tagIdFlag.id) {
+        if (dynamics.id == tagIdFlag.id) {
             // Every instance gets every like event, including this fragment's own post. The
             // sender's tag decides whether the like animation plays, and only the fragment whose
             // tag matches the sender plays it.
@@ -200,32 +200,32 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
     }
 
     protected fun requestLike(triggerByDoubleClick: Boolean) {
-        if (!CommonUtils.isLoggedIn() || !CommonUtils.canShowDynamics(mDynamics)) {
+        if (!CommonUtils.isLoggedIn() || !CommonUtils.canShowDynamics(dynamics)) {
             goToLogin()
             return
         }
         AnalyticsUtil.trackDynamicsLike()
         // A double tap on something already liked only replays the animation and never unlikes it.
         // A single tap still toggles.
-        if (triggerByDoubleClick && mDynamics.`is_love` == 1) {
+        if (triggerByDoubleClick && dynamics.`is_love` == 1) {
             showLikeAnim()
             return
         }
         // The local count and icon are not changed here. They change when this fragment receives
         // its own TagIdFlag event, so all open screens showing this dynamic update the same way.
-        postLike(mDynamics.id, mDynamics.user_info.user_id)
+        postLike(dynamics.id, dynamics.user_info.user_id)
         EventBus.getDefault().post(
             TagIdFlag(
                 mTag,
-                mDynamics.id,
-                mDynamics.`is_love` == 0
+                dynamics.id,
+                dynamics.`is_love` == 0
             )
         )
     }
 
     private fun showLikeAnim() {
-        mHeadView.findViewById<LottieAnimationView>(ViewIds.v_anim_like).visibility = View.VISIBLE
-        PetUtils.getInstance().restartLottie(mHeadView.findViewById<LottieAnimationView>(ViewIds.v_anim_like))
+        headView.findViewById<LottieAnimationView>(ViewIds.v_anim_like).visibility = View.VISIBLE
+        PetUtils.getInstance().restartLottie(headView.findViewById<LottieAnimationView>(ViewIds.v_anim_like))
         fragmentManager?.let { mLikeAnimDialog.show(it, "like_anim") }
     }
 
@@ -250,45 +250,45 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
 
     @Subscribe
     fun onMessageEvent(userCount: UserCount) {
-        if (mDynamics.user_info.user_id == userCount.userId) {
-            mDynamics.user_info.`is_shield` = userCount.count
+        if (dynamics.user_info.user_id == userCount.userId) {
+            dynamics.user_info.`is_shield` = userCount.count
         }
     }
 
     private fun updateLikeState(fromInfo: Boolean, checked: Boolean) {
         if (checked) {
-            mDynamics.`is_love` = 1
+            dynamics.`is_love` = 1
             // The count moves by exactly one each way. Nothing stops an unlike from taking it
             // below zero.
             val count = 1
-            mDynamics.love_count = mDynamics.love_count + count
+            dynamics.love_count = dynamics.love_count + count
         } else {
-            mDynamics.`is_love` = 0
+            dynamics.`is_love` = 0
             val count = 1
-            mDynamics.love_count = mDynamics.love_count - count
+            dynamics.love_count = dynamics.love_count - count
         }
         DynamicsViewHelper.bindLikeCount(
-            mDynamics,
-            mHeadView.findViewById<TextView>(ViewIds.tv_like_count)
+            dynamics,
+            headView.findViewById<TextView>(ViewIds.tv_like_count)
         )
-        if (mDynamics.`is_love` == 1) {
+        if (dynamics.`is_love` == 1) {
             if (fromInfo) {
                 showLikeAnim()
             }
-            mHeadView.findViewById<ImageView>(ViewIds.iv_like)
+            headView.findViewById<ImageView>(ViewIds.iv_like)
                 .setImageResource(R.drawable.ic_like_sel_red_22_dp)
         } else {
-            mHeadView.findViewById<LottieAnimationView>(ViewIds.v_anim_like).visibility = View.GONE
-            mHeadView.findViewById<ImageView>(ViewIds.iv_like)
+            headView.findViewById<LottieAnimationView>(ViewIds.v_anim_like).visibility = View.GONE
+            headView.findViewById<ImageView>(ViewIds.iv_like)
                 .setImageResource(R.drawable.ic_like_nor_black_22_dp)
         }
     }
 
     private fun showShareDialog() {
-        if (!CommonUtils.canShowDynamics(mDynamics)) return
+        if (!CommonUtils.canShowDynamics(dynamics)) return
         AnalyticsUtil.trackDynamicsForward()
         mActivity?.let {
-            mShareDialog.setDynamic(mDynamics).show(
+            mShareDialog.setDynamic(dynamics).show(
                 it.supportFragmentManager,
                 "dynamic_share"
             )
@@ -296,7 +296,7 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
     }
 
     private fun scrollToComment() {
-        if (!CommonUtils.canShowDynamics(mDynamics)) {
+        if (!CommonUtils.canShowDynamics(dynamics)) {
             return
         }
 
@@ -310,24 +310,24 @@ abstract class BaseDynamicInfoFragment : BaseCommentListFragment() {
     @Subscribe
     fun onMessageEvent(dynamicIdHolder: DynamicIdHolder) {
         // This screen closes when the dynamic it shows is reported for removal.
-        if (mDynamics.id == dynamicIdHolder.dynamicId) mActivity?.finish()
+        if (dynamics.id == dynamicIdHolder.dynamicId) mActivity?.finish()
     }
 
     override fun initView(view: View) {
         super.initView(view)
         mActivity = activity
-        mHeadView =
+        headView =
             LayoutInflater.from(mActivity).inflate(
                 getHeaderLayoutId(),
-                mCommentListAdapter.headerLayout
+                commentAdapter.headerLayout
             )
         // The header is inflated against the adapter's header layout and then added as the list's
         // first item.
-        mCommentListAdapter.addHeaderView(mHeadView)
+        commentAdapter.addHeaderView(headView)
         bindScrollListener()
         bindHeadContent()
         loadComments()
-        // Registered last, after mHeadView exists, because the handlers above read it.
+        // Registered last, after headView exists, because the handlers above read it.
         EventBus.getDefault().register(this)
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bigkoo.convenientbanner.ConvenientBanner
@@ -62,13 +63,13 @@ class ImageDynamicInfoActivity : BasicActivity() {
     }
 
     // Share dialog
-    private val mShareDialog: ShareDynamicDialogFragment by lazy { ShareDynamicDialogFragment() }
+    private val mShareDialog: ShareDynamicDialogFragment by lazy { ShareDynamicDialogFragment(lifecycleScope) }
     // Loading dialog
     private val mLoadingDialog: LoadingDialogFragment by lazy { LoadingDialogFragment() }
     // Save image dialog
     private val mSaveImageDialog: SaveImageDialogFragment by lazy {
-        SaveImageDialogFragment().setOnSaveListener(object : SaveImageDialogFragment.Listener {
-            override fun onSave() {
+        SaveImageDialogFragment().setConfirmListener(object : SaveImageDialogFragment.OnConfirmListener {
+            override fun onConfirm() {
                 // This reads currentImageUrl when save is tapped, not when the dialog is created,
                 // so it always saves the image that was clicked last.
                 saveImage(currentImageUrl)
@@ -100,15 +101,15 @@ class ImageDynamicInfoActivity : BasicActivity() {
 
     private fun initViews() {
         // Close button
-        findViewById<ImageView>(ViewIds.Id.iv_close).setOnClickListener { finish() }
+        findViewById<ImageView>(ViewIds.iv_close).setOnClickListener { finish() }
 
         // Image list
         val imgList = ArrayList<String>()
         for (image in mDynamic.images_list) {
             imgList.add(image.image_url)
         }
-        val convenientBanner = findViewById<View>(ViewIds.Id.convenientBanner) as ConvenientBanner<String>
-        val tvImgNum = findViewById<TextView>(ViewIds.Id.tv_img_num)
+        val convenientBanner = findViewById<View>(ViewIds.convenientBanner) as ConvenientBanner<String>
+        val tvImgNum = findViewById<TextView>(ViewIds.tv_img_num)
         // position is zero-based and the label is one-based. Starting on the first of three images
         // passes 1 and 3 to the format.
         tvImgNum.text = getString(net.galsabex.pet.R.string.my_format_image_num, position + 1, imgList.size)
@@ -123,7 +124,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
             }
         }), imgList).setOnPageChangeListener(object : com.bigkoo.convenientbanner.listener.OnPageChangeListener {
             override fun onPageSelected(p0: Int) {
-                val tvImgNum = findViewById<TextView>(ViewIds.Id.tv_img_num)
+                val tvImgNum = findViewById<TextView>(ViewIds.tv_img_num)
                 // This keeps the label in step with the page the user swiped to, using the same
                 // one-based numbering as the first label.
                 tvImgNum.text = getString(net.galsabex.pet.R.string.my_format_image_num, p0 + 1, imgList.size)
@@ -145,34 +146,34 @@ class ImageDynamicInfoActivity : BasicActivity() {
 
     private fun bindDynamicData() {
         // Content
-        val tvContent = findViewById<TextView>(ViewIds.Id.tv_content)
+        val tvContent = findViewById<TextView>(ViewIds.tv_content)
         tvContent.text = mContent
 
         // Topics
-        val flTopic = findViewById<FlexboxLayout>(ViewIds.Id.fl_topic)
+        val flTopic = findViewById<FlexboxLayout>(ViewIds.fl_topic)
         DynamicUtils.setupTopics(this, mDynamic.topic, flTopic)
 
         // Like and comment counts
-        val tvLike = findViewById<TextView>(ViewIds.Id.tv_like)
+        val tvLike = findViewById<TextView>(ViewIds.tv_like)
         tvLike.text = DynamicUtils.formatCount(mDynamic.love_count)
-        val tvComment = findViewById<TextView>(ViewIds.Id.tv_comment)
+        val tvComment = findViewById<TextView>(ViewIds.tv_comment)
         tvComment.text = DynamicUtils.formatCount(mDynamic.commnet_count)
 
         // Like button
-        findViewById<ImageView>(ViewIds.Id.iv_like).setOnClickListener { likeDynamic() }
-        findViewById<TextView>(ViewIds.Id.tv_like).setOnClickListener { likeDynamic() }
+        findViewById<ImageView>(ViewIds.iv_like).setOnClickListener { likeDynamic() }
+        findViewById<TextView>(ViewIds.tv_like).setOnClickListener { likeDynamic() }
 
         // Comment button
-        findViewById<TextView>(ViewIds.Id.tv_comment).setOnClickListener { openDetails() }
+        findViewById<TextView>(ViewIds.tv_comment).setOnClickListener { openDetails() }
 
         // Forward/Share button
-        findViewById<TextView>(ViewIds.Id.tv_forward).setOnClickListener { showShareDialog() }
+        findViewById<TextView>(net.galsabex.pet.R.id.tv_forward).setOnClickListener { showShareDialog() }
 
         // Update like icon
         if (mDynamic.is_love == 1) {
-            findViewById<ImageView>(ViewIds.Id.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_sel_40_px)
+            findViewById<ImageView>(ViewIds.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_sel_40_px)
         } else {
-            findViewById<ImageView>(ViewIds.Id.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_nor_40_px)
+            findViewById<ImageView>(ViewIds.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_nor_40_px)
         }
     }
 
@@ -188,7 +189,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
     @SuppressLint("CheckResult")
     private fun addLove(dynamicId: String, targetUserId: String) {
         val auth_token = SPUtils.getInstance().getString("auth_token", "")
-        val param = HashMap<String, String>()
+        val param = HashMap<String, Any>()
         // When no token is stored, the key is left out of the request instead of being sent empty.
         if (auth_token.isNotEmpty()) {
             param["auth_token"] = auth_token
@@ -218,9 +219,9 @@ class ImageDynamicInfoActivity : BasicActivity() {
         // the dynamic. The share dialog and the details screen also read this object.
         mDynamic.is_love = 1
         mDynamic.love_count += 1
-        findViewById<ImageView>(ViewIds.Id.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_sel_40_px)
-        LoadingManager.getInstance().startAnimation(findViewById<ImageView>(ViewIds.Id.iv_like_anim))
-        findViewById<TextView>(ViewIds.Id.tv_like).text = DynamicUtils.formatCount(mDynamic.love_count)
+        findViewById<ImageView>(ViewIds.iv_like).setImageResource(net.galsabex.pet.R.mipmap.ic_like_sel_40_px)
+        LoadingManager.getInstance().startAnimation(findViewById<ImageView>(net.galsabex.pet.R.id.iv_like_anim))
+        findViewById<TextView>(ViewIds.tv_like).text = DynamicUtils.formatCount(mDynamic.love_count)
     }
 
     private fun openDetails() {
@@ -239,7 +240,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
             return
         }
         val args = Bundle().apply {
-            putString(mShareDialog.idKey, mDynamic.id)
+            putString(mShareDialog.keyId, mDynamic.id)
             // A pub_type of 3 shares no image. A pub_type of 1 is a video: it adds the download
             // address and uses the video's cover image. Any other type uses the first image, or an
             // empty string when the list is empty.
@@ -247,7 +248,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
                 3 -> ""
                 1 -> {
                     // Video
-                    putString(mShareDialog.videoUrlKey, mDynamic.video_info.video_download_address)
+                    putString(mShareDialog.keyVideoDownloadUrl, mDynamic.video_info.video_download_address)
                     mDynamic.video_info.video_head_image_32
                 }
                 else -> {
@@ -260,15 +261,15 @@ class ImageDynamicInfoActivity : BasicActivity() {
                     }
                 }
             }
-            putString(mShareDialog.imageUrlKey, imageUrl)
-            putString(mShareDialog.nickNameKey, mDynamic.user_info.nick_name)
-            putString(mShareDialog.textKey, mDynamic.text)
-            putString(mShareDialog.userIdKey, mDynamic.user_info.user_id)
+            putString(mShareDialog.keyImage, imageUrl)
+            putString(mShareDialog.keyTitle, mDynamic.user_info.nick_name)
+            putString(mShareDialog.keyDescribe, mDynamic.text)
+            putString(mShareDialog.keyUserId, mDynamic.user_info.user_id)
             // These three flags are stored as 1 or 0 on the bean and become booleans for the
             // dialog.
-            putBoolean(mShareDialog.showDeleteKey, mDynamic.is_show_del == 1)
-            putBoolean(mShareDialog.shieldKey, mDynamic.user_info.is_shield == 1)
-            putBoolean(mShareDialog.officialKey, mDynamic.user_info.is_official == 1)
+            putBoolean(mShareDialog.keyIsShowDel, mDynamic.is_show_del == 1)
+            putBoolean(mShareDialog.keyIsShield, mDynamic.user_info.is_shield == 1)
+            putBoolean(mShareDialog.keyIsOfficial, mDynamic.user_info.is_official == 1)
         }
         mShareDialog.arguments = args
         mShareDialog.show(supportFragmentManager, "dynamic_share")
@@ -277,7 +278,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
     private fun saveImage(url: String) {
         // Show loading dialog
         val args = Bundle().apply {
-            putString(mLoadingDialog.messageKey, getString(net.galsabex.pet.R.string.base_tip_save_video_ing))
+            putString(mLoadingDialog.msgKey, getString(net.galsabex.pet.R.string.base_tip_save_video_ing))
         }
         mLoadingDialog.arguments = args
         mLoadingDialog.show(supportFragmentManager, "loading_dialog")
@@ -291,7 +292,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
             ImageSaver(url, path, TimeUtils.millis2String(System.currentTimeMillis(), mDateFormat) + ".png", object : ImageSaver.Callback {
                 override fun onProgress(progress: Long) {
                     // The Long progress is narrowed to Int for the dialog.
-                    mLoadingDialog.setProgress(progress.toInt())
+                    mLoadingDialog.updateProgress(progress.toInt())
                 }
 
                 override fun onSuccess(filepath: String) {
@@ -354,7 +355,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
         if (mDynamic.user_info.user_id == event.userId) {
             // The shield flag is updated in place, so the share dialog opened later through
             // showShareDialog sees the new state.
-            mDynamic.user_info.is_shield = event.isShield
+            mDynamic.user_info.is_shield = event.shield
         }
     }
 }

@@ -29,14 +29,14 @@ class ImageFragment : BaseDynamicInfoFragment() {
         PreviewImageDialogFragment()
     }
     private var currentPosition = 0
-    override val headerLayoutId = R.layout.dynamics_layout_image_info
+    override fun getHeaderLayoutId() = R.layout.dynamics_layout_image_info
 
     /**
      * Despite its name this measures nothing; it opens the pet's dynamics page.
      */
     private fun getHeaderHeight2() = run {
         AnalyticsUtil.trackDynamicsProfileEdit()
-        val intent = Intent(hostActivity, PetDynamicsActivity::class.java)
+        val intent = Intent(getHostActivity(), PetDynamicsActivity::class.java)
         intent.putExtra("pet", dynamics.pet_info)
         startActivity(intent)
     }

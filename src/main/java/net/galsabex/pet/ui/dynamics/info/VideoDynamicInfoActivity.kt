@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.R
-import net.galsabex.pet.Res.ViewIds
+import net.galsabex.pet.ViewIds
 import net.galsabex.pet.base.BasicActivity
 import net.galsabex.pet.bean.BaseBean
 import net.galsabex.pet.bean.Dynamics
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Detail page for a video dynamic. The body is hosted in DynamicInfoFragment, and this activity
+ * Detail page for a video dynamic. The body is hosted in VideoPlayFragment, and this activity
  * owns the dual toolbar and the follow action.
  */
 class VideoDynamicInfoActivity : BasicActivity() {
@@ -55,7 +55,7 @@ class VideoDynamicInfoActivity : BasicActivity() {
         // still have an object to work with.
         mDynamic = intent.getSerializableExtra("dynamic") as? Dynamics ?: Dynamics()
         LoadingUtils.onPageCreate(VideoDynamicInfoActivity::class.java.name)
-        val fragment = DynamicInfoFragment()
+        val fragment = VideoPlayFragment()
         val bundle = Bundle()
         // The fragment reads the same object under the key "dynamics", which differs from the
         // intent key "dynamic".
@@ -155,11 +155,11 @@ class VideoDynamicInfoActivity : BasicActivity() {
         // The follow button is offered only for another user who is not already followed, not
         // shielded and not official. Otherwise both buttons are hidden.
         if (mDynamic.user_info.user_id != SPUtils.getInstance().getString("user_id") && mDynamic.user_info.is_follow != 1 && mDynamic.user_info.is_shield != 1 && mDynamic.user_info.is_official != 1) {
-            (findViewById<View>(ViewIds.bt_toolbar_attention) as Button).setOnClickListener { tryFollow() }
-            (findViewById<View>(ViewIds.bt_light_toolbar_attention) as Button).setOnClickListener { tryFollow() }
+            (findViewById<View>(R.id.bt_toolbar_attention) as Button).setOnClickListener { tryFollow() }
+            (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).setOnClickListener { tryFollow() }
         } else {
-            (findViewById<View>(ViewIds.bt_toolbar_attention) as Button).visibility = View.GONE
-            (findViewById<View>(ViewIds.bt_light_toolbar_attention) as Button).visibility = View.GONE
+            (findViewById<View>(R.id.bt_toolbar_attention) as Button).visibility = View.GONE
+            (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).visibility = View.GONE
         }
         // Opens the author's profile, passing user_info as JSON rather than as a Serializable.
         findViewById<View>(ViewIds.v_toolbar_user).setOnClickListener { openUserInfo() }
@@ -218,8 +218,8 @@ class VideoDynamicInfoActivity : BasicActivity() {
     }
 
     private fun onFollowSuccess() {
-        (findViewById<View>(ViewIds.bt_toolbar_attention) as Button).visibility = View.GONE
-        (findViewById<View>(ViewIds.bt_light_toolbar_attention) as Button).visibility = View.GONE
+        (findViewById<View>(R.id.bt_toolbar_attention) as Button).visibility = View.GONE
+        (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).visibility = View.GONE
         // Updates the local copy and propagates the new state so other screens showing this user
         // stay consistent.
         mDynamic.user_info.is_follow = 1

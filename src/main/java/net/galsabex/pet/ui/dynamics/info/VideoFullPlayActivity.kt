@@ -43,7 +43,7 @@ class VideoFullPlayActivity : BasicActivity() {
                 if(data.code!=0){
                     showToast(data.message)
                 }else{
-                    val music = data.getData()
+                    val music = data.data
                     showMusic(music)
                 }
             }, {
@@ -89,7 +89,7 @@ class VideoFullPlayActivity : BasicActivity() {
         // are already attached when showMusic fills them.
         setupVideoPlayer()
         requestMusicInfo()
-        rotate_note_fl.setup()
+        rotate_note_fl.reset()
         rotate_note_fl.setOnClickListener {
             openMusicWorks()
         }
@@ -168,6 +168,6 @@ class VideoFullPlayActivity : BasicActivity() {
             }
         }
         // The vinyl placeholder covers an empty or failed cover image.
-        ImageLoaderFactory.create(this).loadWithPlaceholder(music.music_image_32,rotate_note_fl.musicCoverIv,R.mipmap.bg_vinyl_record)
+        ImageLoaderFactory.create(this).loadWithPlaceholder(music.music_image_32,rotate_note_fl.getMusicCoverIv(),R.mipmap.bg_vinyl_record)
     }
 }

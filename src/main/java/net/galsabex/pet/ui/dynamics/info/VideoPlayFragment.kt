@@ -46,7 +46,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
                 if(data.code!=0){
                     showMessage(data.message)
                 }else{
-                    val music = data.getData()
+                    val music = data.data
                     showMusic(music)
                 }
             }, {
@@ -99,7 +99,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
         headView.svp_player.thumbImageViewLayout.setOnClickListener {
             handleDoubleClick()
         }
-        headView.svp_player.setActivityAtPresent(hostActivity)
+        headView.svp_player.setActivityAtPresent(getHostActivity())
         headView.svp_player.dataId = dynamics.id
         headView.thumbImage.let { ImageLoaderFactory.create(this).load(videoInfo.video_head_image,it) }
     }
@@ -122,7 +122,7 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
             }
         }
         //竖屏
-        return CommonUtils.getScreenHeight2()-BarUtils.getNavBarHeight()
+        return CommonUtils.screenHeight-BarUtils.getNavBarHeight()
     }
     private fun bindScrollListener() {
         // Opens the music works page only after music info has loaded with a non-empty id; before
@@ -142,13 +142,13 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
     }
     private fun showLikeAnim() {
         AnalyticsUtil.trackDynamicsProfileEdit()
-        val intent = Intent(hostActivity, PetDynamicsActivity::class.java)
+        val intent = Intent(getHostActivity(), PetDynamicsActivity::class.java)
         intent.putExtra("pet", dynamics.pet_info)
         startActivity(intent)
     }
     override fun bindHeadContent() {
         super.bindHeadContent()
-        headView.rotate_note_fl.setup()
+        headView.rotate_note_fl.reset()
         headView.rotate_note_fl.setOnClickListener {
             bindScrollListener()
         }
@@ -183,6 +183,6 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
         }else if(music.is_original==1){
             music.music_image_32 = music.user.avatar
         }
-        ImageLoaderFactory.create(this).loadWithPlaceholder(music.music_image_32,headView.rotate_note_fl.musicCoverIv,R.mipmap.bg_vinyl_record)
+        ImageLoaderFactory.create(this).loadWithPlaceholder(music.music_image_32,headView.rotate_note_fl.getMusicCoverIv(),R.mipmap.bg_vinyl_record)
     }
 }

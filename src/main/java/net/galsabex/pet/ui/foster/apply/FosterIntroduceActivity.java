@@ -101,14 +101,14 @@ public class FosterIntroduceActivity extends BaseActivity<MobileAttributionPrese
         mPlayer.buildPlayer(video, tag, 0);
         mPlayer.setVideoTouchListener(new BasicVideoPlayer.VideoTouchListener() {
             @Override
-            public void onViewSizeChanged(int viewWidth, int viewHeight, int explosionWidth, int screenHeight) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
 
             }
 
             @Override
             public void onClickUi(GSYVideoPlayer player, int isLand) {
-                // A single tap is forwarded to the player's own click handling. Size changes and
-                // double taps are ignored.
+                // A single tap is forwarded to the player's own click handling. Progress updates
+                // and double taps are ignored.
                 mPlayer.triggerClick();
             }
 
@@ -249,7 +249,7 @@ public class FosterIntroduceActivity extends BaseActivity<MobileAttributionPrese
                 break;
             case 2:
                 mImgIv.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.Companion.create(this).loadBanner(data.getBanner_image_url(),
+                ImageLoaderFactory.Companion.create(this).load(data.getBanner_image_url(),
                         mImgIv);
                 break;
         }

@@ -555,10 +555,10 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
                     // Server lists replace the initial add tile. Paths are appended to what is
                     // already held, so a second load would duplicate them. Empty or null lists
                     // leave a group unchanged.
-                    List<FosterImgsEntity.ImagesListBean._$1Bean> _$1 = fosterImgsEntity.getImages_list().get_$1();
+                    List<FosterImgsEntity.ImagesListBean.ImageGroupOneBean> _$1 = fosterImgsEntity.getImages_list().getImageGroupOne();
                     if ((_$1 != null) && (_$1.size() > 0)) {
                         entitiesOne.clear();
-                        for (FosterImgsEntity.ImagesListBean._$1Bean fosterImg :
+                        for (FosterImgsEntity.ImagesListBean.ImageGroupOneBean fosterImg :
                                 _$1) {
                             String images_url_show = fosterImg.getImages_url_show();
                             pathsOne.add(images_url_show);
@@ -573,10 +573,10 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
                         }
                         adapterOne.setNewData(entitiesOne);
                     }
-                    List<FosterImgsEntity.ImagesListBean._$2Bean> _$2 = fosterImgsEntity.getImages_list().get_$2();
+                    List<FosterImgsEntity.ImagesListBean.ImageGroupTwoBean> _$2 = fosterImgsEntity.getImages_list().getImageGroupTwo();
                     if ((_$2 != null) && (_$2.size() > 0)) {
                         entitiesTwo.clear();
-                        for (FosterImgsEntity.ImagesListBean._$2Bean fosterImg :
+                        for (FosterImgsEntity.ImagesListBean.ImageGroupTwoBean fosterImg :
                                 _$2) {
                             String images_url_show = fosterImg.getImages_url_show();
                             pathsTwo.add(images_url_show);
@@ -590,10 +590,10 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
                         }
                         adapterTwo.setNewData(entitiesTwo);
                     }
-                    List<FosterImgsEntity.ImagesListBean._$3Bean> _$3 = fosterImgsEntity.getImages_list().get_$3();
+                    List<FosterImgsEntity.ImagesListBean.ImageGroupThreeBean> _$3 = fosterImgsEntity.getImages_list().getImageGroupThree();
                     if ((_$3 != null) && (_$3.size() > 0)) {
                         entitiesThree.clear();
-                        for (FosterImgsEntity.ImagesListBean._$3Bean fosterImg :
+                        for (FosterImgsEntity.ImagesListBean.ImageGroupThreeBean fosterImg :
                                 _$3) {
                             String images_url_show = fosterImg.getImages_url_show();
                             pathsThree.add(images_url_show);

@@ -40,10 +40,10 @@ class FosterCommentAdapter : BaseQuickAdapter<Evaluate, FosterCommentAdapter.MyV
                        vReplyBg.visibility = View.VISIBLE
                        tvReplyContent.visibility = View.VISIBLE
                        tvReplyContent.text = SpanUtils().apply {
-                           append(App.getApplication<App>().getString(R.string.foster_family_reply))
+                           append(App.getApplication().getString(R.string.foster_family_reply))
                            setForegroundColor(
                                ContextCompat.getColor(
-                                   App.getApplication<App>(),
+                                   App.getApplication(),
                                    R.color.base_g_80
                                )
                            )

@@ -96,11 +96,11 @@ class FosterCommentFragment:BaseListFragment<FosterCommentPresenter>(),FosterVie
     }
 
     override fun refreshData() {
-        loadMoreEnd(adapter)
+        onLoadMoreEnd(adapter)
         // The header view is counted in itemCount, so the list is empty once only the header is
         // left.
         if (adapter.itemCount-adapter.headerLayoutCount==0){
-            helper.showEmpty(null)
+            mHelper.showEmpty(null)
         }
     }
 
@@ -152,7 +152,7 @@ class FosterCommentFragment:BaseListFragment<FosterCommentPresenter>(),FosterVie
     override fun initView(view: View) {
         hostActivity=activity
         val swipeRefreshLayout=view.findViewById<SwipeRefreshLayout>(R.id.srl_list)
-        helper= StatusLayout(WrappedView(swipeRefreshLayout))
+        mHelper= StatusLayout(WrappedView(swipeRefreshLayout))
         val recyclerView=view.findViewById<RecyclerView>(R.id.rv_list)
         recyclerView.layoutManager=LinearLayoutManager(hostActivity)
         // A missing family_id argument falls back to an empty string rather than failing lateinit

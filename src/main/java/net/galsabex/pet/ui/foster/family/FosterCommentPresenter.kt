@@ -29,12 +29,12 @@ import org.greenrobot.eventbus.EventBus
  */
 @SuppressLint("CheckResult")
 class FosterCommentPresenter : BasePresenter2<FosterView>(), FosterPresenter {
-    override fun getTagList(familyId: String) {
+    override fun loadLabels(familyId: String) {
         GlobalScope.launch(Dispatchers.Main) {
             val api = HashMap<String, Any>()
             api["foster_family_id"] = familyId
             RetrofitManager.instance.addCommonParams("3.4.0", "Evaluate/evaluate_lable_list", api)
-            RetrofitManager.instance.apiService2.getFosterFamilyLabel(api).request {
+            RetrofitManager.request(RetrofitManager.instance.apiService2.getFosterFamilyLabel(api))?.let {
                 CommonUtils.handleAuthCodeNoCallback(it.code)
                 if (it.code == 0) {
                     // A label built from the foster_all string is inserted at index 0, so it
@@ -47,7 +47,7 @@ class FosterCommentPresenter : BasePresenter2<FosterView>(), FosterPresenter {
     }
 
 
-    override fun getCommentList(familyId: String, page: Int, labelId:String,isSatisfied:String) {
+    override fun loadEvaluates(familyId: String, page: Int, labelId:String,isSatisfied:String) {
         GlobalScope.launch(Dispatchers.Main) {
             val api = HashMap<String, Any>()
             api["foster_family_id"] = familyId
@@ -58,7 +58,7 @@ class FosterCommentPresenter : BasePresenter2<FosterView>(), FosterPresenter {
             api["is_satisfied"] = isSatisfied
             api["lable_id"] = labelId
             RetrofitManager.instance.addCommonParams("3.4.0", "Evaluate/evaluate_list", api)
-            RetrofitManager.instance.apiService2.getFosterEvaluateList(api).request {
+            RetrofitManager.request(RetrofitManager.instance.apiService2.getFosterEvaluateList(api))?.let {
                 CommonUtils.handleAuthCodeNoCallback(it.code)
                 when(it.code){
                     0->{
@@ -97,7 +97,7 @@ class FosterCommentPresenter : BasePresenter2<FosterView>(), FosterPresenter {
         }, ErrorLogger())
     }
 
-    override fun replyComment(
+    override fun sendReply(
         familyId: String,
         commentId: String,
         content: String,

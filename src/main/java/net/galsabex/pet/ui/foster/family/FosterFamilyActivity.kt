@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.material.appbar.AppBarLayout
 
-import com.dorvovex.common.media.CommonUtilsKt
+import com.dorvovex.common.media.isGpsEnabled
 import com.dorvovex.common.media.PageIndicator
 
 import java.util.ArrayList
@@ -86,11 +86,10 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
     // Tabs are only built on the first detail load
     private var firstLoad = true
 
-    override val layoutId: Int
-        get() = R.layout.foster_activity_family
+    override fun getLayoutId(): Int = R.layout.foster_activity_family
 
     override fun initView() {
-        mvpPresenter = FosterFamilyPresenter(this)
+        presenter = FosterFamilyPresenter(this)
     }
 
     override fun initData() {
@@ -128,7 +127,7 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
         // so a failed fix still loads the page with whatever coordinates the location object
         // carries.
         locationClient.setLocationListener { location ->
-            mvpPresenter?.loadFamilyDetail(location.longitude, location.latitude, familyId)
+            presenter?.loadFamilyDetail(location.longitude, location.latitude, familyId)
 
             location.errorCode.takeIf { it != 0 }?.let { errorCode ->
                 LogUtils.e(
@@ -170,9 +169,9 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
             openChat()
         }
         iv_phone.setOnClickListener {
-            // PhoneUtils.dial is called with the contact number, which is null until a detail has
+            // PhoneUtils.dial is called with the contact number, which is empty until a detail has
             // loaded.
-            PhoneUtils.dial(familyDetail?.foster_family_user_info?.contact_mobile)
+            PhoneUtils.dial(familyDetail?.foster_family_user_info?.contact_mobile.orEmpty())
         }
         tv_authentication.setOnClickListener {
             openAuthentication()
@@ -279,20 +278,20 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
 
     private fun showShareDialog() {
         val bundle = Bundle()
-        // The keys come from the dialog's own init methods, so the dialog reads back exactly what
+        // The keys come from the dialog's own key properties, so the dialog reads back exactly what
         // is put here. The image entry is added only when at least one image exists.
-        bundle.putString(shareFamilyDialog.initTencent(), familyId)
+        bundle.putString(shareFamilyDialog.keyId, familyId)
         bundle.putString(
-            shareFamilyDialog.initWeibo(),
+            shareFamilyDialog.keyName,
             familyDetail?.foster_family_user_info?.user_info?.nick_name ?: ""
         )
         familyDetail?.images?.takeIf { it.isNotEmpty() }
-            ?.let { bundle.putString(shareFamilyDialog.initWxApi(), it[0].images_url_show) }
+            ?.let { bundle.putString(shareFamilyDialog.keyPic, it[0].images_url_show) }
         shareFamilyDialog.arguments = bundle
         shareFamilyDialog.show(supportFragmentManager, "share_family")
     }
 
-    override fun getMultiItems(): List<MultiItemEntity> = serviceInfoFragment.getAdapterData()
+    override val items: MutableList<MultiItemEntity> get() = serviceInfoFragment.getAdapterData()
 
     /**
      * Index 1 is the comment tab only when setupTabs added it. If is_checked was not 1 on first
@@ -302,7 +301,7 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
         view_pager.setCurrentItem(1, true)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
 
     }
 
@@ -310,9 +309,9 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
      * Without location the page still loads, with (0.0, 0.0) as the coordinates, so any distance
      * shown is measured from that point.
      */
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         ToastUtils.showShort(R.string.base_tip_permission_denied)
-        mvpPresenter?.loadFamilyDetail(0.0, 0.0, familyId)
+        presenter?.loadFamilyDetail(0.0, 0.0, familyId)
     }
 
     /**
@@ -323,7 +322,7 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
     @AfterPermissionGranted(300)
     fun getLocation() {
         if (EasyPermissions.hasPermissions(this, *locationPermissions)) {
-            if (CommonUtilsKt.isGpsEnabled()) {
+            if (isGpsEnabled()) {
                 locationClient.startLocation()
             } else {
                 AlertDialogHelper.instance.showDialogWithOkCancel(
@@ -342,7 +341,7 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
                         override fun onNegativeClick(dialog: AlertDialogFragment, v: View) {
                             // Declining to enable GPS falls back to the same (0.0, 0.0) load as a
                             // denied permission.
-                            mvpPresenter?.loadFamilyDetail(0.0, 0.0, familyId)
+                            presenter?.loadFamilyDetail(0.0, 0.0, familyId)
                         }
                     },
                     supportFragmentManager,
@@ -371,8 +370,8 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
 
     private fun showPreview(position: Int) {
         val bundle = Bundle()
-        bundle.putStringArrayList(previewImageDialog.getImageArgKey(), imageUrls)
-        bundle.putInt(previewImageDialog.getPositionArgKey(), position)
+        bundle.putStringArrayList(previewImageDialog.imageArgKey, imageUrls)
+        bundle.putInt(previewImageDialog.positionArgKey, position)
         previewImageDialog.arguments = bundle
         previewImageDialog.show(supportFragmentManager, "preview_image")
     }

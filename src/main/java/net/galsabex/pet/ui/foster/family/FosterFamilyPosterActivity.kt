@@ -46,7 +46,7 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
             finish()
         }
         val bundle =Bundle()
-        bundle.putString(loadingDialog.getMsgKey(), getString(R.string.foster_tip_create_poster_ing))
+        bundle.putString(loadingDialog.msgKey, getString(R.string.foster_tip_create_poster_ing))
         loadingDialog.arguments = bundle
         // The loading dialog stays up until the image is saved or an error ends the screen; every
         // exit path dismisses it.
@@ -153,7 +153,7 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
     private fun showSharePosterDialog() {
         val mapData = Bundle()
         // The key comes from the dialog itself, and the value is the family id.
-        mapData.putString( sharePosterDialog.initTencent(), familyId)
+        mapData.putString( sharePosterDialog.keyId, familyId)
         sharePosterDialog.arguments = mapData
         sharePosterDialog.show(supportFragmentManager, "share_poster")
     }

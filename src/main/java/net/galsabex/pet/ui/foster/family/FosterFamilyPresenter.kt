@@ -18,13 +18,13 @@ class FosterFamilyPresenter(scope: CoroutineScope) : BasePresenter3<FosterFamily
      * This runs in the scope given to the constructor. A nonzero code shows a long toast and
      * leaves items unchanged.
      */
-    fun getDetail(lng: Double, lat: Double, id: String) = launch {
+    fun loadFamilyDetail(lng: Double, lat: Double, id: String) = launch {
         val api = HashMap<String, Any>()
         api["longitude"] = lng
         api["latitude"] = lat
         api["family_id"] = id
         RetrofitManager.instance.addCommonParams("3.4.0", "FosterFamily/foster_family_detail", api)
-        RetrofitManager.instance.apiService2.getFosterFamilyDetail(api).request {
+        RetrofitManager.request(RetrofitManager.instance.apiService2.getFosterFamilyDetail(api))?.let {
             CommonUtils.handleAuthCodeNoCallback(it.code)
             if (it.code != 0) {
                 ToastUtils.showLong(it.message)

@@ -125,7 +125,7 @@ class FosterInvitationFragment : BaseListFragment<BasePresenter2<BaseView>>() {
     /**
      * Every reset, whether retry, pull-to-refresh or first view, restarts from page 1.
      */
-    override fun <T, K : BaseViewHolder?> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
+    override fun <T, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
         loadPage(1)
     }

@@ -5,4 +5,13 @@ import net.galsabex.pet.base.BasePresenter
 /**
  * Presenter bound to FosterView.
  */
-interface FosterPresenter : BasePresenter<FosterView>
+interface FosterPresenter : BasePresenter<FosterView> {
+
+    fun loadLabels(familyId: String)
+
+    fun loadEvaluates(familyId: String, page: Int, labelId: String, isSatisfied: String)
+
+    fun deleteComment(position: Int, commentId: String)
+
+    fun sendReply(familyId: String, commentId: String, content: String, userId: String, position: Int)
+}

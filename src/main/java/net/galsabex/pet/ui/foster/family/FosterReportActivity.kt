@@ -87,7 +87,7 @@ class FosterReportActivity : BaseListActivity<BasePresenter3<IView>>() {
                     loadData(adapter, data.list)
                 }
             }else{
-                showEmptyState()
+                mHelper.showEmpty(emptyText, null)
             }
         }
 

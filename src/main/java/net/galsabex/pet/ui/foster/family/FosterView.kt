@@ -6,7 +6,7 @@ import net.galsabex.pet.bean.FosterReply
 import net.galsabex.pet.bean.Label
 
 /**
- * Callbacks a presenter uses to update the foster screens; list arguments may be null.
+ * Callbacks a presenter uses to update the foster screens.
  */
 interface FosterView : BaseView {
 
@@ -15,12 +15,12 @@ interface FosterView : BaseView {
     fun showError(code: Int, message: String)
 
     /**
-     * position identifies the item the reply belongs to; reply may be null.
+     * position identifies the item the reply belongs to.
      */
-    fun showReply(position: Int, reply: FosterReply?)
+    fun showReply(position: Int, reply: FosterReply)
 
-    fun showEvaluates(list: List<Evaluate>?)
+    fun showEvaluates(list: List<Evaluate>)
 
-    fun showLabels(list: List<Label>?)
+    fun showLabels(list: List<Label>)
 
 }

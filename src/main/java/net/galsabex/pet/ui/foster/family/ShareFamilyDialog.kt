@@ -70,7 +70,7 @@ class ShareFamilyDialog(scope: CoroutineScope) : BaseShareDialogFragmentKt(scope
 
     override suspend fun loadShareData(icon: Int) {
         forwardInfo.pic_url = picUrl
-        forwardLoading = false
+        setForwardLoading(false)
         if (checkForwardInfo()) {
             // WeChat shares as a mini program keyed by familyId; every other icon shares with
             // picUrl.

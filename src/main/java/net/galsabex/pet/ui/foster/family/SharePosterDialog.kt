@@ -25,8 +25,8 @@ class SharePosterDialog(scope: CoroutineScope) : BaseShareImageDialogFragment(sc
     /**
      * Sends the id under works_video_id with shareType 23.
      */
-    override fun getShareParams(): Map<String, Any?> {
-        val maps = HashMap<String, Any?>()
+    override fun getShareParams(): MutableMap<String, Any> {
+        val maps = HashMap<String, Any>()
         maps["type"] = shareType
         maps["works_video_id"] = worksVideoId
         return maps

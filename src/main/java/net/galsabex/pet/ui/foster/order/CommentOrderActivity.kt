@@ -72,13 +72,13 @@ class CommentOrderActivity : BasicActivityKt() {
         // Two columns, and getSpanCount() on the adapter is also used as the label selection cap.
         findViewById<RecyclerView>(rv_list).layoutManager = GridLayoutManager(this, 2)
         val itemDecoration = GridItemDecoration(this, false)
-        itemDecoration.b(
+        itemDecoration.setHorizontalDivider(
             ContextCompat.getDrawable(
                 App.getApplication(),
                 R.drawable.space_p_2
             )
         )
-        itemDecoration.a(
+        itemDecoration.setVerticalDivider(
             ContextCompat.getDrawable(
                 App.getApplication(),
                 R.drawable.space_p_2

@@ -457,7 +457,7 @@ class ConfirmOrderActivity : BaseListToolbarActivity<ConfirmOrderPresenter>(), F
         }
     }
 
-    override fun <T : Any?, K : BaseViewHolder?> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
+    override fun <T : Any?, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
         // Every empty or reload state fetches the order detail again for this family.
         presenter?.getOrderDetail(familyId)
@@ -527,7 +527,7 @@ class ConfirmOrderActivity : BaseListToolbarActivity<ConfirmOrderPresenter>(), F
             headView.tvInsureTip.visibility = View.GONE
             headView.tv_add_pet_big.visibility = View.VISIBLE
         }
-        setListData(adapter, realPetList)
+        loadData(adapter, realPetList)
         totalPrice = 0f
         couponDiscount = 0f
         refreshPriceViews()

@@ -20,10 +20,10 @@ class ConfirmOrderPresenter(scope: CoroutineScope) : BasePresenter3<FosterOrderV
         // The common params are merged into the same map that holds foster_family_id, so one map
         // carries both the request fields and the endpoint path.
         val classify =
-            RetrofitManager.apiService2.getFosterConfirmOrder(params = comment
+            RetrofitManager.apiService2.getFosterConfirmOrder(comment
                 .apply { RetrofitManager.addCommonParams("3.7.0", "FosterBuyerOrder/buy_details", this) }
             )
-        val request = RetrofitManager.request(classify, true, loading)
+        val request = RetrofitManager.request(classify, true, context)
         // A null result from request ends the call silently; only a non-zero code shows the server
         // message as a toast.
         request?.apply {
@@ -37,9 +37,9 @@ class ConfirmOrderPresenter(scope: CoroutineScope) : BasePresenter3<FosterOrderV
 
     override fun placeOrder(map: HashMap<String, Any>) = launch {
         val placeOrder =
-            RetrofitManager.apiService2.placeFosterOrder(params = map
+            RetrofitManager.apiService2.placeFosterOrder(map
                 .apply { RetrofitManager.addCommonParams("3.7.0", "FosterBuyerOrder/buy_confirm", this) })
-        val request = RetrofitManager.request(placeOrder, true, loading)
+        val request = RetrofitManager.request(placeOrder, true, context)
         request?.apply {
             if (code != 0) {
                 ToastUtils.showShort(message)
@@ -53,10 +53,10 @@ class ConfirmOrderPresenter(scope: CoroutineScope) : BasePresenter3<FosterOrderV
         val comment = HashMap<String, Any>()
         comment["price"] = price
         val dataBean =
-            RetrofitManager.apiService2.getFosterOptimalCoupon(params = comment
+            RetrofitManager.apiService2.getFosterOptimalCoupon(comment
                 .apply { RetrofitManager.addCommonParams("3.7.0", "coupon/get_optimal_coupon", this) }
             )
-        val request = RetrofitManager.request(dataBean, true, loading)
+        val request = RetrofitManager.request(dataBean, true, context)
         // No code check here: any non-null response is passed straight to the view as the coupon
         // number and reduced amount.
         request?.apply {

@@ -341,14 +341,14 @@ public class FamilyOrderActivity extends BaseActivity<MobileAttributionPresenter
      *[params] FamilyOrderEntity.ListBean.UserInfoBean userInfoBean
      */
     public void contactOwner(FamilyOrderEntity.ListBean.UserInfoBean userInfoBean) {
-        AnalyticsUtil.EventTracker.trackPersonalSignature();
+        AnalyticsUtil.INSTANCE.trackPersonalSignature();
         // The analytics event is recorded before the login check, so it fires even when the user
         // is sent to log in.
-        if (!CommonUtils.AccountState.isLoggedIn()) {
+        if (!CommonUtils.instance.isLoggedIn()) {
             toLogin();
             return;
         }
-        IMUtil.ChatLauncher.openChat(context,
+        IMUtil.INSTANCE.openChat(context,
                 userInfoBean.getUser_id(), userInfoBean.getNick_name());
 
     }

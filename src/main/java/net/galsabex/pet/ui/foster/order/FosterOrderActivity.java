@@ -372,11 +372,11 @@ public class FosterOrderActivity extends BaseActivity<MobileAttributionPresenter
         AnalyticsUtil.INSTANCE.trackPersonalSignature();
         // The analytics event is sent before the login check, so it also counts users who are not
         // logged in.
-        if (!CommonUtils.Companion.isLoggedIn()) {
+        if (!CommonUtils.instance.isLoggedIn()) {
             toLogin();
             return;
         }
-        IMUtil companion = IMUtil.INSTANCE2;
+        IMUtil companion = IMUtil.INSTANCE;
         companion.openChat(activity, userKeeper.getUser_id(), userKeeper.getNick_name());
     }
 }

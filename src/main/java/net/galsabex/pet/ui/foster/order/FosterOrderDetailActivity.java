@@ -586,7 +586,7 @@ public class FosterOrderDetailActivity extends BaseActivity<MobileAttributionPre
         if (CommonUtils.instance.isLoggedIn()) {
             IMUtil.INSTANCE.openChat(activity, seller_user_info.getUser_id(), seller_user_info.getNick_name());
         } else {
-            gotoLogin();
+            toLogin();
         }
     }
 

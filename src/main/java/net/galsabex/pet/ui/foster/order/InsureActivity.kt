@@ -70,7 +70,7 @@ class InsureActivity : BaseActivityKt<InsurePresenter>(), InsureView {
     }
 
     override fun initView() {
-        setPresenter(InsurePresenter(this))
+        presenter = InsurePresenter(this)
         mHelper = StatusLayout(scrollView)
     }
 

@@ -20,14 +20,14 @@ class InsurePresenter(scope: CoroutineScope) : BasePresenter3<InsureView>(scope)
         hashMap["pet_id"] = petId
         hashMap["days_count"] = daysCount
         val detail =
-            RetrofitManager.apiService2.getFosterInsureDetail(params = hashMap
+            RetrofitManager.apiService2.getFosterInsureDetail(hashMap
                 .apply {
                     RetrofitManager
                         .addCommonParams("3.7.0", "FosterBuyerOrder/insure_details", this)
                 }
             )
 
-        val request = RetrofitManager.request(detail, true, loading)
+        val request = RetrofitManager.request(detail, true, context)
         request?.apply {
             // A null response still reaches the view, as showError with no message.
             if (code != 0) view?.showError(message) else view?.showInsureDetail(this)
@@ -102,11 +102,11 @@ class InsurePresenter(scope: CoroutineScope) : BasePresenter3<InsureView>(scope)
         hashMap["foster_order_insurance_img1"] = petPic
         hashMap["foster_order_insurance_img2"] = groupPic
         val confirm =
-            RetrofitManager.apiService2.submitFosterInsure(params = hashMap.apply {
+            RetrofitManager.apiService2.submitFosterInsure(hashMap.apply {
                 RetrofitManager
                     .addCommonParams("3.7.0", "FosterBuyerOrder/insure_confirm", this)
             })
-        val submitInsure = RetrofitManager.request(confirm, true, loading)
+        val submitInsure = RetrofitManager.request(confirm, true, context)
         // Code 0 and 3 both reach showSubmitResult; any other code shows the message for a long
         // toast, and a null response does nothing.
         submitInsure?.let {

@@ -135,7 +135,7 @@ public class PetFosterVoucherEditActivity extends BaseActivity<MobileAttribution
         parmas.put("type", 11);
         long time = new Date().getTime();
         parmas.put("img_timestamp", time);
-        parmas.put("img_token", Md5Utils.md5("IMAGE_TOKEN_SALT" + time));
+        parmas.put("img_token", Md5Utils.md5("YOUR_IMAGE_TOKEN_SALT" + time));
         String readyPath = uploadStep == 1 ? insuranceEntity.getFoster_order_insurance_img1() : insuranceEntity.getFoster_order_insurance_img2();
         File originFile = StorageUtil.INSTANCE.copyUriToFile(Uri.parse(readyPath),
                 StorageUtil.INSTANCE.createCacheFilePath(".jpg"));

@@ -100,7 +100,7 @@ public class PetRankActivity extends BasisActivity {
 
         // The fragments must be added before the adapter is built, since it takes the list as it
         // is here.
-        CommonUtils.instance.setupIndicator(iv_tab, view_pager, new TabFragmentAdapter(getSupportFragmentManager(), pageTitles, fragments));
+        CommonUtils.instance.setupTabIndicator(iv_tab, view_pager, new TabFragmentAdapter(getSupportFragmentManager(), pageTitles, fragments));
 
         // 设置选中的viewpager
         view_pager.setCurrentItem(1);

@@ -3,11 +3,11 @@ package net.galsabex.pet.ui.home.user
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.design.widget.AppBarLayout
-import android.support.v4.app.FragmentManager
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.appbar.AppBarLayout
 import android.view.View
 
 import com.blankj.utilcode.util.SPUtils
@@ -31,7 +31,8 @@ import net.galsabex.pet.event.MessageDotEvent
 import net.galsabex.pet.event.UserInfoEvent2
 import net.galsabex.pet.ui.dialog.ShareDialogFragmentKt
 import net.galsabex.pet.ui.home.user.attention.AttentionActivity
-import net.galsabex.pet.ui.home.user.bean.UserInfo
+import net.galsabex.pet.ui.my.PetTypeAdapter
+import net.galsabex.pet.bean.UserInfo
 import net.galsabex.pet.ui.user.login.LoginActivity
 import net.galsabex.pet.ui.user.userinfo.PersonInfoActivity
 import net.galsabex.pet.ui.web.sign.SignActivity
@@ -45,12 +46,12 @@ import org.greenrobot.eventbus.Subscribe
 class UserFragment : BaseFragment<UserPresenter>(), UserView {
 
     private lateinit var mTabAdapter: TabPagerAdapter
-    private val petTypeAdapter = PetTypeAdapter()
+    private val petTypeAdapter = PetTypeAdapter(this)
     private var userInfo = UserInfo()
     private val mMoreDialog by lazy { MoreDialogKt() }
 
     override fun initPresenter() {
-        mPresenter = UserPresenter()
+        presenter = UserPresenter()
     }
 
     //首次进入界面 可见时不执行此方法
@@ -99,7 +100,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
     @Subscribe
     fun onMessageEvent(event: UserInfoEvent2) {
         if (event.tag == "net.galsabex.pet.ui.home.user.UserFragment") {
-            userInfo = event.userInfo
+            userInfo = event.userInfo!!
             bindUserInfo(userInfo)
         }
     }
@@ -116,11 +117,11 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
     @Subscribe
     fun onMessageEvent(event: TabScrollEvent) {
         if (event.tag == "net.galsabex.pet.ui.home.user.UserFragment") {
-            val position = event.position
+            val position = event.type
             if (position == tab_layout.selectedTabPosition) {
                 // Only the page whose position matches the selected tab may move the app bar, so a
                 // background page scrolling does not shift the shared header.
-                AppUtils.setAppBarOffset(app_bar_layout, event.offset)
+                AppUtils.setAppBarOffset(app_bar_layout, event.haveData)
             }
         }
     }
@@ -166,9 +167,9 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
                 val bundle = Bundle()
                 bundle.putInt(shareDialog.keyShareType, shareDialog.typeInvite)
                 shareDialog.arguments = bundle
-                shareDialog.show(activity?.supportFragmentManager, "user_invitation")
+                shareDialog.show(activity!!.supportFragmentManager, "user_invitation")
             } else {
-                showLogin()
+                navigateToLogin()
             }
         }
         ll_integral.setOnClickListener {
@@ -176,7 +177,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
             if (AppUtils.isLogin()) {
                 startActivity(Intent(activity, SignActivity::class.java))
             } else {
-                showLogin()
+                navigateToLogin()
             }
         }
 
@@ -185,7 +186,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
             if (AppUtils.isLogin()) {
                 startAttentionActivity(1)
             } else {
-                showLogin()
+                navigateToLogin()
             }
         }
 
@@ -194,7 +195,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
             if (AppUtils.isLogin()) {
                 startAttentionActivity(2)
             } else {
-                showLogin()
+                navigateToLogin()
             }
         }
 
@@ -340,7 +341,7 @@ class UserFragment : BaseFragment<UserPresenter>(), UserView {
         }
         // The founder case shows the ranking and a thicker yellow border; 3 gives a white border;
         // every other value gives a red border.
-        when (info.is_vip_user()) {
+        when (info.is_vip_user) {
             1 -> {//创始人
                 tv_grade_ranking.text = info.grade_ranking.toString()
                 ll_founder.visibility = View.VISIBLE

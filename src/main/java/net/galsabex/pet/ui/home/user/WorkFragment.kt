@@ -2,7 +2,7 @@ package net.galsabex.pet.ui.home.user
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.umeng.analytics.MobclickAgent
@@ -67,8 +67,7 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
     private var refreshing = false
     private var topLevel = false
 
-    override val layoutId: Int
-        get() = R.layout.user_fragment_work
+    override fun getLayoutId(): Int = R.layout.user_fragment_work
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -124,14 +123,14 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
     @Subscribe
     fun onMessageEvent(event: WorkCountEvent) {
         mAdapter.data.forEach {work->
-            if (work.video_info.works_video_id == event.worksVideoId) {
+            if (work.video_info.works_video_id == event.videoId) {
                 work.video_info.works_love_count += event.loveCount
                 work.video_info.works_commnet_count += event.commentCount
                 work.video_info.works_forward_count+=event.forwardCount
                 // A loveCount of 1 marks the item as liked; other values change the count but
                 // leave the liked flag as it is.
                 if(event.loveCount == 1)
-                    work.video_info._love = 1
+                    work.video_info.is_love = 1
                 mAdapter.notifyItemChanged(mAdapter.data.indexOf(work))
                 return
             }
@@ -178,7 +177,7 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
 
     @Subscribe
     fun onMessageEvent(event: PageChangeEvent) {
-        if (tag == event.tag && event.changeType == 5 && topLevel)
+        if (tag == event.tag && event.type == 5 && topLevel)
             loadMore()
     }
 

@@ -46,7 +46,7 @@ class WorkRvAdapter(val fragment: WorkFragment,val workType: Int, val userId:Str
     }
 
     fun clearImage(holder: MyViewHolder){
-        val imageView: ImageView? = holder.itemView.findViewById(ViewIds.ViewId.iv_img)
+        val imageView: ImageView? = holder.itemView.findViewById(ViewIds.iv_img)
         imageView?.let {
             ImageLoaderFactory.create(App.getAppContext()).cancel(it)
         }
@@ -57,38 +57,38 @@ class WorkRvAdapter(val fragment: WorkFragment,val workType: Int, val userId:Str
 
     inner class MyViewHolder(view:View) : BaseViewHolder(view){
         fun bindWork(item: WorkInfo){
-            ImageLoader
-                    .fromView(itemView.findViewById<ImageView>(ViewIds.ViewId.iv_img))
-                    .loadGif(item.video_info.video_head_image_gif,itemView.findViewById<ImageView>(ViewIds.ViewId.iv_img))
+            ImageLoaderFactory
+                    .create(itemView.findViewById<ImageView>(ViewIds.iv_img))
+                    .loadGif(item.video_info.video_head_image_gif,itemView.findViewById<ImageView>(ViewIds.iv_img))
             // When workType matches none of the four types, no visibility is touched and the cell
             // keeps whatever the layout or a previous bind left.
             if (workType == fragment.typeNew){
-                itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_like).visibility = View.GONE
-                itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_hot).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_like).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_hot).visibility = View.GONE
             }else if (workType == fragment.typeHot){
-                itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_like).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_like).visibility = View.GONE
                 // Only the first three entries show their rank
                 if (layoutPosition < 3){
-                    itemView.findViewById<TextView>(ViewIds.ViewId.tv_num).text = (layoutPosition + 1).toString()
-                    itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_hot).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(ViewIds.tv_num).text = (layoutPosition + 1).toString()
+                    itemView.findViewById<LinearLayout>(R.id.ll_hot).visibility = View.VISIBLE
                 }else{
                     // Must be hidden explicitly because a recycled holder may still show a rank
                     // from an earlier top-three position.
-                    itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_hot).visibility = View.GONE
+                    itemView.findViewById<LinearLayout>(R.id.ll_hot).visibility = View.GONE
                 }
             }else if (workType == fragment.typeDefault){
-                itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_hot).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.ll_hot).visibility = View.GONE
                 // The owner sees play counts with a play icon; other users see like counts with
                 // the layout's default icon.
                 if (isSelfWork){
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_like_icon).setImageResource(R.drawable.ic_play_start)
-                    itemView.findViewById<TextView>(ViewIds.ViewId.tv_like_num).text = item.video_info.play_count.toString()
+                    itemView.findViewById<ImageView>(R.id.iv_like_icon).setImageResource(R.drawable.ic_play_start)
+                    itemView.findViewById<TextView>(R.id.tv_like_num).text = item.video_info.play_count.toString()
                 }else{
-                    itemView.findViewById<TextView>(ViewIds.ViewId.tv_like_num).text = item.video_info.works_love_count.toString()
+                    itemView.findViewById<TextView>(R.id.tv_like_num).text = item.video_info.works_love_count.toString()
                 }
             }else if (workType == fragment.typeOwn){
-                itemView.findViewById<LinearLayout>(ViewIds.ViewId.ll_hot).visibility = View.GONE
-                itemView.findViewById<TextView>(ViewIds.ViewId.tv_like_num).text = item.video_info.works_love_count.toString()
+                itemView.findViewById<LinearLayout>(R.id.ll_hot).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_like_num).text = item.video_info.works_love_count.toString()
             }
         }
     }

@@ -26,7 +26,7 @@ public class PetAdapter extends BaseQuickAdapter<PetEntity.ListBean, PetAdapter.
         } else {
             helper.getView(R.id.checked).setVisibility(View.GONE);
         }
-        ImageLoaderFactory.Companion.create(mContext).loadImage(item.getPet_img(), (ImageView) helper.getView(R.id.pet_img));
+        ImageLoaderFactory.Companion.create(mContext).load(item.getPet_img(), (ImageView) helper.getView(R.id.pet_img));
         helper.setText(R.id.pet_name, item.getPet_name());
     }
 

@@ -19,7 +19,7 @@ class PetAdapterKt : BaseQuickAdapter<PetListPetInfo, PetAdapterKt.MyHolder>(R.l
             else helper.getView<View>(R.id.checked).visibility = View.GONE
             // Loaded as a circle into the CircleImageView; item clicks on this image are routed
             // through the holder's child click listener.
-            ImageLoaderFactory.getImageLoader(mContext).loadCircle(it.pet_img, helper.itemView.findViewById<CircleImageView>(ViewIds.pet_img))
+            ImageLoaderFactory.create(mContext).loadCircle(it.pet_img, helper.itemView.findViewById<CircleImageView>(ViewIds.pet_img))
             helper.itemView.findViewById<TextView>(ViewIds.pet_name).text = it.pet_name
         }
     }

@@ -44,7 +44,7 @@ public class PubImageAdapter extends RecyclerView.Adapter<PubImageAdapter.PubIma
     @Override
     public void onBindViewHolder(@NonNull PubImageViewHolder pubImageViewHolder, final int position) {
         final PubImageEntity entity = entities.get(position);
-        ImageLoaderFactory.Companion.create(context).displayImage(entity.getImages_url(),pubImageViewHolder.pubImage);
+        ImageLoaderFactory.Companion.create(context).load(entity.getImages_url(),pubImageViewHolder.pubImage);
         // An entry flagged as last shows no delete button, so it cannot be removed from here.
         if(entity.isLast()){
             pubImageViewHolder.delImage.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import net.galsabex.pet.weight.SquareRoundAngleImageView
 class PubImageAdapterKt : BaseQuickAdapter<PubImage, PubImageAdapterKt.MyViewHolder>(R.layout.item_pub_image) {
     override fun convert(helper: MyViewHolder, image: PubImage?) {
         image?.let {
-            ImageLoaderFactory.getImageLoader(mContext).load(it.imageUrl, helper.itemView.findViewById<SquareRoundAngleImageView>(ViewIds.pub_image))
+            ImageLoaderFactory.create(mContext).load(it.imageUrl, helper.itemView.findViewById<SquareRoundAngleImageView>(ViewIds.pub_image))
             // The add placeholder hides its delete button; real images show it so they can be
             // removed.
             helper.itemView.findViewById<AppCompatImageView>(ViewIds.del_pub_image).visibility = if (it.isAdd) View.GONE else View.VISIBLE

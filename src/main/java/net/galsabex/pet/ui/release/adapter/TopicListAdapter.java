@@ -24,7 +24,7 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicListEntity.ListBean,
     @Override
     protected void convert(TopicListViewHolder helper, TopicListEntity.ListBean item) {
         helper.setText(R.id.topic_name,"# "+item.getTopic_name()+" #");
-        if(item.getIs_activity() == 0){
+        if(item.is_activity() == 0){
             helper.setGone(R.id.is_activity,false);
         }else{
             helper.setGone(R.id.is_activity,true);

@@ -195,7 +195,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
         public void updateUI(SearchIndexOriginEntity.BannerBean data) {
             //利用条目的布局文件初始化并设置控件
             ImageView icon = itemView.findViewById(R.id.banner_iv);
-            ImageLoaderFactory.Companion.createForView(icon).loadImage(data.getBanner_url(),icon);
+            ImageLoaderFactory.Companion.create(icon).loadImage(data.getBanner_url(),icon);
         }
     }
 }

@@ -66,12 +66,12 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
     protected void lazyLoad() {
         super.lazyLoad();
         loadData(0);
-        mPresenter.loadIndex(params);
+        presenter.loadIndex(params);
     }
 
     @Override
-    protected void attachPresenter() {
-        mPresenter = new IndexPresenterImpl();
+    protected void initPresenter() {
+        presenter = new IndexPresenterImpl();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
         // loadData(2) moves page forward one before the same endpoint is asked for the next page
         // of topics.
         loadData(2);
-        mPresenter.loadMoreTopics(params);
+        presenter.loadMoreTopics(params);
 
     }
 
@@ -213,7 +213,7 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
         //重新获取热门和轮播 发现
         mIndexSrl.setRefreshing(true);
         loadData(1);
-        mPresenter.loadIndex(params);
+        presenter.loadIndex(params);
     }
 
     /**

@@ -50,7 +50,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
                 ImageLoaderFactory.Companion.create(mContext).loadImage(item.getContentEntity().getVideo_info().getVideo_head_image_gif(), imageView);
                 break;
             case 1:
-                ImageLoaderFactory.Companion.create(mContext).loadAvatar(item.getUserEntity().getAvatar(), (ImageView) helper.getView(R.id.iv_head));
+                ImageLoaderFactory.Companion.create(mContext).loadCircle(item.getUserEntity().getAvatar(), (ImageView) helper.getView(R.id.iv_head));
                 // The VIP badge is hidden on every bind, because recycled rows may carry a
                 // previous state.
                 helper.setGone(R.id.iv_vip,false);

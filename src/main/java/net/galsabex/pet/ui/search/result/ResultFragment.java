@@ -52,7 +52,7 @@ public class ResultFragment extends BaseFragment<ResultPresenterImpl> implements
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new ResultPresenterImpl();
     }
 

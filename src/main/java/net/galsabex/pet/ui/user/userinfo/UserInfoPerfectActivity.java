@@ -243,7 +243,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
             case 1:
 
                 userInfo = GsonUtils.fromJson(json, UserInfoEntity.class);
-                 ImageLoaderFactory.Companion.create(self).displayImage(userInfo.getAvatar(), avatar);
+                 ImageLoaderFactory.Companion.create(self).load(userInfo.getAvatar(), avatar);
                 nick_name.setText(userInfo.getNick_name());
                 nick_name.setSelection(nick_name.getText().toString().length());
                 if ("1".equals(userInfo.getGender())) {
@@ -297,7 +297,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
      * 上传用户头像
      */
     private void uploadAvatar(){
-        File file=new File( ImagePicker.instance.getCropPath());
+        File file=new File( ImagePicker.INSTANCE.getCropPath());
         if (!file.exists()){
             ToastUtils.showLong(R.string.base_tip_image_not_find);
             return;
@@ -359,7 +359,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                 // crop and is uploaded.
                 case 101:
                 case 102:
-                    ImagePicker.instance.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
+                    ImagePicker.INSTANCE.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
                     break;
                 case 103:
                     //裁剪完成后上传头像

@@ -51,6 +51,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -74,6 +75,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -85,6 +90,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnItemClickListener(OnItemClickListener listener) { mOnItemClickListener = listener; }
 
     public final OnItemClickListener getOnItemClickListener() { return mOnItemClickListener; }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) { mOnItemLongClickListener = listener; }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) { mOnItemChildClickListener = listener; }
 
@@ -445,7 +452,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindViewClickListener(final BaseViewHolder holder) {
-        if (holder == null || mOnItemClickListener == null) return;
+        if (holder == null) return;
+        if (mOnItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                int position = holder.getLayoutPosition();
+                if (position == RecyclerView.NO_POSITION || mOnItemLongClickListener == null) return false;
+                return mOnItemLongClickListener.onItemLongClick(this, v, position - getHeaderLayoutCount());
+            });
+        }
+        if (mOnItemClickListener == null) return;
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
             if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) return;

@@ -327,10 +327,10 @@ public class PetRankFragment extends BaseFragment<MobileAttributionPresenterImpl
             sharePetRankDialog = new SharePetRankDialog(this);
 
         Bundle args = new Bundle();
-        args.putString(sharePetRankDialog.initWxApi(), forWardInfoEntity.getTitle());
-        args.putString(sharePetRankDialog.initTencent(), forWardInfoEntity.getDescribe());
-        args.putString(sharePetRankDialog.getUrlKey(), forWardInfoEntity.getUrl());
-        args.putString(sharePetRankDialog.initWeibo(), forWardInfoEntity.getPic_url());
+        args.putString(sharePetRankDialog.getKeyTitle(), forWardInfoEntity.getTitle());
+        args.putString(sharePetRankDialog.getKeyDescribe(), forWardInfoEntity.getDescribe());
+        args.putString(sharePetRankDialog.getKeyUrl(), forWardInfoEntity.getUrl());
+        args.putString(sharePetRankDialog.getKeyPicUrl(), forWardInfoEntity.getPic_url());
         sharePetRankDialog.setArguments(args);
         sharePetRankDialog.show(rankActivity.getSupportFragmentManager(), "share_pet_rank");
     }

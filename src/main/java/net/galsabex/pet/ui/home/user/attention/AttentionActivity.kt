@@ -1,8 +1,8 @@
 package net.galsabex.pet.ui.home.user.attention
 
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SPUtils
@@ -32,8 +32,7 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
 
     companion object {
     }
-    override fun initPresenter() {
-        super.initPresenter()
+    private fun initPresenter() {
         presenter = AttentionPresenter()
     }
 
@@ -49,6 +48,7 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
 
     override fun initView() {
         super.initView()
+        initPresenter()
         // A missing extra leaves -1, which gives an empty title, no user id and no data load.
         type = intent.getIntExtra("type", -1)
         val title = when(type){
@@ -59,7 +59,7 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
             5 -> getString(R.string.base_fans)
             else -> ""
         }
-        findViewById<TextView>(ViewIds.ViewId.tv_toolbar_title).setText(title)
+        findViewById<TextView>(ViewIds.tv_toolbar_title).setText(title)
         when(type){
             // Types 1, 2 and 5 list the logged-in user's own relations; 3 and 4 need the other
             // user's id from the "id" extra.
@@ -67,13 +67,13 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
             5 -> userId = SPUtils.getInstance().getString("user_id","")
             3, 4 -> userId = intent.getStringExtra("id")
         }
-        findViewById<SwipeRefreshLayout>(ViewIds.ViewId.srl_list).setOnRefreshListener {
-            refresh(adapter)
+        findViewById<SwipeRefreshLayout>(ViewIds.srl_list).setOnRefreshListener {
+            onAdapterEmpty(adapter)
         }
-        findViewById<RecyclerView>(ViewIds.ViewId.rv_list).setAdapter(adapter)
+        findViewById<RecyclerView>(ViewIds.rv_list).setAdapter(adapter)
         adapter.run {
             // Each load-more call advances page by one before requesting it.
-            setOnLoadMoreListener({loadNextPage()},findViewById(ViewIds.ViewId.rv_list))
+            setOnLoadMoreListener({loadNextPage()},findViewById(ViewIds.rv_list))
             setOnItemClickListener { adapter, view, position ->
                 when(type){
                     1, 3 -> MobclickAgent.onEvent(this@AttentionActivity, "gz_yh")
@@ -100,14 +100,14 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
                 }
             }
         }
-        refresh(adapter)
+        onAdapterEmpty(adapter)
     }
 
     /**
      * Always reloads from page 1.
      */
-    override fun <T, K : BaseViewHolder> refresh(adapter: BaseQuickAdapter<T, K>) {
-        super.refresh(adapter)
+    override fun <T, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
+        super.onAdapterEmpty(adapter)
         // Every refresh, including the initial one in initView, reloads from page 1.
         loadData(1)
     }
@@ -129,11 +129,11 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
     }
 
     override fun showList(data: MutableList<out Any>) {
-        setListData(adapter,data)
+        loadData(adapter,data)
     }
 
     override fun showLoadFailed() {
-        loadFailed(adapter)
+        showToast(null)
     }
 
     /**

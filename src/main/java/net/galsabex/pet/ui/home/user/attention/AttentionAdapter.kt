@@ -1,7 +1,7 @@
 package net.galsabex.pet.ui.home.user.attention
 
 import android.graphics.Color
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,8 +13,8 @@ import com.dorvovex.common.image.ImageLoaderFactory
 
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
-import net.galsabex.pet.ui.home.user.bean.UserInfo
-import net.galsabex.pet.ui.msg.bean.FansMsg
+import net.galsabex.pet.bean.FansMsg
+import net.galsabex.pet.bean.UserInfo
 import net.galsabex.pet.weight.CircleImageView
 
 /**
@@ -64,41 +64,41 @@ class AttentionAdapter : BaseQuickAdapter<Any, AttentionAdapter.MyViewHolder>(R.
                 else -> null
             }
             userInfo?.let {
-                ImageLoaderFactory.create(itemView).loadCircle(userInfo.avatar,itemView.findViewById(ViewIds.ViewId.iv_head))
-                itemView.findViewById<TextView>(ViewIds.ViewId.tv_name).setText(userInfo.nick_name)
+                ImageLoaderFactory.create(itemView).loadCircle(userInfo.avatar,itemView.findViewById(ViewIds.iv_head))
+                itemView.findViewById<TextView>(ViewIds.tv_name).setText(userInfo.nick_name)
                 // An empty signature shows the default sign text instead of a blank line.
                 if (userInfo.autograph.isEmpty()){
-                    itemView.findViewById<TextView>(ViewIds.ViewId.tv_desc).setText(itemView.context.getString(R.string.base_tip_default_sign))
+                    itemView.findViewById<TextView>(ViewIds.tv_desc).setText(itemView.context.getString(R.string.base_tip_default_sign))
                 }else{
-                    itemView.findViewById<TextView>(ViewIds.ViewId.tv_desc).setText(userInfo.autograph)
+                    itemView.findViewById<TextView>(ViewIds.tv_desc).setText(userInfo.autograph)
                 }
                 // No follow button on the logged-in user's own entry
                 if (it.user_id == userId){
                     // INVISIBLE rather than GONE keeps the button space, so the row layout lines
                     // up with the others.
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_add).visibility = View.INVISIBLE
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_delete).visibility = View.INVISIBLE
+                    itemView.findViewById<ImageView>(ViewIds.iv_add).visibility = View.INVISIBLE
+                    itemView.findViewById<ImageView>(ViewIds.iv_delete).visibility = View.INVISIBLE
                 }else if (userInfo.is_follow == 1){
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_add).visibility = View.GONE
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_delete).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(ViewIds.iv_add).visibility = View.GONE
+                    itemView.findViewById<ImageView>(ViewIds.iv_delete).visibility = View.VISIBLE
                 }else{
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_add).visibility = View.VISIBLE
-                    itemView.findViewById<ImageView>(ViewIds.ViewId.iv_delete).visibility = View.GONE
+                    itemView.findViewById<ImageView>(ViewIds.iv_add).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(ViewIds.iv_delete).visibility = View.GONE
                 }
                 // is_vip_user 1 shows the VIP badge with a yellow avatar border, 3 gives a white
                 // border, and any other value a red border.
                 when(userInfo.is_vip_user){
                     1 ->{
-                        itemView.findViewById<ImageView>(ViewIds.ViewId.iv_vip).visibility = View.VISIBLE
-                        itemView.findViewById<CircleImageView>(ViewIds.ViewId.iv_head).borderColor = ContextCompat.getColor(itemView.context, R.color.base_yellow)
+                        itemView.findViewById<ImageView>(ViewIds.iv_vip).visibility = View.VISIBLE
+                        itemView.findViewById<CircleImageView>(ViewIds.iv_head).borderColor = ContextCompat.getColor(itemView.context, R.color.base_yellow)
                     }
                     3 ->{
-                        itemView.findViewById<ImageView>(ViewIds.ViewId.iv_vip).visibility = View.GONE
-                        itemView.findViewById<CircleImageView>(ViewIds.ViewId.iv_head).borderColor = Color.WHITE
+                        itemView.findViewById<ImageView>(ViewIds.iv_vip).visibility = View.GONE
+                        itemView.findViewById<CircleImageView>(ViewIds.iv_head).borderColor = Color.WHITE
                     }
                     else ->{
-                        itemView.findViewById<ImageView>(ViewIds.ViewId.iv_vip).visibility = View.GONE
-                        itemView.findViewById<CircleImageView>(ViewIds.ViewId.iv_head).borderColor = ContextCompat.getColor(itemView.context, R.color.base_red)
+                        itemView.findViewById<ImageView>(ViewIds.iv_vip).visibility = View.GONE
+                        itemView.findViewById<CircleImageView>(ViewIds.iv_head).borderColor = ContextCompat.getColor(itemView.context, R.color.base_red)
                     }
                 }
             }

@@ -3,8 +3,6 @@ package net.galsabex.pet.ui.home.user.bean
 import java.io.Serializable
 import java.util.ArrayList
 
-import net.galsabex.pet.bean.RecommendEntity
-
 /**
  * Serializable so it can be put in an Intent or Bundle; counts default to 0 and strings to empty.
  */
@@ -29,7 +27,7 @@ class UserInfo : Serializable {
     /**
      * Copies only the eight fields below; counts, grade_ranking and user_pet keep their defaults.
      */
-    constructor(userInfo: RecommendEntity.ListBean.UserInfoBean){
+    constructor(userInfo: net.galsabex.pet.bean.UserInfo){
         this.user_id = userInfo.user_id
         this.nick_name = userInfo.nick_name
         this.gender = userInfo.gender

@@ -48,7 +48,7 @@ import net.galsabex.pet.ui.user.login.MobileAttributionView;
 import net.galsabex.pet.utils.AnalyticsUtil;
 import net.galsabex.pet.utils.ConstellationUtils;
 import net.galsabex.pet.utils.GsonUtils;
-import net.galsabex.pet.utils.ImageCompressor;
+import net.galsabex.pet.utils.CommonUtils;
 import net.galsabex.pet.utils.Md5Utils;
 import net.galsabex.pet.utils.PetUtils;
 import net.galsabex.pet.utils.StorageUtil;
@@ -271,7 +271,7 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         dismissLoading();
         // Type 0 is the image upload reply and type 1 the pet-add reply, matching the last
         // argument passed to the presenter.
-        ImageCompressor.INSTANCE.handleResponse(AddPetActivity.this, type);
+        CommonUtils.INSTANCE.handleAuthExpired(AddPetActivity.this, type);
         switch (type) {
             case 0:
                 uploadImg = GsonUtils.fromJson(text, UploadImgEntity.class);

@@ -192,7 +192,7 @@ public class BindPetPreLoseStickActivity extends BaseActivity<MobileAttributionP
                     spanUtils.append(getString(R.string.msg_contact_customer_service)).setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            AlertDialogHelper.Companion.showDialogWithCallback("", getString(R.string.base_tip_call_phone),
+                            AlertDialogHelper.INSTANCE.showDialogWithCallback("", getString(R.string.base_tip_call_phone),
                                     new DialogActionListener() {
                                         @Override
                                         public void onPositiveClick(AlertDialogFragment fragment, View view) {

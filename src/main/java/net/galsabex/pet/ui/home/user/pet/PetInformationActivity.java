@@ -206,7 +206,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
                 // them and then starts cropping, which comes back as 103.
                 case 101:
                 case 102: // 图片选择结果交给 ImagePicker 处理
-                    ImagePicker.Companion.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
+                    ImagePicker.INSTANCE.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
                     break;
                 case 103: // 裁剪完成，上传图片
                     uploadPetImage();
@@ -295,12 +295,12 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         dismissLoadingDialog();
         // Runs for every response before the branch switch, so an expired login is handled
         // whatever the request was.
-        CommonUtils.Companion.handleAuthExpired(this, register);
+        CommonUtils.INSTANCE.handleAuthExpired(this, register);
         switch (register) {
             case 0: // 上传宠物图片
                 uploadImgEntity = GsonUtils.fromJson(result, UploadImgEntity.class);
                 petInfo.setPet_img(uploadImgEntity.getPic_url());
-                ImageLoaderFactory.Companion.create(this).showImage(petInfo.getPet_img(), pet_img);
+                ImageLoaderFactory.Companion.create(this).load(petInfo.getPet_img(), pet_img);
                 break;
             case 1: // 保存宠物信息
                 ResponseEntity petSaveResponse = GsonUtils.fromJson(result, ResponseEntity.class);
@@ -436,7 +436,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
      * 上传宠物头像
      */
     private void uploadPetImage() {
-        File file = new File(ImagePicker.Companion.getCropPath());
+        File file = new File(ImagePicker.INSTANCE.getCropPath());
         // 如果不存在
         if (!file.exists()) {
             ToastUtils.showLong(R.string.base_tip_image_not_find);

@@ -189,7 +189,7 @@ public class PetPreLoseStickActivity extends BaseActivity<MobileAttributionPrese
             case 102:
             case 101:
                 // 101 and 102 are handed to ImagePicker; its crop result comes back as 103.
-                ImagePicker.Companion.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
+                ImagePicker.INSTANCE.onActivityResult(this, requestCode, resultCode, data, StorageUtil.INSTANCE);
                 break;
             case 103:
                 if (resultCode == RESULT_OK) {
@@ -279,7 +279,7 @@ public class PetPreLoseStickActivity extends BaseActivity<MobileAttributionPrese
      * 上传标签图片
      */
     private void uploadLicenseImage() {
-        File file = new File(ImagePicker.Companion.getCropPath());
+        File file = new File(ImagePicker.INSTANCE.getCropPath());
         // The crop may fail to write a file; the user is told and nothing is sent.
         if (!file.exists()) {
             ToastUtils.showLong(R.string.base_tip_image_not_find);

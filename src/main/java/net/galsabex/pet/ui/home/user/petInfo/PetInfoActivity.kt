@@ -3,7 +3,7 @@ package net.galsabex.pet.ui.home.user.petInfo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.AppBarLayout
+import com.google.android.material.appbar.AppBarLayout
 import android.view.View
 
 import com.blankj.utilcode.util.TimeUtils
@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class PetInfoActivity : BaseActivity<PetInfoPresenter>(), PetInfoView {
-    companion object
+    companion object {}
 
-    override fun createPresenter() {
-        mPresenter = PetInfoPresenter()
+    override fun createPresenter(): PetInfoPresenter {
+        return PetInfoPresenter()
     }
 
     private var isHePet: Boolean = false//是否是他人宠物

@@ -23,8 +23,8 @@ class ShieldActivity : BaseListToolbarActivity<ShieldPresenter>(), ShieldView {
 
     override fun initView() {
         super.initView()
-        setPresenter(ShieldPresenter(this))
-        setEmptyText(getString(R.string.setting_tip_shield_null))
+        presenter = ShieldPresenter(this)
+        emptyText = getString(R.string.setting_tip_shield_null)
     }
 
     override fun initData() {
@@ -39,8 +39,8 @@ class ShieldActivity : BaseListToolbarActivity<ShieldPresenter>(), ShieldView {
         // Each load-more call raises the page by one before asking for it; the presenter's result
         // comes back through showList or showLoadEnd.
         adapter.setOnLoadMoreListener({
-            mPage += 1
-            mPresenter?.loadShieldList(mPage)
+            page += 1
+            presenter?.loadListData(page)
         }, findViewById<RecyclerView>(R.id.rv_list))
         adapter.setOnItemClickListener { adapter, view, position ->
             openUserInfo(position)
@@ -59,7 +59,7 @@ class ShieldActivity : BaseListToolbarActivity<ShieldPresenter>(), ShieldView {
      */
     override fun <T, K : BaseViewHolder> onAdapterEmpty(adapter: BaseQuickAdapter<T, K>) {
         super.onAdapterEmpty(adapter)
-        mPresenter?.loadShieldList(mPage)
+        presenter?.loadListData(page)
     }
 
     override fun showList(data: MutableList<UserInfo>) {
@@ -93,7 +93,7 @@ class ShieldActivity : BaseListToolbarActivity<ShieldPresenter>(), ShieldView {
                         // The position is read when the user confirms, so it must still point at
                         // the same user; the presenter receives it again to remove that row
                         // afterwards.
-                        mPresenter?.removeShield(adapter.data[position].user_id, position)
+                        presenter?.removeShield(adapter.data[position].user_id, position)
                     }
 
                     override fun onNegativeClick(dialog: AlertDialogFragment, view: View) {

@@ -1,6 +1,6 @@
 package net.galsabex.pet.ui.msg.comment.info
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -10,7 +10,7 @@ import net.galsabex.pet.base.BaseActivity
 import net.galsabex.pet.event.PrivateChatEvent
 import net.galsabex.pet.event.WorkCountEvent
 import net.galsabex.pet.ui.comment.CommentDialogFragment
-import net.galsabex.pet.ui.comment.CommentInputCallback
+import net.galsabex.pet.ui.comment.ReplyInputCallback
 import net.galsabex.pet.ui.dialog.AlertDialogFragment
 import net.galsabex.pet.ui.dialog.AlertDialogListener
 import net.galsabex.pet.ui.msg.bean.CommentInfoMsg
@@ -109,8 +109,8 @@ class CommentInfoActivity : BaseActivity<CommentInfoPresenter>(), CommentInfoCon
             }
         }
 
-        commentDialog.setListener(object : CommentInputCallback {
-            override fun getHint(): String {
+        commentDialog.setListener(object : ReplyInputCallback {
+            override fun getHintText(): String {
                 // The hint names the user being replied to, or falls back to the input box's own
                 // hint.
                 return if (selectedComment != null)
@@ -118,15 +118,15 @@ class CommentInfoActivity : BaseActivity<CommentInfoPresenter>(), CommentInfoCon
                 else tv_comment.hint.toString()
             }
 
-            override fun getText(): String {
+            override fun getReplyContent(): String {
                 return tv_comment.text.toString()
             }
 
-            override fun setText(s: String?) {
+            override fun setReplyContent(s: String?) {
                 tv_comment.text = s
             }
 
-            override fun onSend(s: String?) {
+            override fun sendReply(s: String?) {
                 sendCommentText(s)
             }
 
@@ -240,9 +240,9 @@ class CommentInfoActivity : BaseActivity<CommentInfoPresenter>(), CommentInfoCon
         commentDialog.dismissAllowingStateLoss()
 
         val event = WorkCountEvent()
-        event.setVideoId(mVideoId)
+        event.videoId = mVideoId
         // Type 1 is what this screen posts after a comment is sent, tagged with the video id.
-        event.setType(1)
+        event.type = 1
         EventBus.getDefault().post(event)
     }
 }

@@ -1,10 +1,10 @@
 package net.galsabex.pet.ui.search.result.content;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -29,7 +29,7 @@ import net.galsabex.pet.event.CountEvent;
 import net.galsabex.pet.event.PageChangeEvent;
 import net.galsabex.pet.event.SearchKeywordEvent;
 import net.galsabex.pet.network.ApiClient;
-import net.galsabex.pet.ui.search.GridSpacingDecoration;
+import net.galsabex.pet.ui.search.GridSpacingItemDecoration;
 import net.galsabex.pet.ui.search.result.ResultAdapter;
 import net.galsabex.pet.ui.video.VideoActivity;
 import net.galsabex.pet.utils.json.GsonHolder;
@@ -163,7 +163,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mResultRv.setLayoutManager(gridLayoutManager);
         mResultRv.setAdapter(resultAdapter);
-        mResultRv.addItemDecoration(new GridSpacingDecoration(getActivity(), 3, 1.5f));
+        mResultRv.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 3, 1.5f));
         mResultSrl.setOnRefreshListener(this);
         // Registered last so no event reaches handlers before the adapter and refreshHelper exist;
         // unregistered in onDestroy.

@@ -58,7 +58,7 @@ public class TopicFragment extends BaseFragment<TopicPresenterImpl> implements T
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new TopicPresenterImpl();
     }
 

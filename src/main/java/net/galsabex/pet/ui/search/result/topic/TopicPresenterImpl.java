@@ -9,6 +9,7 @@ import java.util.Map;
 import net.galsabex.pet.base.BasePresenter2;
 import net.galsabex.pet.bean.SearchResultEntity;
 import net.galsabex.pet.bean.SearchResultOriginEntity;
+import net.galsabex.pet.bean.Topic;
 import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.network.ApiService;
 import net.galsabex.pet.rx.IoMainTransformer;
@@ -29,7 +30,7 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
                         // A missing topic list ends load-more. An empty but present list is still
                         // appended, and load-more is not ended.
                         if (searchResultOriginEntity.getTopic_list() != null) {
-                            for(SearchResultOriginEntity.TopicListBean topicListBean : searchResultOriginEntity.getTopic_list()){
+                            for(Topic topicListBean : searchResultOriginEntity.getTopic_list()){
                                 SearchResultEntity searchResultEntity = new SearchResultEntity(2);
                                 searchResultEntity.setTopicEntity(topicListBean);
                                 data.add(searchResultEntity);
@@ -62,7 +63,7 @@ public class TopicPresenterImpl extends BasePresenter2<TopicView> implements Top
                         // A null list shows the empty state. An empty list goes to showData and
                         // shows no rows.
                         if (searchResultOriginEntity.getTopic_list() != null) {
-                            for(SearchResultOriginEntity.TopicListBean topicListBean : searchResultOriginEntity.getTopic_list()){
+                            for(Topic topicListBean : searchResultOriginEntity.getTopic_list()){
                                 SearchResultEntity searchResultEntity = new SearchResultEntity(2);
                                 searchResultEntity.setTopicEntity(topicListBean);
                                 data.add(searchResultEntity);

@@ -69,7 +69,7 @@ public class UserFragment extends BaseFragment<UserSearchPresenter> implements S
     }
 
     @Override
-    protected void attachPresenter() {
+    protected void initPresenter() {
         presenter = new UserSearchPresenter();
     }
 

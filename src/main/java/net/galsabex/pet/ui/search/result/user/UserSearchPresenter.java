@@ -26,7 +26,7 @@ public class UserSearchPresenter extends BasePresenter2<SearchUserView> implemen
     public void loadMoreUsers(Map<String, Object> params) {
         // This call sends the same request as loadUsers, but it appends results and never reports
         // counts.
-        ApiClient.create(ApiService.class).search(params)
+        ApiClient.create(ApiService.class).searchResults(params)
                 .compose(IoMainTransformer.ioMain())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Consumer<SearchResultOriginEntity>() {
@@ -60,7 +60,7 @@ public class UserSearchPresenter extends BasePresenter2<SearchUserView> implemen
     }
 
     public void loadUsers(Map<String, Object> params) {
-        ApiClient.create(ApiService.class).search(params)
+        ApiClient.create(ApiService.class).searchResults(params)
                 .compose(IoMainTransformer.ioMain())
                 .compose(view.bindToLifecycle())
                 .subscribe(new Consumer<SearchResultOriginEntity>() {

@@ -26,13 +26,13 @@ class AddressListPresenter(scope: CoroutineScope) : BasePresenter3<AddressListVi
             RetrofitManager.addCommonParams("2.0.0", "user/address_list", params)
         )
         // A null response means the request failed outright, and the view shows its generic error.
-        val response = RetrofitManager.request<ReceivingAddressListData>(zRequest, true, context()) ?: kotlin.run {
-            view()?.showError()
+        val response = RetrofitManager.request<ReceivingAddressListData>(zRequest, true, context) ?: kotlin.run {
+            view?.showError()
             return@launch
         }
         when (response.code) {
-            -1 -> view()?.showError(response.message)
-            else -> view()?.showAddressList(response.list)
+            -1 -> view?.showError(response.message)
+            else -> view?.showAddressList(response.list)
         }
     }
 
@@ -47,11 +47,11 @@ class AddressListPresenter(scope: CoroutineScope) : BasePresenter3<AddressListVi
             RetrofitManager.addCommonParams("2.0.0", "user/del_address", params)
         )
         // A failed delete request returns silently, so the row stays and no message appears.
-        val response = RetrofitManager.request<BaseBean>(zRequest, true, context()) ?: return@launch
+        val response = RetrofitManager.request<BaseBean>(zRequest, true, context) ?: return@launch
         when (response.code) {
             // Success is code 0 only here, unlike the list call, and any other code shows the
             // server message as a toast.
-            0 -> view()?.removeAddress(position)
+            0 -> view?.removeAddress(position)
             else -> ToastUtils.showShort(response.message)
         }
     }

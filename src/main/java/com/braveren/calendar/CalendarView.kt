@@ -1,0 +1,55 @@
+package com.braveren.calendar
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.braveren.calendar.adapter.CalendarAdapter
+import com.braveren.calendar.model.c_2
+import com.braveren.calendar.model.e_2
+
+/**
+ * The month list of the calendar; what it shows and how a tap chooses dates comes from the adapter
+ * given to [a]. The other setters pass on to that adapter, so [a] comes first.
+ */
+class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    RecyclerView(context, attrs) {
+
+    private var calendarAdapter: CalendarAdapter? = null
+
+    init {
+        isNestedScrollingEnabled = false
+    }
+
+    fun a(adapter: CalendarAdapter) {
+        calendarAdapter = adapter
+        layoutManager = GridLayoutManager(context, 7).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int = adapter.getSpanSize(position)
+            }
+        }
+        setAdapter(adapter)
+    }
+
+    fun setConfig(config: e_2) {
+        calendarAdapter?.setConfig(config)
+    }
+
+    /** Range calendar: start and end of the chosen range. */
+    fun setOnCalendarChooseListener(listener: (Int, Int) -> Unit) {
+        calendarAdapter?.setOnCalendarChooseListener(listener)
+    }
+
+    /** Multiple calendar: the date just selected or cleared. */
+    fun setOnCalendarChooseListener(listener: (Int) -> Unit) {
+        calendarAdapter?.setOnCalendarChooseListener(listener)
+    }
+
+    fun setEventDates(eventDates: List<c_2>) {
+        calendarAdapter?.setEventDates(eventDates)
+    }
+
+    fun setDateClickable(clickable: Boolean) {
+        calendarAdapter?.setDateClickable(clickable)
+    }
+}

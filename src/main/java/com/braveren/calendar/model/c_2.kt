@@ -1,0 +1,22 @@
+package com.braveren.calendar.model
+
+/**
+ * A marked date of the calendar: the date (yyyyMMdd), a short text shown under the day, the color
+ * of the day number and the color of the text.
+ */
+class c_2 {
+    internal var date = 0
+    internal var text = ""
+    internal var dayColor = 0
+    internal var textColor = 0
+
+    fun b(date: Int) = apply { this.date = date }
+
+    fun b(): Int = date
+
+    fun a(text: String) = apply { this.text = text }
+
+    fun a(dayColor: Int) = apply { this.dayColor = dayColor }
+
+    fun c(textColor: Int) = apply { this.textColor = textColor }
+}

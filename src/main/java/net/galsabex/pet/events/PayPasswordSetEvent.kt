@@ -1,0 +1,6 @@
+package net.galsabex.pet.events
+
+/**
+ * Posted once a payment password has been set for the first time.
+ */
+class PayPasswordSetEvent
