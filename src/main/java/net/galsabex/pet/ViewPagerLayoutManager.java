@@ -25,6 +25,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 	//item改变监听
 	private PageChangeListener pageListener;
 	private RecyclerView recyclerView;
+	//是否允许滑动翻页
+	private boolean scrollEnabled = true;
 
 	public ViewPagerLayoutManager(Context context, int orientation) {
 		super(context, orientation, false);
@@ -110,5 +112,17 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
 	public void setPageListener(PageChangeListener pageListener) {
 		this.pageListener = pageListener;
+	}
+
+	public void setScrollEnabled(boolean scrollEnabled) {
+		this.scrollEnabled = scrollEnabled;
+	}
+
+	@Override public boolean canScrollVertically() {
+		return scrollEnabled && super.canScrollVertically();
+	}
+
+	@Override public boolean canScrollHorizontally() {
+		return scrollEnabled && super.canScrollHorizontally();
 	}
 }

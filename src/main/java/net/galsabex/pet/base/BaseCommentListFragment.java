@@ -512,7 +512,7 @@ public abstract class BaseCommentListFragment extends BaseFragment<MobileAttribu
                 }
                 break;
             case 4://评论
-                AnalyticsUtil.INSTANCE.trackCommentSuccess();
+                AnalyticsUtil.INSTANCE.trackDynamicInfoCommentPublish();
                 CommentBackEntity backEntity = GsonHolder.getGson().fromJson(data, CommentBackEntity.class);
                 if (backEntity.getCode() != 0) {
                     ToastUtils.showLong(backEntity.getMessage());

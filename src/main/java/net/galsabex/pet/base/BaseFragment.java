@@ -73,12 +73,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initArgs();
-        // The order matters: presenter is assigned in initData, then attached.
         T created = createPresenter();
         if (created != null) {
             presenter = created;
         }
         initPresenter();
+        // Attached before initData too, since some subclasses request data there with a presenter
+        // set in initPresenter; presenters set in initData are attached after it.
+        attachPresenter();
         initData();
         attachPresenter();
     }

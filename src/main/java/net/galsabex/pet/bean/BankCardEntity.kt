@@ -10,7 +10,7 @@ class BankCardEntity : BaseBean() {
         var bank_name: String = ""
         var real_name: String = ""
         var card_number: String = ""
-        var bank_card_id: String = ""
-        var check_state: Int = 0
+        var bank_card_id: Int = 0
+        var check_state: Boolean = false
     }
 }

@@ -7,6 +7,7 @@ class BankListEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
+        var bank_id: Int = 0
         var bank_name: String = ""
     }
 }

@@ -5,5 +5,5 @@ package net.galsabex.pet.bean
  */
 class CityBean {
     var name: String = ""
-    var cityList: List<DistrictBean> = ArrayList()
+    var cityList: ArrayList<DistrictBean> = ArrayList()
 }

@@ -7,9 +7,9 @@ class PetEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
-        var pet_id: String = ""
+        var pet_id: Int = 0
         var pet_img: String = ""
         var pet_name: String = ""
-        var check_status: Int = 0
+        var check_status: Boolean = false
     }
 }

@@ -7,7 +7,12 @@ class PetVarietyEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
-        var pet_id: String = ""
-        var type_name: String = ""
+        var title: String = ""
+        var pet_variety: List<PetVarietyBean> = ArrayList()
+
+        class PetVarietyBean {
+            var pet_variety_id: Int = 0
+            var pet_variety_name: String = ""
+        }
     }
 }

@@ -5,5 +5,5 @@ package net.galsabex.pet.bean
  */
 class ProvinceBean {
     var name: String = ""
-    var cityList: List<CityBean> = ArrayList()
+    var cityList: ArrayList<CityBean> = ArrayList()
 }

@@ -553,12 +553,17 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
 
     }
 
     @Override
-    public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindLifecycle() {
+    public void navigateToLogin() {
+
+    }
+
+    @Override
+    public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilDestroy() {
         return null;
     }
 }

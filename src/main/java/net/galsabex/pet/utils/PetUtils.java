@@ -857,7 +857,7 @@ public class PetUtils {
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(BaseApplication.instance.getString(R.string.base_comment));
         spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.instance,R.color.base_m_13));
-        spanUtils.append(ImageCompressor.instance.formatName(userName));
+        spanUtils.append(CommonUtils.instance.abbreviateNickname(userName));
         spanUtils.setForegroundColor(ContextCompat.getColor(BaseApplication.instance,R.color.base_g_80));
         spanUtils.append("：");
         spanUtils.append(spannableString);

@@ -107,7 +107,7 @@ public class ShareUtils {
         // webpageUrl is the fallback page used when the mini program cannot be opened; familyId is
         // appended without encoding.
         miniProgram.webpageUrl = "https://pm.petapp.example/foster_care/foster_detail.html?family_id=" + familyId; // 兼容低版本的网页链接
-        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgram.userName = "MINI_PROGRAM_ORIGINAL_ID";     // 小程序原始id
         miniProgram.path = "pages/fosterFamilyDetail/index?family_id=" + familyId + "&source=wechat";            //小程序页面路径;
         final WXMediaMessage wxMediaMessage = new WXMediaMessage(miniProgram);

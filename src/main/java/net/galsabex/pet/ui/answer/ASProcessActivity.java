@@ -118,7 +118,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
     private InputDialogFragment inputDialog;//输入的自定义dialog
 
     @Override
-    public void onCommentSent(String comment) {
+    public void onCommentSubmit(String comment) {
         if(!TextUtils.isEmpty(comment)){
             presenter.sendUdpChat(executor, udpTask, comment);
             mAddCommentTv.setText("");
@@ -129,7 +129,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
     }
 
     @Override
-    public void setCommentText(String comment) {
+    public void onTextChange(String comment) {
         mAddCommentTv.setText(comment);
     }
 
@@ -1242,7 +1242,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
             missDialog = new MissDialogFragment();
         }
         Bundle bundle = new Bundle();
-        bundle.putString(missDialog.getMessageKey(), getString(idRes));
+        bundle.putString(missDialog.getMsgKey(), getString(idRes));
         missDialog.setArguments(bundle);
         missDialog.show(getSupportFragmentManager(), "miss_answer");
     }
@@ -1276,7 +1276,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
                     winnerCountTv.setVisibility(View.VISIBLE);
                     winnerCountTv.setText("获胜者人数：" + rankUserModel.getWinner_count());
                     winnerList.addAll(rankUserModel.getList());
-                    winnerAdapter.setData(winnerList);
+                    winnerAdapter.setRankInfos(winnerList);
                 }
             } else if ("3".equals(rankUserModel.getCode())) {
                 // 获胜人数为0
@@ -1557,7 +1557,6 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
         }
     }
 
-    @Override
     public void onRequestError(String err) {
         handler.sendEmptyMessage(26);
     }
@@ -1747,10 +1746,10 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
     private void showCommentInput() {
         if(inputDialog ==null){
             inputDialog =new InputDialogFragment();
-            inputDialog.setCommentInputListener(ASProcessActivity.this);
+            inputDialog.setListener(ASProcessActivity.this);
         }
         Bundle bundle = new Bundle();
-        bundle.putString(inputDialog.getCommentKey(), mAddCommentTv.getText().toString());
+        bundle.putString(inputDialog.getMsgKey(), mAddCommentTv.getText().toString());
         inputDialog.setArguments(bundle);
         inputDialog.show(getSupportFragmentManager(),"input_comment");
     }

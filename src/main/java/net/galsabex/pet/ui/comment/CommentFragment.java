@@ -62,9 +62,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CommentFragment extends BaseDialogFragment<CommentPresenter> implements CommentView, BaseQuickAdapter.RequestLoadMoreListener, ReplyInputCallback, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private CommentAdapter commentAdapter;
-    private RecyclerView recyclerView;
-    private TextView commentTextView;
-    private ImageView closeView;
+    RecyclerView recyclerView;
+    TextView commentTextView;
+    ImageView closeView;
 
     public final String worksVideoIdKey = "works_video_id";
     public final String videoUserIdKey = "video_user_id";

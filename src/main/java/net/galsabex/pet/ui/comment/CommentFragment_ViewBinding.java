@@ -17,11 +17,11 @@ public class CommentFragment_ViewBinding implements Unbinder {
   public CommentFragment_ViewBinding(CommentFragment target, View source) {
     this.target = target;
 
-    // Field names differ from the view ids: mCommentRv comes from rv_list, and mCommentTv from
-    // tv_comment.
-    target.mCommentRv = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mCommentRv'", RecyclerView.class);
-    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.close_comment_iv, "field 'mCloseIv'", ImageView.class);
-    target.mCommentTv = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mCommentTv'", TextView.class);
+    // Field names differ from the view ids: recyclerView comes from rv_list, and commentTextView
+    // from tv_comment.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.closeView = Utils.findRequiredViewAsType(source, R.id.close_comment_iv, "field 'closeView'", ImageView.class);
+    target.commentTextView = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'commentTextView'", TextView.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class CommentFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCommentRv = null;
-    target.mCloseIv = null;
-    target.mCommentTv = null;
+    target.recyclerView = null;
+    target.closeView = null;
+    target.commentTextView = null;
   }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dorvovex.common.image.ImageLoaderFactory;
@@ -23,6 +25,8 @@ import net.galsabex.pet.event.FollowShieldEvent;
 import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.network.ErrorLogger;
 import net.galsabex.pet.rx.IoMainTransformer;
+import net.galsabex.pet.ui.dynamics.info.ImageFragment;
+import net.galsabex.pet.ui.dynamics.info.VideoPlayFragment;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import net.galsabex.pet.utils.DynamicUtils;
 import net.galsabex.pet.utils.json.GsonHolder;
@@ -135,7 +139,14 @@ public class WorksDetailsActivity extends BasicActivity implements View.OnClickL
     }
 
     public void addFragment() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, WorksDetailsFragment.newInstance(dynamics, slideState)).commit();
+        // The dynamic's detail fragment, as DynamicInfoActivity shows it; slide state 1 opens it at
+        // the comments.
+        Fragment fragment = dynamics.getPub_type() != 1 ? new ImageFragment() : new VideoPlayFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dynamics", dynamics);
+        bundle.putBoolean("show_comment", slideState == 1);
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commit();
     }
 
     /**
@@ -150,7 +161,7 @@ public class WorksDetailsActivity extends BasicActivity implements View.OnClickL
             params.put("auth_token", SPUtils.getInstance().getString("auth_token", ""));
             //关注用户的user_id
             params.put("follow_user_id", dynamics.getUser_info().getUser_id());
-            Map map = ApiClient.addCommonParams("1.0.0", "follow/add_user", params);
+            Map<String, Object> map = ApiClient.addCommonParams("1.0.0", "follow/add_user", params);
             ApiClient.getService().request(map).compose(IoMainTransformer.ioMain()).compose(bindToLifecycle()).subscribe(this::onFollowResponse, new ErrorLogger());
         } else {
             toLogin();

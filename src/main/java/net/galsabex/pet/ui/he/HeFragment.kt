@@ -17,7 +17,6 @@ import io.rong.imkit.RongIM
 
 import kotlinx.android.synthetic.main.he_fragment.*
 
-import net.galsabex.pet.MainActivity
 import net.galsabex.pet.R
 import net.galsabex.pet.adapter.TabPagerAdapter
 import net.galsabex.pet.base.BaseFragment
@@ -211,8 +210,8 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
             if (activity is HeActivity) {
                 activity?.finish()
             } else {
-                val viewPager = (activity as MainActivity).viewPager
-                viewPager.currentItem = 1
+                // Only HeActivity hosts this page in this program; any other host just goes back.
+                activity?.onBackPressed()
             }
         }
 

@@ -501,7 +501,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                             for (int i = 0; i < petList.size(); i++) {
                                 final PetEntity.ListBean listBean = petList.get(i);
                                 if (i == position) {
-                                    if (listBean.isCheck_status()) {
+                                    if (listBean.getCheck_status()) {
                                         petId = -1;
                                         listBean.setCheck_status(false);
                                     } else {

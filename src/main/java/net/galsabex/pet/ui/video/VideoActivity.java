@@ -107,6 +107,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     @Override
     protected void initPresenter() {
         presenter = new VideoPresenter();
+        // initViews hands the list to the presenter, which answers through the view at once.
+        presenter.attachView(this);
     }
 
     @Subscribe

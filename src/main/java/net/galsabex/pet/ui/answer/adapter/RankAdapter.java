@@ -227,7 +227,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Places are only ever made visible here, never hidden. Whether fewer than three
                 // show correctly depends on the layout's default visibility.
                 rankingHeadHolder1.thirdLayout.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.Companion.create(context).loadHeadAvatar(topRanks.get(2).getUser().getAvatar(), rankingHeadHolder1.thirdAvatar);
+                ImageLoaderFactory.Companion.create(context).loadAvatar(topRanks.get(2).getUser().getAvatar(), rankingHeadHolder1.thirdAvatar);
                 rankingHeadHolder1.thirdName.setText(topRanks.get(2).getUser().getNick_name());
                 String thirdBonus = PetUtils.getInstance().trimDecimalZeros(topRanks.get(2).getBonus());
                 rankingHeadHolder1.thirdPrize.setText(context.getResources().getString(R.string.renminbi) + " " + thirdBonus);
@@ -240,7 +240,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 rankingHeadHolder2.secondRank.setBackgroundDrawable(shapeDrawable);
                 rankingHeadHolder2.secondRank.setText("2");
                 rankingHeadHolder2.secondLayout.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.Companion.create(context).loadHeadAvatar(topRanks.get(1).getUser().getAvatar(), rankingHeadHolder2.secondAvatar);
+                ImageLoaderFactory.Companion.create(context).loadAvatar(topRanks.get(1).getUser().getAvatar(), rankingHeadHolder2.secondAvatar);
                 rankingHeadHolder2.secondName.setText(topRanks.get(1).getUser().getNick_name());
                 String twoBonus = PetUtils.getInstance().trimDecimalZeros(topRanks.get(1).getBonus());
                 rankingHeadHolder2.secondPrize.setText(context.getResources().getString(R.string.renminbi) + " " + twoBonus);
@@ -253,7 +253,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 rankingHeadHolder3.firstRank.setBackgroundDrawable(shapeDrawable);
                 rankingHeadHolder3.firstRank.setText("1");
                 rankingHeadHolder3.firstLayout.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.Companion.create(context).loadHeadAvatar(topRanks.get(0).getUser().getAvatar(), rankingHeadHolder3.firstAvatar);
+                ImageLoaderFactory.Companion.create(context).loadAvatar(topRanks.get(0).getUser().getAvatar(), rankingHeadHolder3.firstAvatar);
                 rankingHeadHolder3.firstName.setText(topRanks.get(0).getUser().getNick_name());
                 String oneBonus = PetUtils.getInstance().trimDecimalZeros(topRanks.get(0).getBonus());
                 rankingHeadHolder3.firstPrize.setText(context.getResources().getString(R.string.renminbi) + " " + oneBonus);

@@ -77,7 +77,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           }
         }
         CircleImageView avaterImg=itemHolder.avatarView;
-        ImageLoaderFactory.Companion.create(avaterImg).loadCircleImage(rankInfos.get(position).getUser().getAvatar(),avaterImg);
+        ImageLoaderFactory.Companion.create(avaterImg).loadAvatar(rankInfos.get(position).getUser().getAvatar(),avaterImg);
         itemHolder.nameText.setText(rankInfos.get(position).getUser().getNick_name());
 
         // A non-empty bonus is shown in place of the prize, in smaller text with a smaller top gap

@@ -22,7 +22,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import java.util.ArrayList;
 
 import net.galsabex.pet.R;
-import net.galsabex.pet.adapter.PubAdapter;
+import net.galsabex.pet.adapter.TabFragmentAdapter;
 import net.galsabex.pet.base.BaseMvpFragment;
 import net.galsabex.pet.constant.AppConstants;
 import net.galsabex.pet.event.FinishPageEvent;
@@ -139,7 +139,7 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
         titles.add(R.string.dynamics_title_like);
         titles.add(R.string.dynamics_title_my);
 
-        PubAdapter pubAdapter = new PubAdapter(getChildFragmentManager(), titles, fragments);
+        TabFragmentAdapter pubAdapter = new TabFragmentAdapter(getChildFragmentManager(), titles, fragments);
         DynamicUtils.instance.bindIndicator(mIndexTab, mViewPager, pubAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

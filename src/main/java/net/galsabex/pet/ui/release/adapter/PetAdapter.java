@@ -21,7 +21,7 @@ public class PetAdapter extends BaseQuickAdapter<PetEntity.ListBean, PetAdapter.
     protected void convert(PetViewHolder helper, PetEntity.ListBean item) {
         // Both branches set visibility explicitly because holders are recycled; setting only
         // VISIBLE would leave a stale check mark on a reused row.
-        if (item.isCheck_status()) {
+        if (item.getCheck_status()) {
             helper.getView(R.id.checked).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.checked).setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
                         return R.layout.banner_item;
                     }
                 }, item.getBannerIndices())
-                        .setOnItemClickListener(new OnItemClickListener() {
+                        .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 // The adapter argument is null for banner clicks, so the listener
@@ -118,7 +118,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<SearchIndexEntity, B
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.search_ic_activity_topic_2x);
                 // Bounds are needed for setCompoundDrawables to draw the activity icon.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                if ("1".equals(item.getTopicIndex().getIs_activity())) {
+                if ("1".equals(item.getTopicIndex().is_activity())) {
                     ((TextView) helper.getView(R.id.topic_name)).setCompoundDrawables(null, null, drawable, null);
                 } else {
                     ((TextView) helper.getView(R.id.topic_name)).setCompoundDrawables(null, null, null, null);

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.R;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.base.BasicActivity;
+import net.galsabex.pet.utils.PetUtils;
 
 /**
  * Account and security (settings row 0): the bound phone number; tapping it binds one
@@ -38,6 +39,6 @@ public class AccountSecurityActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        phoneNumber.setText(SPUtils.getInstance().getString("mobile"));
+        phoneNumber.setText(PetUtils.getInstance().maskPhoneNumber(SPUtils.getInstance().getString("mobile")));
     }
 }

@@ -180,7 +180,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
         presenter.requestAttribution(requestBodyMap, params, 0);
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isAdded()) {
             loadingDialog.dismiss();
         }

@@ -27,7 +27,7 @@ public class BankCardCheckAdapter extends BaseQuickAdapter<BankCardEntity.ListBe
         helper.setText(R.id.card_number, item.getCard_number());
         // A yellow circle marks the checked card; the selection state lives in the item, not the
         // view.
-        helper.setImageResource(R.id.iv, item.isCheck_state() ? R.mipmap.circle_yellow : R.mipmap.circle);
+        helper.setImageResource(R.id.iv, item.getCheck_state() ? R.mipmap.circle_yellow : R.mipmap.circle);
 
     }
 

@@ -31,7 +31,7 @@ import net.galsabex.pet.R;
 import net.galsabex.pet.bean.AttentionEntity;
 import net.galsabex.pet.bean.FollowEntity;
 import net.galsabex.pet.ui.topic.TopicActivity;
-import net.galsabex.pet.utils.TextLinkUtils;
+import net.galsabex.pet.utils.TextViewUtils;
 import net.galsabex.pet.video.SimpleFullScreenVideoPlayer;
 import net.galsabex.pet.weight.CircleImageView;
 
@@ -107,7 +107,7 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionEntity, Attentio
             spanUtils.append(listBean.getVideo_info().getVideo_describe()).setForegroundColor(Color.WHITE);
             ((TextView) helper.getView(R.id.attention_desc)).setMovementMethod(LinkMovementMethod.getInstance());
             helper.setText(R.id.attention_desc, spanUtils.create());
-            TextLinkUtils.apply((TextView) helper.getView(R.id.attention_desc));
+            TextViewUtils.adjustHeight((TextView) helper.getView(R.id.attention_desc));
         }
 
         //用户名字

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import net.galsabex.pet.App;
 import net.galsabex.pet.R;
 import net.galsabex.pet.bean.Comment;
-import net.galsabex.pet.utils.ImageCompressor;
+import net.galsabex.pet.utils.CommonUtils;
 import net.galsabex.pet.utils.PetUtils;
 import net.galsabex.pet.weight.CircleImageView;
 
@@ -44,8 +44,8 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, CommentAdapter.Com
             commentContentTv.setMovementMethod(LinkMovementMethod.getInstance());
         }
         helper.setText(R.id.comment_floor, item.getComment_floor() + App.getApplication().getString(R.string.floor));
-        helper.setText(R.id.comment_tv_time, ImageCompressor.INSTANCE.formatTime(item.getAdd_time()));
-        ImageCompressor.INSTANCE.bindUserInfo(item.getUser_info(),(CircleImageView)  helper.getView(R.id.comment_head_iv),
+        helper.setText(R.id.comment_tv_time, CommonUtils.INSTANCE.formatRelativeTime(item.getAdd_time()));
+        CommonUtils.INSTANCE.bindUserInfo(item.getUser_info(),(CircleImageView)  helper.getView(R.id.comment_head_iv),
                 (TextView)helper.getView(R.id.user_nike_name),(ImageView) helper.getView(R.id.comment_gender),
                 (ImageView) helper.getView(R.id.comment_vip),(ImageView) helper.getView(R.id.comment_founder),
                 (AppCompatImageView) helper.getView(R.id.iv_comment_foster));

@@ -331,7 +331,7 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         }
         // The immunization date is only sent when immunization is switched on
         long immuneDate = 0;
-        if (mImmunizationCb.checked) {
+        if (mImmunizationCb.opened) {
             immuneDate = immunizationMillis;
             if (immuneDate == 0) {
                 ToastUtils.showLong(R.string.my_tip_please_choose_immunization_time);
@@ -355,9 +355,9 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
             map.put("pet_variety_id", petVarietyId);
             map.put("pet_constellation", constellationId);
             map.put("weight", petWeightText);
-            map.put("is_insurance", mInsuranceCb.checked ? 1 : 0);
-            map.put("is_sterilization", mSterilizationCb.checked ? 1 : 0);
-            map.put("is_immune", mImmunizationCb.checked ? 1 : 0);
+            map.put("is_insurance", mInsuranceCb.opened ? 1 : 0);
+            map.put("is_sterilization", mSterilizationCb.opened ? 1 : 0);
+            map.put("is_immune", mImmunizationCb.opened ? 1 : 0);
             // This is 0 when immunization is switched off, so the server gets 0 rather than an old
             // picked date.
             map.put("immune_date", immuneDate / 1000);
@@ -424,7 +424,7 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         presenter.requestAttribution(files, map, 0);
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         // isAdded guards against dismissing a dialog that was never shown or has already been
         // removed.
         if (loadingDialog != null && loadingDialog.isAdded()) {

@@ -55,8 +55,8 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
     }
 
     @Override
-    protected void createPresenter() {
-        mPresenter = new ContentPresenter();
+    protected void initPresenter() {
+        presenter = new ContentPresenter();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
         if (!TextUtils.isEmpty(auth_token)) {
             params.put("auth_token", auth_token);
         }
-        requestParams = ApiClient.request("1.0.0", "search/search_like", params);
+        requestParams = ApiClient.logRequest("1.0.0", "search/search_like", params);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
     protected void initData() {
         super.initData();
         loadPage(0);
-        mPresenter.loadData(requestParams);
+        presenter.loadData(requestParams);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
         refreshHelper.start();
         mResultSrl.setRefreshing(true);
         loadPage(1);
-        mPresenter.loadData(requestParams);
+        presenter.loadData(requestParams);
     }
 
     @Override
@@ -269,6 +269,6 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
     @Override
     public void onLoadMoreRequested() {
         loadPage(2);
-        mPresenter.loadMore(requestParams);
+        presenter.loadMore(requestParams);
     }
 }
