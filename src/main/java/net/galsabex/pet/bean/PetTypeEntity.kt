@@ -7,7 +7,7 @@ class PetTypeEntity : BaseBean() {
     var list: List<ListBean> = ArrayList()
 
     class ListBean {
-        var pet_id: String = ""
+        var pet_id: Int = 0
         var type_name: String = ""
     }
 }
