@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.provider.Settings;
+import com.blankj.utilcode.util.SPUtils;
 import android.view.View;
 import java.util.HashSet;
 import java.util.List;
@@ -38,8 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
 
     @Before
-    public void server() {
+    public void device() {
         LocalServer.start();
+        SPUtils.getInstance().clear(true);   // a fresh install: the static preferences cache outlives a test's app
+        // a device always has an ANDROID_ID; the common request params read it through Settings.System, which a
+        // device answers from Settings.Secure and Robolectric keeps apart
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
     }
 
     private static Class<? extends Activity> launcher() throws Exception {

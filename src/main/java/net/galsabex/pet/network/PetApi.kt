@@ -50,6 +50,7 @@ import retrofit2.Response
  * map and the declared response type tell the calls apart, so the map must carry whatever the
  * server needs to pick the operation.
  */
+@JvmSuppressWildcards
 interface PetApi {
 
     /**

@@ -13,6 +13,7 @@ import retrofit2.http.POST
  * Suspend calls return the decoded body directly. A non-2xx response throws HttpException instead
  * of returning null, so callers need try/catch.
  */
+@JvmSuppressWildcards
 interface UserApi {
     @POST("Interfaces/index")
     @FormUrlEncoded
