@@ -37,6 +37,12 @@ final class AccountOps {
     static void register(Api a) {
         Store st = a.st;
         a.op("setting/version_info", r -> versionInfo(r.p));
+        a.user("setting/feedback", r -> {
+            if (r.s("content").trim().isEmpty()) return Api.fail("请输入反馈内容");
+            st.reports.add(Json.o("id", st.nextId(), "kind", "feedback", "user_id", r.me().id, "time", Store.now(),
+                    "content", r.s("content"), "target_id", r.s("id"), "type", r.s("type")));
+            return Api.ok("提交成功");
+        });
 
         // ---------- switches ----------
         a.user("setting/set_switch", r -> {

@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -202,8 +203,31 @@ final class FosterOps {
         });
         a.user("FosterFamily/edit", r -> {
             JsonObject f = ownFamily(st, r);
-            if (r.p.containsKey("notice")) f.addProperty("notice", r.s("notice"));
+            for (String k : new String[]{"notice", "years", "description", "family_type", "family_area", "contact_name", "contact_mobile", "contact_address"})
+                if (r.p.containsKey(k)) f.addProperty(k, r.s(k));
             f.addProperty("update_time", Store.now());
+            return Api.ok("保存成功");
+        });
+        a.user("FosterFamily/service_list", r -> {
+            JsonArray sys = new JsonArray(), other = new JsonArray();
+            for (JsonElement e : ownFamily(st, r).getAsJsonArray("services"))
+                (Json.i(e.getAsJsonObject(), "service_type") == 1 ? sys : other).add(e);
+            return Json.o("system_list", sys, "other_list", other);
+        });
+        a.user("FosterFamily/edit_service", r -> {
+            JsonObject f = ownFamily(st, r);
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(r.s("service")).getAsJsonArray()) {
+                JsonObject in = e.getAsJsonObject(), s = null;
+                for (JsonElement o : f.getAsJsonArray("services"))
+                    if (Json.s(o.getAsJsonObject(), "foster_service_id").equals(Json.s(in, "foster_service_id"))) s = o.getAsJsonObject();
+                if (s == null) {
+                    s = Json.o("foster_service_id", st.nextId(), "family_id", Json.s(f, "family_id"), "service_type", 2);
+                }
+                for (String k : new String[]{"type", "number", "price", "is_use", "pet_service_name"}) if (in.has(k)) s.add(k, in.get(k));
+                kept.add(s);
+            }
+            f.add("services", kept);
             return Api.ok("保存成功");
         });
         a.user("FosterFamily/if_open", r -> {
