@@ -1,0 +1,108 @@
+package net.galsabex.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.blankj.utilcode.util.SPUtils;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.galsabex.pet.ui.dynamics.IndexFragment;
+import net.galsabex.pet.ui.foster.FosterFragment;
+import net.galsabex.pet.ui.msg.MsgFragment;
+import net.galsabex.pet.ui.my.MyFragment;
+import net.galsabex.pet.ui.user.login.LoginActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** The main screen: its four tabs (messages and "my" only once signed in) and leaving it with two backs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainScreenTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    private static final int[] LABELS = {ViewIds.tv_tab_circle, ViewIds.tv_tab_foster, ViewIds.tv_tab_msg, ViewIds.tv_tab_my};
+
+    /** Taps a tab; asserts the fragment the container then shows and that only this tab's label is bold. */
+    private static void tab(MainActivityKt m, int tab, int label, Class<? extends Fragment> shows) {
+        m.findViewById(tab).performClick();
+        Screens.idle();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : m.getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.container && !f.isHidden()) shown.add(f.getClass());
+        assertEquals(Collections.singletonList(shows), shown);
+        for (int l : LABELS) {
+            Typeface t = ((TextView) m.findViewById(l)).getTypeface();
+            if (l == label) assertSame(Typeface.DEFAULT_BOLD, t); else assertNotSame(Typeface.DEFAULT_BOLD, t);
+        }
+    }
+
+    @Test
+    public void tabsSwitchAndMessagesAndMyAskToSignInFirst() {
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            Screens.idle();
+            MainActivityKt m = c.get();
+            tab(m, ViewIds.v_tab_foster, ViewIds.tv_tab_foster, FosterFragment.class);
+            for (int gated : new int[] {ViewIds.v_tab_msg, ViewIds.v_tab_my}) {
+                m.findViewById(gated).performClick();
+                assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+            }
+            tab(m, ViewIds.v_tab_foster, ViewIds.tv_tab_foster, FosterFragment.class);   // the selection stayed
+
+            SignIn.as("13800004444");
+            c.pause().resume();   // back from the sign-in screen
+            Screens.idle();
+            tab(m, ViewIds.v_tab_msg, ViewIds.tv_tab_msg, MsgFragment.class);
+            tab(m, ViewIds.v_tab_my, ViewIds.tv_tab_my, MyFragment.class);
+            tab(m, ViewIds.v_tab_circle, ViewIds.tv_tab_circle, IndexFragment.class);
+        }
+    }
+
+    @Test
+    public void backTwiceWithinTheIntervalExits() {
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            Screens.idle();
+            MainActivityKt m = c.get();
+            SecurityManager before = System.getSecurityManager();
+            System.setSecurityManager(new SecurityManager() {   // the app ends its process: stop that at the exit
+                @Override public void checkPermission(Permission p) {}
+                @Override public void checkPermission(Permission p, Object context) {}
+                @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+            });
+            try {
+                m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                assertFalse("the first back only warns", m.isFinishing());
+                m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                fail("the second back within the interval exits");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            } finally {
+                System.setSecurityManager(before);
+            }
+            assertTrue(m.isFinishing());
+        }
+    }
+}

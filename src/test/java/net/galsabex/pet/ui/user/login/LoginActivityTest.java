@@ -1,0 +1,64 @@
+package net.galsabex.pet.ui.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.util.ArrayList;
+import java.util.List;
+import com.blankj.utilcode.util.SPUtils;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ui.user.userinfo.UserInfoPerfectActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Signing in with a phone number and the SMS code the server sends. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginActivityTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            texts.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void theSentCodeSignsANewUserInAndAsksForAProfile() {
+        LoginActivity login = SignIn.enter("13800001111", sms -> sms);
+        SignIn.await(login::isFinishing);
+        assertTrue("the sign-in screen closes", login.isFinishing());
+        assertFalse(SPUtils.getInstance().getString("auth_token").isEmpty());
+        assertFalse(SPUtils.getInstance().getString("user_id").isEmpty());
+        assertEquals("13800001111", SPUtils.getInstance().getString("mobile"));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals("a new user completes the profile", UserInfoPerfectActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheUserSignedOut() {
+        LoginActivity login = SignIn.enter("13800002222", sms -> sms.equals("000000") ? "111111" : "000000");
+        SignIn.await(() -> toasts().contains("验证码错误"));
+        assertTrue("the server's answer is shown", toasts().contains("验证码错误"));
+        assertFalse(login.isFinishing());
+        assertTrue(SPUtils.getInstance().getString("auth_token").isEmpty());
+    }
+}
