@@ -12,9 +12,9 @@ import net.galsabex.pet.R
 import net.galsabex.pet.base.BaseFragmentKt
 import net.galsabex.pet.bean.UserInfo
 import net.galsabex.pet.constant.AppState
-import net.galsabex.pet.event.PlaceholderO
-import net.galsabex.pet.event.PlaceholderU
-import net.galsabex.pet.event.PlaceholderW
+import net.galsabex.pet.event.MsgCountChangedEvent
+import net.galsabex.pet.event.MsgCountClearEvent
+import net.galsabex.pet.event.MsgCountUpdateEvent
 import net.galsabex.pet.event.PointsCalculator
 import net.galsabex.pet.ui.msg.bean.MsgCount
 import net.galsabex.pet.ui.msg.comment.CommentActivity
@@ -267,7 +267,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
     override fun onResume() {
         super.onResume()
         AnalyticsUtil.setCurrentPageName(MsgFragment::class.java.name)
-        EventBus.getDefault().post(PlaceholderO());
+        EventBus.getDefault().post(MsgCountChangedEvent());
         updatePushNotice()
         AnalyticsUtil.trackPageStart(MsgFragment::class.java.name)
     }
@@ -288,7 +288,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
 
 
     @Subscribe
-    fun onMessageEvent(messageEvent: PlaceholderU) {
+    fun onMessageEvent(messageEvent: MsgCountClearEvent) {
         commentBadge.hide(true)
         likeBadge.hide(true)
         fansBadge.hide(true)
@@ -300,7 +300,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
     }
 
     @Subscribe
-    fun onMessageEvent(messageEvent: PlaceholderW) {
+    fun onMessageEvent(messageEvent: MsgCountUpdateEvent) {
         restoreMsgCount()
     }
 

@@ -1,0 +1,139 @@
+package net.galsabex.pet.ui.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.MainActivityKt;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
+import net.galsabex.pet.network.RetrofitManager;
+import net.galsabex.pet.ui.home.user.setting.FeedbackActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import q.rorbin.badgeview.QBadgeView;
+
+/** J8 message centre badges and clearing a kind; J12 customer service feedback reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessageCentreTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    /** One form POST signed by the app's common params as the given user ("" for none); expects code 0. */
+    private static JsonObject post(String token, String uid, String url, String... kv) throws Exception {
+        String mine = SPUtils.getInstance().getString("auth_token"), myId = SPUtils.getInstance().getString("user_id");
+        SPUtils.getInstance().put("auth_token", token);
+        SPUtils.getInstance().put("user_id", uid);
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, Object> e : RetrofitManager.INSTANCE.addCommonParams("3.4.0", url, m).entrySet())
+            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+        SPUtils.getInstance().put("auth_token", mine);
+        SPUtils.getInstance().put("user_id", myId);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + "Interfaces/index").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.substring(1).getBytes(StandardCharsets.UTF_8));
+        JsonObject o = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        assertEquals(o.toString(), 0, o.get("code").getAsInt());
+        return o;
+    }
+
+    /** The text of the badge the message centre put on the view with this id ("" for none). */
+    private static String badge(MsgFragment f, int target) throws Exception {
+        android.view.View t = f.getView().findViewById(target);
+        android.view.ViewGroup box = (android.view.ViewGroup) t.getParent();
+        for (int i = 0; i < box.getChildCount(); i++)
+            if (box.getChildAt(i) instanceof QBadgeView) {
+                Field text = QBadgeView.class.getDeclaredField("badgeText");
+                text.setAccessible(true);
+                return String.valueOf(text.get(box.getChildAt(i))).replace("null", "");
+            }
+        return "";
+    }
+
+    @Test
+    public void messageCentreShowsUnreadCountsAndOpeningFansClearsThem() throws Exception {
+        String token = SignIn.as("13800005501"), me = SPUtils.getInstance().getString("user_id");
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            Screens.advance(3500);
+            c.get().findViewById(ViewIds.v_tab_msg).performClick();
+            Screens.advance(1000);
+            MsgFragment f = (MsgFragment) c.get().getSupportFragmentManager().findFragmentByTag("msg");
+            assertEquals("", badge(f, ViewIds.tv_fans));
+            for (String fan : new String[] {"13900005502", "13900005503"}) {   // two users follow meanwhile
+                post("", "", "sms/send", "mobile", fan);
+                JsonObject u = post("", "", "sms/checkcode", "mobile", fan, "code", LocalServer.start().smsCode(fan));
+                post(u.get("auth_token").getAsString(), u.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);
+            }
+            c.pause().resume();   // back on the message centre
+            Screens.advance(1000);
+            assertEquals("two new fans", "2", badge(f, ViewIds.tv_fans));
+            assertEquals("", badge(f, ViewIds.tv_comment));
+
+            f.getView().findViewById(ViewIds.tv_fans).performClick();
+            Screens.advance(1000);
+            assertEquals(FansMsgActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("", badge(f, ViewIds.tv_fans));
+            assertEquals("the server no longer counts them unread", 0,
+                    post(token, me, "msg/msg_count").getAsJsonObject("list").get("follow_count").getAsInt());
+        }
+    }
+
+    @Test
+    public void customerServiceFeedbackIsStoredByTheServer() throws Exception {
+        SignIn.as("13800005511");
+        Intent next;
+        try (ActivityController<CustomerActivity> c = Robolectric.buildActivity(CustomerActivity.class).setup()) {
+            Screens.idle();
+            RecyclerView rows = c.get().findViewById(ViewIds.rv_list);
+            rows.getChildAt(6).performClick();
+            next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        }
+        try (ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class, next).setup()) {
+            ((EditText) c.get().findViewById(ViewIds.et_content)).setText("消息页偶尔打不开");
+            c.get().findViewById(ViewIds.tv_submit).performClick();
+            SignIn.await(c.get()::isFinishing);
+            assertTrue("a sent feedback closes the screen", c.get().isFinishing());
+        }
+        Field store = LocalServer.start().getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(LocalServer.start());
+        Field reports = st.getClass().getDeclaredField("reports");
+        reports.setAccessible(true);
+        synchronized (st) {
+            assertTrue(reports.get(st).toString(), reports.get(st).toString().contains("\"content\":\"消息页偶尔打不开\""));
+        }
+    }
+}
