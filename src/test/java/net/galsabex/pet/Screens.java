@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: run the main looper, and draw what a screen shows (its window plus an open dialog) to a PNG. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
     /** Lets the main looper run its due work and real background threads finish theirs. */
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
@@ -27,13 +27,13 @@ final class Screens {
     }
 
     /** Moves the main looper's clock on, running what falls due. */
-    static void advance(long millis) {
+    public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         idle();
     }
 
     /** Writes the activity's window, and the latest dialog drawn over it, to screenshot.dir/NAME.png; returns the picture. */
-    static Bitmap shoot(Activity activity, String name) throws Exception {
+    public static Bitmap shoot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
