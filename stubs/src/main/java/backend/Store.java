@@ -295,7 +295,7 @@ final class Store {
                 "text", p.text, "authentication_type", author == null ? 0 : author.authType, "pub_type", p.pubType,
                 "love_count", p.likes.size(), "commnet_count", cs.size(), "forward_count", p.forwards, "score_count", p.likes.size() + cs.size(),
                 "is_love", isLove, "is_show_del", viewer != null && viewer.id.equals(p.uid) ? 1 : 0, "status", p.status,
-                "add_time", p.time, "latitude", p.lat, "longitude", p.lon, "citycode", p.citycode);
+                "add_time", p.time, "create_time", p.time, "latitude", p.lat, "longitude", p.lon, "citycode", p.citycode);
     }
 
     /** Posts visible to the viewer (not shielded, not deleted), newest first. */
