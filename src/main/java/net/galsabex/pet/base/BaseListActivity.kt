@@ -101,6 +101,7 @@ abstract class BaseListActivity<T : IPresenter<*>> : BaseActivityKt<T>() {
 
     override fun showToast(message: String?) {
         super.showToast(message)
+        mHelper.restore()
         // Any message, error or not, stops the refresh spinner and shows the error state when the
         // list has no items.
         if (findViewById<SwipeRefreshLayout>(ViewIds.srl_list)
