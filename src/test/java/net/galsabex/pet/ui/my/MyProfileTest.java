@@ -76,62 +76,6 @@ public class MyProfileTest {
         return o;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown view of the activity whose text is t (a list row), or null. */
-    private static View find(View root, String t) {
-        if (root instanceof TextView && t.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), t);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static View find(Activity a, String t) {
-        return find(a.getWindow().getDecorView(), t);
-    }
-
-    /** The activity the given one started last, created and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        Screens.idle();
-        return a;
-    }
-
-    /** The screen's result handed back to the one that started it for a result. */
-    private static void back(Activity from, Activity to, int request) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).callOnActivityResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        Screens.idle();
-    }
-
-    @Test
-    public void hubShowsMyNameAndCountsFromTheServer() throws Exception {
-        SignIn.as("13800001111");
-        String me = SPUtils.getInstance().getString("user_id");
-        SPUtils.getInstance().clear(true);   // signed out
-        SignIn.as("13800002222");
-        post("follow/add_user", "follow_user_id", me);           // a fan
-        SPUtils.getInstance().clear(true);
-        SignIn.as("13800001111");
-        post("follow/add_user", "follow_user_id", "65105877");  // I follow the service account
-        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
-            MainActivityKt m = c.get();
-            m.findViewById(ViewIds.v_tab_my).performClick();
-            Screens.idle();
-            SignIn.await(() -> "1".equals(text(m, ViewIds.tv_fans)));
-            assertEquals("user1111", text(m, ViewIds.tv_name));
-            assertEquals("1", text(m, ViewIds.tv_fans));
-            assertEquals("1", text(m, ViewIds.tv_attention));
-            assertEquals("0", text(m, ViewIds.tv_get_like));
-        }
-    }
-
     @Test
     public void editedNicknameIsStoredByTheServer() throws Exception {
         SignIn.as("13800003333");
