@@ -1,6 +1,19 @@
 package net.galsabex.pet;
 
+import static org.junit.Assert.assertEquals;
+
 import backend.StubServer;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import net.galsabex.pet.network.RetrofitManager;
 
 /** Starts the backend stand-in on a free port of this machine and points the app's hosts at it (setting pet.server). */
 public final class LocalServer {
@@ -12,5 +25,50 @@ public final class LocalServer {
         if (server == null) server = StubServer.start(0);
         System.setProperty("pet.server", "http://127.0.0.1:" + server.httpPort() + "/");
         return server;
+    }
+
+    /** The app's own common params and sign over these params, with whatever session SPUtils holds. */
+    public static Map<String, Object> signed(String url, String... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return RetrofitManager.INSTANCE.addCommonParams("3.4.0", url, m);
+    }
+
+    /** One form POST to the stand-in's API; its JSON answer. */
+    public static JsonObject send(Map<String, Object> form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, Object> e : form.entrySet())
+            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + "Interfaces/index").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.substring(1).getBytes(StandardCharsets.UTF_8));
+        return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** A signed POST as the session SPUtils holds, which must answer code 0. */
+    public static JsonObject post(String url, String... kv) throws Exception {
+        JsonObject o = send(signed(url, kv));
+        assertEquals(url + ": " + o, 0, o.get("code").getAsInt());
+        return o;
+    }
+
+    /** A signed POST as another user ("" for none); the app's own session stays. */
+    public static JsonObject postAs(String token, String uid, String url, String... kv) throws Exception {
+        String mine = SPUtils.getInstance().getString("auth_token"), myId = SPUtils.getInstance().getString("user_id");
+        SPUtils.getInstance().put("auth_token", token);
+        SPUtils.getInstance().put("user_id", uid);
+        try {
+            return post(url, kv);
+        } finally {
+            SPUtils.getInstance().put("auth_token", mine);
+            SPUtils.getInstance().put("user_id", myId);
+        }
+    }
+
+    /** Another user signs in on the server only (phone + the code the stand-in prints); its sign-in answer. */
+    public static JsonObject newUser(String mobile) throws Exception {
+        postAs("", "", "sms/send", "mobile", mobile);
+        return postAs("", "", "sms/checkcode", "mobile", mobile, "code", start().smsCode(mobile));
     }
 }

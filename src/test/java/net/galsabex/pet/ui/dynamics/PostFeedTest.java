@@ -10,21 +10,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import backend.StubServer;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
@@ -45,47 +33,20 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PostFeedTest {
     private static final String TEXT = "柯基第一次看见雪";
-    private StubServer server;
 
     @Before
     public void device() {
-        server = LocalServer.start();
+        LocalServer.start();
         SPUtils.getInstance().clear(true);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
     }
 
     /** Another user publishes a photo post on the server (signed form POST, as the app sends it); returns its id. */
     private String publishedPost() throws Exception {
-        String mobile = "1380000" + (System.nanoTime() % 10000 + 10000);
-        call(null, null, "sms/send", "mobile", mobile);
-        JsonObject in = call(null, null, "sms/checkcode", "mobile", mobile, "code", server.smsCode(mobile));
-        return call(in.get("auth_token").getAsString(), in.get("user_id").getAsString(), "works/add_works_video", "pub_type", "2",
+        JsonObject in = LocalServer.newUser("1380000" + (System.nanoTime() % 10000 + 10000));
+        return LocalServer.postAs(in.get("auth_token").getAsString(), in.get("user_id").getAsString(), "works/add_works_video", "pub_type", "2",
                 "description", TEXT, "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]")
                 .get("works_video_id").getAsString();
-    }
-
-    private JsonObject call(String token, String uid, String url, String... kv) throws Exception {
-        Map<String, String> form = new TreeMap<>();
-        for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
-        form.put("request_url", url);
-        form.put("request_time", "1765700000");
-        List<String> signed = new ArrayList<>();
-        for (Map.Entry<String, String> e : form.entrySet()) signed.add(e.getKey() + "=" + e.getValue());
-        if (token != null) form.put("auth_token", token);
-        String base = String.join("&", signed) + "1765700000" + (uid == null ? "" : uid) + "YOUR_SIGN_SALT";
-        StringBuilder sign = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(base.getBytes(StandardCharsets.UTF_8))) sign.append(String.format("%02x", b));
-        form.put("sign", sign.toString());
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : form.entrySet())
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/Interfaces/index").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) { o.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        JsonObject res = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(url + ": " + res, 0, res.get("code").getAsInt());
-        return res;
     }
 
     /** The shown TextView whose text contains the given text, or null. */

@@ -13,22 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.R;
 import net.galsabex.pet.Screens;
-import net.galsabex.pet.network.RetrofitManager;
 import net.galsabex.pet.ui.foster.family.FosterFamilyActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -61,32 +52,15 @@ public class FosterBrowseTest {
         for (String k : new String[]{"amap.latitude", "amap.longitude", "amap.city", "amap.citycode"}) System.clearProperty(k);
     }
 
-    /** One form POST signed by the app's own common params (with whatever token SPUtils holds); expects code 0. */
-    private static JsonObject post(String url, String... kv) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, Object> e : RetrofitManager.INSTANCE.addCommonParams("3.4.0", url, m).entrySet())
-            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + "Interfaces/index").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.substring(1).getBytes(StandardCharsets.UTF_8));
-        JsonObject o = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        assertEquals(o.toString(), 0, o.get("code").getAsInt());
-        return o;
-    }
-
     /** A user signs in, passes the real-name check and applies, so the stand-in approves the family; returns the owner's name. */
     private static String family(String mobile, String idCard) throws Exception {
         SPUtils.getInstance().clear(true);
-        post("sms/send", "mobile", mobile);
-        JsonObject u = post("sms/checkcode", "mobile", mobile, "code", LocalServer.start().smsCode(mobile));
+        JsonObject u = LocalServer.newUser(mobile);
         SPUtils.getInstance().put("auth_token", u.get("auth_token").getAsString());
         SPUtils.getInstance().put("user_id", u.get("user_id").getAsString());
-        post("user/user_authentication", "true_name", "张伟", "certificate", idCard);
-        post("FosterFamily/init_apply");
-        post("FosterFamily/apply");
+        LocalServer.post("user/user_authentication", "true_name", "张伟", "certificate", idCard);
+        LocalServer.post("FosterFamily/init_apply");
+        LocalServer.post("FosterFamily/apply");
         SPUtils.getInstance().clear(true);   // the browsing user is signed out
         return u.get("nick_name").getAsString();
     }

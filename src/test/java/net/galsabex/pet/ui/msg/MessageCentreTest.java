@@ -9,22 +9,13 @@ import android.provider.Settings;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
-import net.galsabex.pet.network.RetrofitManager;
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,27 +37,6 @@ public class MessageCentreTest {
         LocalServer.start();
         SPUtils.getInstance().clear(true);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-    }
-
-    /** One form POST signed by the app's common params as the given user ("" for none); expects code 0. */
-    private static JsonObject post(String token, String uid, String url, String... kv) throws Exception {
-        String mine = SPUtils.getInstance().getString("auth_token"), myId = SPUtils.getInstance().getString("user_id");
-        SPUtils.getInstance().put("auth_token", token);
-        SPUtils.getInstance().put("user_id", uid);
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, Object> e : RetrofitManager.INSTANCE.addCommonParams("3.4.0", url, m).entrySet())
-            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-        SPUtils.getInstance().put("auth_token", mine);
-        SPUtils.getInstance().put("user_id", myId);
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pet.server") + "Interfaces/index").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.substring(1).getBytes(StandardCharsets.UTF_8));
-        JsonObject o = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        assertEquals(o.toString(), 0, o.get("code").getAsInt());
-        return o;
     }
 
     /** The text of the badge the message centre put on the view with this id ("" for none). */
@@ -92,9 +62,8 @@ public class MessageCentreTest {
             MsgFragment f = (MsgFragment) c.get().getSupportFragmentManager().findFragmentByTag("msg");
             assertEquals("", badge(f, ViewIds.tv_fans));
             for (String fan : new String[] {"13900005502", "13900005503"}) {   // two users follow meanwhile
-                post("", "", "sms/send", "mobile", fan);
-                JsonObject u = post("", "", "sms/checkcode", "mobile", fan, "code", LocalServer.start().smsCode(fan));
-                post(u.get("auth_token").getAsString(), u.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);
+                JsonObject u = LocalServer.newUser(fan);
+                LocalServer.postAs(u.get("auth_token").getAsString(), u.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);
             }
             c.pause().resume();   // back on the message centre
             Screens.advance(1000);
@@ -106,7 +75,7 @@ public class MessageCentreTest {
             assertEquals(FansMsgActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", badge(f, ViewIds.tv_fans));
             assertEquals("the server no longer counts them unread", 0,
-                    post(token, me, "msg/msg_count").getAsJsonObject("list").get("follow_count").getAsInt());
+                    LocalServer.postAs(token, me, "msg/msg_count").getAsJsonObject("list").get("follow_count").getAsInt());
         }
     }
 
