@@ -521,7 +521,7 @@ final class ContentOps {
 
     static List<String> split(String s) {
         List<String> l = new ArrayList<>();
-        for (String x : s.split("[,，]")) if (!x.trim().isEmpty()) l.add(x.trim());
+        for (String x : s.split("[,，]|###")) if (!x.trim().isEmpty()) l.add(x.trim());
         return l;
     }
 

@@ -36,6 +36,16 @@ public final class LocalHost {
         return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 
+    /** The storage SDK's settings: with the property set, its uploads go to that server too (plain HTTP). */
+    public static com.qiniu.android.storage.Configuration.Builder qiniu(com.qiniu.android.storage.Configuration.Builder builder) {
+        String server = System.getProperty(PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return builder;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return builder.zone(new com.qiniu.android.common.FixedZone(new String[]{target.host() + ":" + target.port()})).useHttps(false);
+    }
+
     public static Interceptor interceptor() {
         return INTERCEPTOR;
     }

@@ -28,6 +28,7 @@ import net.galsabex.pet.bean.ReleaseEntity
 import net.galsabex.pet.bean.UploadImgEntity
 import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.event.ScoreEvent
+import net.galsabex.pet.network.LocalHost
 import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.utils.GsonUtils
 import net.galsabex.pet.utils.PetUtils
@@ -533,8 +534,8 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
     }
 
     private fun initQiniu(): UploadManager {
-        val config = Configuration.Builder()
-            .useHttps(true).build()
+        val config = LocalHost.qiniu(Configuration.Builder()
+            .useHttps(true)).build()
         return UploadManager(config)
     }
 

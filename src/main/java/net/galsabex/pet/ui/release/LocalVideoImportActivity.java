@@ -136,10 +136,10 @@ public class LocalVideoImportActivity extends BaseActivity {
                                                 // holds at that point.
                                                 LoadingManager.getInstance().onVideoSelected(AppConstants.videoPath);
 
-                                                Intent in = new Intent(activity, ReleaseActivityKt.class);
+                                                Intent in = new Intent(activity, PetVideoPlayActivity.class);
                                                 // The extras video_source 1 and pub_type 1 mark this
-                                                // launch as a video release; music is added only when
-                                                // it was passed in.
+                                                // launch for the player; music is added only when it
+                                                // was passed in.
                                                 in.putExtra("video_source", 1);
                                                 in.putExtra("pub_type", 1);
                                                 if (music != null) {

@@ -1391,9 +1391,9 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
 
     @Override
     public void showMergeState(int videoSource) {
-        // Every result opens the release screen, which previews the video. The type, topic and
-        // music from the starting Intent are passed on; the video itself is in AppState.userToken.
-        Intent it = new Intent(selfActivity, ReleaseActivityKt.class);
+        // Every result opens the same play screen. The type, topic and music from the starting
+        // Intent are passed on; the video itself is in AppState.userToken.
+        Intent it = new Intent(selfActivity, PetVideoPlayActivity.class);
         it.putExtra("video_source", videoSource);
         it.putExtra("pub_type", pubType);
         it.putExtra("topic_id", topicId);

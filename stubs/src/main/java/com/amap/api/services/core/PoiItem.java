@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK (not served here): one point of interest with the getters the
-// app reads. The stand-in search finds none, so nothing here creates one.
+// app reads. The stand-in search creates the one place it knows.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -10,6 +10,15 @@ public class PoiItem {
     private String cityName;
     private String adName;
     private int distance;
+
+    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
+        this.latLonPoint = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public void setCityCode(String cityCode) { this.cityCode = cityCode; }
+    public void setCityName(String cityName) { this.cityName = cityName; }
 
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
     public String getTitle() { return title; }

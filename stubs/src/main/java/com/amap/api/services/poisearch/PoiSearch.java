@@ -1,5 +1,7 @@
-// Stand-in for the AMap search SDK (not served here): no map data here, so searchPOIAsyn answers
-// the listener on the main thread with success and an empty result.
+// Stand-in for the AMap search SDK (not served here): no map data here; searchPOIAsyn answers the
+// listener on the main thread with success and, on the first page, the one place the location
+// stand-in knows (amap.aoiname in amap.city / amap.citycode) at the bound's centre when the keyword is
+// blank or part of its name; otherwise an empty result.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -21,8 +23,9 @@ public class PoiSearch {
     public static class Query {
         private int pageSize = 20;
         private int pageNum;
+        private final String query;
 
-        public Query(String query, String ctgr) {}
+        public Query(String query, String ctgr) { this.query = query == null ? "" : query.trim(); }
 
         public int getPageSize() { return pageSize; }
         public void setPageSize(int size) { pageSize = size; }
@@ -31,13 +34,17 @@ public class PoiSearch {
     }
 
     public static class SearchBound {
-        public SearchBound(LatLonPoint center, int radiusInMeters) {}
+        private final LatLonPoint center;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) { this.center = center; }
     }
 
     private OnPoiSearchListener listener;
     private SearchBound bound;
 
-    public PoiSearch(Context context, Query query) {}
+    private final Query query;
+
+    public PoiSearch(Context context, Query query) { this.query = query; }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) { this.listener = listener; }
 
@@ -46,8 +53,16 @@ public class PoiSearch {
     public void setBound(SearchBound bound) { this.bound = bound; }
 
     public void searchPOIAsyn() {
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        String name = System.getProperty("amap.aoiname", "西湖风景名胜区");
+        if (bound != null && bound.center != null && query.pageNum == 0 && name.contains(query.query)) {
+            PoiItem item = new PoiItem("0", bound.center, name, System.getProperty("amap.city", "杭州市"));
+            item.setCityCode(System.getProperty("amap.citycode", "0571"));
+            item.setCityName(System.getProperty("amap.city", "杭州市"));
+            pois.add(item);
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onPoiSearched(new PoiResult(new ArrayList<>()), AMapException.CODE_AMAP_SUCCESS);
+            if (listener != null) listener.onPoiSearched(new PoiResult(pois), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the camera preview and recorder view of the cj videoeditor library (not in the first commit): no camera is
-// opened and no filter is drawn; a recording is an empty file at the save path.
+// opened and no filter is drawn; a recording is a file at the save path that grows by 64 KB of
+// unplayable bytes for each second recorded (not a real MP4).
 package com.example.cj.videoeditor.widget;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class CameraView extends View {
     private FilterGroup.OnFilterChangeListener onFilterChangeListener;
     private String savePath;
     private int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private long recordStart;
 
     public CameraView(Context context) {
         super(context);
@@ -44,9 +46,19 @@ public class CameraView extends View {
             new File(savePath).createNewFile();
         } catch (IOException ignored) {
         }
+        recordStart = System.currentTimeMillis();
     }
 
     public void stopRecord() {
+        if (savePath == null || recordStart == 0) {
+            return;
+        }
+        byte[] frames = new byte[(int) ((System.currentTimeMillis() - recordStart) * 64)];
+        recordStart = 0;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(savePath, true)) {
+            out.write(frames);
+        } catch (IOException ignored) {
+        }
     }
 
     public void pauseRecord(boolean auto) {
