@@ -17,11 +17,30 @@ import backend.Store.User;
 final class AccountOps {
     private AccountOps() {}
 
-    /** The update check (POST to the update host, or setting/version_info): never a newer version. */
-    static JsonObject versionInfo(Map<String, String> form) {
+    /** The update check (POST to the update host, or setting/version_info): the release in data.json if newer than app_version. */
+    static JsonObject versionInfo(Store st, Map<String, String> form) {
         String v = form.getOrDefault("app_version", "");
+        JsonObject rel = st.data.getAsJsonObject("app_release");
+        if (newer(Json.s(rel, "new_version"), v))
+            return Json.o("code", 0, "message", "发现新版本", "info", Json.o("new_version", Json.s(rel, "new_version"), "apk_file_url", st.url(Json.s(rel, "apk_file_url")),
+                    "update_log", Json.s(rel, "update_log"), "target_size", "", "prompt", "", "constraint", Json.i(rel, "constraint")));
         return Json.o("code", Api.CODE_FAIL, "message", "已是最新版本",
                 "info", Json.o("new_version", v, "apk_file_url", "", "update_log", "", "target_size", "", "prompt", "", "constraint", 0));
+    }
+
+    /** Whether dotted version a is above b (2.3.0 > 2.2.9). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    private static int num(String part) {
+        String d = part.replaceAll("\\D", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
     /** Checks an 18-digit resident ID number (GB 11643 check digit). */
@@ -36,7 +55,7 @@ final class AccountOps {
 
     static void register(Api a) {
         Store st = a.st;
-        a.op("setting/version_info", r -> versionInfo(r.p));
+        a.op("setting/version_info", r -> versionInfo(st, r.p));
         a.user("setting/feedback", r -> {
             if (r.s("content").trim().isEmpty()) return Api.fail("请输入反馈内容");
             st.reports.add(Json.o("id", st.nextId(), "kind", "feedback", "user_id", r.me().id, "time", Store.now(),

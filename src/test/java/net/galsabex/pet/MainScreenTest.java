@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Typeface;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +82,43 @@ public class MainScreenTest {
             tab(m, ViewIds.v_tab_msg, ViewIds.tv_tab_msg, MsgFragment.class);
             tab(m, ViewIds.v_tab_my, ViewIds.tv_tab_my, MyFragment.class);
             tab(m, ViewIds.v_tab_circle, ViewIds.tv_tab_circle, IndexFragment.class);
+        }
+    }
+
+    /** Whether a shown view under v shows the text. */
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Whether the posts list shows the text on one of its rows, scrolling down it as a user does. */
+    static boolean listShows(MainActivityKt m, String text) {
+        RecyclerView list = m.findViewById(ViewIds.rv_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.advance(50);
+            if (shows(list, text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void reTappingThePostsTabRefreshesIt() throws Exception {
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            MainActivityKt m = c.get();
+            Screens.advance(2000);
+            JsonObject in = LocalServer.newUser("13700020001");
+            String text = "刚发的新动态 " + System.nanoTime();
+            LocalServer.postAs(in.get("auth_token").getAsString(), in.get("user_id").getAsString(), "works/add_works_video", "pub_type", "2",
+                    "description", text, "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]");
+            Screens.advance(2000);
+            assertFalse("the feed shows what it loaded at the start", listShows(m, text));
+            m.findViewById(ViewIds.v_tab_circle).performClick();
+            Screens.advance(2000);
+            assertTrue("tapping the selected posts tab reloads it", listShows(m, text));
         }
     }
 

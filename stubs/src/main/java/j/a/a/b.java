@@ -1,4 +1,4 @@
-// Stand-in for the unidentified toast-compat helper (scrambled as j.a.a.*, not served here): the exception it may throw.
+// Stand-in for the launcher-badge helper (ShortcutBadger, scrambled as j.a.a.*, not served here): the exception it may throw.
 package j.a.a;
 
 public class b extends RuntimeException {

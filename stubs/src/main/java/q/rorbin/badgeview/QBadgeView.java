@@ -70,6 +70,11 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** The text the badge shows ("99+" above 99); null when hidden (number 0). */
+    public String getBadgeText() {
+        return badgeText;
+    }
+
     @Override
     public Badge setShowShadow(boolean showShadow) {
         if (showShadow) bgPaint.setShadowLayer(dp(1), dp(1), dp(1), 0x33000000);

@@ -1,8 +1,10 @@
-// Stand-in for JPush (not served here): init and alias calls are no-ops; no push ever arrives.
+// Stand-in for JPush (not served here): init is a no-op and no push ever arrives; setAlias answers at once, as the SDK
+// does, with a RECEIVE_MESSAGE broadcast to the app's JPushMessageReceiver (alias kept, error code 0).
 // The ACTION_/EXTRA_ values are the SDK's intent names, so receivers declared for them keep matching.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -19,6 +21,9 @@ public class JPushInterface {
 
     public static void init(Context context) {}
     public static void setDebugMode(boolean debug) {}
-    public static void setAlias(Context context, int sequence, String alias) {}
+    public static void setAlias(Context context, int sequence, String alias) {
+        context.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+                .putExtra("op", "alias").putExtra("sequence", sequence).putExtra("alias", alias));
+    }
     public static void deleteAlias(Context context, int sequence) {}
 }

@@ -9,6 +9,14 @@ public class JPushMessage {
     private String alias;
     private Set<String> tags;
 
+    public JPushMessage() {}
+
+    public JPushMessage(int sequence, int errorCode, String alias) {
+        this.sequence = sequence;
+        this.errorCode = errorCode;
+        this.alias = alias;
+    }
+
     public int getSequence() { return sequence; }
     public int getErrorCode() { return errorCode; }
     public String getAlias() { return alias; }
