@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -236,7 +235,6 @@ public class StartExtrasTest {
             for (Intent i : shadowOf(app).getBroadcastIntents()) if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) launcher = i;
             assertEquals("the launcher icon shows the count too", unread, launcher.getIntExtra("badge_count", -1));
 
-            badge.draw(new Canvas(Bitmap.createBitmap(Math.max(badge.getWidth(), 1), Math.max(badge.getHeight(), 1), Bitmap.Config.ARGB_8888)));
             float x = 6 * dp, y = 6 * dp;
             long t = SystemClock.uptimeMillis();
             badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

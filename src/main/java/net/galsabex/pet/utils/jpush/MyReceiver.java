@@ -90,7 +90,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
             // The extra must be JSON with an integer "badge". If the key is missing or the JSON is
-            // bad, only a stack trace is printed and no toast appears.
+            // bad, only a stack trace is printed and the launcher badge stays as it was.
             int badge = jsonObject.getInt("badge");
             ToastHelper.INSTANCE.showToast(context, badge);
         } catch (JSONException e) {
