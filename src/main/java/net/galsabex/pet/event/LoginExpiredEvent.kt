@@ -1,6 +1,6 @@
 package net.galsabex.pet.event
 
 /**
- * EventBus marker event: carries no data.
+ * The session ended on the server (4040/4041): the same event as [LogoutEvent], which the main screen handles.
  */
-class LoginExpiredEvent
+typealias LoginExpiredEvent = LogoutEvent
