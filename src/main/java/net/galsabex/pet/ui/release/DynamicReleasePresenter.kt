@@ -244,9 +244,10 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
             view?.showResult(2, getString2(R.string.release_video_not_find))
             return
         }
-        // A path that no longer exists ends the flow here without calling the view.
+        // A path that no longer exists is reported as a missing video too.
         val videoFile = File(AppState.userToken)
         if (!videoFile.exists()) {
+            view?.showResult(2, getString2(R.string.release_video_not_find))
             return
         }
         val params = HashMap<String, Any>()
