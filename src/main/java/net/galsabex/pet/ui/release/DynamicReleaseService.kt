@@ -6,6 +6,8 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
 import net.galsabex.pet.base.BasePresenterService
 import net.galsabex.pet.constant.AppState
+import net.galsabex.pet.event.DynamicReleasedEvent
+import org.greenrobot.eventbus.EventBus
 
 class DynamicReleaseService : BasePresenterService<DynamicReleasePresenter>(), ReleaseProgressView {
 
@@ -38,6 +40,7 @@ class DynamicReleaseService : BasePresenterService<DynamicReleasePresenter>(), R
         intent.putExtra("release_state", releaseState)
         intent.putExtra("release_message", message)
         sendBroadcast(intent)
+        if (releaseState == 1) EventBus.getDefault().post(DynamicReleasedEvent())
     }
 
     override fun initPresenter() {
