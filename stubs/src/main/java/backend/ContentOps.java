@@ -507,7 +507,7 @@ final class ContentOps {
         a.user("shield/user_shield_list", r -> {
             List<User> l = new ArrayList<>();
             for (String id : r.me().shields) if (st.users.containsKey(id)) l.add(st.users.get(id));
-            return Api.page(r, l, 20, u -> st.renderUser(u, r.me()));
+            return Api.page(r, l, 12, u -> st.renderUser(u, r.me())); // the app pages by 12 (ShieldPresenter)
         });
     }
 

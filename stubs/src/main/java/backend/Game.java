@@ -19,7 +19,7 @@ import backend.Store.User;
 
 final class Game {
     final Store st;
-    final long boot = Store.now();
+    long boot = Store.now();
     /** answer round -> user id -> question number -> chosen answer id */
     final Map<Long, Map<String, Map<Integer, String>>> answers = new HashMap<>();
     /** answer round -> user id -> revived on question number */
@@ -32,6 +32,9 @@ final class Game {
     JsonArray questions() { return st.ref("questions"); }
     long perQuestion() { return cfg().get("question_seconds").getAsLong(); }
     long duration() { return questions().size() * perQuestion(); }
+
+    /** Moves the schedule so that a round starts in the given seconds (negative: it started that long ago). */
+    void startIn(long seconds) { boot = Store.now() + seconds - cfg().get("start_delay_seconds").getAsLong(); }
 
     /** Start (epoch seconds) of the round that is running or comes next. */
     long roundStart() {
@@ -175,9 +178,14 @@ final class Game {
             us.removeIf(u -> general ? Json.d(u.switches, "_game_money") <= 0 : invited(u) == 0);
             us.sort((x, y) -> general ? Double.compare(Json.d(y.switches, "_game_money"), Json.d(x.switches, "_game_money")) : invited(y) - invited(x));
             JsonArray l = new JsonArray();
-            for (User u : us) l.add(Json.o("user", Json.o("user_id", u.id, "nick_name", u.nick, "avatar", st.url(u.avatar)),
-                    "bonus", general ? FosterOps.money(Json.d(u.switches, "_game_money")) : String.valueOf(invited(u)), "prize", "", "prize_type", "1"));
-            return Json.o("code", 0, "message", "成功", "list", l, "winner_count", String.valueOf(l.size()));
+            for (User u : us) {
+                // the general list shows bonus (money), the exclusive one prize by prize_type (2: a plain count)
+                String shown = general ? FosterOps.money(Json.d(u.switches, "_game_money")) : String.valueOf(invited(u));
+                l.add(Json.o("user", Json.o("user_id", u.id, "nick_name", u.nick, "avatar", st.url(u.avatar)),
+                        "bonus", shown, "prize", shown, "prize_type", general ? "1" : "2"));
+            }
+            // an empty list answers 2, as the ranking screen expects (it then shows the message)
+            return Json.o("code", l.size() == 0 ? Api.CODE_EMPTY : 0, "message", l.size() == 0 ? "暂无数据" : "成功", "list", l, "winner_count", String.valueOf(l.size()));
         });
     }
 

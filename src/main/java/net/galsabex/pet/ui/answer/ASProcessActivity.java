@@ -201,7 +201,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
     private boolean isAnswerOver = false;
     private QuestionListMsg.ItemData currentItem = null;
     private long pendingDelay = 0L;
-    private final long[] stageDurations = {};//各答题阶段的时长（毫秒）
+    private final long[] stageDurations = {3000L, 10000L, 2000L, 5000L};//各答题阶段的时长（毫秒）：题号、10秒作答、等结果、看结果（共20秒一题）
     private long answerLimitMillis = 0L;
     private long startTime = 0L;
     // 加载动画
@@ -1796,7 +1796,7 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
         winnerBackLookTv.setOnClickListener((View v) -> {
             Intent intent = new Intent(ASProcessActivity.this,
                     ASQuestionReviewActivity.class);
-            intent.putExtra("", answerId);
+            intent.putExtra("id", answerId);
             startActivity(intent);
         });
         winnerAdapter = new WinnerAdapter();
