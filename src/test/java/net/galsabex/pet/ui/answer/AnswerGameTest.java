@@ -135,6 +135,14 @@ public class AnswerGameTest {
         c.pause().stop().destroy();
     }
 
+    /** Waits for the question to show and taps the option with the given text. */
+    private static void answer(ASProcessActivity p, String question, String choice) {
+        assertNotNull(question, until(p, question, 60000));
+        View option = shown(p.findViewById(R.id.id_question_answer_select), choice);
+        while (!(option.getTag() instanceof String)) option = (View) option.getParent();
+        option.performClick();
+    }
+
     @Test
     public void aLiveRoundIsPlayedWithAReviveCardChattedAndWon() throws Exception {
         SignIn.as("13700010400");   // a new user holds one revive card
@@ -157,10 +165,7 @@ public class AnswerGameTest {
         String[][] rounds = {{"猫咪一天大约需要睡多少小时？", "12-16小时"}, {"以下哪种食物对狗狗有毒？", "胡萝卜"},   // wrong: the revive card
                 {"狗狗的正常体温大约是？", "38.5℃"}, {"猫咪通过什么散热？", "脚掌肉垫"}, {"幼犬第一次接种疫苗一般在几周龄？", "6-8周"}};
         for (String[] q : rounds) {
-            assertNotNull(q[0], until(p, q[0], 60000));
-            View option = shown(p.findViewById(R.id.id_question_answer_select), q[1]);
-            while (!(option.getTag() instanceof String)) option = (View) option.getParent();
-            option.performClick();
+            answer(p, q[0], q[1]);
             if (q[1].equals("12-16小时")) {   // back while answering: the prize prompt, and I stay
                 p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 Screens.idle();
@@ -178,6 +183,21 @@ public class AnswerGameTest {
         Intent review = shadowOf(p).getNextStartedActivity();
         assertEquals(ASQuestionReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(LocalServer.post("questions/get_answer_info").get("answer_id").getAsString(), review.getStringExtra("id"));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondWrongAnswerAfterTheReviveCardKnocksMeOut() throws Exception {
+        SignIn.as("13700010800");
+        gameAddress();
+        LocalServer.start().gameStartsIn(20);
+        ActivityController<ASProcessActivity> c = Robolectric.buildActivity(ASProcessActivity.class).setup();
+        answer(c.get(), "猫咪一天大约需要睡多少小时？", "4-6小时");   // the card saves me
+        answer(c.get(), "以下哪种食物对狗狗有毒？", "胡萝卜");
+        assertNotNull(until(c.get(), "狗狗的正常体温大约是？", 30000));
+        assertNotNull("the knocked-out dialog", ShadowDialog.getLatestDialog().findViewById(R.id.qq_share));
+        View option = c.get().findViewById(R.id.id_question_answer_select);
+        assertFalse("I only watch now", ((ViewGroup) option).getChildAt(0).hasOnClickListeners());
         c.pause().stop().destroy();
     }
 
