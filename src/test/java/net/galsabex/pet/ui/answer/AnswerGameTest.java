@@ -179,6 +179,11 @@ public class AnswerGameTest {
         assertNotNull("the winners list names me", until(p, "获胜者人数：1", 30000));
         assertNotNull(shown(p.findViewById(R.id.winner_rv), "user0400"));
         assertNotNull("the prize dialog", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100"));
+        File img = new File(InvitationImageUtils.INSTANCE.getInvitationImagePath());
+        img.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();   // share the winning picture
+        SignIn.await(img::exists);
+        assertTrue("the server's winning picture is saved for QQ", img.length() > 0);
         p.findViewById(R.id.winner_back_look).performClick();   // review the questions
         Intent review = shadowOf(p).getNextStartedActivity();
         assertEquals(ASQuestionReviewActivity.class.getName(), review.getComponent().getClassName());
