@@ -11,7 +11,13 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import net.galsabex.pet.bean.FosterFamily;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -49,20 +55,94 @@ public class FosterBrowseTest {
 
     @After
     public void placeBack() {
-        for (String k : new String[]{"amap.latitude", "amap.longitude", "amap.city", "amap.citycode"}) System.clearProperty(k);
+        for (String k : new String[]{"amap.latitude", "amap.longitude", "amap.city", "amap.citycode", "amap.geocode.北京市"}) System.clearProperty(k);
     }
 
     /** A user signs in, passes the real-name check and applies, so the stand-in approves the family; returns the owner's name. */
     private static String family(String mobile, String idCard) throws Exception {
+        return family(mobile, idCard, "").get("nick_name").getAsString();
+    }
+
+    /** As above, then the owner keeps only these services (JSON, "" for all); the owner's sign-in answer with the family_id. */
+    static JsonObject family(String mobile, String idCard, String services) throws Exception {
         SPUtils.getInstance().clear(true);
         JsonObject u = LocalServer.newUser(mobile);
         SPUtils.getInstance().put("auth_token", u.get("auth_token").getAsString());
         SPUtils.getInstance().put("user_id", u.get("user_id").getAsString());
         LocalServer.post("user/user_authentication", "true_name", "张伟", "certificate", idCard);
-        LocalServer.post("FosterFamily/init_apply");
+        u.add("family_id", LocalServer.post("FosterFamily/init_apply").get("family_id"));
         LocalServer.post("FosterFamily/apply");
+        if (!services.isEmpty()) LocalServer.post("FosterFamily/edit_service", "service", services);
         SPUtils.getInstance().clear(true);   // the browsing user is signed out
-        return u.get("nick_name").getAsString();
+        return u;
+    }
+
+    /** A valid 18-digit ID card number (with its check digit) for the n-th test person. */
+    static String idCard(int n) {
+        String s = "1101051985" + String.format("%07d", 5000000 + n);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
+        return s + "10X98765432".charAt(sum % 11);
+    }
+
+    private static List<String> shownIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object f : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) ids.add(((FosterFamily) f).getFamily_id());
+        return ids;
+    }
+
+    /** J1: located in a city with no families, the user picks Beijing in the city dialog, filters by a service and pages on. */
+    @Test
+    public void pickCityFilterByServiceAndPage() throws Exception {
+        // 14 families in Beijing (the stand-in opens every family there); the first offers only dog boarding
+        String dogsOnly = family("13700050100", idCard(100), "[{\"type\":\"1\",\"pet_service_name\":\"小型犬寄养\",\"price\":60,\"is_use\":1}]").get("family_id").getAsString();
+        for (int i = 1; i < 14; i++) family("137000501" + String.format("%02d", i), idCard(100 + i), "");
+        System.setProperty("amap.latitude", "31.23");
+        System.setProperty("amap.longitude", "121.47");
+        System.setProperty("amap.city", "上海市");
+        System.setProperty("amap.citycode", "021");
+        System.setProperty("amap.geocode.北京市", "39.9042,116.4074");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            Screens.advance(3500);
+            m.get().findViewById(R.id.v_tab_foster).performClick();
+            Screens.advance(2000);
+            Fragment tab = m.get().getSupportFragmentManager().findFragmentByTag("foster");
+            RecyclerView list = tab.getView().findViewById(R.id.rv_list);
+            assertEquals("Shanghai has no family yet", 0, shownIds(list).size());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.cl_city_not_open).getVisibility());
+
+            tab.getView().findViewById(R.id.tv_city).performClick();
+            Screens.advance(1000);   // the dialog loads the cities from the server
+            DialogFragment picker = (DialogFragment) tab.getChildFragmentManager().getFragments().get(0);
+            ListView cities = (ListView) ((ViewGroup) picker.getView()).getChildAt(2);
+            int beijing = -1;
+            for (int i = 0; i < cities.getCount(); i++) if ("北京市".equals(cities.getItemAtPosition(i))) beijing = i;
+            assertTrue("the server's cities are listed", beijing >= 0 && cities.getCount() > 1);
+            cities.performItemClick(null, beijing, beijing);
+            Screens.advance(2000);   // geocode, then page 1 of Beijing
+            assertEquals("北京市", ((TextView) tab.getView().findViewById(R.id.tv_city)).getText().toString());
+            assertEquals(12, shownIds(list).size());
+            assertEquals(View.GONE, list.findViewById(R.id.cl_city_not_open).getVisibility());
+
+            tab.getView().findViewById(R.id.iv_filter).performClick();
+            Screens.advance(500);
+            DialogFragment filter = (DialogFragment) m.get().getSupportFragmentManager().findFragmentByTag("filter_dialog");
+            RecyclerView types = filter.getView().findViewById(R.id.rv_list);
+            for (int i = 0; i < types.getChildCount(); i++)
+                if ("猫咪寄养".equals(((TextView) types.getChildAt(i).findViewById(R.id.tv_filter)).getText().toString())) types.getChildAt(i).performClick();
+            filter.getView().findViewById(R.id.tv_ok).performClick();
+            Screens.advance(2000);
+            assertEquals(12, shownIds(list).size());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the user scrolls to the end: page 2
+            Screens.advance(2000);
+            List<String> shown = shownIds(list);
+            assertTrue(shown.toString(), shown.size() > 12 && !shown.contains(dogsOnly));
+            Screens.shoot(m.get(), "foster-list-filtered");
+        }
     }
 
     @Test

@@ -2,5 +2,7 @@
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {
-    public GeocodeQuery(String locationName, String city) {}
+    final String locationName;
+
+    public GeocodeQuery(String locationName, String city) { this.locationName = locationName; }
 }
