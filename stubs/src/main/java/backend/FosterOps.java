@@ -618,8 +618,8 @@ final class FosterOps {
 
         // ---------- weekly pet ranking ----------
         a.op("rankpet/ranklist", r -> {
-            int week = r.i("week", 0); // 0 this week, 1 last week
-            long end = weekEnd() - week * 7L * 86400, start = end - 7L * 86400;
+            int week = r.i("week", 1); // 1 this week, 0 last week (PetRankActivity's tabs; only week 1 canvasses and counts down)
+            long end = weekEnd() - (1 - week) * 7L * 86400, start = end - 7L * 86400;
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : st.pets.values()) {
                 int zan = 0, cmt = 0;
@@ -776,7 +776,8 @@ final class FosterOps {
         JsonArray names = new JsonArray();
         for (JsonElement id : e.getAsJsonArray("lable_ids"))
             for (JsonElement lb : st.ref("evaluate_labels")) if (id.getAsString().equals(Json.s(lb.getAsJsonObject(), "lable_id"))) names.add(Json.s(lb.getAsJsonObject(), "name"));
-        return Json.o("foster_evaluate_id", Json.s(e, "foster_evaluate_id"), "add_time", (long) Json.d(e, "add_time"), "target_uid", "", "target_cid", "0",
+        JsonObject fam = st.families.get(Json.s(e, "family_id"));   // target_uid: who may reply (the family's owner)
+        return Json.o("foster_evaluate_id", Json.s(e, "foster_evaluate_id"), "add_time", (long) Json.d(e, "add_time"), "target_uid", fam == null ? "" : Json.s(fam, "user_id"), "target_cid", "0",
                 "content", Json.s(e, "content"), "is_satisfied", Json.s(e, "is_satisfied"), "lable", names, "user_info", st.renderUser(st.users.get(Json.s(e, "user_id")), viewer),
                 "target", rep.size() == 0 ? Json.o("foster_evaluate_id", "", "target_content", "", "target_user_info", Json.o("user_id", ""), "add_time", 0)
                         : Json.o("foster_evaluate_id", Json.s(rep, "foster_evaluate_id"), "target_content", Json.s(rep, "target_content"),

@@ -152,8 +152,10 @@ class FosterCommentFragment:BaseListFragment<FosterCommentPresenter>(),FosterVie
     override fun initView(view: View) {
         hostActivity=activity
         val swipeRefreshLayout=view.findViewById<SwipeRefreshLayout>(R.id.srl_list)
-        mHelper= StatusLayout(WrappedView(swipeRefreshLayout))
         val recyclerView=view.findViewById<RecyclerView>(R.id.rv_list)
+        // The list, not the page's root, is wrapped: a root moved into a new container is no
+        // longer the fragment's view, so the ViewPager never lays the page out.
+        mHelper= StatusLayout(WrappedView(recyclerView))
         recyclerView.layoutManager=LinearLayoutManager(hostActivity)
         // A missing family_id argument falls back to an empty string rather than failing lateinit
         // access.
@@ -250,14 +252,14 @@ class FosterCommentFragment:BaseListFragment<FosterCommentPresenter>(),FosterVie
 
     inner class DialogCallback:ReplyInputCallback{
         override fun getReplyContent(): String {
-            return replyContent
+            return this@FosterCommentFragment.replyContent
         }
 
 
         override fun sendReply(replyStr: String?) {
             // The draft is cleared before sending, so reopening the dialog after a send starts
             // empty; a null reply sends nothing.
-            replyContent=""
+            this@FosterCommentFragment.replyContent=""
             replyStr?.let {
                 // selectedPosition was set by showReplyDialog before the dialog opened, so it
                 // points at the comment being answered.
@@ -271,7 +273,7 @@ class FosterCommentFragment:BaseListFragment<FosterCommentPresenter>(),FosterVie
         }
 
         override fun setReplyContent(content: String?) {
-            replyContent=content?:""
+            this@FosterCommentFragment.replyContent=content?:""
         }
     }
 }
