@@ -1,32 +1,17 @@
 package net.galsabex.pet.ui.foster.apply;
 
-import android.content.Intent;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import net.galsabex.pet.R;
-import net.galsabex.pet.base.BaseActivity;
-import net.galsabex.pet.bean.BaseBean;
 import net.galsabex.pet.bean.FosterServiceEditEntity;
 import net.galsabex.pet.bean.FosterServiceEntity;
-import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.dialog.FosterServiceDialogFragment;
-import net.galsabex.pet.ui.user.login.MobileAttributionPresenterImpl;
-import net.galsabex.pet.ui.user.login.MobileAttributionView;
 import net.galsabex.pet.utils.GsonUtils;
 import net.galsabex.pet.utils.json.GsonHolder;
 
@@ -35,17 +20,11 @@ import net.galsabex.pet.utils.json.GsonHolder;
  * switched on or off with its price; own services are added and edited in
  * FosterServiceDialogFragment. Saving sends them all as FosterServiceEditEntity rows.
  */
-public class FosterServiceActivity extends BaseActivity<MobileAttributionPresenterImpl> implements MobileAttributionView {
-
-    TextView tv_toolbar_title;
-
-    Button bt_toolbar_right;
+public class FosterServiceActivity extends FosterFieldActivity {
 
     RecyclerView system_service_rv;
 
     RecyclerView custom_service_rv;
-
-    private int familyId;
 
     private final SystemServiceAdapter systemAdapter = new SystemServiceAdapter();
 
@@ -53,13 +32,9 @@ public class FosterServiceActivity extends BaseActivity<MobileAttributionPresent
 
     @Override
     protected void initViews() {
-        presenter = new MobileAttributionPresenterImpl();
-        tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
-        bt_toolbar_right = findViewById(R.id.bt_toolbar_right);
+        super.initViews();
         system_service_rv = findViewById(R.id.system_service_rv);
         custom_service_rv = findViewById(R.id.custom_service_rv);
-        findViewById(R.id.ib_toolbar_left).setOnClickListener(v -> super.onBackPressed());
-        bt_toolbar_right.setOnClickListener(v -> attachPresenter());
         findViewById(R.id.tv_service_add).setOnClickListener(v -> editOtherService(-1));
 
         system_service_rv.setLayoutManager(new LinearLayoutManager(this));
@@ -93,18 +68,23 @@ public class FosterServiceActivity extends BaseActivity<MobileAttributionPresent
     }
 
     @Override
-    protected void initData() {
-        Intent intent = getIntent();
-        familyId = intent.getIntExtra("family_id", 0);
-
-        tv_toolbar_title.setText(getString(R.string.foster_service));
-        bt_toolbar_right.setText(getString(R.string.save));
-        detachPresenter();
+    protected int getLayoutResId() {
+        return R.layout.activity_foster_service;
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_foster_service;
+    protected int getTitleRes() {
+        return R.string.foster_service;
+    }
+
+    @Override
+    protected String getLoadUrl() {
+        return "FosterFamily/service_list";
+    }
+
+    @Override
+    protected String getSaveUrl() {
+        return "FosterFamily/edit_service";
     }
 
     /**
@@ -129,7 +109,8 @@ public class FosterServiceActivity extends BaseActivity<MobileAttributionPresent
     /**
      * Saves every service of both lists.
      */
-    public void attachPresenter() {
+    @Override
+    protected boolean putFields(Map<String, Object> params) {
         List<FosterServiceEditEntity> services = new ArrayList<>();
         for (FosterServiceEntity.SystemListBean item : systemAdapter.getData()) {
             services.add(new FosterServiceEditEntity(item.getFoster_service_id(), item.getType(), item.getNumber(), item.getPrice(), item.getIs_use(), item.getPet_service_name()));
@@ -137,53 +118,19 @@ public class FosterServiceActivity extends BaseActivity<MobileAttributionPresent
         for (FosterServiceEntity.OtherListBean item : otherAdapter.getData()) {
             services.add(new FosterServiceEditEntity(item.getFoster_service_id(), item.getType(), item.getNumber(), item.getPrice(), item.getIs_use(), item.getPet_service_name()));
         }
-
-        Map<String, Object> params = new HashMap<>();
-
-        params.put("auth_token", SPUtils.getInstance().getString("auth_token"));
-        params.put("family_id", familyId);
-
         params.put("service", GsonUtils.toJson3(services));
-        ApiClient.buildRequest("3.4.0", "FosterFamily/edit_service", params);
-        ((MobileAttributionPresenterImpl) presenter).requestData(params, 0);
-    }
-
-    public void detachPresenter() {
-        Map<String, Object> params = new HashMap<>();
-
-        params.put("auth_token", SPUtils.getInstance().getString("auth_token"));
-        params.put("family_id", familyId);
-
-        ApiClient.buildRequest("3.4.0", "FosterFamily/service_list", params);
-        ((MobileAttributionPresenterImpl) presenter).requestData(params, 1);
+        return true;
     }
 
     @Override
-    public void showError(String error) {
-    }
-
-    @Override
-    public void showResult(String result, int tag) {
-        if (tag == 0) {
-            BaseBean bean = GsonHolder.getGson().fromJson(result, BaseBean.class);
-
-            if (bean.getCode() != 0) {
-                ToastUtils.showLong(bean.getMessage());
-                return;
-            }
-
-            ToastUtils.showLong(getString(R.string.save_success));
-            finish();
-
-        } else if (tag == 1) {
-            FosterServiceEntity entity = GsonHolder.getGson().fromJson(result, FosterServiceEntity.class);
-            if (entity.getCode() != 0) {
-                return;
-            }
-            // Either list is null when its key is missing.
-            systemAdapter.setNewData(entity.getSystem_list() == null ? new ArrayList<>() : entity.getSystem_list());
-            otherAdapter.setNewData(entity.getOther_list() == null ? new ArrayList<>() : entity.getOther_list());
+    protected void showLoaded(String result) {
+        FosterServiceEntity entity = GsonHolder.getGson().fromJson(result, FosterServiceEntity.class);
+        if (entity.getCode() != 0) {
+            return;
         }
+        // Either list is null when its key is missing.
+        systemAdapter.setNewData(entity.getSystem_list() == null ? new ArrayList<>() : entity.getSystem_list());
+        otherAdapter.setNewData(entity.getOther_list() == null ? new ArrayList<>() : entity.getOther_list());
     }
 
     static class SystemServiceAdapter extends BaseQuickAdapter<FosterServiceEntity.SystemListBean, BaseViewHolder> {
