@@ -1,6 +1,6 @@
 package net.galsabex.pet.event
 
 /**
- * EventBus marker event: carries no data.
+ * The real-name check was submitted: the same event as [WalletRefreshEvent], which reloads the wallet overview.
  */
-class AuthSuccessEvent
+typealias AuthSuccessEvent = WalletRefreshEvent

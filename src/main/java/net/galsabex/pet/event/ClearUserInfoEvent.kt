@@ -1,6 +1,6 @@
 package net.galsabex.pet.event
 
 /**
- * EventBus marker event: carries no data.
+ * The user signed out (or the session expired): the same event as [LogoutEvent]; the "my" tab clears what it shows.
  */
-class ClearUserInfoEvent
+typealias ClearUserInfoEvent = LogoutEvent

@@ -1,8 +1,7 @@
 package net.galsabex.pet.event
 
 /**
- * A post was deleted.
+ * A post was deleted: the same event as [DynamicIdHolder], which the share dialog posts once the server
+ * accepts the delete (or remove).
  */
-class DynamicDeleteEvent @JvmOverloads constructor(
-    var dynamicId: String = ""
-)
+typealias DynamicDeleteEvent = DynamicIdHolder

@@ -1,3 +1,4 @@
 package net.galsabex.pet.event
 
-class UserCount(val userId: String, val count: Int)
+/** A user was shielded (count 1) or unshielded (count 0): the same event as [FollowShieldEvent]. */
+typealias UserCount = FollowShieldEvent

@@ -1,9 +1,6 @@
 package net.galsabex.pet.event
 
 /**
- * A video was removed from a list.
+ * A video was removed from a list (type 3: data is the deleted works video id): the same event as [PayloadEvent].
  */
-class VideoRemoveEvent @JvmOverloads constructor(
-    var type: Int = 0,
-    var data: String = ""
-)
+typealias VideoRemoveEvent = PayloadEvent

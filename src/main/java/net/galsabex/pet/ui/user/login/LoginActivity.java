@@ -18,6 +18,7 @@ import net.galsabex.pet.base.BaseActivity;
 import net.galsabex.pet.bean.ResponseEntity;
 import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.event.LoginEvent;
+import net.galsabex.pet.event.LoginStateEvent;
 import net.galsabex.pet.event.UserSignedInEvent;
 import net.galsabex.pet.network.ApiClient;
 import net.galsabex.pet.ui.user.userinfo.UserInfoPerfectActivity;
@@ -103,6 +104,7 @@ public class LoginActivity extends BaseActivity<MobileAttributionPresenterImpl> 
                 IMUtil.INSTANCE.connectIM();
                 EventBus.getDefault().post(new LoginEvent());
                 EventBus.getDefault().post(new UserSignedInEvent());
+                EventBus.getDefault().post(new LoginStateEvent(true));
                 if (json.optInt("is_new_user") == 1) {
                     startActivity(new Intent(this, UserInfoPerfectActivity.class));
                 }
