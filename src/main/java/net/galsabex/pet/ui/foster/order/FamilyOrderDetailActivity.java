@@ -306,19 +306,20 @@ public class FamilyOrderDetailActivity extends BaseActivity<MobileAttributionPre
     }
 
     /**
-     * Shows the confirmation dialog with the server-supplied notice text. Only the positive button
-     * sends the confirm request; cancel just closes the dialog.
+     * Shows the confirmation dialog with the server-supplied notice text. Only the ok button
+     * ("确定接单") sends the confirm request; cancel just closes the dialog. AlertDialogFragmentJ
+     * reports its ok button as onNegativeClick.
      */
     public void attachPresenter() {
         AlertDialogHelper.INSTANCE.showJavaDialogWithOkCancel(getString(R.string.family_of_order_notice), detailEntity.getInfo().getDetermine_receipt_notice_tips(), getString(R.string.determine_of_order), getString(R.string.base_cancel), new DialogButtonListener() {
             @Override
             public void onPositiveClick(AlertDialogFragmentJ dialog, View view) {
-                // 确认订单
-                detachPresenter();
             }
 
             @Override
             public void onNegativeClick(AlertDialogFragmentJ dialog, View view) {
+                // 确认订单
+                detachPresenter();
             }
         }, getSupportFragmentManager(), "confirm_of_order");
     }
