@@ -356,4 +356,32 @@ public class FosterOrderTest {
         assertEquals(6, info.get("foster_order_state").getAsInt());
         assertEquals("160.00", info.getAsJsonObject("order_info").get("foster_order_refund_price").getAsString());   // 260 less 1 day and 1 bath
     }
+
+    @Test
+    public void buyerReviewsAFinishedOrderWithTwoLabelsAtMost() throws Exception {
+        String[] fam = family("13700060017", "110105199001010694");
+        String id = order(fam[2], buyer("13700060018"), 0, 2, "[]");
+        assertTrue(LocalServer.start().markOrderPaid(id));
+        LocalServer.postAs(fam[0], fam[1], "FosterSellerOrder/confirm_receipt", "foster_order_id", id);
+        LocalServer.postAs(fam[0], fam[1], "FosterSellerOrder/confirm_finish_order", "foster_order_id", id);   // ended after the first day
+        FosterOrderActivity list = Robolectric.buildActivity(FosterOrderActivity.class).setup().get();
+        tap(list.findViewById(R.id.rv), "去评价");
+        CommentOrderActivity co = Robolectric.buildActivity(CommentOrderActivity.class, next(list, CommentOrderActivity.class)).setup().get();
+        RecyclerView labels = co.findViewById(R.id.rv_list);
+        SignIn.await(() -> {
+            click(co, R.id.v_satisfied);   // its labels once they have loaded
+            return labels.getChildCount() == 3;
+        });
+        for (int i = 0; i < 3; i++) labels.getChildAt(i).performClick();
+        assertEquals(co.getString(R.string.foster_tip_label_max_num), toast(co.getString(R.string.foster_tip_label_max_num)));
+        ((EditText) co.findViewById(R.id.et_comment)).setText("照顾得很用心");
+        click(co, R.id.bt_toolbar_right);
+        SignIn.await(co::isFinishing);
+        assertTrue(co.isFinishing());
+        assertNull("the loading dialog is closed", co.getSupportFragmentManager().findFragmentByTag("loading_dialog"));
+        JsonObject review = LocalServer.post("Evaluate/evaluate_list", "foster_family_id", fam[2], "current_page", "1", "item_count", "12")
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("照顾得很用心", review.get("content").getAsString());
+        assertEquals("[\"照顾细心\",\"环境干净\"]", review.get("lable").toString());
+    }
 }
