@@ -3,10 +3,12 @@ package net.galsabex.pet;
 import static org.junit.Assert.assertEquals;
 
 import backend.StubServer;
+import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -23,6 +25,13 @@ public final class LocalServer {
 
     public static synchronized StubServer start() {
         if (server == null) server = StubServer.start(0);
+        try {   // ButterKnife ignores taps until its re-enable runnable runs; a test that ended first must not block the next one's tap
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("pet.server", "http://127.0.0.1:" + server.httpPort() + "/");
         return server;
     }

@@ -130,7 +130,7 @@ public class AnswerGameTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(LocalServer.post("questions/get_answer_info").get("invitation_code").getAsString(), ((TextView) share.findViewById(R.id.invitation_code)).getText().toString());
         share.findViewById(R.id.weixin_share).performClick();
-        SignIn.await(img::exists);
+        SignIn.await(() -> img.length() > 0);
         assertTrue("the server's invitation picture is downloaded for WeChat", img.length() > 0);
         c.pause().stop().destroy();
     }
@@ -182,7 +182,7 @@ public class AnswerGameTest {
         File img = new File(InvitationImageUtils.INSTANCE.getInvitationImagePath());
         img.delete();
         ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();   // share the winning picture
-        SignIn.await(img::exists);
+        SignIn.await(() -> img.length() > 0);
         assertTrue("the server's winning picture is saved for QQ", img.length() > 0);
         p.findViewById(R.id.winner_back_look).performClick();   // review the questions
         Intent review = shadowOf(p).getNextStartedActivity();

@@ -45,7 +45,6 @@ public class WalletMoneyTest {
         LocalServer.start();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
         SPUtils.getInstance().clear(true);
-        FosterOrderTest.reopenClicks();
     }
 
     /**

@@ -59,18 +59,6 @@ public class FosterOrderTest {
         LocalServer.start();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
         SPUtils.getInstance().clear(true);
-        reopenClicks();
-    }
-
-    /**
-     * ButterKnife takes one click per frame: a click shuts its static guard and a runnable on the main looper opens it
-     * again. A test that ends right after such a click leaves the guard shut for every later test (its looper is
-     * reset with the runnable still queued), so each test here starts with the guard open.
-     */
-    public static void reopenClicks() throws Exception {
-        java.lang.reflect.Field open = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        open.setAccessible(true);
-        open.setBoolean(null, true);
     }
 
     /** A user (server only) passes the real-name check and applies: an approved family; its session and family_id. */
