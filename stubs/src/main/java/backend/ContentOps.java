@@ -590,8 +590,9 @@ final class ContentOps {
         if (r.has("avatar")) u.avatar = r.s("avatar");
         if (r.has("chongyinID")) {
             String c = r.s("chongyinID");
+            if (u.chongyinIdStatus == 0) return Api.fail("宠印号只能修改一次");
             for (User x : st.users.values()) if (x != u && c.equals(x.chongyinId)) return Api.fail("该宠音号已被使用");
-            u.chongyinId = c; u.chongyinIdStatus = 1;
+            u.chongyinId = c; u.chongyinIdStatus = 0;
         }
         if (r.has("user_image")) {
             u.covers.clear();

@@ -26,7 +26,7 @@ final class Store {
         String province = "", city = "", chongyinId = "", realName = "", idCard = "", idImg1 = "", idImg2 = "";
         String payPwd = "", alipayUserId = "", alipayNick = "", inviteCode = "", boundInviteCode = "";
         long regDate = now();
-        int authType = 0, isOfficial = 0, chongyinIdStatus = 0, resurrection = 0, grade = 0;
+        int authType = 0, isOfficial = 0, chongyinIdStatus = 1, resurrection = 0, grade = 0;   // chongyinIdStatus 1: the CY number may still be changed (once)
         double balance = 0, withdrawing = 0, withdrawnTotal = 0;
         int withdrawCount = 0;
         final Set<String> follows = new LinkedHashSet<>();
@@ -144,6 +144,7 @@ final class Store {
         u.id = nextId();
         u.mobile = mobile;
         u.nick = "user" + (mobile.length() > 4 ? mobile.substring(mobile.length() - 4) : u.id);
+        u.avatar = Json.s(data, "default_avatar");   // a phone sign-up starts with the default avatar on the image host
         u.inviteCode = "I" + u.id;
         u.resurrection = 1;
         users.put(u.id, u);
@@ -203,7 +204,8 @@ final class Store {
             if (u.id.equals(Json.s(o, "seller_id")) && Json.i(o, "paid") == 1) familyOrders++;
         }
         JsonObject fam = familyOf(u.id);
-        int fans = fansCount(u.id);
+        int fans = fansCount(u.id), friends = 0;   // friends: follows that follow back (the my page's friends count)
+        for (String id : u.follows) if (users.containsKey(id) && users.get(id).follows.contains(u.id)) friends++;
         boolean self = viewer != null && viewer.id.equals(u.id); // a phone number is shown to its owner only
         return Json.o(
                 "user_id", u.id, "nick_name", u.nick, "gender", u.gender, "autograph", u.autograph,
@@ -211,7 +213,7 @@ final class Store {
                 "is_vip_user", 0, "is_family", fam != null && Json.i(fam, "apply_time") > 0 ? 1 : 0,
                 "user_authentication_type", u.authType, "authentication_type", u.authType,
                 "grade_ranking", u.grade, "is_pay", u.payPwd.isEmpty() ? 0 : 1,
-                "mylove_count", loved, "myfollow_count", u.follows.size(), "follow_count", u.follows.size(),
+                "mylove_count", loved, "myfollow_count", u.follows.size(), "follow_count", friends,
                 "befollow_count", fans, "video_count", postsOf(u.id).size(), "love_video_count", loved,
                 "foster_order_pet_count", petOrders, "foster_order_family_count", familyOrders,
                 "is_official", u.isOfficial, "is_follow", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,

@@ -28,8 +28,9 @@ public final class SignIn {
     public static LoginActivity enter(String mobile, UnaryOperator<String> typed) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(ViewIds.phone_number)).setText(mobile);
+        String before = LocalServer.start().smsCode(mobile);   // a code an earlier attempt left unused is not this one
         login.findViewById(ViewIds.get_verification_code).performClick();
-        await(() -> LocalServer.start().smsCode(mobile) != null);
+        await(() -> LocalServer.start().smsCode(mobile) != null && !LocalServer.start().smsCode(mobile).equals(before));
         String sent = LocalServer.start().smsCode(mobile);
         assertTrue("the server sent an SMS code to " + mobile, sent != null);
         ((EditText) login.findViewById(ViewIds.check_code)).setText(typed.apply(sent));

@@ -80,15 +80,12 @@ public class UpdateCyCodeActivity extends BaseActivity<MobileAttributionPresente
                 }
                 List<String> imagesUrl=new ArrayList<>();
                 for(int i=0;i<imageUrls.size();i++){
-                    // The last entry is always left out, so a list of one sends an empty array.
-                    if(i!=imageUrls.size()-1){
                         String urls=  imageUrls.get(i);
                         if(urls.contains(".net")){
                             imagesUrl.add(urls.split(".net")[1]);
                         }else{
                             imagesUrl.add(urls);
                         }
-                    }
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("auth_token", SPUtils.getInstance().getString("auth_token"));
