@@ -38,7 +38,7 @@ public class MyProfileTest {
 
     @Test
     public void editedNicknameIsStoredByTheServer() throws Exception {
-        SignIn.as("13800003333");
+        SignIn.as("13700080111");
         LocalServer.post("user/edit_user_save", "user_image", "[\"/ref/avatar_service.png\"]", "province", "广东", "city", "深圳");
         ArrayList<String> covers = new ArrayList<>();
         covers.add(LocalServer.post("user/personal_homepage").getAsJsonArray("user_cover_img").get(0).getAsJsonObject().get("user_cover_photo").getAsString());
@@ -46,7 +46,7 @@ public class MyProfileTest {
                 new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("user_cover_img", covers)).setup().get();
         EditText nick = p.findViewById(R.id.nick_name);
         SignIn.await(() -> nick.length() > 0);
-        assertEquals("user3333", nick.getText().toString());
+        assertEquals("user0111", nick.getText().toString());
         nick.setText("Mochi的主人");
         p.findViewById(R.id.bt_toolbar_right).performClick();
         Screens.idle();

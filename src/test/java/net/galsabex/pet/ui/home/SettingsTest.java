@@ -1,0 +1,97 @@
+package net.galsabex.pet.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.util.ArrayList;
+import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.shuyu.gsyvideoplayer.utils.StorageUtils;
+import java.io.File;
+import java.io.RandomAccessFile;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.R;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ui.home.user.setting.AboutActivity;
+import net.galsabex.pet.ui.home.user.setting.PrivacyActivity;
+import net.galsabex.pet.ui.home.user.setting.SettingActivity;
+import net.galsabex.pet.ui.web.WebActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Settings (J14-J15): the rows open their screens, the cache is cleared, the update check answers, and signing out ends the session. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h900dp")   // a phone tall enough for all nine rows
+public class SettingsTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            texts.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void settingRowsWorkAndSigningOutEndsTheSession() throws Exception {
+        String token = SignIn.as("13700080061");
+        File cached = new File(StorageUtils.getIndividualCacheDirectory(RuntimeEnvironment.getApplication()), "v.tmp");
+        cached.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) { f.setLength(2 * 1024 * 1024); }
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Screens.advance(100);
+        RecyclerView rows = s.findViewById(R.id.rv_list);
+        assertEquals(9, rows.getChildCount());
+        TextView cache = rows.getChildAt(4).findViewById(R.id.tv_value);
+        assertEquals("2.00MB", cache.getText().toString());
+
+        rows.getChildAt(3).performClick();
+        assertEquals(PrivacyActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        rows.getChildAt(5).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        rows.getChildAt(6).performClick();
+        Intent agreement = shadowOf(s).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("用户协议", String.valueOf(agreement.getCharSequenceExtra("key_title")));
+
+        rows.getChildAt(4).performClick();
+        Screens.idle();
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) s.getSupportFragmentManager().findFragmentByTag("");
+        ask.requireView().findViewById(R.id.tv_ok).performClick();
+        Screens.advance(100);
+        assertFalse(cached.exists());
+        assertEquals("0.00B", ((TextView) rows.getChildAt(4).findViewById(R.id.tv_value)).getText().toString());
+
+        rows.getChildAt(8).performClick();
+        SignIn.await(() -> toasts().contains("已是最新版本"));
+        assertTrue(toasts().toString(), toasts().contains("已是最新版本"));
+
+        s.findViewById(R.id.bt_login_out).performClick();
+        SignIn.await(s::isFinishing);
+        assertTrue(s.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("auth_token"));
+        SPUtils.getInstance().put("auth_token", token);   // the old session no longer works on the server
+        assertEquals(4040, LocalServer.send(LocalServer.signed("user/get_user_info")).get("code").getAsInt());
+    }
+}
