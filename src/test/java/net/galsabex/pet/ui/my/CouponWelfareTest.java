@@ -56,7 +56,7 @@ public class CouponWelfareTest {
         Screens.idle();
         RecyclerView unused = null, used = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            int type = f.requireArguments().getInt("type");
+            int type = f.getArguments() == null ? 0 : f.getArguments().getInt("type");
             if (type == 1) unused = f.requireView().findViewById(R.id.rv_my_coupon);
             if (type == 5) used = f.requireView().findViewById(R.id.rv_my_coupon);
         }
