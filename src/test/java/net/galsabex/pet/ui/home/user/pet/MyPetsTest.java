@@ -1,0 +1,154 @@
+package net.galsabex.pet.ui.home.user.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.blankj.utilcode.util.SPUtils;
+import com.dorvovex.common.media.ImagePicker;
+import java.io.FileOutputStream;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.R;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ui.my.MyPetListActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My pets (J7-J10): add a pet through the type and variety screens, bind it a pet tag and see the tag's QR code, delete it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyPetsTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    @After
+    public void turn() {
+        Screens.idle();   // a tap's pending re-enable (ButterKnife's click debouncer) must not outlive the test
+    }
+
+    /** The shown view whose text is t, or null. */
+    private static View find(View root, String t) {
+        if (root instanceof TextView && t.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), t);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** A tap, and the main looper's turn (the click debouncer's re-enable runs there). */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Screens.idle();
+    }
+
+    /** Waits for text t on the screen and taps it (or the row holding it). */
+    private static void tap(Activity a, String t) {
+        View root = a.getWindow().getDecorView();
+        SignIn.await(() -> { Screens.advance(20); return find(root, t) != null; });
+        View v = find(root, t);
+        assertNotNull(t + " on the screen", v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Screens.idle();
+    }
+
+    /** Opens the screen a started for a result, lets the user do pick there, and hands its result back. */
+    private static void pick(Activity a, int request, Class<? extends Activity> cls, String t) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        Activity p = Robolectric.buildActivity(cls, i).setup().get();
+        tap(p, t);
+        assertTrue(p.isFinishing());
+        shadowOf(a).callOnActivityResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        Screens.idle();
+    }
+
+    @Test
+    public void addedPetGetsATagWithAQrCodeAndIsDeleted() throws Exception {
+        SignIn.as("13700080071");
+        AddPetActivity add = Robolectric.buildActivity(AddPetActivity.class).setup().get();
+        shadowOf(add).callOnActivityResult(101, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+        try (FileOutputStream o = new FileOutputStream(ImagePicker.INSTANCE.getCropPath())) {   // the photo the crop screen wrote
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        assertEquals("com.android.camera.action.CROP", shadowOf(add).getNextStartedActivity().getAction());
+        shadowOf(add).callOnActivityResult(103, Activity.RESULT_OK, null);
+        SignIn.await(() -> add.uploadImg != null);
+        ((EditText) add.findViewById(R.id.pet_name)).setText("Mochi");
+        click(add, R.id.pet_gender_nv);
+        click(add, R.id.pet_type);
+        pick(add, 3, PetTypeActivity.class, "狗狗");
+        click(add, R.id.pet_variety);
+        pick(add, 4, PetVarietyActivity.class, "哈士奇");
+        click(add, R.id.pet_birthday);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertTrue(add.pet_birthday.getText().toString(), add.pet_birthday.getText().toString().contains("日"));
+        ((EditText) add.findViewById(R.id.et_weight)).setText("6.5");
+        click(add, R.id.bt_toolbar_right);
+        SignIn.await(add::isFinishing);
+        assertTrue(add.isFinishing());
+
+        MyPetListActivity list = Robolectric.buildActivity(MyPetListActivity.class).setup().get();
+        tap(list, "Mochi");   // the row opens the pet's page
+        assertNotNull(shadowOf(list).getNextStartedActivity());
+        assertTrue("a dog can get a pet tag", list.findViewById(R.id.tv_bind_pet_card).isShown());
+        click(list, R.id.tv_bind_pet_card);
+        Intent i = shadowOf(list).getNextStartedActivity();
+        BindPetPreLoseStickActivity bind = Robolectric.buildActivity(BindPetPreLoseStickActivity.class, i).setup().get();
+        SignIn.await(() -> bind.license_code.getText().toString().startsWith("CY"));
+        bind.pet_license_name.setText("小王");
+        bind.pet_license_tel.setText("13700080071");
+        bind.pet_license_content.setText("捡到请联系我");
+        click(bind, R.id.bt_toolbar_right);
+        SignIn.await(bind::isFinishing);
+        BindSuccessLicenseActivity done = Robolectric.buildActivity(BindSuccessLicenseActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        click(done, R.id.tv_see_license);
+        PetPreLoseStickActivity tag = Robolectric.buildActivity(PetPreLoseStickActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        ImageView qr = tag.findViewById(R.id.two_dimensional_code);
+        SignIn.await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertTrue("the tag's QR code", qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("小王", ((TextView) tag.findViewById(R.id.pet_license_name)).getText().toString());
+
+        click(list, R.id.ib_delete);
+        ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("delete_pet"))
+                .requireView().findViewById(R.id.tv_ok).performClick();
+        SignIn.await(() -> petCount() == 0);
+        assertEquals(0, petCount());
+    }
+
+    private static int petCount() {
+        try {
+            return LocalServer.send(LocalServer.signed("pet/pet_list", "user_id", SPUtils.getInstance().getString("user_id"))).getAsJsonArray("list").size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
