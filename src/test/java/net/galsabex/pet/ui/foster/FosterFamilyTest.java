@@ -124,7 +124,7 @@ public class FosterFamilyTest {
     /** A buyer boards a pet at the family (paid, taken, ended early) and reviews the order; the buyer. */
     private static JsonObject review(JsonObject owner, String mobile, String label, String satisfied, String text) throws Exception {
         JsonObject b = LocalServer.newUser(mobile);
-        String pet = as(b, "Pet/pet_add", "pet_name", "豆豆", "pet_type", "1", "weight", "5").get("pet_id").getAsString();
+        String pet = as(b, "Pet/pet_add", "pet_name", "豆豆", "pet_type", "13", "weight", "5").get("pet_id").getAsString();
         String order = as(b, "FosterBuyerOrder/buy_confirm", "foster_family_id", owner.get("family_id").getAsString(), "foster_order_start_time", day(0),
                 "foster_order_end_time", day(1), "foster_service_agreement", "1", "foster_pet_list", "[{\"pet_id\":\"" + pet + "\"}]").get("foster_order_id").getAsString();
         assertTrue(LocalServer.start().markOrderPaid(order));

@@ -198,7 +198,7 @@ public class ReleaseTest {
     @Test
     public void topicPlaceAndPetGoWithThePost() throws Exception {
         signIn("13700040004");
-        LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "1");
+        LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "13");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         ReleaseActivityKt r = release(photo(43, 200, 200));
 

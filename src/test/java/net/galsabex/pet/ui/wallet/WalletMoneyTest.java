@@ -55,8 +55,8 @@ public class WalletMoneyTest {
         String[] fam = FosterOrderTest.family(mobile, idCard);
         JsonObject b = LocalServer.newUser(buyerMobile);
         String bt = b.get("auth_token").getAsString(), bu = b.get("user_id").getAsString();
-        String p1 = LocalServer.postAs(bt, bu, "Pet/pet_add", "pet_name", "豆豆", "pet_type", "1", "weight", "5").get("pet_id").getAsString();
-        String p2 = LocalServer.postAs(bt, bu, "Pet/pet_add", "pet_name", "花花", "pet_type", "1", "weight", "4").get("pet_id").getAsString();
+        String p1 = LocalServer.postAs(bt, bu, "Pet/pet_add", "pet_name", "豆豆", "pet_type", "13", "weight", "5").get("pet_id").getAsString();
+        String p2 = LocalServer.postAs(bt, bu, "Pet/pet_add", "pet_name", "花花", "pet_type", "13", "weight", "4").get("pet_id").getAsString();
         java.time.LocalDate d = java.time.LocalDate.now();
         String id = LocalServer.postAs(bt, bu, "FosterBuyerOrder/buy_confirm", "foster_family_id", fam[2], "foster_order_start_time", d.format(FosterOrderTest.YMD),
                 "foster_order_end_time", d.plusDays(3).format(FosterOrderTest.YMD), "foster_contacts_name", "王芳", "foster_contacts_iphone", buyerMobile,

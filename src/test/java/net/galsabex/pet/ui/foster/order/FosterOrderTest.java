@@ -75,7 +75,7 @@ public class FosterOrderTest {
     static String buyer(String mobile) throws Exception {
         SignIn.as(mobile);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "1", "weight", "5").get("pet_id").getAsString();
+        return LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "13", "weight", "5").get("pet_id").getAsString();
     }
 
     /** The signed-in buyer orders days [from, to) for the pet and the extra services (JSON) on the server; the order id. */

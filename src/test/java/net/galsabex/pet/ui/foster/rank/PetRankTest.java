@@ -54,7 +54,7 @@ public class PetRankTest {
         JsonObject u = LocalServer.newUser("13700051000");
         SPUtils.getInstance().put("auth_token", u.get("auth_token").getAsString());
         SPUtils.getInstance().put("user_id", u.get("user_id").getAsString());
-        LocalServer.post("Pet/pet_add", "pet_name", "年糕", "pet_type", "1", "weight", "4");
+        LocalServer.post("Pet/pet_add", "pet_name", "年糕", "pet_type", "13", "weight", "4");
 
         try (ActivityController<PetRankActivity> c = Robolectric.buildActivity(PetRankActivity.class).setup()) {
             PetRankActivity a = c.get();
