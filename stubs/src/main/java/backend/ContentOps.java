@@ -399,8 +399,8 @@ final class ContentOps {
                 JsonObject actor = st.renderUser(st.users.get(m.from), r.me());
                 Post p = st.posts.get(m.postId);
                 return Json.o("msg_id", String.valueOf(m.id), "status", 1, "add_time", m.time, "content", m.content,
-                        "comment_id", String.valueOf(m.commentId), "target_cid", String.valueOf(m.targetCid),
-                        "user_info", actor, "comment_user_info", actor, "follow_user_info", st.renderUser(r.me(), r.me()),
+                        "comment_id", m.commentId == 0 ? "" : String.valueOf(m.commentId), "target_cid", String.valueOf(m.targetCid),
+                        "user_info", actor, "comment_user_info", actor, "follow_user_info", actor,
                         "video_info", p == null ? Json.o("id", "") : st.renderPost(p, r.me()));
             });
         });

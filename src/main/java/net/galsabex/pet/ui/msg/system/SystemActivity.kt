@@ -34,6 +34,11 @@ class SystemActivity : BaseListToolbarActivity<SystemPresenter>(), SystemListVie
             page += 1
             presenter?.getMsgList(page)
         }, findViewById(ViewIds.rv_list))
+    }
+
+    override fun initData() {
+        super.initData()
+        // After the base setup: the loading state stands in for the list, which initData still needs.
         requestFirstPage()
     }
 

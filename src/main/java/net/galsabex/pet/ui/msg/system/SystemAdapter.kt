@@ -38,8 +38,9 @@ class SystemAdapter(val itemListener: ItemClickListener) : BaseQuickAdapter<Syst
          * holders report their current row.
          */
         init {
-            itemView.findViewById<SwipeLayout>(ViewIds.swipe_layout).contentView.setOnClickListener { itemListener.onItemClick(it, layoutPosition) }
-            itemView.findViewById<SwipeLayout>(ViewIds.swipe_layout).deleteView.setOnClickListener { itemListener.onDeleteClick(it, layoutPosition) }
+            // The adapter also builds its load-more footer with this holder; that view has no swipe row.
+            itemView.findViewById<SwipeLayout>(ViewIds.swipe_layout)?.contentView?.setOnClickListener { itemListener.onItemClick(it, layoutPosition) }
+            itemView.findViewById<SwipeLayout>(ViewIds.swipe_layout)?.deleteView?.setOnClickListener { itemListener.onDeleteClick(it, layoutPosition) }
         }
     }
 }
