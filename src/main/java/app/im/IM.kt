@@ -24,7 +24,6 @@ import com.evnomex.im.model.ChatListIncrementalData
 import com.evnomex.im.model.Message
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 object IM {
     lateinit var mImageLoader: ImageLoader
@@ -115,7 +114,8 @@ object IM {
                 // 播放系统默认通知音
                 val notification: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val r = RingtoneManager.getRingtone(mContext, notification)
-                r.play()
+                // null when the device has no playable notification sound
+                r?.play()
             }
         }
 
@@ -180,10 +180,10 @@ object IM {
 
     fun reConnect() {
         if (userId.isNotEmpty() && token.isNotEmpty()) {
-            reconnectJob?.cancel()
-            reconnectJob = GlobalScope.launch {
-                TcpClient.openClient(this)
-            }
+            // The client keeps this scope for its retries, sends and heartbeat: a finished or
+            // cancelled job's scope would drop them. A live connection is left as it is (TcpClient
+            // runs one at a time); cancelling its job would stop it reporting its end.
+            reconnectJob = TcpClient.openClient(GlobalScope)
         }
     }
 

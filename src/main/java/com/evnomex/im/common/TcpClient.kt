@@ -43,6 +43,8 @@ object TcpClient {
      */
     private var connected = true
 
+    private val running = java.util.concurrent.atomic.AtomicBoolean(false)
+
     private val buffer = ByteArray(10000)
     private val tmpMsg = StringBuilder()
 
@@ -60,6 +62,8 @@ object TcpClient {
     private fun receive() {
         try {
             val count = dataInput?.read(buffer) ?: 0
+            // -1: the server closed the connection; handled as a failed read, so the client reconnects
+            if (count < 0) throw IOException("closed by the server")
             if (count > 0) {
                 val msg = String(buffer, 0, count)
                 ChatLog.logVerbose(TAG, "收到数据：${msg}")
@@ -215,12 +219,19 @@ object TcpClient {
     }
 
     private suspend fun run(): Int = withContext(Dispatchers.IO) {
-        if (resetSocket()) {
-            sendLink()
-            startHeartbeat()
-            while (connected) {
-                receive()
+        // One connection at a time: sign-in, the main screen and a dropped link each ask to connect,
+        // and a second run would close the socket of the one under way ("Socket closed").
+        if (!running.compareAndSet(false, true)) return@withContext 0
+        try {
+            if (resetSocket()) {
+                sendLink()
+                startHeartbeat()
+                while (connected) {
+                    receive()
+                }
             }
+        } finally {
+            running.set(false)
         }
         close()
     }

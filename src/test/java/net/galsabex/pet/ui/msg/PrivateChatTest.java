@@ -1,0 +1,268 @@
+package net.galsabex.pet.ui.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.im.IM;
+import app.im.IdResources;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.MainActivityKt;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
+import net.galsabex.pet.constant.AppState;
+import net.galsabex.pet.ui.msg.im.ConversationActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** J13 private chat over the IM TCP protocol; J12 customer service: copying its ids and the chat with the service account. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PrivateChatTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    /** Runs the app (looper clock included) until done holds, at most about 20 s. */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.advance(100);
+    }
+
+    @After
+    public void signOut() {
+        IM.INSTANCE.logout();   // the IM session is process-wide: the next test starts signed out
+        AppState.isShareEnabled = false;
+    }
+
+    /** The other user: signed in on the server, on the IM server over a raw socket speaking the app's frames. */
+    static final class Peer implements AutoCloseable {
+        final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        final String token, uid, nick;
+        final Socket socket;
+
+        Peer(String mobile) throws Exception {
+            JsonObject u = LocalServer.newUser(mobile);
+            token = u.get("auth_token").getAsString();
+            uid = u.get("user_id").getAsString();
+            nick = u.get("nick_name").getAsString();
+            socket = new Socket("127.0.0.1", LocalServer.start().tcpPort());
+            Thread t = new Thread(() -> {
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                    for (String l; (l = r.readLine()) != null; ) if (!l.isBlank()) frames.add(new Gson().fromJson(l, JsonObject.class));
+                } catch (Exception ignored) { }
+            });
+            t.setDaemon(true);
+            t.start();
+            send("tcp_link");
+            next("IM_REQ_tcp_link");
+        }
+
+        void send(String req, Object... kv) throws Exception {
+            JsonObject o = new JsonObject();
+            o.addProperty("req", req);
+            o.addProperty("ptype", "IM_REQ_" + req);
+            o.addProperty("auth_token", token);
+            o.addProperty("user_id", uid);
+            for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+            OutputStream out = socket.getOutputStream();
+            out.write((o + "\r\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        void say(String to, String text) throws Exception {
+            send("single_chat", "targetUserId", to, "ctype", 1, "context", text);
+            next("IM_REQ_single_chat");
+        }
+
+        /** The next frame of this ptype the server sent (others skipped), within 10 s. */
+        JsonObject next(String ptype) throws Exception {
+            for (JsonObject f; (f = frames.poll(10, TimeUnit.SECONDS)) != null; ) if (ptype.equals(f.get("ptype").getAsString())) return f;
+            throw new AssertionError("no " + ptype + " frame");
+        }
+
+        @Override public void close() throws Exception { socket.close(); }
+    }
+
+    /** Signs in, passes the real-name check if an id card is given (sending is gated on it) and opens the main screen until the IM is linked. */
+    private static ActivityController<MainActivityKt> signedInMain(String mobile, String idCard) throws Exception {
+        SignIn.as(mobile);
+        if (idCard != null) LocalServer.post("user/user_authentication", "true_name", "王芳", "certificate", idCard);
+        ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup();
+        Screens.advance(3500);
+        until(() -> AppState.isShareEnabled);
+        assertTrue("the IM links once signed in", AppState.isShareEnabled);
+        return c;
+    }
+
+    /** The conversation list embedded in the message tab. */
+    private static RecyclerView conversations(ActivityController<MainActivityKt> c) {
+        c.get().findViewById(ViewIds.v_tab_msg).performClick();
+        Screens.advance(1000);
+        Fragment msg = c.get().getSupportFragmentManager().findFragmentByTag("msg");
+        return msg.getView().findViewById(IdResources.rvList);
+    }
+
+    private static String text(View v, int id) {
+        View t = v == null ? null : v.findViewById(id);
+        return t instanceof TextView ? ((TextView) t).getText().toString() : "";
+    }
+
+    @Test
+    public void chatWithAnotherUserEndToEnd() throws Exception {
+        try (ActivityController<MainActivityKt> c = signedInMain("13700070201", "110108199007070048");
+             Peer peer = new Peer("13700070202")) {
+            String me = SPUtils.getInstance().getString("user_id");
+            RecyclerView list = conversations(c);
+            for (int i = 1; i <= 11; i++) peer.say(me, "第" + i + "条");
+            until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), IdResources.tvUnreadMessage).equals("11"));
+            View row = list.getChildAt(0);
+            assertEquals(peer.nick, text(row, IdResources.tvUserName));
+            assertEquals("第11条", text(row, IdResources.tvContent));
+            assertEquals("unread pushed as they arrive", "11", text(row, IdResources.tvUnreadMessage));
+
+            row.performClick();
+            Screens.advance(500);
+            assertEquals("opening clears the row's count", View.GONE, list.getChildAt(0).findViewById(IdResources.tvUnreadMessage).getVisibility());
+            Intent open = chatOpened();
+            assertEquals(ConversationActivity.class.getName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
+            try (ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, open).setup()) {
+                RecyclerView msgs = chat.get().findViewById(IdResources.rvList);
+                until(() -> msgs.getAdapter().getItemCount() == 10);
+                assertEquals("the newest page first", 10, msgs.getAdapter().getItemCount());
+                Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                pull.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.get().findViewById(IdResources.srlList))).onRefresh();
+                until(() -> msgs.getAdapter().getItemCount() == 11);
+                assertEquals("pulling down pages in the older message", 11, msgs.getAdapter().getItemCount());
+
+                ((EditText) chat.get().findViewById(IdResources.etInputText)).setText("你好呀");
+                chat.get().findViewById(IdResources.btSend).performClick();
+                JsonObject got = peer.next("IM_REQ_single_chat");
+                assertEquals("你好呀", got.get("context").getAsString());
+                assertEquals(2, got.get("show_position").getAsInt());
+                until(() -> msgs.getAdapter().getItemCount() == 12);
+                msgs.scrollToPosition(11);
+                peer.say(me, "收到");
+                until(() -> msgs.getAdapter().getItemCount() == 13);
+                assertEquals("my message and the reply", 13, msgs.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    @Test
+    public void signingInLinksOnceAndTheChatReconnectsAfterTheServerDrops() throws Exception {
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup();
+             Peer peer = new Peer("13700070212")) {
+            Screens.advance(3500);
+            SignIn.as("13700070211");   // from the running main screen, as a user signs in
+            String me = SPUtils.getInstance().getString("user_id");
+            until(() -> AppState.isShareEnabled);
+            Screens.advance(2000);
+            assertTrue("the IM links once signed in", AppState.isShareEnabled);
+            assertEquals("one IM connection for the user", 1, connections(me).size());
+            RecyclerView list = conversations(c);
+            for (Object conn : connections(me)) {   // the server drops the link
+                java.lang.reflect.Method close = conn.getClass().getDeclaredMethod("close");
+                close.setAccessible(true);
+                close.invoke(conn);
+            }
+            until(() -> !AppState.isShareEnabled);
+            until(() -> AppState.isShareEnabled && connections(me).size() == 1);
+            assertTrue("linked again", AppState.isShareEnabled);
+            peer.say(me, "还在吗");
+            until(() -> text(list.getChildAt(0), IdResources.tvContent).equals("还在吗"));
+            assertEquals("a message after the drop arrives", "还在吗", text(list.getChildAt(0), IdResources.tvContent));
+        }
+    }
+
+    @Test
+    public void customerServiceCopiesItsIdsAndOpensTheGatedChatWithTheServiceAccount() throws Exception {
+        try (ActivityController<MainActivityKt> m = signedInMain("13700070221", null);
+             ActivityController<CustomerActivity> c = Robolectric.buildActivity(CustomerActivity.class).setup()) {
+            RecyclerView rows = c.get().findViewById(ViewIds.rv_list);
+            until(() -> rows.getChildCount() > 5);
+            ClipboardManager clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+            rows.getChildAt(0).performClick();
+            assertEquals("example_wx_service", clip.getPrimaryClip().getItemAt(0).getText().toString());
+            rows.getChildAt(3).performClick();
+            assertEquals("service@mail.example", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+            rows.getChildAt(5).performClick();
+            Intent[] open = new Intent[1];
+            until(() -> (open[0] = chatOpened()) != null);
+            assertEquals("65105877", open[0].getData().getQueryParameter("targetId"));
+            assertTrue(open[0].getData().getQueryParameter("title").contains("宠物圈客服"));
+            try (ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, open[0]).setup()) {
+                Screens.advance(500);
+                ((EditText) chat.get().findViewById(IdResources.etInputText)).setText("在吗");
+                chat.get().findViewById(IdResources.btSend).performClick();
+                Screens.advance(500);
+                assertNotNull("without the real-name check the app asks for it",
+                        chat.get().getSupportFragmentManager().findFragmentByTag("to_authentication"));
+                assertEquals("and sends nothing", 0, chat.get().<RecyclerView>findViewById(IdResources.rvList).getAdapter().getItemCount());
+            }
+        }
+    }
+
+    /** The chat screen link the app fired (other started activities, such as the new user's profile form, skipped). */
+    private static Intent chatOpened() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (i.getData() != null && "imapp".equals(i.getData().getScheme())) return i;
+        return null;
+    }
+
+    /** The IM server's live connections linked as this user. */
+    private static java.util.List<Object> connections(String uid) {
+        try {
+            Field im = LocalServer.start().getClass().getDeclaredField("im");
+            im.setAccessible(true);
+            Object server = im.get(LocalServer.start());
+            Field conns = server.getClass().getDeclaredField("conns");
+            conns.setAccessible(true);
+            java.util.List<Object> l = new java.util.ArrayList<>();
+            for (Object conn : (Iterable<?>) conns.get(server)) {
+                Field u = conn.getClass().getDeclaredField("uid");
+                u.setAccessible(true);
+                if (uid.equals(u.get(conn))) l.add(conn);
+            }
+            return l;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
