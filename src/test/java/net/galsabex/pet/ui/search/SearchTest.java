@@ -1,0 +1,77 @@
+package net.galsabex.pet.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+import java.util.ArrayList;
+import java.util.List;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
+import net.galsabex.pet.ui.search.index.HotAdapter;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** J14 search: hot words from the server; tapping one searches content, users and topics in the stored data (the tabs show the counts). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    /** Runs the app (looper clock included) until done holds, at most about 20 s. */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.advance(100);
+    }
+
+    @Test
+    public void hotWordSearchFindsContentUsersAndTopics() throws Exception {
+        JsonObject author = LocalServer.newUser("13700070301");
+        String token = author.get("auth_token").getAsString(), uid = author.get("user_id").getAsString();
+        LocalServer.postAs(token, uid, "user/edit_user_save", "nick_name", "柯基阿福");
+        LocalServer.postAs(token, uid, "works/add_works_video", "pub_type", "2", "description", "我家柯基会握手", "topic_name", "柯基日记",
+                "pub_images", "[{\"image_url\":\"a.jpg\",\"images_width\":400,\"images_height\":300}]");
+
+        try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
+            Screens.advance(1000);
+            Fragment search = c.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment);
+            RecyclerView hot = search.getView().findViewById(ViewIds.hot_rv);
+            until(() -> hot.getAdapter().getItemCount() > 0);
+            List<String> words = new ArrayList<>();
+            for (Object w : ((HotAdapter) hot.getAdapter()).getData()) words.add(((net.galsabex.pet.bean.SearchIndexOriginEntity.HotContentBean) w).getSearch_content());
+            assertTrue("hot words from the server: " + words, words.contains("柯基"));
+
+            search.getView().findViewById(ViewIds.et_search).requestFocus();
+            Screens.idle();
+            assertEquals(View.VISIBLE, search.getView().findViewById(ViewIds.hot_ll).getVisibility());
+            hot.getChildAt(words.indexOf("柯基")).findViewById(ViewIds.hot_text).performClick();
+            Screens.advance(1000);
+            Fragment result = search.getChildFragmentManager().findFragmentByTag("ResultFragment");
+            FixedIndicatorView tabs = result.getView().findViewById(ViewIds.iv_tab);
+            until(() -> ((TextView) tabs.getItemView(2)).getText().toString().equals("话题1"));
+            assertEquals("the post found", "内容1", ((TextView) tabs.getItemView(0)).getText().toString());
+            assertEquals("its author found", "用户1", ((TextView) tabs.getItemView(1)).getText().toString());
+            assertEquals("its topic found", "话题1", ((TextView) tabs.getItemView(2)).getText().toString());
+        }
+    }
+}
