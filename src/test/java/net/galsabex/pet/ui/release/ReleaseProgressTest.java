@@ -63,8 +63,10 @@ public class ReleaseProgressTest {
 
     /** Whether the service has broadcast n results (release_state 1 or 2) so far. */
     private static boolean results(int n) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(b -> b.getIntExtra("release_state", 0) > 0).count() >= n;
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();   // the IM adds to it from its thread
+        int results = 0;
+        for (int i = 0; i < sent.size(); i++) if (sent.get(i).getIntExtra("release_state", 0) > 0) results++;
+        return results >= n;
     }
 
     /** The shown TextView whose text contains the given text, or null. */
