@@ -79,9 +79,14 @@ public final class Posts {
         return t;
     }
 
-    /** Waits until the activity's window shows text; the view, or null. */
+    /** Waits until the activity's window shows text, scrolling its list (rv_list) as a user does; the view, or null. */
     public static View waitFor(Activity a, String text) {
-        for (int i = 0; i < 50 && shown(a.getWindow().getDecorView(), text) == null; i++) Screens.advance(100);
+        for (int i = 0; i < 60 && shown(a.getWindow().getDecorView(), text) == null; i++) {
+            View list = a.findViewById(net.galsabex.pet.ViewIds.rv_list);
+            RecyclerView.Adapter<?> ad = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() : null;
+            if (ad != null && ad.getItemCount() > 0 && i >= 10) ((RecyclerView) list).scrollToPosition((i - 10) % ad.getItemCount());
+            Screens.advance(100);
+        }
         return shown(a.getWindow().getDecorView(), text);
     }
 
