@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
+import net.galsabex.pet.R;
 import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.LocalServer;
@@ -71,6 +74,31 @@ public class MusicPageTest {
             Posts.row(r.findViewById(ViewIds.rv_list), "侵犯版权").performClick();
             Posts.until(r::isFinishing);
             assertTrue("the report is accepted", r.isFinishing());
+        }
+    }
+
+    @Test
+    public void musicStoreListsFavouritesAndUsesAMusic() throws Exception {
+        SignIn.as("13700030083");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicStoreActivity.class).putExtra("tag", 1);
+        try (ActivityController<MusicStoreActivity> c = Robolectric.buildActivity(MusicStoreActivity.class, open).setup()) {
+            MusicStoreActivity a = c.get();
+            ViewGroup hot = a.findViewById(ViewIds.rv_list);
+            Posts.row(hot, "小狗圆舞曲").findViewById(R.id.iv_collection).performClick();
+            Screens.advance(1000);
+            assertTrue("the server keeps my favourite", Posts.ask("follow/music_list").contains("\"music_id\":\"2\""));
+
+            ((ViewPager) a.findViewById(ViewIds.view_pager)).setCurrentItem(2, false);
+            Screens.advance(1000);
+            ViewGroup collection = null;
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+                if (f instanceof MusicListFragment && "collection".equals(f.requireArguments().getString(((MusicListFragment) f).attachPresenter()))) collection = f.requireView().findViewById(ViewIds.rv_list);
+            assertNotNull("the collection tab lists it", Posts.row(collection, "小狗圆舞曲"));
+
+            ((ViewPager) a.findViewById(ViewIds.view_pager)).setCurrentItem(0, false);
+            Posts.row(hot, "小狗圆舞曲").findViewById(R.id.rl_use_this_music).performClick();
+            Posts.until(a::isFinishing);
+            assertTrue("using a music downloads it and returns to the shoot screen", a.isFinishing());
         }
     }
 }
