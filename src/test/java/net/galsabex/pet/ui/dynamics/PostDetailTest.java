@@ -25,7 +25,10 @@ import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.dialog.report.ReportDynamicActivity;
+import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity;
+import net.galsabex.pet.ui.dynamics.info.VideoFullPlayActivity;
+import net.galsabex.pet.ui.music.MusicWorksActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** A post's detail screen (issue 8 jobs 2-4): gallery, like, follow; comments; copy link, report, shield, delete. */
+/** A post's detail screen (issue 8 jobs 2-4): gallery, like, follow, full-screen video; comments; copy link, report, shield, delete. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PostDetailTest {
@@ -170,6 +173,28 @@ public class PostDetailTest {
             Posts.until(d.get()::isFinishing);
             assertTrue("the detail closes", d.get().isFinishing());
             assertFalse("the server drops my post", Posts.ask("moments/my").contains("\"id\":\"" + mine + "\""));
+        }
+    }
+
+    @Test
+    public void feedVideoPlaysFullScreenAndOpensItsMusic() throws Exception {
+        String text = "小猫追激光笔" + System.nanoTime() % 1000;
+        Posts.videoPost(Posts.user("13700030033"), text);
+        try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
+            ViewGroup list = m.get().findViewById(ViewIds.rv_list);
+            View foot = Posts.row(list, text);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            list.getChildAt(list.indexOfChild(foot) - 1).findViewById(ViewIds.iv_enlarge).performClick();
+            Intent full = shadowOf(m.get()).getNextStartedActivity();
+            assertEquals(VideoFullPlayActivity.class.getName(), full.getComponent().getClassName());
+            try (ActivityController<VideoFullPlayActivity> f = Robolectric.buildActivity(VideoFullPlayActivity.class, full).setup()) {
+                Screens.advance(1000);
+                f.get().findViewById(ViewIds.rotate_note_fl).performClick();
+                Intent music = shadowOf(f.get()).getNextStartedActivity();
+                assertEquals(MusicWorksActivity.class.getName(), music.getComponent().getClassName());
+                f.get().findViewById(ViewIds.iv_close).performClick();
+                assertTrue(f.get().isFinishing());
+            }
         }
     }
 }
