@@ -38,6 +38,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
      * stays 0 (the first tab).
      */
     private var currentIndex: Int = 0   // 未登录时切回的tab下标
+    private val tipTimer by lazy { TipTimer(3000, 1000) }
 
     override fun initData() {
 
@@ -151,7 +152,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
             val tip = requireView().findViewById<ImageView>(ViewIds.iv_tip_refresh)
             tip.visibility = View.VISIBLE
             // 3000 ms total. The 1000 ms tick is ignored because onTick does nothing.
-            TipTimer(3000, 1000).start()
+            tipTimer.start()
         } else {
             val tip = requireView().findViewById<ImageView>(ViewIds.iv_tip_refresh)
             tip.visibility = View.GONE
@@ -219,6 +220,7 @@ class IndexFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
     }
 
     override fun onDestroy() {
+        tipTimer.cancel()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
