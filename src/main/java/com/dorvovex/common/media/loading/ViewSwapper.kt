@@ -14,6 +14,7 @@ class ViewSwapper(view: View) : StatusHelper {
     private val mView: View = view
     private var container: ViewGroup? = null
     private var childIndex = -1
+    private var shown: View = view
     private lateinit var params: ViewGroup.LayoutParams
 
     /**
@@ -58,6 +59,8 @@ class ViewSwapper(view: View) : StatusHelper {
                 return
         }
 
+        // The slot is where the shown view stands now: a pager may have moved its children since.
+        childIndex = container!!.indexOfChild(shown)
         // Replaces whatever occupies the slot only if it is not already this view, so repeated
         // calls with the same view are harmless.
         if (container?.getChildAt(childIndex) !== view) {
@@ -70,6 +73,7 @@ class ViewSwapper(view: View) : StatusHelper {
             // Reuses mView's original layout params so the replacement takes the same size and
             // position.
             container?.addView(view, childIndex, params)
+            shown = view
         }
     }
 

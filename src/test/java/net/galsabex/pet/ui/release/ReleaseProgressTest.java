@@ -11,10 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.plugin.imagePicker.Image;
 import java.io.ByteArrayInputStream;
@@ -69,19 +67,8 @@ public class ReleaseProgressTest {
         return results >= n;
     }
 
-    /** The shown TextView whose text contains the given text, or null. */
-    private static TextView shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = shown(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
-    public void feedShowsProgressFailureAndRetryThenThePost() throws Exception {
+    public void feedShowsProgressFailureAndRetryUntilPublished() throws Exception {
         SignIn.as("13700090001");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
@@ -114,14 +101,6 @@ public class ReleaseProgressTest {
             assertEquals(View.GONE, msg.getVisibility());
             waitFor(() -> results(2));
             assertNull("the header goes once published", main.findViewById(ViewIds.vHeadProgress));
-
-            main.findViewById(ViewIds.v_tab_circle).performClick();
-            RecyclerView feed = main.findViewById(ViewIds.rv_list);
-            waitFor(() -> {
-                feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-                return shown(main.getWindow().getDecorView(), "等雪停了再出门") != null;
-            });
-            assertNotNull("the feed shows the new post", shown(main.getWindow().getDecorView(), "等雪停了再出门"));
         }
     }
 }

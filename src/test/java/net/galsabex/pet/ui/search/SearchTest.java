@@ -51,6 +51,7 @@ public class SearchTest {
         LocalServer.postAs(token, uid, "user/edit_user_save", "nick_name", "柯基阿福");
         LocalServer.postAs(token, uid, "works/add_works_video", "pub_type", "2", "description", "我家柯基会握手", "topic_name", "柯基日记",
                 "pub_images", "[{\"image_url\":\"a.jpg\",\"images_width\":400,\"images_height\":300}]");
+        int posts = LocalServer.post("search/search_like", "so_content", "柯基").getAsJsonObject("count").get("video_count").getAsInt();   // other tests' posts too
 
         try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
             Screens.advance(1000);
@@ -69,7 +70,7 @@ public class SearchTest {
             Fragment result = search.getChildFragmentManager().findFragmentByTag("ResultFragment");
             FixedIndicatorView tabs = result.getView().findViewById(ViewIds.iv_tab);
             until(() -> ((TextView) tabs.getItemView(2)).getText().toString().equals("话题1"));
-            assertEquals("the post found", "内容1", ((TextView) tabs.getItemView(0)).getText().toString());
+            assertEquals("the post found", "内容" + posts, ((TextView) tabs.getItemView(0)).getText().toString());
             assertEquals("its author found", "用户1", ((TextView) tabs.getItemView(1)).getText().toString());
             assertEquals("its topic found", "话题1", ((TextView) tabs.getItemView(2)).getText().toString());
         }
