@@ -2,6 +2,7 @@ package net.galsabex.pet;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
 import backend.StubServer;
 import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.SPUtils;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import net.galsabex.pet.network.RetrofitManager;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in on a free port of this machine and points the app's hosts at it (setting pet.server). */
 public final class LocalServer {
@@ -34,6 +36,17 @@ public final class LocalServer {
         }
         System.setProperty("pet.server", "http://127.0.0.1:" + server.httpPort() + "/");
         return server;
+    }
+
+    /**
+     * Each test's start: the server up, a fresh install (the static preferences cache outlives a test's app), and
+     * the device's ANDROID_ID, which the common request params read through Settings.System (a device answers it
+     * from Settings.Secure, Robolectric keeps the two apart).
+     */
+    public static void freshDevice() {
+        start();
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        SPUtils.getInstance().clear(true);
     }
 
     /** The app's own common params and sign over these params, with whatever session SPUtils holds. */

@@ -9,14 +9,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,9 +40,7 @@ public class MainScreenTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     private static final int[] LABELS = {ViewIds.tv_tab_circle, ViewIds.tv_tab_foster, ViewIds.tv_tab_msg, ViewIds.tv_tab_my};

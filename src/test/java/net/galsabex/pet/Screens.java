@@ -8,13 +8,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: run the main looper, and draw what a screen shows (its window plus an open dialog) to a PNG. */
+/** Test helpers: run the main looper, read the latest toast, and draw what a screen shows (its window plus an open dialog) to a PNG. */
 public final class Screens {
     private Screens() {}
 
@@ -30,6 +35,18 @@ public final class Screens {
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         idle();
+    }
+
+    /** Runs the app (looper clock included) until done holds, at most about 10 s. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) advance(100);
+    }
+
+    /** The latest toast's text (the app's toasts carry their own view), or null when none showed. */
+    public static String toast() {
+        idle();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        return shown.isEmpty() ? null : ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Writes the activity's window, and the latest dialog drawn over it, to screenshot.dir/NAME.png; returns the picture. */

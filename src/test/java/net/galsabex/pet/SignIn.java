@@ -1,6 +1,7 @@
 package net.galsabex.pet;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import com.blankj.utilcode.util.SPUtils;
@@ -8,6 +9,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 import net.galsabex.pet.ui.user.login.LoginActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Signs a user in as a person does: the app's sign-in screen, the phone number, the SMS code the server sent. */
 public final class SignIn {
@@ -19,6 +21,13 @@ public final class SignIn {
         await(login::isFinishing);
         assertTrue("the sign-in screen closes once signed in", login.isFinishing());
         return SPUtils.getInstance().getString("auth_token");
+    }
+
+    /** Signs the number in and forgets the screens the sign-in itself opened (a new user's profile form). */
+    public static String asNew(String mobile) {
+        String token = as(mobile);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return token;
     }
 
     /**

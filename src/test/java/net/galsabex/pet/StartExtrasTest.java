@@ -66,16 +66,13 @@ public class StartExtrasTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
         app = RuntimeEnvironment.getApplication();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
     }
 
     /** Signs the number in through the sign-in screen, drops what that screen started; returns the user id. */
     private String signIn(String mobile) {
-        SignIn.as(mobile);
-        shadowOf(app).clearNextStartedActivities();
+        SignIn.asNew(mobile);
         return SPUtils.getInstance().getString("user_id");
     }
 

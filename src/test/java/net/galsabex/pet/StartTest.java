@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.provider.Settings;
 import com.blankj.utilcode.util.SPUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -45,11 +44,7 @@ public class StartTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);   // a fresh install: the static preferences cache outlives a test's app
-        // a device always has an ANDROID_ID; the common request params read it through Settings.System, which a
-        // device answers from Settings.Secure and Robolectric keeps apart
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     private static Class<? extends Activity> launcher() throws Exception {

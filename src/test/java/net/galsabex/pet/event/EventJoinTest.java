@@ -3,14 +3,11 @@ package net.galsabex.pet.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -40,16 +36,13 @@ public class EventJoinTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     /** ClearUserInfoEvent is LogoutEvent: signing out in the settings empties the "my" tab behind. */
     @Test
     public void signingOutClearsTheMyTab() {
-        SignIn.as("13700100001");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700100001");
         try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
             MainActivityKt m = c.get();
             m.findViewById(ViewIds.v_tab_my).performClick();
@@ -74,8 +67,7 @@ public class EventJoinTest {
     /** DynamicDeleteEvent is DynamicIdHolder: deleting a post from its picture screen closes that screen. */
     @Test
     public void deletingAPostClosesItsPictureScreen() throws Exception {
-        SignIn.as("13700100002");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700100002");
         JsonObject made = LocalServer.post("works/add_works_video", "pub_type", "2", "description", "要删的动态",
                 "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]");
         Dynamics d = GsonHolder.getGson().fromJson(made.get("info"), Dynamics.class);

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +46,7 @@ public class AnswerGameTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     /** The shown TextView whose text contains the given text, or null. */
@@ -90,8 +87,7 @@ public class AnswerGameTest {
     public void homeFromThePostsTabShowsPrizeTakesAnInvitationCodeAndSharesMine() throws Exception {
         LocalServer.start().gameStartsIn(1200);
         String friendCode = inviteCodeOf(LocalServer.newUser("13700010201"));
-        SignIn.as("13700010200");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700010200");
         Intent home;
         try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class).setup()) {
             View icon = m.get().findViewById(ViewIds.iv_answer_entrance);

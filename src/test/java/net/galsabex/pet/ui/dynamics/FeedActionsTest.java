@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
@@ -30,9 +28,7 @@ public class FeedActionsTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     private static Fragment posts(MainActivityKt m) {

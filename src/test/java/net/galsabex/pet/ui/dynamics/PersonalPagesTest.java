@@ -3,8 +3,6 @@ package net.galsabex.pet.ui.dynamics;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.provider.Settings;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.SignIn;
@@ -23,9 +21,7 @@ public class PersonalPagesTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     @Test

@@ -2,14 +2,12 @@ package net.galsabex.pet.ui.dynamics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
@@ -45,9 +42,7 @@ public class PostDetailTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     private static ActivityController<DynamicInfoActivity> open(String id) throws Exception {
@@ -154,7 +149,7 @@ public class PostDetailTest {
             assertEquals(ReportDynamicActivity.class.getName(), report.getComponent().getClassName());
             ReportDynamicActivity r = Robolectric.buildActivity(ReportDynamicActivity.class, report).setup().get();
             Posts.row(r.findViewById(ViewIds.rv_list), "垃圾广告").performClick();
-            Posts.until(r::isFinishing);
+            Screens.until(r::isFinishing);
             assertTrue("the report is accepted", r.isFinishing());
             assertTrue("the server answers the report",
                     LocalServer.post("msg/get_msg_list", "type", "9", "current_page", "1", "item_count", "20").toString().contains("举报已收到"));
@@ -170,7 +165,7 @@ public class PostDetailTest {
         try (ActivityController<DynamicInfoActivity> d = open(mine)) {
             share(d.get(), "删除");
             Posts.dialog(d.get(), "DELETE").requireView().findViewById(ViewIds.tv_ok).performClick();
-            Posts.until(d.get()::isFinishing);
+            Screens.until(d.get()::isFinishing);
             assertTrue("the detail closes", d.get().isFinishing());
             assertFalse("the server drops my post", Posts.ask("moments/my").contains("\"id\":\"" + mine + "\""));
         }

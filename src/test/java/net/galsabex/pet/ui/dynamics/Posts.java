@@ -98,9 +98,4 @@ public final class Posts {
         if (f == null) throw new AssertionError("no dialog " + tag);
         return (T) f;
     }
-
-    /** Runs the looper until the condition holds (about 5 s at most). */
-    public static void until(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) Screens.advance(100);
-    }
 }

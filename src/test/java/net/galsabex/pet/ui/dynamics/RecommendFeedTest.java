@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -31,9 +28,7 @@ public class RecommendFeedTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     @Test
@@ -41,8 +36,7 @@ public class RecommendFeedTest {
         JsonObject author = Posts.user("13700030061");
         String text = "猫咪开罐头" + System.nanoTime() % 1000;
         String id = Posts.videoPost(author, text);
-        SignIn.as("13700030062");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700030062");
         try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
             Screens.idle();
             m.get().findViewById(ViewIds.iv_video).performClick();

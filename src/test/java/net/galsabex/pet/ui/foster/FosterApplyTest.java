@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -47,9 +46,7 @@ public class FosterApplyTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     /** Taps a row of the form, runs the screen it opens with fill, and checks the screen saved and closed. */
@@ -61,7 +58,7 @@ public class FosterApplyTest {
         fill.accept(c.get());
         Screens.advance(500);
         SignIn.await(c.get()::isFinishing);
-        assertTrue(next.getComponent().getShortClassName() + " saved and closed; " + FosterFamilyTest.toast(), c.get().isFinishing());
+        assertTrue(next.getComponent().getShortClassName() + " saved and closed; " + Screens.toast(), c.get().isFinishing());
         if (next.getComponent().getClassName().endsWith("HomeAddressActivity"))
             shadowOf(form.get()).receiveResult(next, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         c.pause().stop().destroy();
@@ -137,7 +134,7 @@ public class FosterApplyTest {
             form.get().findViewById(R.id.base_submit).performClick();
             Screens.advance(1000);
             Intent done = shadowOf(form.get()).getNextStartedActivity();
-            assertNotNull("submitted; " + FosterFamilyTest.toast(), done);
+            assertNotNull("submitted; " + Screens.toast(), done);
             assertEquals(FosterSubmitSuccessActivity.class.getName(), done.getComponent().getClassName());
             assertEquals(0, done.getIntExtra("user_authentication_type", -1));   // the real-name check comes next
         }

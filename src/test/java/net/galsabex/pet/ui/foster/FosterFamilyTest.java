@@ -1,7 +1,6 @@
 package net.galsabex.pet.ui.foster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,10 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import android.location.LocationManager;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +64,7 @@ public class FosterFamilyTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -103,13 +98,6 @@ public class FosterFamilyTest {
             if (t != null && t.getVisibility() == View.VISIBLE) l.add(t.getText().toString());
         }
         return l;
-    }
-
-    /** The text of the latest toast (the app's toasts have their own view). */
-    static String toast() {
-        Screens.idle();
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return shown.isEmpty() ? null : ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void confirm(FragmentActivity a, String tag) {
@@ -173,7 +161,7 @@ public class FosterFamilyTest {
         try (ActivityController<FosterFamilyPosterActivity> c = Robolectric.buildActivity(FosterFamilyPosterActivity.class, poster).setup()) {
             Screens.advance(1000);   // forward info, then download and save
             SignIn.await(() -> c.get().getSupportFragmentManager().findFragmentByTag("share_poster") != null);
-            assertNotNull("the poster is saved, then its share dialog opens; " + toast(), c.get().getSupportFragmentManager().findFragmentByTag("share_poster"));
+            assertNotNull("the poster is saved, then its share dialog opens; " + Screens.toast(), c.get().getSupportFragmentManager().findFragmentByTag("share_poster"));
             assertTrue("the poster image is in the pictures", saved.size() > 0);
         }
         try (ActivityController<FosterReportActivity> c = Robolectric.buildActivity(FosterReportActivity.class, report).setup()) {
@@ -183,7 +171,7 @@ public class FosterFamilyTest {
             ((EditText) c.get().findViewById(R.id.et_report)).setText("照片不是本人家里");
             c.get().findViewById(R.id.bt_toolbar_right).performClick();
             Screens.advance(1000);
-            assertEquals("举报成功", toast());
+            assertEquals("举报成功", Screens.toast());
             assertTrue(c.get().isFinishing());
         }
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,18 +38,11 @@ public class MessageListsTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-    }
-
-    /** Runs the app (looper clock included) until done holds, at most about 20 s. */
-    private static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.advance(100);
+        LocalServer.freshDevice();
     }
 
     private static RecyclerView rows(ActivityController<?> c) {
-        until(() -> c.get().findViewById(ViewIds.rv_list) != null && ((RecyclerView) c.get().findViewById(ViewIds.rv_list)).getChildCount() > 0);
+        Screens.until(() -> c.get().findViewById(ViewIds.rv_list) != null && ((RecyclerView) c.get().findViewById(ViewIds.rv_list)).getChildCount() > 0);
         return c.get().findViewById(ViewIds.rv_list);
     }
 
@@ -129,7 +121,7 @@ public class MessageListsTest {
             Screens.advance(500);
             assertTrue("the swipe uncovers the delete button", swipe.getContentView().getLeft() < 0);
             swipe.getDeleteView().performClick();
-            until(() -> list.getAdapter().getItemCount() < before);
+            Screens.until(() -> list.getAdapter().getItemCount() < before);
             assertEquals(before - 1, list.getAdapter().getItemCount());
         }
         JsonObject left = LocalServer.post("msg/get_msg_list", "type", "9", "current_page", "1", "item_count", "12");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,14 +51,7 @@ public class PrivateChatTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-    }
-
-    /** Runs the app (looper clock included) until done holds, at most about 20 s. */
-    private static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.advance(100);
+        LocalServer.freshDevice();
     }
 
     @After
@@ -123,7 +115,7 @@ public class PrivateChatTest {
         if (idCard != null) LocalServer.post("user/user_authentication", "true_name", "王芳", "certificate", idCard);
         ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup();
         Screens.advance(3500);
-        until(() -> AppState.isShareEnabled);
+        Screens.until(() -> AppState.isShareEnabled);
         assertTrue("the IM links once signed in", AppState.isShareEnabled);
         return c;
     }
@@ -148,7 +140,7 @@ public class PrivateChatTest {
             String me = SPUtils.getInstance().getString("user_id");
             RecyclerView list = conversations(c);
             for (int i = 1; i <= 11; i++) peer.say(me, "第" + i + "条");
-            until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), IdResources.tvUnreadMessage).equals("11"));
+            Screens.until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), IdResources.tvUnreadMessage).equals("11"));
             View row = list.getChildAt(0);
             assertEquals(peer.nick, text(row, IdResources.tvUserName));
             assertEquals("第11条", text(row, IdResources.tvContent));
@@ -162,12 +154,12 @@ public class PrivateChatTest {
                     RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
             try (ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, open).setup()) {
                 RecyclerView msgs = chat.get().findViewById(IdResources.rvList);
-                until(() -> msgs.getAdapter().getItemCount() == 10);
+                Screens.until(() -> msgs.getAdapter().getItemCount() == 10);
                 assertEquals("the newest page first", 10, msgs.getAdapter().getItemCount());
                 Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
                 pull.setAccessible(true);
                 ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.get().findViewById(IdResources.srlList))).onRefresh();
-                until(() -> msgs.getAdapter().getItemCount() == 11);
+                Screens.until(() -> msgs.getAdapter().getItemCount() == 11);
                 assertEquals("pulling down pages in the older message", 11, msgs.getAdapter().getItemCount());
 
                 ((EditText) chat.get().findViewById(IdResources.etInputText)).setText("你好呀");
@@ -175,10 +167,10 @@ public class PrivateChatTest {
                 JsonObject got = peer.next("IM_REQ_single_chat");
                 assertEquals("你好呀", got.get("context").getAsString());
                 assertEquals(2, got.get("show_position").getAsInt());
-                until(() -> msgs.getAdapter().getItemCount() == 12);
+                Screens.until(() -> msgs.getAdapter().getItemCount() == 12);
                 msgs.scrollToPosition(11);
                 peer.say(me, "收到");
-                until(() -> msgs.getAdapter().getItemCount() == 13);
+                Screens.until(() -> msgs.getAdapter().getItemCount() == 13);
                 assertEquals("my message and the reply", 13, msgs.getAdapter().getItemCount());
             }
         }
@@ -191,7 +183,7 @@ public class PrivateChatTest {
             Screens.advance(3500);
             SignIn.as("13700070211");   // from the running main screen, as a user signs in
             String me = SPUtils.getInstance().getString("user_id");
-            until(() -> AppState.isShareEnabled);
+            Screens.until(() -> AppState.isShareEnabled);
             Screens.advance(2000);
             assertTrue("the IM links once signed in", AppState.isShareEnabled);
             assertEquals("one IM connection for the user", 1, connections(me).size());
@@ -201,11 +193,11 @@ public class PrivateChatTest {
                 close.setAccessible(true);
                 close.invoke(conn);
             }
-            until(() -> !AppState.isShareEnabled);
-            until(() -> AppState.isShareEnabled && connections(me).size() == 1);
+            Screens.until(() -> !AppState.isShareEnabled);
+            Screens.until(() -> AppState.isShareEnabled && connections(me).size() == 1);
             assertTrue("linked again", AppState.isShareEnabled);
             peer.say(me, "还在吗");
-            until(() -> text(list.getChildAt(0), IdResources.tvContent).equals("还在吗"));
+            Screens.until(() -> text(list.getChildAt(0), IdResources.tvContent).equals("还在吗"));
             assertEquals("a message after the drop arrives", "还在吗", text(list.getChildAt(0), IdResources.tvContent));
         }
     }
@@ -215,7 +207,7 @@ public class PrivateChatTest {
         try (ActivityController<MainActivityKt> m = signedInMain("13700070221", null);
              ActivityController<CustomerActivity> c = Robolectric.buildActivity(CustomerActivity.class).setup()) {
             RecyclerView rows = c.get().findViewById(ViewIds.rv_list);
-            until(() -> rows.getChildCount() > 5);
+            Screens.until(() -> rows.getChildCount() > 5);
             ClipboardManager clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
             rows.getChildAt(0).performClick();
             assertEquals("example_wx_service", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -224,7 +216,7 @@ public class PrivateChatTest {
 
             rows.getChildAt(5).performClick();
             Intent[] open = new Intent[1];
-            until(() -> (open[0] = chatOpened()) != null);
+            Screens.until(() -> (open[0] = chatOpened()) != null);
             assertEquals("65105877", open[0].getData().getQueryParameter("targetId"));
             assertTrue(open[0].getData().getQueryParameter("title").contains("宠物圈客服"));
             try (ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, open[0]).setup()) {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 import net.galsabex.pet.R;
 import androidx.fragment.app.DialogFragment;
-import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
@@ -35,9 +33,7 @@ public class MusicPageTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     @Test
@@ -72,7 +68,7 @@ public class MusicPageTest {
             assertEquals(ReportMusicActivity.class.getName(), report.getComponent().getClassName());
             ReportMusicActivity r = Robolectric.buildActivity(ReportMusicActivity.class, report).setup().get();
             Posts.row(r.findViewById(ViewIds.rv_list), "侵犯版权").performClick();
-            Posts.until(r::isFinishing);
+            Screens.until(r::isFinishing);
             assertTrue("the report is accepted", r.isFinishing());
         }
     }
@@ -97,7 +93,7 @@ public class MusicPageTest {
 
             ((ViewPager) a.findViewById(ViewIds.view_pager)).setCurrentItem(0, false);
             Posts.row(hot, "小狗圆舞曲").findViewById(R.id.rl_use_this_music).performClick();
-            Posts.until(a::isFinishing);
+            Screens.until(a::isFinishing);
             assertTrue("using a music downloads it and returns to the shoot screen", a.isFinishing());
         }
     }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.EditText;
-import com.blankj.utilcode.util.SPUtils;
 import java.util.ArrayList;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
@@ -31,9 +29,7 @@ public class MyProfileTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** Another user's profile with follow/unfollow (J2), and my fans list leading to a fan's profile (J3). */
@@ -30,9 +28,7 @@ public class UserPagesTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     private static int fans(String uid) throws Exception {

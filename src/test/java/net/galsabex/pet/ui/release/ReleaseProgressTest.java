@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.plugin.imagePicker.Image;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,9 +39,7 @@ public class ReleaseProgressTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     /** Runs the upload service the app started, as ReleaseTest does. */
@@ -69,8 +65,7 @@ public class ReleaseProgressTest {
 
     @Test
     public void feedShowsProgressFailureAndRetryUntilPublished() throws Exception {
-        SignIn.as("13700090001");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700090001");
         try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
             Activity main = m.get();
             waitFor(() -> main.findViewById(ViewIds.rv_list) != null);

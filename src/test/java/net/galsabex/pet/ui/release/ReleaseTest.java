@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
-import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.plugin.imagePicker.Image;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,20 +45,7 @@ public class ReleaseTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
-    }
-
-    private static void signIn(String mobile) {
-        SignIn.as(mobile);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static String toast() {
-        Screens.idle();
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
+        LocalServer.freshDevice();
     }
 
     /** A gallery photo as the picker hands it over (a content URI), PNG of the given size. */
@@ -105,10 +89,10 @@ public class ReleaseTest {
 
     @Test
     public void photoPostIsUploadedAndShownAndAnEmptyOneIsRefused() throws Exception {
-        signIn("13700040001");
+        SignIn.asNew("13700040001");
         ReleaseActivityKt empty = release();
         empty.findViewById(ViewIds.bt_toolbar_right).performClick();
-        assertEquals("请选择图片", toast());
+        assertEquals("请选择图片", Screens.toast());
         assertNull(shadowOf(empty).getNextStartedService());
 
         assertEquals(1, publish(release(photo(41, 600, 400), photo(42, 300, 500)), "雪地里的柯基[微笑]"));
@@ -143,7 +127,7 @@ public class ReleaseTest {
 
     @Test
     public void shotVideoIsPreviewedStoredAndPublished() throws Exception {
-        signIn("13700040002");
+        SignIn.asNew("13700040002");
         ShotPetActivity shot = shoot(null);
         tap(shot, ViewIds.speed_1);
         tap(shot, ViewIds.shot_button);
@@ -170,7 +154,7 @@ public class ReleaseTest {
 
     @Test
     public void cutMusicSetsTheStretchThatGoesWithTheVideo() throws Exception {
-        signIn("13700040003");
+        SignIn.asNew("13700040003");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         File track = File.createTempFile("track", ".mp3");
         ShadowMediaMetadataRetriever.addMetadata(track.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
@@ -197,7 +181,7 @@ public class ReleaseTest {
 
     @Test
     public void topicPlaceAndPetGoWithThePost() throws Exception {
-        signIn("13700040004");
+        SignIn.asNew("13700040004");
         LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "13");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         ReleaseActivityKt r = release(photo(43, 200, 200));

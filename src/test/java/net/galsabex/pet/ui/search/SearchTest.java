@@ -3,19 +3,16 @@ package net.galsabex.pet.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.Screens;
-import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.search.index.HotAdapter;
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -34,14 +30,7 @@ public class SearchTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-    }
-
-    /** Runs the app (looper clock included) until done holds, at most about 20 s. */
-    private static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.advance(100);
+        LocalServer.freshDevice();
     }
 
     @Test
@@ -57,7 +46,7 @@ public class SearchTest {
             Screens.advance(1000);
             Fragment search = c.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment);
             RecyclerView hot = search.getView().findViewById(ViewIds.hot_rv);
-            until(() -> hot.getAdapter().getItemCount() > 0);
+            Screens.until(() -> hot.getAdapter().getItemCount() > 0);
             List<String> words = new ArrayList<>();
             for (Object w : ((HotAdapter) hot.getAdapter()).getData()) words.add(((net.galsabex.pet.bean.SearchIndexOriginEntity.HotContentBean) w).getSearch_content());
             assertTrue("hot words from the server: " + words, words.contains("柯基"));
@@ -69,7 +58,7 @@ public class SearchTest {
             Screens.advance(1000);
             Fragment result = search.getChildFragmentManager().findFragmentByTag("ResultFragment");
             FixedIndicatorView tabs = result.getView().findViewById(ViewIds.iv_tab);
-            until(() -> ((TextView) tabs.getItemView(2)).getText().toString().equals("话题1"));
+            Screens.until(() -> ((TextView) tabs.getItemView(2)).getText().toString().equals("话题1"));
             assertEquals("the post found", "内容" + posts, ((TextView) tabs.getItemView(0)).getText().toString());
             assertEquals("its author found", "用户1", ((TextView) tabs.getItemView(1)).getText().toString());
             assertEquals("its topic found", "话题1", ((TextView) tabs.getItemView(2)).getText().toString());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.provider.Settings;
-import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
@@ -31,9 +29,7 @@ public class TopicPageTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        SPUtils.getInstance().clear(true);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        LocalServer.freshDevice();
     }
 
     @Test

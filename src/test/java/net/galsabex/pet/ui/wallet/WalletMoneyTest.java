@@ -7,19 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
-import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.foster.order.FosterOrderTest;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +37,7 @@ public class WalletMoneyTest {
 
     @Before
     public void device() throws Exception {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     /**
@@ -70,8 +63,7 @@ public class WalletMoneyTest {
 
     @Test
     public void changingThePayPasswordAsksForTheOldOneFirst() throws Exception {
-        SignIn.as("13700060010");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700060010");
         LocalServer.post("user/update_pay_pwd", "new_pay_pwd", Md5Utils.md5("246810"), "type", "1");
         PaymentSecurityActivity sec = Robolectric.buildActivity(PaymentSecurityActivity.class).setup().get();
         sec.findViewById(ViewIds.tv_modify_payment_pwd).performClick();

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-import com.blankj.utilcode.util.SPUtils;
 import java.io.File;
 import java.nio.file.Files;
 import net.galsabex.pet.LocalServer;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,22 +32,7 @@ public class WalletTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
-    }
-
-    /** Signs a new user in and forgets the screens the sign-in itself opened. */
-    private static void signIn(String mobile) {
-        SignIn.as(mobile);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Screens.idle();
-        java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
+        LocalServer.freshDevice();
     }
 
     /** Opens the wallet overview and waits for the server's wallet info to show. */
@@ -63,7 +44,7 @@ public class WalletTest {
 
     @Test
     public void overviewSendsAnUnverifiedUserToTheRealNameCheck() {
-        signIn("13800005501");
+        SignIn.asNew("13800005501");
         WalletInfoActivity w = wallet();
         assertEquals("未认证", ((TextView) w.findViewById(ViewIds.user_authentication_type)).getText().toString());
         w.findViewById(ViewIds.real_name_authentication).performClick();
@@ -84,13 +65,13 @@ public class WalletTest {
 
     @Test
     public void realNameCheckRefusesAWrongIdNumberAndSubmitsAValidOne() throws Exception {
-        signIn("13800005502");
+        SignIn.asNew("13800005502");
         AuthenticationIDCardActivity id = Robolectric.buildActivity(AuthenticationIDCardActivity.class,
                 new Intent().putExtra("state", 0)).setup().get();
         ((EditText) id.findViewById(ViewIds.et_real_name)).setText("张三丰");
         ((EditText) id.findViewById(ViewIds.et_id_card)).setText("110105194912310021");
         id.findViewById(ViewIds.tv_next_step).performClick();
-        assertEquals("身份证号码有误", toast());
+        assertEquals("身份证号码有误", Screens.toast());
         assertNull(shadowOf(id).getNextStartedActivity());
 
         ((EditText) id.findViewById(ViewIds.et_id_card)).setText("11010519491231002X");
@@ -109,14 +90,14 @@ public class WalletTest {
 
     @Test
     public void payPasswordMustBeEnteredTheSameTwice() {
-        signIn("13800005503");
+        SignIn.asNew("13800005503");
         SetPayPwdActivity first = Robolectric.buildActivity(SetPayPwdActivity.class).setup().get();
         ((EditText) first.findViewById(ViewIds.et_pay_password)).setText("135790");
         Intent again = shadowOf(first).getNextStartedActivity();
         assertEquals(SetPayPwdAgainActivity.class.getName(), again.getComponent().getClassName());
         SetPayPwdAgainActivity second = Robolectric.buildActivity(SetPayPwdAgainActivity.class, again).setup().get();
         ((EditText) second.findViewById(ViewIds.et_pay_password)).setText("135791");
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", Screens.toast());
         assertFalse(second.isFinishing());
         ((EditText) second.findViewById(ViewIds.et_pay_password)).setText("135790");
         SignIn.await(second::isFinishing);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,9 +54,7 @@ public class FosterOrderTest {
 
     @Before
     public void device() throws Exception {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     /** A user (server only) passes the real-name check and applies: an approved family; its session and family_id. */
@@ -73,8 +69,7 @@ public class FosterOrderTest {
 
     /** Signs the buyer in through the app and gives them a small dog; its pet_id. */
     static String buyer(String mobile) throws Exception {
-        SignIn.as(mobile);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew(mobile);
         return LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "13", "weight", "5").get("pet_id").getAsString();
     }
 
@@ -210,13 +205,8 @@ public class FosterOrderTest {
     /** The latest toast's text once it is the expected one (the app's toasts carry their own view), or after 10 s. */
     public static String toast(String expected) {
         Screens.idle();
-        SignIn.await(() -> expected.equals(lastToast()));
-        return lastToast();
-    }
-
-    public static String lastToast() {
-        java.util.List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return shown.isEmpty() ? null : ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
+        SignIn.await(() -> expected.equals(Screens.toast()));
+        return Screens.toast();
     }
 
     /** The intent WeChat opens the app's pay result screen with after a payment. */
