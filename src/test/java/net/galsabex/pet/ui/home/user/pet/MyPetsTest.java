@@ -19,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.media.ImagePicker;
+import com.google.gson.JsonObject;
 import java.io.FileOutputStream;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ui.dynamics.PetDynamicsActivity;
 import net.galsabex.pet.ui.my.MyPetListActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** My pets (J7-J10): add a pet through the type and variety screens, bind it a pet tag and see the tag's QR code, delete it. */
+/** My pets (J7-J10): add a pet through the type and variety screens, bind it a pet tag and see the tag's QR code, delete it; edit a pet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyPetsTest {
@@ -142,6 +145,41 @@ public class MyPetsTest {
                 .requireView().findViewById(R.id.tv_ok).performClick();
         SignIn.await(() -> petCount() == 0);
         assertEquals(0, petCount());
+    }
+
+    @Test
+    public void editedPetIsStoredAndListed() throws Exception {
+        SignIn.as("13700150021");
+        LocalServer.post("Pet/pet_add", "pet_name", "豆豆", "pet_type", "13", "pet_variety_id", "101", "pet_gender", "2", "weight", "5", "pet_img", "/ref/snow.png");
+        MyPetListActivity list = Robolectric.buildActivity(MyPetListActivity.class).setup().get();
+        tap(list, "豆豆");
+        Intent open = shadowOf(list).getNextStartedActivity();
+        PetDynamicsActivity page = Robolectric.buildActivity(PetDynamicsActivity.class, open).setup().get();
+        Screens.idle();
+        click(page, R.id.ib_edit);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        PetInformationActivity info = Robolectric.buildActivity(PetInformationActivity.class, edit).setup().get();
+        EditText name = info.findViewById(R.id.pet_name);
+        SignIn.await(() -> name.length() > 0);
+        assertEquals("豆豆", name.getText().toString());
+        name.setText("豆豆二号");
+        click(info, R.id.pet_gender_nv);
+        click(info, R.id.pet_variety);
+        pick(info, 4, PetVarietyActivity.class, "柴犬");
+        ((EditText) info.findViewById(R.id.et_weight)).setText("7.5");
+        click(info, R.id.bt_toolbar_right);
+        SignIn.await(info::isFinishing);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), info.isFinishing());
+        JsonObject stored = LocalServer.post("pet/pet_info", "pet_id", edit.getStringExtra("id")).getAsJsonObject("pet_info");
+        assertEquals("豆豆二号", stored.get("pet_name").getAsString());
+        assertEquals(1, stored.get("pet_gender").getAsInt());
+        assertEquals("柴犬", stored.get("pet_variety").getAsString());
+        assertEquals(7.5, stored.get("weight").getAsDouble(), 0.001);
+
+        shadowOf(page).receiveResult(edit, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        click(page, R.id.ib_toolbar_left);
+        shadowOf(list).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        tap(list, "豆豆二号");   // the list, reloaded, shows the new name
     }
 
     private static int petCount() {
