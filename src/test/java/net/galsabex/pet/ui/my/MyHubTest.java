@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
@@ -34,9 +33,7 @@ public class MyHubTest {
 
     @Before
     public void device() {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     private static String text(View v, int id) {
@@ -51,8 +48,7 @@ public class MyHubTest {
 
     @Test
     public void hubShowsMyCountsAndFamilyAndOpensMyScreens() throws Exception {
-        SignIn.as("13700150011");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignIn.asNew("13700150011");
         String me = SPUtils.getInstance().getString("user_id");
         JsonObject fan = LocalServer.newUser("13700150012"), friend = LocalServer.newUser("13700150013");
         LocalServer.postAs(fan.get("auth_token").getAsString(), fan.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);
