@@ -1,5 +1,6 @@
-// Stand-in for the QQ open SDK (not served here): QQ is never installed here, so shareToQQ answers
-// onError("QQ is not installed") on the main thread and no activity result ever comes back.
+// Stand-in for the QQ open SDK (not served here): as the SDK does, shareToQQ hands the share to the QQ app
+// (package com.tencent.mobileqq) when it is installed: it starts QQ's mqqapi://share/to_fri view with the
+// share's params for result (request 10103); without QQ it answers onError("QQ is not installed").
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
 
 public class Tencent {
     public static Tencent createInstance(String appId, Context context) { return new Tencent(); }
@@ -17,6 +19,14 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            Uri.Builder uri = Uri.parse("mqqapi://share/to_fri?src_type=app&version=1").buildUpon();
+            for (String key : params.keySet()) uri.appendQueryParameter(key, String.valueOf(params.get(key)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri.build()).setPackage("com.tencent.mobileqq"), 10103);
+            return;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notInstalled) {
+        }
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-6, "QQ is not installed", null)));
         }

@@ -1,0 +1,122 @@
+package net.galsabex.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.location.LocationManager;
+import android.provider.Settings;
+import androidx.fragment.app.FragmentActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import net.galsabex.pet.ui.dynamics.Posts;
+import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity;
+import net.galsabex.pet.ui.foster.family.FosterFamilyActivity;
+import net.galsabex.pet.ui.my.WelfareWebActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** Sharing (issue 8 job 4, issue 10 job 2, issue 12 job 7): what the WeChat SDK, QQ and Weibo are handed from the share sheets. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShareTest {
+
+    @Before
+    public void device() throws Exception {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+        // the phone has WeChat (signed as the SDK checks), QQ and Weibo
+        java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        for (String app : new String[] {"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = app;
+            p.signatures = new Signature[] {new Signature((String) sig.get(null))};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        }
+    }
+
+    /** Taps the entry named name of the share sheet shown under tag; the app the SDK then starts. */
+    private static Intent share(FragmentActivity a, String tag, String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Posts.row(Posts.dialog(a, tag).requireView().findViewById(ViewIds.rvSharePlatform), name).performClick();
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) Screens.advance(100);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("an app is started for " + name, started != null);
+        return started;
+    }
+
+    /** The web page a WeChat request carries, checked for its scene. */
+    private static String weChatPage(Intent started, int scene) {
+        assertEquals("com.tencent.mm", started.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(started.getExtras());
+        assertEquals(scene, req.scene);
+        return ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+    }
+
+    @Test
+    public void postSharesItsLinkToWeChatQQAndWeibo() throws Exception {
+        String id = Posts.photoPost(Posts.user("13700120001"), "柴犬学会了坐下");
+        SignIn.as("13700120002");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicInfoActivity.class).putExtra("dynamic", Posts.dynamic(id));
+        try (ActivityController<DynamicInfoActivity> d = Robolectric.buildActivity(DynamicInfoActivity.class, i).setup()) {
+            Screens.advance(500);
+            String link = "/share/works?id=" + id;
+            d.get().findViewById(ViewIds.iv_forward).performClick();
+            assertTrue(weChatPage(share(d.get(), "dynamic_share", "微信"), SendMessageToWX.Req.WXSceneSession).contains(link));
+            d.get().findViewById(ViewIds.iv_forward).performClick();
+            Intent qq = share(d.get(), "dynamic_share", "QQ");
+            assertTrue(qq.getData().getQueryParameter("targetUrl").contains(link));
+            assertEquals("柴犬学会了坐下", qq.getData().getQueryParameter("summary"));
+            d.get().findViewById(ViewIds.iv_forward).performClick();
+            assertTrue(share(d.get(), "dynamic_share", "微博").getStringExtra("_weibo_message_action_url").contains(link));
+        }
+    }
+
+    @Test
+    public void familyPageSharesItsLinkToMoments() throws Exception {
+        JsonObject owner = LocalServer.newUser("13700120011");
+        String token = owner.get("auth_token").getAsString(), uid = owner.get("user_id").getAsString();
+        LocalServer.postAs(token, uid, "user/user_authentication", "true_name", "张伟", "certificate", "110105198550012014");
+        String fid = LocalServer.postAs(token, uid, "FosterFamily/init_apply").get("family_id").getAsString();
+        LocalServer.postAs(token, uid, "FosterFamily/apply");
+        LocalServer.postAs(token, uid, "FosterFamily/change_images", "family_id", fid, "foster_images1", "[\"/ref/family1201.png\"]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try (ActivityController<FosterFamilyActivity> c = Robolectric.buildActivity(FosterFamilyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FosterFamilyActivity.class).putExtra("family_id", fid)).setup()) {
+            Screens.advance(2000);
+            c.get().findViewById(R.id.ib_toolbar_a).performClick();
+            assertTrue(weChatPage(share(c.get(), "share_family", "朋友圈"), SendMessageToWX.Req.WXSceneTimeline).contains("/share/family?id=" + fid));
+        }
+    }
+
+    @Test
+    public void welfarePageSharesTheLinkThePageGives() throws Exception {
+        String token = SignIn.as("13700120021");
+        WelfareWebActivity w = Robolectric.buildActivity(WelfareWebActivity.class, new Intent().putExtra(WelfareWebActivity.KEY_URL,
+                "https://pm.petapp.example/welfare/welfare_list.html?auth_token=" + token)).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) w.findViewById(R.id.wv_web)).getJavascriptInterface("__lzyzsdBridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "shareWelfare",
+                "{\"title\":\"免费领猫粮\",\"content\":\"每日福利\",\"detailURL\":\"https://pm.petapp.example/welfare/7.html\",\"imageURL\":\"\"}", "");
+        Screens.idle();
+        assertEquals("https://pm.petapp.example/welfare/7.html", weChatPage(share(w, "share_welfare", "微信"), SendMessageToWX.Req.WXSceneSession));
+    }
+}
