@@ -364,6 +364,9 @@ final class ContentOps {
                 what = "topic"; title = "#" + Json.s(topic, "topic_name"); describe = Json.s(topic, "description"); pic = st.url(Json.s(topic, "topic_image"));
             } else if (mus != null) {
                 what = "music"; title = Json.s(mus, "music_name"); pic = st.url(Json.s(mus, "music_image"));
+            } else if (r.s("type").equals("18")) {   // the welfare page's share picture
+                JsonObject w = st.ref("welfare_share").get(0).getAsJsonObject();
+                what = "welfare"; title = Json.s(w, "title"); describe = Json.s(w, "describe"); pic = st.url(Json.s(w, "pic"));
             }
             if (r.has("title")) title = r.s("title");
             if (r.has("describe")) describe = r.s("describe");

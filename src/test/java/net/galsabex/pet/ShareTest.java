@@ -8,12 +8,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import net.galsabex.pet.ui.dynamics.Posts;
 import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity;
@@ -66,7 +69,8 @@ public class ShareTest {
         assertEquals("com.tencent.mm", started.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(started.getExtras());
         assertEquals(scene, req.scene);
-        return ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        Object o = req.message.mediaObject;   // a mini program falls back to its web page where WeChat can't open it
+        return o instanceof WXMiniProgramObject ? ((WXMiniProgramObject) o).webpageUrl : ((WXWebpageObject) o).webpageUrl;
     }
 
     @Test
@@ -89,7 +93,7 @@ public class ShareTest {
     }
 
     @Test
-    public void familyPageSharesItsLinkToMoments() throws Exception {
+    public void familyPageSharesItsLinkToWeChatAndMoments() throws Exception {
         JsonObject owner = LocalServer.newUser("13700120011");
         String token = owner.get("auth_token").getAsString(), uid = owner.get("user_id").getAsString();
         LocalServer.postAs(token, uid, "user/user_authentication", "true_name", "张伟", "certificate", "110105198550012014");
@@ -103,11 +107,13 @@ public class ShareTest {
             Screens.advance(2000);
             c.get().findViewById(R.id.ib_toolbar_a).performClick();
             assertTrue(weChatPage(share(c.get(), "share_family", "朋友圈"), SendMessageToWX.Req.WXSceneTimeline).contains("/share/family?id=" + fid));
+            c.get().findViewById(R.id.ib_toolbar_a).performClick();
+            assertTrue(weChatPage(share(c.get(), "share_family", "微信"), SendMessageToWX.Req.WXSceneSession).endsWith("family_id=" + fid));
         }
     }
 
     @Test
-    public void welfarePageSharesTheLinkThePageGives() throws Exception {
+    public void welfarePageSharesItsLinkAndPicture() throws Exception {
         String token = SignIn.as("13700120021");
         WelfareWebActivity w = Robolectric.buildActivity(WelfareWebActivity.class, new Intent().putExtra(WelfareWebActivity.KEY_URL,
                 "https://pm.petapp.example/welfare/welfare_list.html?auth_token=" + token)).setup().get();
@@ -118,5 +124,9 @@ public class ShareTest {
                 "{\"title\":\"免费领猫粮\",\"content\":\"每日福利\",\"detailURL\":\"https://pm.petapp.example/welfare/7.html\",\"imageURL\":\"\"}", "");
         Screens.idle();
         assertEquals("https://pm.petapp.example/welfare/7.html", weChatPage(share(w, "share_welfare", "微信"), SendMessageToWX.Req.WXSceneSession));
+        call.invoke(bridge, "shareImg", "", "");
+        Screens.idle();
+        WXImageObject img = (WXImageObject) new SendMessageToWX.Req(share(w, "share_img", "微信").getExtras()).message.mediaObject;
+        assertEquals("the server's welfare picture", 128, BitmapFactory.decodeByteArray(img.imageData, 0, img.imageData.length).getWidth());
     }
 }
