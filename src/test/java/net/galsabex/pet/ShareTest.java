@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -88,7 +89,11 @@ public class ShareTest {
             assertTrue(qq.getData().getQueryParameter("targetUrl").contains(link));
             assertEquals("柴犬学会了坐下", qq.getData().getQueryParameter("summary"));
             d.get().findViewById(ViewIds.iv_forward).performClick();
-            assertTrue(share(d.get(), "dynamic_share", "微博").getStringExtra("_weibo_message_action_url").contains(link));
+            Intent weibo = share(d.get(), "dynamic_share", "微博");
+            assertTrue(weibo.getStringExtra("_weibo_message_action_url").contains(link));
+            shadowOf(d.get()).receiveResult(weibo, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));   // Weibo: shared
+            for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 0; n++) Screens.advance(100);
+            assertEquals("the server counts the share", 1, Posts.dynamic(id).getForward_count());
         }
     }
 
