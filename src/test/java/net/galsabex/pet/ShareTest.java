@@ -88,12 +88,15 @@ public class ShareTest {
             Intent qq = share(d.get(), "dynamic_share", "QQ");
             assertTrue(qq.getData().getQueryParameter("targetUrl").contains(link));
             assertEquals("柴犬学会了坐下", qq.getData().getQueryParameter("summary"));
+            shadowOf(d.get()).receiveResult(qq, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));   // QQ: shared
+            for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 0; n++) Screens.advance(100);
+            assertEquals("the server counts the share", 1, Posts.dynamic(id).getForward_count());
             d.get().findViewById(ViewIds.iv_forward).performClick();
             Intent weibo = share(d.get(), "dynamic_share", "微博");
             assertTrue(weibo.getStringExtra("_weibo_message_action_url").contains(link));
             shadowOf(d.get()).receiveResult(weibo, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));   // Weibo: shared
-            for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 0; n++) Screens.advance(100);
-            assertEquals("the server counts the share", 1, Posts.dynamic(id).getForward_count());
+            for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 1; n++) Screens.advance(100);
+            assertEquals("the server counts the share", 2, Posts.dynamic(id).getForward_count());
         }
     }
 

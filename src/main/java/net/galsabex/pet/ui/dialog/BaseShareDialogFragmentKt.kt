@@ -19,7 +19,9 @@ import com.sina.weibo.sdk.share.WbShareHandler
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -65,6 +67,12 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
 
     private fun initQQ() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", App.getAppContext())
+        // QQ's answer reaches this listener through BasicActivity.onActivityResult (request 10103), as Weibo's does.
+        AppState.sessionHolder = object : IUiListener {
+            override fun onComplete(response: Any?) = ShareUtils.claimForwardReward()
+            override fun onError(error: UiError?) = ToastUtils.showLong(R.string.base_tip_fail)
+            override fun onCancel() = ToastUtils.showLong(R.string.base_cancel)
+        }
     }
 
     private fun initWeibo() {
