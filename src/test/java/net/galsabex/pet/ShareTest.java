@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -22,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import net.galsabex.pet.ui.dynamics.Posts;
 import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity;
 import net.galsabex.pet.ui.foster.family.FosterFamilyActivity;
+import net.galsabex.pet.ui.foster.family.FosterFamilyPosterActivity;
 import net.galsabex.pet.ui.my.WelfareWebActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +104,7 @@ public class ShareTest {
     }
 
     @Test
-    public void familyPageSharesItsLinkToWeChatAndMoments() throws Exception {
+    public void familyPageSharesItsLinkAndPoster() throws Exception {
         JsonObject owner = LocalServer.newUser("13700120011");
         String token = owner.get("auth_token").getAsString(), uid = owner.get("user_id").getAsString();
         LocalServer.postAs(token, uid, "user/user_authentication", "true_name", "张伟", "certificate", "110105198550012014");
@@ -110,6 +113,7 @@ public class ShareTest {
         LocalServer.postAs(token, uid, "FosterFamily/change_images", "family_id", fid, "foster_images1", "[\"/ref/family1201.png\"]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent poster;
         try (ActivityController<FosterFamilyActivity> c = Robolectric.buildActivity(FosterFamilyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FosterFamilyActivity.class).putExtra("family_id", fid)).setup()) {
             Screens.advance(2000);
@@ -117,6 +121,16 @@ public class ShareTest {
             assertTrue(weChatPage(share(c.get(), "share_family", "朋友圈"), SendMessageToWX.Req.WXSceneTimeline).contains("/share/family?id=" + fid));
             c.get().findViewById(R.id.ib_toolbar_a).performClick();
             assertTrue(weChatPage(share(c.get(), "share_family", "微信"), SendMessageToWX.Req.WXSceneSession).endsWith("family_id=" + fid));
+            c.get().findViewById(R.id.ib_toolbar_a).performClick();
+            poster = share(c.get(), "share_family", "生成海报");
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(   // no media store here: the saved poster goes here
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new java.io.ByteArrayOutputStream());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setNextDatabaseIdForInserts(0);
+        try (ActivityController<FosterFamilyPosterActivity> c = Robolectric.buildActivity(FosterFamilyPosterActivity.class, poster).setup()) {
+            Screens.advance(1000);
+            String file = share(c.get(), "share_poster", "QQ").getData().getQueryParameter("imageLocalUrl");
+            assertEquals("the poster picture goes to QQ", 128, BitmapFactory.decodeFile(file).getWidth());
         }
     }
 
