@@ -58,8 +58,9 @@ public class ShareTest {
         }
     }
 
-    /** Taps the entry named name of the share sheet shown under tag; the app the SDK then starts. */
-    private static Intent share(FragmentActivity a, String tag, String name) {
+    /** Taps opener (0: the sheet opens by itself), then the entry named name of the share sheet shown under tag; what is started then. */
+    private static Intent share(FragmentActivity a, int opener, String tag, String name) {
+        if (opener != 0) a.findViewById(opener).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Posts.row(Posts.dialog(a, tag).requireView().findViewById(ViewIds.rvSharePlatform), name).performClick();
         for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) Screens.advance(100);
@@ -85,17 +86,14 @@ public class ShareTest {
         try (ActivityController<DynamicInfoActivity> d = Robolectric.buildActivity(DynamicInfoActivity.class, i).setup()) {
             Screens.advance(500);
             String link = "/share/works?id=" + id;
-            d.get().findViewById(ViewIds.iv_forward).performClick();
-            assertTrue(weChatPage(share(d.get(), "dynamic_share", "微信"), SendMessageToWX.Req.WXSceneSession).contains(link));
-            d.get().findViewById(ViewIds.iv_forward).performClick();
-            Intent qq = share(d.get(), "dynamic_share", "QQ");
+            assertTrue(weChatPage(share(d.get(), ViewIds.iv_forward, "dynamic_share", "微信"), SendMessageToWX.Req.WXSceneSession).contains(link));
+            Intent qq = share(d.get(), ViewIds.iv_forward, "dynamic_share", "QQ");
             assertTrue(qq.getData().getQueryParameter("targetUrl").contains(link));
             assertEquals("柴犬学会了坐下", qq.getData().getQueryParameter("summary"));
             shadowOf(d.get()).receiveResult(qq, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));   // QQ: shared
             for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 0; n++) Screens.advance(100);
             assertEquals("the server counts the share", 1, Posts.dynamic(id).getForward_count());
-            d.get().findViewById(ViewIds.iv_forward).performClick();
-            Intent weibo = share(d.get(), "dynamic_share", "微博");
+            Intent weibo = share(d.get(), ViewIds.iv_forward, "dynamic_share", "微博");
             assertTrue(weibo.getStringExtra("_weibo_message_action_url").contains(link));
             shadowOf(d.get()).receiveResult(weibo, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));   // Weibo: shared
             for (int n = 0; n < 50 && Posts.dynamic(id).getForward_count() == 1; n++) Screens.advance(100);
@@ -117,19 +115,16 @@ public class ShareTest {
         try (ActivityController<FosterFamilyActivity> c = Robolectric.buildActivity(FosterFamilyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FosterFamilyActivity.class).putExtra("family_id", fid)).setup()) {
             Screens.advance(2000);
-            c.get().findViewById(R.id.ib_toolbar_a).performClick();
-            assertTrue(weChatPage(share(c.get(), "share_family", "朋友圈"), SendMessageToWX.Req.WXSceneTimeline).contains("/share/family?id=" + fid));
-            c.get().findViewById(R.id.ib_toolbar_a).performClick();
-            assertTrue(weChatPage(share(c.get(), "share_family", "微信"), SendMessageToWX.Req.WXSceneSession).endsWith("family_id=" + fid));
-            c.get().findViewById(R.id.ib_toolbar_a).performClick();
-            poster = share(c.get(), "share_family", "生成海报");
+            assertTrue(weChatPage(share(c.get(), R.id.ib_toolbar_a, "share_family", "朋友圈"), SendMessageToWX.Req.WXSceneTimeline).contains("/share/family?id=" + fid));
+            assertTrue(weChatPage(share(c.get(), R.id.ib_toolbar_a, "share_family", "微信"), SendMessageToWX.Req.WXSceneSession).endsWith("family_id=" + fid));
+            poster = share(c.get(), R.id.ib_toolbar_a, "share_family", "生成海报");
         }
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(   // no media store here: the saved poster goes here
                 Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new java.io.ByteArrayOutputStream());
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setNextDatabaseIdForInserts(0);
         try (ActivityController<FosterFamilyPosterActivity> c = Robolectric.buildActivity(FosterFamilyPosterActivity.class, poster).setup()) {
             Screens.advance(1000);
-            String file = share(c.get(), "share_poster", "QQ").getData().getQueryParameter("imageLocalUrl");
+            String file = share(c.get(), 0, "share_poster", "QQ").getData().getQueryParameter("imageLocalUrl");
             assertEquals("the poster picture goes to QQ", 128, BitmapFactory.decodeFile(file).getWidth());
         }
     }
@@ -145,10 +140,10 @@ public class ShareTest {
         call.invoke(bridge, "shareWelfare",
                 "{\"title\":\"免费领猫粮\",\"content\":\"每日福利\",\"detailURL\":\"https://pm.petapp.example/welfare/7.html\",\"imageURL\":\"\"}", "");
         Screens.idle();
-        assertEquals("https://pm.petapp.example/welfare/7.html", weChatPage(share(w, "share_welfare", "微信"), SendMessageToWX.Req.WXSceneSession));
+        assertEquals("https://pm.petapp.example/welfare/7.html", weChatPage(share(w, 0, "share_welfare", "微信"), SendMessageToWX.Req.WXSceneSession));
         call.invoke(bridge, "shareImg", "", "");
         Screens.idle();
-        WXImageObject img = (WXImageObject) new SendMessageToWX.Req(share(w, "share_img", "微信").getExtras()).message.mediaObject;
+        WXImageObject img = (WXImageObject) new SendMessageToWX.Req(share(w, 0, "share_img", "微信").getExtras()).message.mediaObject;
         assertEquals("the server's welfare picture", 128, BitmapFactory.decodeByteArray(img.imageData, 0, img.imageData.length).getWidth());
     }
 }
