@@ -24,14 +24,7 @@ public final class LocalServer {
     private LocalServer() {}
 
     public static synchronized StubServer start() {
-        if (server == null) {
-            try {   // the device trusts the stand-in CDN's certificate, as a phone trusts the real CDN's
-                System.setProperty("javax.net.ssl.trustStore", StubServer.cdnTrustStore());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            server = StubServer.start(0);
-        }
+        if (server == null) server = StubServer.start(0);
         try {   // ButterKnife ignores taps until its re-enable runnable runs; a test that ended first must not block the next one's tap
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
