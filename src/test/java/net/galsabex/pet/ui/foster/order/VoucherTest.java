@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -48,9 +45,7 @@ public class VoucherTest {
 
     @Before
     public void device() throws Exception {
-        LocalServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
-        SPUtils.getInstance().clear(true);
+        LocalServer.freshDevice();
     }
 
     /** A photo uploaded as the insurance screen uploads it (type 14); its server path. */
