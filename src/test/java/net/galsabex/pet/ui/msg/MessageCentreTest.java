@@ -1,10 +1,14 @@
 package net.galsabex.pet.ui.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.provider.Settings;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
+import net.galsabex.pet.ui.dialog.AlertDialogFragment;
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import q.rorbin.badgeview.QBadgeView;
 
-/** J8 message centre badges and clearing a kind; J12 customer service feedback reaches the server. */
+/** J8 message centre badges, clearing a kind and the notification banner; J12 customer service dial and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageCentreTest {
@@ -103,6 +108,46 @@ public class MessageCentreTest {
         reports.setAccessible(true);
         synchronized (st) {
             assertTrue(reports.get(st).toString(), reports.get(st).toString().contains("\"content\":\"消息页偶尔打不开\""));
+        }
+    }
+
+    @Test
+    public void notificationBannerShowsWhileNotificationsAreOffAndOpensTheAppSettings() throws Exception {
+        SignIn.as("13700140001");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(nm).setNotificationsEnabled(false);
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            Screens.advance(3500);
+            c.get().findViewById(ViewIds.v_tab_msg).performClick();
+            Screens.advance(1000);
+            View page = c.get().getSupportFragmentManager().findFragmentByTag("msg").getView();
+            assertEquals("notifications off: the banner asks to turn them on", View.VISIBLE, page.findViewById(ViewIds.open_push_notice_title).getVisibility());
+            shadowOf(c.get()).clearNextStartedActivities();
+            page.findViewById(ViewIds.open).performClick();
+            Intent settings = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            assertEquals("package:" + c.get().getPackageName(), settings.getData().toString());
+
+            shadowOf(nm).setNotificationsEnabled(true);   // turned on in the settings, back to the app
+            c.pause().resume();
+            Screens.advance(500);
+            assertEquals("notifications on: no banner", View.GONE, page.findViewById(ViewIds.open).getVisibility());
+        }
+    }
+
+    @Test
+    public void customerServiceDialsItsPhoneOnceConfirmed() {
+        try (ActivityController<CustomerActivity> c = Robolectric.buildActivity(CustomerActivity.class).setup()) {
+            Screens.idle();
+            ((RecyclerView) c.get().findViewById(ViewIds.rv_list)).getChildAt(2).performClick();
+            Screens.idle();
+            AlertDialogFragment ask = (AlertDialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("call_phone");
+            assertEquals("确定拨打客服电话吗？", ((TextView) ask.requireView().findViewById(ViewIds.tv_msg)).getText().toString());
+            assertNull("nothing dialled before confirming", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            ask.requireView().findViewById(ViewIds.tv_ok).performClick();
+            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:4000000000", dial.getData().toString());
         }
     }
 }
