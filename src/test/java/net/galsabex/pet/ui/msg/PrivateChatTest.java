@@ -314,14 +314,13 @@ public class PrivateChatTest {
                 chat.get().findViewById(IdResources.ivPlugin).performClick();
                 chat.get().findViewById(IdResources.ivPluginImage).performClick();
                 Screens.idle();
-                Dialog picker = null;
+                View picker = null;   // the picker's window: the photo grid and "完成"
                 for (Dialog d : ShadowDialog.getShownDialogs())
-                    if (d.isShowing() && find(d.getWindow().getDecorView(), RecyclerView.class) != null) picker = d;
-                RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+                    if (d.isShowing() && !all(d.getWindow().getDecorView(), RecyclerView.class, new java.util.ArrayList<>()).isEmpty()) picker = d.getWindow().getDecorView();
+                RecyclerView grid = all(picker, RecyclerView.class, new java.util.ArrayList<>()).get(0);
                 until(() -> grid.getChildCount() == 1);
                 grid.getChildAt(0).performClick();
-                for (TextView t : texts(picker.getWindow().getDecorView(), new java.util.ArrayList<>()))
-                    if (t.getText().toString().startsWith("完成")) t.performClick();
+                for (TextView t : all(picker, TextView.class, new java.util.ArrayList<>())) if (t.getText().toString().startsWith("完成")) t.performClick();
                 JsonObject got = peer.next("IM_REQ_single_chat");
                 assertEquals("an image message", 2, got.get("ctype").getAsInt());
                 java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.net.URL(got.get("img_url").getAsString()));
@@ -334,19 +333,10 @@ public class PrivateChatTest {
         }
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    private static java.util.List<TextView> texts(View v, java.util.List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), into);
+    /** The views of this type in v's tree, in layout order. */
+    private static <T extends View> java.util.List<T> all(View v, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(v)) into.add(type.cast(v));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), type, into);
         return into;
     }
 
