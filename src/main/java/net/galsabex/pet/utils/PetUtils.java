@@ -689,9 +689,19 @@ public class PetUtils {
      * so callers should treat true as "enabled or unknown".
      */
     public boolean areNotificationsEnabled(Context context) {
+        ApplicationInfo appInfo = context.getApplicationInfo();
+        String pkg = context.getApplicationContext().getPackageName();
+        int uid = appInfo.uid;
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            return notificationManager.areNotificationsEnabled();
+            Class<?> appOpsManager = notificationManager.getClass();
+            Method _areNotificationsEnabledForPackage = appOpsManager.getDeclaredMethod("getService");
+            _areNotificationsEnabledForPackage.setAccessible(true);
+
+            Object service = _areNotificationsEnabledForPackage.invoke(notificationManager);
+            Method method = service.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+            method.setAccessible(true);
+            return (boolean) method.invoke(service, pkg, uid);
         } catch (Exception e) {
             return true;
         }

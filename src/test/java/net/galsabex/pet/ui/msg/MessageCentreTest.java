@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.INotificationManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
@@ -22,6 +24,7 @@ import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.dialog.AlertDialogFragment;
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 import q.rorbin.badgeview.QBadgeView;
 
 /** J8 message centre badges, clearing a kind and the notification banner; J12 customer service dial and feedback. */
@@ -42,6 +46,13 @@ public class MessageCentreTest {
         LocalServer.start();
         SPUtils.getInstance().clear(true);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    private Object service;   // the emulated notification service, put back after each test
+
+    @After
+    public void restoreService() {
+        if (service != null) ReflectionHelpers.setStaticField(NotificationManager.class, "sService", service);
     }
 
     /** The text of the badge the message centre put on the view with this id ("" for none). */
@@ -115,6 +126,10 @@ public class MessageCentreTest {
     public void notificationBannerShowsWhileNotificationsAreOffAndOpensTheAppSettings() throws Exception {
         SignIn.as("13700140001");
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        // Robolectric's notification service answers "off" whatever the setting: make it answer the device's setting
+        Object real = service = ReflectionHelpers.callStaticMethod(NotificationManager.class, "getService");
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(INotificationManager.class.getClassLoader(),
+                new Class<?>[] {INotificationManager.class}, (p, m, a) -> m.getName().equals("areNotificationsEnabledForPackage") ? nm.areNotificationsEnabled() : m.invoke(real, a)));
         shadowOf(nm).setNotificationsEnabled(false);
         try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
             Screens.advance(3500);
