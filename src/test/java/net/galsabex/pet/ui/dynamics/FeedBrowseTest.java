@@ -1,0 +1,123 @@
+package net.galsabex.pet.ui.dynamics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.MainActivityKt;
+import net.galsabex.pet.Screens;
+import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
+import net.galsabex.pet.bean.DynamicItemHead;
+import net.galsabex.pet.ui.my.UserInfoActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, follow and open the author from the list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedBrowseTest {
+
+    @Before
+    public void device() {
+        LocalServer.start();
+        SPUtils.getInstance().clear(true);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
+    }
+
+    /** The post ids the list shows, in order. */
+    private static List<String> shownIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : ((BaseDynamicsAdapter) list.getAdapter()).getData()) if (o instanceof DynamicItemHead) ids.add(((DynamicItemHead) o).getDynamic().getId());
+        return ids;
+    }
+
+    /** The server's home feed ids, newest first, as far as n. */
+    private static List<String> serverIds(int n) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : LocalServer.post("moments/home", "current_page", "1", "item_count", String.valueOf(n)).getAsJsonArray("list"))
+            ids.add(e.getAsJsonObject().get("id").getAsString());
+        return ids;
+    }
+
+    /** A finger pulls the list down from its top and lets go; the spinner then tells the list to reload. */
+    private static void pull(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 100; y <= 900; y += 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
+        java.lang.reflect.Field circle = v.getClass().getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Screens.advance(500);
+        // Robolectric runs a view animation without drawing it, so the view's own end callback (which notifies the listener) never comes
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(circle.get(v));
+        Screens.advance(2000);
+    }
+
+    @Test
+    public void homeFeedRefreshesLoadsMoreLikesFollowsAndOpensTheAuthor() throws Exception {
+        JsonObject author = Posts.user("13700110001");
+        String tag = "FB" + System.nanoTime() % 100000 + " 金毛第";
+        for (int i = 0; i < 11; i++) Posts.photoPost(author, tag + i + "天");
+        SignIn.as("13700110002");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
+            Screens.advance(1000);
+            RecyclerView list = null;
+            for (Fragment f : m.get().getSupportFragmentManager().getFragments())
+                if (f instanceof IndexFragment) for (Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof HomeDynamicsFragment) list = c.requireView().findViewById(ViewIds.rv_list);
+            String fresh = tag + "新";
+            String id = Posts.photoPost(author, fresh);
+            assertEquals("the list shows the server's first page", serverIds(10).subList(1, 10), shownIds(list).subList(0, 9));
+            pull(m.get().findViewById(ViewIds.srl_list));
+            assertEquals("pulling down reloads the first page", serverIds(10), shownIds(list));
+
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Screens.advance(2000);
+            assertEquals("scrolling to the end adds the server's second page", serverIds(20), shownIds(list));
+
+            list.scrollToPosition(0);
+            View foot = Posts.row(list, fresh);
+            foot.findViewById(ViewIds.iv_like).performClick();
+            Screens.advance(500);
+            assertEquals("1人喜欢", ((TextView) foot.findViewById(ViewIds.tv_like_count)).getText().toString());
+            assertEquals("the server stores my like", 1, Posts.dynamic(id).getLove_count());
+
+            View head = Posts.row(list, author.get("nick_name").getAsString());
+            head.findViewById(ViewIds.tv_attention).performClick();
+            Screens.advance(500);
+            assertEquals(View.GONE, head.findViewById(ViewIds.tv_attention).getVisibility());
+            assertTrue("the server stores the follow", LocalServer.post("follow/user_follow_list").toString()
+                    .contains("\"user_id\":\"" + author.get("uid").getAsString() + "\""));
+
+            head.findViewById(ViewIds.v_user).performClick();
+            Intent page = shadowOf(m.get()).getNextStartedActivity();
+            assertEquals("the author's name opens their page", UserInfoActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("user_info").contains(author.get("uid").getAsString()));
+        }
+    }
+}
