@@ -23,6 +23,7 @@ import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.bean.DynamicItemHead;
+import net.galsabex.pet.bean.PetInfo;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, follow and open the author from the list. */
+/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, follow and open the author or the pet from the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedBrowseTest {
@@ -78,7 +79,7 @@ public class FeedBrowseTest {
     }
 
     @Test
-    public void homeFeedRefreshesLoadsMoreLikesFollowsAndOpensTheAuthor() throws Exception {
+    public void homeFeedRefreshesLoadsMoreLikesFollowsAndOpensAuthorAndPet() throws Exception {
         JsonObject author = Posts.user("13700110001");
         String tag = "FB" + System.nanoTime() % 100000 + " 金毛第";
         for (int i = 0; i < 11; i++) Posts.photoPost(author, tag + i + "天");
@@ -90,8 +91,11 @@ public class FeedBrowseTest {
             for (Fragment f : m.get().getSupportFragmentManager().getFragments())
                 if (f instanceof IndexFragment) for (Fragment c : f.getChildFragmentManager().getFragments())
                     if (c instanceof HomeDynamicsFragment) list = c.requireView().findViewById(ViewIds.rv_list);
-            String fresh = tag + "新";
-            String id = Posts.photoPost(author, fresh);
+            String fresh = tag + "新", petName = "福" + System.nanoTime() % 1000;
+            String pet = LocalServer.postAs(author.get("auth_token").getAsString(), author.get("uid").getAsString(), "Pet/pet_add",
+                    "pet_name", petName, "pet_type", "1").get("pet_id").getAsString();
+            String id = Posts.publish(author, "pub_type", "2", "description", fresh, "pet_id", pet,
+                    "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]").get("works_video_id").getAsString();
             assertEquals("the list shows the server's first page", serverIds(10).subList(1, 10), shownIds(list).subList(0, 9));
             pull(m.get().findViewById(ViewIds.srl_list));
             assertEquals("pulling down reloads the first page", serverIds(10), shownIds(list));
@@ -118,6 +122,12 @@ public class FeedBrowseTest {
             Intent page = shadowOf(m.get()).getNextStartedActivity();
             assertEquals("the author's name opens their page", UserInfoActivity.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getStringExtra("user_info").contains(author.get("uid").getAsString()));
+
+            list.scrollToPosition(0);
+            Posts.row(list, petName).findViewById(ViewIds.v_image_pet_bg).performClick();
+            Intent petPage = shadowOf(m.get()).getNextStartedActivity();
+            assertEquals("the post's pet opens its page", PetDynamicsActivity.class.getName(), petPage.getComponent().getClassName());
+            assertEquals(pet, ((PetInfo) petPage.getSerializableExtra("pet")).getPet_id());
         }
     }
 }
