@@ -23,7 +23,9 @@ import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.bean.DynamicItemHead;
+import net.galsabex.pet.bean.Dynamics;
 import net.galsabex.pet.bean.PetInfo;
+import net.galsabex.pet.ui.dynamics.info.DynamicInfoActivity;
 import net.galsabex.pet.ui.my.UserInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, follow and open the author or the pet from the list. */
+/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, open the post, follow and open the author or the pet from the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedBrowseTest {
@@ -110,6 +112,10 @@ public class FeedBrowseTest {
             Screens.advance(500);
             assertEquals("1人喜欢", ((TextView) foot.findViewById(ViewIds.tv_like_count)).getText().toString());
             assertEquals("the server stores my like", 1, Posts.dynamic(id).getLove_count());
+            foot.findViewById(ViewIds.tv_content).performClick();
+            Intent detail = shadowOf(m.get()).getNextStartedActivity();
+            assertEquals("the post's text opens it", DynamicInfoActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(id, ((Dynamics) detail.getSerializableExtra("dynamic")).getId());
 
             View head = Posts.row(list, author.get("nick_name").getAsString());
             head.findViewById(ViewIds.tv_attention).performClick();
