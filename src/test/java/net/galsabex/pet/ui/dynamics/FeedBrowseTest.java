@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, open the post, follow and open the author or the pet from the list. */
+/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, open the post, follow and open the author or the pet from the list; the Follow, Like and My tabs list them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedBrowseTest {
@@ -61,6 +62,13 @@ public class FeedBrowseTest {
         for (JsonElement e : LocalServer.post("moments/home", "current_page", "1", "item_count", String.valueOf(n)).getAsJsonArray("list"))
             ids.add(e.getAsJsonObject().get("id").getAsString());
         return ids;
+    }
+
+    /** The view of the posts tab's page of that class. */
+    private static View page(MainActivityKt m, Class<?> cls) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments())
+            if (f instanceof IndexFragment) for (Fragment c : f.getChildFragmentManager().getFragments()) if (cls.isInstance(c)) return c.requireView();
+        throw new AssertionError("no page " + cls);
     }
 
     /** A finger pulls the list down from its top and lets go; the spinner then tells the list to reload. */
@@ -89,10 +97,7 @@ public class FeedBrowseTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         try (ActivityController<MainActivityKt> m = Robolectric.buildActivity(MainActivityKt.class, new Intent()).setup()) {
             Screens.advance(1000);
-            RecyclerView list = null;
-            for (Fragment f : m.get().getSupportFragmentManager().getFragments())
-                if (f instanceof IndexFragment) for (Fragment c : f.getChildFragmentManager().getFragments())
-                    if (c instanceof HomeDynamicsFragment) list = c.requireView().findViewById(ViewIds.rv_list);
+            RecyclerView list = page(m.get(), HomeDynamicsFragment.class).findViewById(ViewIds.rv_list);
             String fresh = tag + "新", petName = "福" + System.nanoTime() % 1000;
             String pet = LocalServer.postAs(author.get("auth_token").getAsString(), author.get("uid").getAsString(), "Pet/pet_add",
                     "pet_name", petName, "pet_type", "1").get("pet_id").getAsString();
@@ -134,6 +139,20 @@ public class FeedBrowseTest {
             Intent petPage = shadowOf(m.get()).getNextStartedActivity();
             assertEquals("the post's pet opens its page", PetDynamicsActivity.class.getName(), petPage.getComponent().getClassName());
             assertEquals(pet, ((PetInfo) petPage.getSerializableExtra("pet")).getPet_id());
+
+            String mine = tag + "我的";
+            LocalServer.post("works/add_works_video", "pub_type", "2", "description", mine, "pub_images", "[{\"images_url\":\"/ref/snow.png\"}]");
+            Class<?>[] tabs = {FollowDynamicsFragment.class, LikeDynamicsFragment.class, MyDynamicsFragment.class};
+            ViewPager pager = (ViewPager) page(m.get(), HomeDynamicsFragment.class).getParent();
+            for (int tab = 1; tab <= 3; tab++) {
+                pager.setCurrentItem(tab, false);
+                Screens.advance(500);
+                m.get().findViewById(ViewIds.v_tab_circle).performClick();   // tapping the posts tab again reloads the page shown
+                Screens.advance(2000);
+                View p = page(m.get(), tabs[tab - 1]);
+                assertTrue(tabs[tab - 1] + " shows its list", p.isShown());
+                Posts.row(p.findViewById(ViewIds.rv_list), tab < 3 ? fresh : mine);   // the followed author's, the liked, mine
+            }
         }
     }
 }
