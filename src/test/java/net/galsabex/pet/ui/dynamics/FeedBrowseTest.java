@@ -103,12 +103,14 @@ public class FeedBrowseTest {
                     "pet_name", petName, "pet_type", "1").get("pet_id").getAsString();
             String id = Posts.publish(author, "pub_type", "2", "description", fresh, "pet_id", pet,
                     "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]").get("works_video_id").getAsString();
+            Posts.until(() -> shownIds(list).size() == 10);
             assertEquals("the list shows the server's first page", serverIds(10).subList(1, 10), shownIds(list).subList(0, 9));
             pull(m.get().findViewById(ViewIds.srl_list));
+            Posts.until(() -> shownIds(list).get(0).equals(id));
             assertEquals("pulling down reloads the first page", serverIds(10), shownIds(list));
 
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            Screens.advance(2000);
+            Posts.until(() -> shownIds(list).size() > 10);
             assertEquals("scrolling to the end adds the server's second page", serverIds(20), shownIds(list));
 
             list.scrollToPosition(0);
@@ -116,6 +118,7 @@ public class FeedBrowseTest {
             foot.findViewById(ViewIds.iv_like).performClick();
             Screens.advance(500);
             assertEquals("1人喜欢", ((TextView) foot.findViewById(ViewIds.tv_like_count)).getText().toString());
+            for (int i = 0; i < 30 && Posts.dynamic(id).getLove_count() == 0; i++) Screens.advance(100);
             assertEquals("the server stores my like", 1, Posts.dynamic(id).getLove_count());
             foot.findViewById(ViewIds.tv_content).performClick();
             Intent detail = shadowOf(m.get()).getNextStartedActivity();
@@ -126,8 +129,9 @@ public class FeedBrowseTest {
             head.findViewById(ViewIds.tv_attention).performClick();
             Screens.advance(500);
             assertEquals(View.GONE, head.findViewById(ViewIds.tv_attention).getVisibility());
-            assertTrue("the server stores the follow", LocalServer.post("follow/user_follow_list").toString()
-                    .contains("\"user_id\":\"" + author.get("uid").getAsString() + "\""));
+            String follow = "\"user_id\":\"" + author.get("uid").getAsString() + "\"";
+            for (int i = 0; i < 30 && !Posts.ask("follow/user_follow_list").contains(follow); i++) Screens.advance(100);
+            assertTrue("the server stores the follow", Posts.ask("follow/user_follow_list").contains(follow));
 
             head.findViewById(ViewIds.v_user).performClick();
             Intent page = shadowOf(m.get()).getNextStartedActivity();
@@ -148,8 +152,8 @@ public class FeedBrowseTest {
                 pager.setCurrentItem(tab, false);
                 Screens.advance(500);
                 m.get().findViewById(ViewIds.v_tab_circle).performClick();   // tapping the posts tab again reloads the page shown
-                Screens.advance(2000);
                 View p = page(m.get(), tabs[tab - 1]);
+                Posts.until(p::isShown);
                 assertTrue(tabs[tab - 1] + " shows its list", p.isShown());
                 Posts.row(p.findViewById(ViewIds.rv_list), tab < 3 ? fresh : mine);   // the followed author's, the liked, mine
             }
