@@ -118,7 +118,7 @@ public class VoucherTest {
         FosterOrderTest.pick(e, R.id.iv_pet_and_master);   // a new photo of the pet with its owner; the pet's own photo stays
         e.findViewById(R.id.bt_toolbar_right).performClick();
         SignIn.await(e::isFinishing);
-        assertTrue("saved; " + FosterOrderTest.lastToast(), e.isFinishing());
+        assertTrue("saved; " + Screens.toast(), e.isFinishing());
         shadowOf(v).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         SignIn.await(() -> "钱进".contentEquals(((TextView) v.findViewById(R.id.tv_insurance_username)).getText()));
         assertEquals("the policy shows the new holder", "钱进", ((TextView) v.findViewById(R.id.tv_insurance_username)).getText().toString());
