@@ -97,14 +97,14 @@ public class FeedBrowseTest {
                     "pet_name", petName, "pet_type", "1").get("pet_id").getAsString();
             String id = Posts.publish(author, "pub_type", "2", "description", fresh, "pet_id", pet,
                     "pub_images", "[{\"images_url\":\"/ref/snow.png\",\"images_width\":600,\"images_height\":400}]").get("works_video_id").getAsString();
-            Posts.until(() -> shownIds(list).size() == 10);
+            Screens.until(() -> shownIds(list).size() == 10);
             assertEquals("the list shows the server's first page", serverIds(10).subList(1, 10), shownIds(list).subList(0, 9));
             pull(m.get().findViewById(ViewIds.srl_list));
-            Posts.until(() -> shownIds(list).get(0).equals(id));
+            Screens.until(() -> shownIds(list).get(0).equals(id));
             assertEquals("pulling down reloads the first page", serverIds(10), shownIds(list));
 
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            Posts.until(() -> shownIds(list).size() > 10);
+            Screens.until(() -> shownIds(list).size() > 10);
             assertEquals("scrolling to the end adds the server's second page", serverIds(20), shownIds(list));
 
             list.scrollToPosition(0);
@@ -147,7 +147,7 @@ public class FeedBrowseTest {
                 Screens.advance(500);
                 m.get().findViewById(ViewIds.v_tab_circle).performClick();   // tapping the posts tab again reloads the page shown
                 View p = page(m.get(), tabs[tab - 1]);
-                Posts.until(p::isShown);
+                Screens.until(p::isShown);
                 assertTrue(tabs[tab - 1] + " shows its list", p.isShown());
                 Posts.row(p.findViewById(ViewIds.rv_list), tab < 3 ? fresh : mine);   // the followed author's, the liked, mine
             }
