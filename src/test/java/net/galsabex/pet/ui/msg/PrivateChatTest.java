@@ -313,6 +313,7 @@ public class PrivateChatTest {
                 Screens.until(() -> grid.getChildCount() == 1);
                 grid.getChildAt(0).performClick();
                 for (TextView t : all(picker, TextView.class, new java.util.ArrayList<>())) if (t.getText().toString().startsWith("完成")) t.performClick();
+                Screens.until(() -> peer.frames.stream().anyMatch(f -> f.has("ctype") && f.get("ctype").getAsInt() == 2));   // the upload answers on the main looper
                 JsonObject got = peer.next("IM_REQ_single_chat");
                 assertEquals("an image message", 2, got.get("ctype").getAsInt());
                 java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.net.URL(got.get("img_url").getAsString()));

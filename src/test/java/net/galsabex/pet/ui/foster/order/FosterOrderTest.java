@@ -19,7 +19,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -277,7 +276,7 @@ public class FosterOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
         Intent album = shadowOf(a).getNextStartedActivity();
         File photo = File.createTempFile("pet", ".jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);   // a whole picture: libjpeg's error path for an empty one can hang the JVM
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Screens.idle();
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +50,7 @@ public class VoucherTest {
     /** A photo uploaded as the insurance screen uploads it (type 14); its server path. */
     static String photo() throws Exception {
         File f = File.createTempFile("pet", ".jpg");
-        Files.write(f.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
         UploadImgEntity up = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> RetrofitManager.INSTANCE.uploadImage(f, 14, c));
         return up.getUpfile();
     }
@@ -104,7 +103,7 @@ public class VoucherTest {
     }
 
     @Test
-    public void beforeItTakesEffectTheBuyerEditsTheHolderAndAPhoto() throws Exception {
+    public void beforeItTakesEffectTheBuyerEditsTheHolderAndPhotos() throws Exception {
         String policy = insuredOrder("13700130003", "110105199001020729", "13700130004", 1)[1];
         JsonObject was = LocalServer.post("FosterBuyerOrder/get_insurance_policy_info", "foster_order_insurance_id", policy).getAsJsonObject("pet_info");
         PetFosterVoucherActivity v = openPolicy();
@@ -115,7 +114,8 @@ public class VoucherTest {
         EditText name = e.findViewById(R.id.ed_real_name);
         assertEquals("赵敏", name.getText().toString());
         name.setText("钱进");
-        FosterOrderTest.pick(e, R.id.iv_pet_and_master);   // a new photo of the pet with its owner; the pet's own photo stays
+        FosterOrderTest.pick(e, R.id.iv_pet_body);   // new photos of the pet and of the pet with its owner
+        FosterOrderTest.pick(e, R.id.iv_pet_and_master);
         e.findViewById(R.id.bt_toolbar_right).performClick();
         SignIn.await(e::isFinishing);
         assertTrue("saved; " + Screens.toast(), e.isFinishing());
@@ -123,8 +123,9 @@ public class VoucherTest {
         SignIn.await(() -> "钱进".contentEquals(((TextView) v.findViewById(R.id.tv_insurance_username)).getText()));
         assertEquals("the policy shows the new holder", "钱进", ((TextView) v.findViewById(R.id.tv_insurance_username)).getText().toString());
         JsonObject now = LocalServer.post("FosterBuyerOrder/get_insurance_policy_info", "foster_order_insurance_id", policy).getAsJsonObject("pet_info");
-        assertEquals(was.get("foster_order_insurance_img1"), now.get("foster_order_insurance_img1"));
-        assertNotEquals(was.get("foster_order_insurance_img2"), now.get("foster_order_insurance_img2"));
-        assertTrue(now.get("foster_order_insurance_img2").getAsString(), now.get("foster_order_insurance_img2").getAsString().contains(".net/up/11/"));
+        for (String img : new String[] {"foster_order_insurance_img1", "foster_order_insurance_img2"}) {
+            assertNotEquals(was.get(img), now.get(img));
+            assertTrue(now.get(img).getAsString(), now.get(img).getAsString().contains(".net/up/11/"));
+        }
     }
 }
