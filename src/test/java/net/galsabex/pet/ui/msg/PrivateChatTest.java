@@ -297,6 +297,7 @@ public class PrivateChatTest {
                 emoji.getChildAt(8).performClick();   // the thumbs-up
                 assertEquals("[zan]", chat.get().<EditText>findViewById(IdResources.etInputText).getText().toString());
                 chat.get().findViewById(IdResources.btSend).performClick();
+                Screens.until(() -> peer.frames.stream().anyMatch(f -> "IM_REQ_single_chat".equals(f.get("ptype").getAsString())));   // the app sends from its looper
                 assertEquals("[zan]", peer.next("IM_REQ_single_chat").get("context").getAsString());
                 RecyclerView msgs = chat.get().findViewById(IdResources.rvList);
                 Screens.until(() -> msgs.getChildCount() == 1);
