@@ -3,6 +3,7 @@ package net.galsabex.pet;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
+import app.im.IM;
 import backend.StubServer;
 import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.SPUtils;
@@ -16,6 +17,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.network.RetrofitManager;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +41,7 @@ public final class LocalServer {
     }
 
     /**
-     * Each test's start: the server up, a fresh install (the static preferences cache outlives a test's app), and
+     * Each test's start: the server up, a fresh install (the static preferences cache and IM session outlive a test's app), and
      * the device's ANDROID_ID, which the common request params read through Settings.System (a device answers it
      * from Settings.Secure, Robolectric keeps the two apart).
      */
@@ -47,6 +49,8 @@ public final class LocalServer {
         start();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
         SPUtils.getInstance().clear(true);
+        IM.INSTANCE.logout();   // the IM session and its linked flag are process-wide: a new install starts with neither
+        AppState.isShareEnabled = false;
     }
 
     /** The app's own common params and sign over these params, with whatever session SPUtils holds. */

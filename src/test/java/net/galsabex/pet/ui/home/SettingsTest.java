@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
-import java.util.ArrayList;
-import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.shuyu.gsyvideoplayer.utils.StorageUtils;
@@ -43,13 +40,6 @@ public class SettingsTest {
         LocalServer.freshDevice();
     }
 
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
-            texts.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
-        return texts;
-    }
-
     @Test
     public void settingRowsWorkAndSigningOutEndsTheSession() throws Exception {
         String token = SignIn.as("13700080061");
@@ -81,8 +71,8 @@ public class SettingsTest {
         assertEquals("0.00B", ((TextView) rows.getChildAt(4).findViewById(R.id.tv_value)).getText().toString());
 
         rows.getChildAt(8).performClick();
-        SignIn.await(() -> toasts().contains("已是最新版本"));
-        assertTrue(toasts().toString(), toasts().contains("已是最新版本"));
+        SignIn.await(() -> Screens.toasts().contains("已是最新版本"));
+        assertTrue(Screens.toasts().toString(), Screens.toasts().contains("已是最新版本"));
 
         s.findViewById(R.id.bt_login_out).performClick();
         SignIn.await(s::isFinishing);

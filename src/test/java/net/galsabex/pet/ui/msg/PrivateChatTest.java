@@ -5,7 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.Spanned;
+import android.text.style.ReplacementSpan;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,12 +24,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.im.IM;
 import app.im.IdResources;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -34,7 +46,6 @@ import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.ui.msg.im.ConversationActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J13 private chat over the IM TCP protocol; J12 customer service: copying its ids and the chat with the service account. */
+/** J13 private chat over the IM TCP protocol (text, emoji, image); J12 customer service: copying its ids and the chat with the service account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrivateChatTest {
@@ -52,12 +67,6 @@ public class PrivateChatTest {
     @Before
     public void device() {
         LocalServer.freshDevice();
-    }
-
-    @After
-    public void signOut() {
-        IM.INSTANCE.logout();   // the IM session is process-wide: the next test starts signed out
-        AppState.isShareEnabled = false;
     }
 
     /** The other user: signed in on the server, on the IM server over a raw socket speaking the app's frames. */
@@ -229,6 +238,92 @@ public class PrivateChatTest {
                 assertEquals("and sends nothing", 0, chat.get().<RecyclerView>findViewById(IdResources.rvList).getAdapter().getItemCount());
             }
         }
+    }
+
+    /** The device's photo library (MediaStore): one 64×48 picture. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] {1L, 64, 48, "image/png", 1700000000L, photo.getPath()});
+            return c;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Robolectric's Os has no dup (ExifInterface dups the picked photo's descriptor, which Robolectric always finds seekable): the descriptor stands for its copy. */
+    @Implements(android.system.Os.class)
+    public static class OsWithDup {
+        @Implementation protected static java.io.FileDescriptor dup(java.io.FileDescriptor fd) { return fd; }
+        @Implementation protected static long lseek(java.io.FileDescriptor fd, long offset, int whence) { return offset; }
+    }
+
+    @Test
+    @Config(shadows = OsWithDup.class)
+    public void chatSendsAnEmojiAndAPhotoFromTheGallery() throws Exception {
+        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        try (FileOutputStream o = new FileOutputStream(Gallery.photo)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (ActivityController<MainActivityKt> c = signedInMain("13700140101", "110108199007070144");
+             Peer peer = new Peer("13700140102")) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("imapp://" + c.get().getPackageName() + "/conversation?targetId=" + peer.uid));
+            try (ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, open).setup()) {
+                Screens.advance(500);
+                chat.get().findViewById(IdResources.ivEmotion).performClick();
+                RecyclerView emoji = chat.get().findViewById(IdResources.rvEmotion);
+                Screens.advance(300);
+                assertEquals("the emoji keyboard opens", View.VISIBLE, emoji.getVisibility());
+                assertEquals(24, emoji.getAdapter().getItemCount());
+                emoji.getChildAt(8).performClick();   // the thumbs-up
+                assertEquals("[zan]", chat.get().<EditText>findViewById(IdResources.etInputText).getText().toString());
+                chat.get().findViewById(IdResources.btSend).performClick();
+                Screens.until(() -> peer.frames.stream().anyMatch(f -> "IM_REQ_single_chat".equals(f.get("ptype").getAsString())));   // the app sends from its looper
+                assertEquals("[zan]", peer.next("IM_REQ_single_chat").get("context").getAsString());
+                RecyclerView msgs = chat.get().findViewById(IdResources.rvList);
+                Screens.until(() -> msgs.getChildCount() == 1);
+                CharSequence bubble = ((TextView) msgs.getChildAt(0).findViewById(IdResources.tvMeContent)).getText();
+                assertEquals("my bubble draws the emoji", 1, ((Spanned) bubble).getSpans(0, bubble.length(), ReplacementSpan.class).length);
+
+                chat.get().findViewById(IdResources.ivPlugin).performClick();
+                chat.get().findViewById(IdResources.ivPluginImage).performClick();
+                Screens.idle();
+                View picker = null;   // the picker's window: the photo grid and "完成"
+                for (Dialog d : ShadowDialog.getShownDialogs())
+                    if (d.isShowing() && !all(d.getWindow().getDecorView(), RecyclerView.class, new java.util.ArrayList<>()).isEmpty()) picker = d.getWindow().getDecorView();
+                RecyclerView grid = all(picker, RecyclerView.class, new java.util.ArrayList<>()).get(0);
+                Screens.until(() -> grid.getChildCount() == 1);
+                grid.getChildAt(0).performClick();
+                for (TextView t : all(picker, TextView.class, new java.util.ArrayList<>())) if (t.getText().toString().startsWith("完成")) t.performClick();
+                Screens.until(() -> peer.frames.stream().anyMatch(f -> f.has("ctype") && f.get("ctype").getAsInt() == 2));   // the upload answers on the main looper
+                JsonObject got = peer.next("IM_REQ_single_chat");
+                assertEquals("an image message", 2, got.get("ctype").getAsInt());
+                java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.net.URL(got.get("img_url").getAsString()));
+                assertEquals("the photo reaches the other user", 64 + "x" + 48, img.getWidth() + "x" + img.getHeight());
+                Screens.until(() -> msgs.getAdapter().getItemCount() == 2);
+                msgs.scrollToPosition(1);
+                Screens.advance(300);
+                assertEquals("my photo shows in the chat", View.VISIBLE, msgs.findViewHolderForAdapterPosition(1).itemView.findViewById(IdResources.ivMeImage).getVisibility());
+            }
+        }
+    }
+
+    /** The views of this type in v's tree, in layout order. */
+    private static <T extends View> java.util.List<T> all(View v, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(v)) into.add(type.cast(v));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), type, into);
+        return into;
     }
 
     /** The chat screen link the app fired (other started activities, such as the new user's profile form, skipped). */

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
-import java.util.ArrayList;
-import java.util.List;
 import com.blankj.utilcode.util.SPUtils;
 import net.galsabex.pet.LocalServer;
+import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ui.user.userinfo.UserInfoPerfectActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** Signing in with a phone number and the SMS code the server sends. */
@@ -29,13 +25,6 @@ public class LoginActivityTest {
     @Before
     public void device() {
         LocalServer.freshDevice();
-    }
-
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
-            texts.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
-        return texts;
     }
 
     @Test
@@ -53,8 +42,8 @@ public class LoginActivityTest {
     @Test
     public void aWrongCodeKeepsTheUserSignedOut() {
         LoginActivity login = SignIn.enter("13800002222", sms -> sms.equals("000000") ? "111111" : "000000");
-        SignIn.await(() -> toasts().contains("验证码错误"));
-        assertTrue("the server's answer is shown", toasts().contains("验证码错误"));
+        SignIn.await(() -> Screens.toasts().contains("验证码错误"));
+        assertTrue("the server's answer is shown", Screens.toasts().contains("验证码错误"));
         assertFalse(login.isFinishing());
         assertTrue(SPUtils.getInstance().getString("auth_token").isEmpty());
     }
