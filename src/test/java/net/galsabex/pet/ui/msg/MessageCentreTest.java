@@ -24,6 +24,7 @@ import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.dialog.AlertDialogFragment;
 import net.galsabex.pet.ui.home.user.setting.FeedbackActivity;
+import net.galsabex.pet.ui.my.UserListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void messageCentreShowsUnreadCountsAndOpeningFansClearsThem() throws Exception {
+    public void messageCentreShowsUnreadCountsOpeningFansClearsThemAndFriendsOpen() throws Exception {
         String token = SignIn.as("13800005501"), me = SPUtils.getInstance().getString("user_id");
         try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
             Screens.advance(3500);
@@ -90,6 +91,12 @@ public class MessageCentreTest {
             assertEquals("", badge(f, ViewIds.tv_fans));
             assertEquals("the server no longer counts them unread", 0,
                     LocalServer.postAs(token, me, "msg/msg_count").getAsJsonObject("list").get("follow_count").getAsInt());
+
+            f.getView().findViewById(ViewIds.ib_a).performClick();   // friends
+            Intent friends = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(UserListActivity.class.getName(), friends.getComponent().getClassName());
+            assertEquals("my friends list", 0, friends.getIntExtra("type", -1));
+            assertEquals(me, friends.getStringExtra("id"));
         }
     }
 
