@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
@@ -20,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: run the main looper, read the latest toast, and draw what a screen shows (its window plus an open dialog) to a PNG. */
+/** Test helpers: run the main looper, read the latest toast, find views, and draw what a screen shows (its window plus an open dialog) to a PNG. */
 public final class Screens {
     private Screens() {}
 
@@ -56,6 +57,24 @@ public final class Screens {
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
             texts.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
         return texts;
+    }
+
+    /** The first view of this type in v's tree, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** The text views in v's tree, in layout order, added to into. */
+    public static List<TextView> texts(View v, List<TextView> into) {
+        if (v instanceof TextView) into.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     /** Writes the activity's window, and the latest dialog drawn over it, to screenshot.dir/NAME.png; returns the picture. */

@@ -13,17 +13,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -32,7 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import net.galsabex.pet.event.ScoreEvent;
@@ -94,16 +97,6 @@ public class StartExtrasTest {
         return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f.requireView() : null;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     @Test
     public void anExpiredSessionSendsTheUserBackToSignIn() throws Exception {
         signIn("13700020101");
@@ -149,9 +142,16 @@ public class StartExtrasTest {
         }
     }
 
-    /** The device's photo library (MediaStore) holding two pictures. */
+    /** The device's photo library (MediaStore): the pictures added, newest first. */
     public static class Photos extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
+        public static final List<String> PATHS = new ArrayList<>();
+
+        /** Adds a 64×48 picture named name to the library. */
+        public static void add(String name) throws IOException {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream o = new FileOutputStream(f)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
+            PATHS.add(f.getPath());
+        }
 
         @Override public boolean onCreate() { return true; }
 
@@ -162,7 +162,11 @@ public class StartExtrasTest {
             return c;
         }
 
-        @Override public String getType(Uri uri) { return null; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(PATHS.get((int) ContentUris.parseId(uri) - 1)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -171,11 +175,8 @@ public class StartExtrasTest {
     @Test
     public void thePlusButtonPicksPhotosIntoThePublishScreen() throws Exception {
         Photos.PATHS.clear();
-        for (String name : new String[] {"cat.png", "dog.png"}) {
-            File f = new File(app.getCacheDir(), name);
-            try (FileOutputStream o = new FileOutputStream(f)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
-            Photos.PATHS.add(f.getPath());
-        }
+        Photos.add("cat.png");
+        Photos.add("dog.png");
         Robolectric.buildContentProvider(Photos.class).create("media");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.READ_EXTERNAL_STORAGE);
         signIn("13700020301");
@@ -187,13 +188,13 @@ public class StartExtrasTest {
             Screens.idle();
             Dialog picker = null;
             for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && find(d.getWindow().getDecorView(), RecyclerView.class) != null) picker = d;
-            RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+                if (d.isShowing() && Screens.find(d.getWindow().getDecorView(), RecyclerView.class) != null) picker = d;
+            RecyclerView grid = Screens.find(picker.getWindow().getDecorView(), RecyclerView.class);
             SignIn.await(() -> grid.getAdapter().getItemCount() == 3);   // the camera cell and the two photos
             grid.getChildAt(1).performClick();
             grid.getChildAt(2).performClick();
             TextView done = null;
-            for (TextView t : texts(grid.getRootView(), new ArrayList<>())) if (t.getText().toString().startsWith("完成")) done = t;
+            for (TextView t : Screens.texts(grid.getRootView(), new ArrayList<>())) if (t.getText().toString().startsWith("完成")) done = t;
             assertEquals("完成(2/9)", done.getText().toString());
             done.performClick();
             Screens.idle();
@@ -204,12 +205,6 @@ public class StartExtrasTest {
         }
     }
 
-    private static List<TextView> texts(View v, List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
-        return into;
-    }
-
     @Test
     public void unreadMessagesBadgeTheMessagesTabUntilDraggedAway() throws Exception {
         String me = signIn("13700020401");
@@ -217,8 +212,8 @@ public class StartExtrasTest {
         LocalServer.postAs(fan.get("auth_token").getAsString(), fan.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);
         try (ActivityController<MainActivityKt> c = main()) {
             View window = c.get().getWindow().getDecorView();
-            SignIn.await(() -> find(window, QBadgeView.class) != null && find(window, QBadgeView.class).getBadgeText() != null);
-            QBadgeView badge = find(window, QBadgeView.class);
+            SignIn.await(() -> Screens.find(window, QBadgeView.class) != null && Screens.find(window, QBadgeView.class).getBadgeText() != null);
+            QBadgeView badge = Screens.find(window, QBadgeView.class);
             Bitmap shot = Screens.shoot(c.get(), "3-main-unread-badge");
             int[] at = new int[2];
             badge.getLocationInWindow(at);

@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.text.Spanned;
 import android.text.style.ReplacementSpan;
 import android.content.Intent;
@@ -29,8 +23,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -43,6 +35,7 @@ import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
+import net.galsabex.pet.StartExtrasTest.Photos;
 import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.ui.msg.im.ConversationActivity;
@@ -240,28 +233,6 @@ public class PrivateChatTest {
         }
     }
 
-    /** The device's photo library (MediaStore): one 64×48 picture. */
-    public static class Gallery extends ContentProvider {
-        static File photo;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] {1L, 64, 48, "image/png", 1700000000L, photo.getPath()});
-            return c;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Robolectric's Os has no dup (ExifInterface dups the picked photo's descriptor, which Robolectric always finds seekable): the descriptor stands for its copy. */
     @Implements(android.system.Os.class)
     public static class OsWithDup {
@@ -272,9 +243,9 @@ public class PrivateChatTest {
     @Test
     @Config(shadows = OsWithDup.class)
     public void chatSendsAnEmojiAndAPhotoFromTheGallery() throws Exception {
-        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
-        try (FileOutputStream o = new FileOutputStream(Gallery.photo)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Photos.PATHS.clear();
+        Photos.add("cat.png");
+        Robolectric.buildContentProvider(Photos.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.READ_EXTERNAL_STORAGE);
         try (ActivityController<MainActivityKt> c = signedInMain("13700140101", "110108199007070144");
              Peer peer = new Peer("13700140102")) {
@@ -301,11 +272,11 @@ public class PrivateChatTest {
                 Screens.idle();
                 View picker = null;   // the picker's window: the photo grid and "完成"
                 for (Dialog d : ShadowDialog.getShownDialogs())
-                    if (d.isShowing() && !all(d.getWindow().getDecorView(), RecyclerView.class, new java.util.ArrayList<>()).isEmpty()) picker = d.getWindow().getDecorView();
-                RecyclerView grid = all(picker, RecyclerView.class, new java.util.ArrayList<>()).get(0);
+                    if (d.isShowing() && Screens.find(d.getWindow().getDecorView(), RecyclerView.class) != null) picker = d.getWindow().getDecorView();
+                RecyclerView grid = Screens.find(picker, RecyclerView.class);
                 Screens.until(() -> grid.getChildCount() == 1);
                 grid.getChildAt(0).performClick();
-                for (TextView t : all(picker, TextView.class, new java.util.ArrayList<>())) if (t.getText().toString().startsWith("完成")) t.performClick();
+                for (TextView t : Screens.texts(picker, new java.util.ArrayList<>())) if (t.getText().toString().startsWith("完成")) t.performClick();
                 Screens.until(() -> peer.frames.stream().anyMatch(f -> f.has("ctype") && f.get("ctype").getAsInt() == 2));   // the upload answers on the main looper
                 JsonObject got = peer.next("IM_REQ_single_chat");
                 assertEquals("an image message", 2, got.get("ctype").getAsInt());
@@ -317,13 +288,6 @@ public class PrivateChatTest {
                 assertEquals("my photo shows in the chat", View.VISIBLE, msgs.findViewHolderForAdapterPosition(1).itemView.findViewById(IdResources.ivMeImage).getVisibility());
             }
         }
-    }
-
-    /** The views of this type in v's tree, in layout order. */
-    private static <T extends View> java.util.List<T> all(View v, Class<T> type, java.util.List<T> into) {
-        if (type.isInstance(v)) into.add(type.cast(v));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), type, into);
-        return into;
     }
 
     /** The chat screen link the app fired (other started activities, such as the new user's profile form, skipped). */
