@@ -59,7 +59,7 @@ public class ShareTest {
         if (opener != 0) a.findViewById(opener).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Posts.row(Posts.dialog(a, tag).requireView().findViewById(ViewIds.rvSharePlatform), name).performClick();
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) Screens.advance(100);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("an app is started for " + name, started != null);
         return started;

@@ -51,7 +51,7 @@ public class ReleaseProgressTest {
 
     /** Runs the looper and its clock until done holds (at most about 10 s). */
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) Screens.advance(100);
+        Screens.until(done);
         Screens.advance(100);
     }
 

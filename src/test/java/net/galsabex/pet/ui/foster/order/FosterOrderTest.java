@@ -208,6 +208,13 @@ public class FosterOrderTest {
         return Screens.toast();
     }
 
+    /** A 64×48 JPEG in a temp file: a whole picture, as libjpeg's error path for an empty one can hang the JVM. */
+    static File jpeg() throws java.io.IOException {
+        File f = File.createTempFile("pet", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
     /** The intent WeChat opens the app's pay result screen with after a payment. */
     static Intent wechatPaid() {
         android.os.Bundle resp = new android.os.Bundle();
@@ -275,9 +282,7 @@ public class FosterOrderTest {
         Screens.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
         Intent album = shadowOf(a).getNextStartedActivity();
-        File photo = File.createTempFile("pet", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);   // a whole picture: libjpeg's error path for an empty one can hang the JVM
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         Screens.idle();
     }
 

@@ -49,8 +49,7 @@ public class VoucherTest {
 
     /** A photo uploaded as the insurance screen uploads it (type 14); its server path. */
     static String photo() throws Exception {
-        File f = File.createTempFile("pet", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        File f = FosterOrderTest.jpeg();
         UploadImgEntity up = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> RetrofitManager.INSTANCE.uploadImage(f, 14, c));
         return up.getUpfile();
     }
