@@ -128,6 +128,7 @@ final class FosterOps {
             JsonArray sys = new JsonArray(), other = new JsonArray();
             for (JsonElement e : f.getAsJsonArray("services")) {
                 JsonObject s = e.getAsJsonObject();
+                if (Json.i(s, "is_use") != 1) continue;
                 if (Json.i(s, "service_type") == 1) sys.add(Json.o("pet_service_name", Json.s(s, "pet_service_name"), "foster_service_id", Json.s(s, "foster_service_id"), "price", Json.d(s, "price")));
                 else other.add(Json.o("pet_service_name", Json.s(s, "pet_service_name"), "foster_service_id", Json.s(s, "foster_service_id"), "price", Json.d(s, "price"), "number", 1, "is_choose", false, "position", 0));
             }
@@ -373,7 +374,7 @@ final class FosterOps {
                 p.addProperty("morePetButtonText", "");
                 p.addProperty("open_insure_state", Json.i(p, "is_insure_allow") == 0 ? 1 : Json.i(p, "is_insure_allow"));
                 p.addProperty("minimum_insured_amount", 1);
-                p.addProperty("is_support", Json.i(f, "if_pickup"));
+                p.addProperty("is_support", takes(f, p) ? 1 : 0);
                 p.addProperty("config_pet_type_id", Json.s(p, "pet_type"));
                 p.addProperty("canine_type_name", Json.s(p, "pet_variety"));
                 p.addProperty("foster_order_insurance_id", "0");
@@ -717,6 +718,16 @@ final class FosterOps {
         return min;
     }
 
+    /** Whether the family boards the pet: an in-use system service for its kind whose weight band fits. */
+    static boolean takes(JsonObject f, JsonObject pet) {
+        for (JsonElement e : f.getAsJsonArray("services")) {
+            JsonObject s = e.getAsJsonObject();
+            if (Json.i(s, "service_type") == 1 && Json.i(s, "is_use") == 1 && Json.i(s, "pet_type") == Json.i(pet, "pet_type")
+                    && (Json.d(s, "max_weight") == 0 || Json.d(pet, "weight") <= Json.d(s, "max_weight"))) return true;
+        }
+        return false;
+    }
+
     /** Daily price of a pet at a family: the system service for its type whose weight band fits. */
     static double petPrice(JsonObject f, JsonObject pet) {
         double w = Json.d(pet, "weight"), best = 0;
@@ -830,20 +841,20 @@ final class FosterOps {
 
     static JsonObject sellerOrder(Store st, Req r) {
         JsonObject o = st.orders.get(r.req("foster_order_id"));
-        if (o == null || !r.me().id.equals(Json.s(o, "seller_id")) || Json.i(o, "seller_deleted") == 1 || Json.i(o, "paid") == 0 && Json.i(o, "state") == UNPAID)
+        if (o == null || !r.me().id.equals(Json.s(o, "seller_id")) || Json.i(o, "seller_deleted") == 1)
             throw new Api.Failure(Api.CODE_FAIL, "订单不存在");
         settle(st, o);
         return o;
     }
 
-    static String stateName(JsonObject o) {
+    static String stateName(JsonObject o, boolean buyer) {
         switch (state(o)) {
             case CONFIRMED: return "已接单";
             case CANCELLED: return "已取消";
             case UNPAID: return "待付款";
             case WAIT_FAMILY: return "待接单";
             case BOARDING: return "寄养中";
-            default: return Json.i(o, "is_evaluate") == 1 ? "已完成" : "待评价";
+            default: return buyer && Json.i(o, "is_evaluate") == 0 ? "待评价" : "已完成";
         }
     }
 
@@ -853,7 +864,6 @@ final class FosterOps {
         for (JsonObject o : st.orders.values()) {
             if (!r.me().id.equals(Json.s(o, buyer ? "buyer_id" : "seller_id"))) continue;
             if (Json.i(o, buyer ? "buyer_deleted" : "seller_deleted") == 1) continue;
-            if (!buyer && Json.i(o, "paid") == 0 && Json.i(o, "state") == UNPAID) continue;
             settle(st, o);
             int s = state(o);
             boolean keep;
@@ -866,7 +876,7 @@ final class FosterOps {
         return Api.page(r, l, 10, o -> {
             JsonObject d = orderDetail(st, o);
             User other = st.users.get(Json.s(o, buyer ? "seller_id" : "buyer_id"));
-            return Json.o("foster_order_id", Integer.parseInt(Json.s(o, "foster_order_id")), "foster_order_state", state(o), "foster_order_state_name", stateName(o),
+            return Json.o("foster_order_id", Integer.parseInt(Json.s(o, "foster_order_id")), "foster_order_state", state(o), "foster_order_state_name", stateName(o, buyer),
                     "foster_order_total_price", money(Json.d(o, "total")), "foster_order_compensate_price", "0.00", "foster_order_is_evaluate", Json.i(o, "is_evaluate"),
                     "is_24_show_cancel_button", Json.i(d, "is_24_show_cancel_button"),
                     "user_info", Json.o("avatar", other == null ? "" : st.url(other.avatar), "nick_name", other == null ? "" : other.nick, "user_id", other == null ? "" : other.id,

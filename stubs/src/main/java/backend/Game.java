@@ -133,7 +133,7 @@ final class Game {
                     "answer_countdown_prompt", "答题即将开始", "start_time", String.valueOf(s), "now_time", String.valueOf(Store.now()),
                     "count_down", String.valueOf(Math.max(0, s - Store.now())), "is_end", isEnd(), "award_type", "1",
                     "money_award", Json.s(c, "money_award"), "prize_award", "", "prize_award_name", "", "activity_preview", Json.s(c, "preview"),
-                    "festival_image", "", "group_code", "", "background_url", "", "ad_name", "", "ad_url", "",
+                    "festival_image", "", "group_code", "", "background_url", "", "ad_name", Json.s(c, "ad_name"), "ad_url", "",
                     "user", Json.o("user_id", u.id, "nick_name", u.nick, "avatar", st.url(u.avatar), "balance", FosterOps.money(u.balance),
                             "ranking", String.valueOf(rankOf(u)), "resurrection", u.resurrection));
         });

@@ -251,6 +251,9 @@ public class StartExtrasTest {
             SignIn.await(() -> shownDialogView(fm, "coupon_gift") != null && shownDialogView(fm, "invitation_score") != null);
             assertEquals("恭喜获得2张优惠券", ((TextView) shownDialogView(fm, "coupon_gift").findViewById(ViewIds.tvMsg)).getText().toString());
             assertEquals("已邀请1位好友", ((TextView) shownDialogView(fm, "invitation_score").findViewById(ViewIds.tvUserNum)).getText().toString());
+            for (String tag : new String[]{"coupon_gift", "invitation_score"})
+                assertEquals(tag + " is a dialog 270 dp wide, not a narrow strip", 270 * c.get().getResources().getDisplayMetrics().density,
+                        shownDialogView(fm, tag).getWidth(), 1);
         }
         try (ActivityController<MainActivityKt> c = main()) {
             Screens.advance(2000);

@@ -289,12 +289,14 @@ class FosterFragment : BaseListFragment<FosterPresenter>(), FosterView, EasyPerm
         // This path handles the case where the city has no family list. The filter icon is hidden,
         // and the header shows apply progress, for example 3 of 10 gives max 10 and progress 3.
         iv_filter.visibility = View.GONE
+        adapter.setNewData(null)
         showBanners(data.banner)
         // A ViewStub can be inflated only once, so the null check stops a second call after the
         // first inflation replaces the stub.
         if (headView.vs_not_open != null) {
             headView.vs_not_open?.inflate()
         }
+        headView.cl_city_not_open?.visibility = View.VISIBLE
         headView.pb_progress.max = data.num_config
         headView.pb_progress.progress = data.adopt_num
         headView.tv_progress.text = getString(R.string.foster_format_apply_family_progress,data.adopt_num,data.num_config)

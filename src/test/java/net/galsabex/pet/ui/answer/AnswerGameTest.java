@@ -175,6 +175,7 @@ public class AnswerGameTest {
         assertNotNull("the winners list names me", until(p, "获胜者人数：1", 30000));
         assertNotNull(shown(p.findViewById(R.id.winner_rv), "user0400"));
         assertNotNull("the prize dialog", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100"));
+        assertNotNull("it names the round's sponsor", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜获得 萌宠鲜粮 赞助的奖金"));
         File img = new File(InvitationImageUtils.INSTANCE.getInvitationImagePath());
         img.delete();
         ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();   // share the winning picture

@@ -52,7 +52,7 @@ public class FosterBrowseTest {
 
     @After
     public void placeBack() {
-        for (String k : new String[]{"amap.latitude", "amap.longitude", "amap.city", "amap.citycode", "amap.geocode.北京市"}) System.clearProperty(k);
+        for (String k : new String[]{"amap.latitude", "amap.longitude", "amap.city", "amap.citycode", "amap.geocode.北京市", "amap.geocode.成都市"}) System.clearProperty(k);
     }
 
     /** A user signs in, passes the real-name check and applies, so the stand-in approves the family; returns the owner's name. */
@@ -100,6 +100,7 @@ public class FosterBrowseTest {
         System.setProperty("amap.city", "上海市");
         System.setProperty("amap.citycode", "021");
         System.setProperty("amap.geocode.北京市", "39.9042,116.4074");
+        System.setProperty("amap.geocode.成都市", "30.5728,104.0668");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
@@ -112,15 +113,7 @@ public class FosterBrowseTest {
             assertEquals("Shanghai has no family yet", 0, shownIds(list).size());
             assertEquals(View.VISIBLE, list.findViewById(R.id.cl_city_not_open).getVisibility());
 
-            tab.getView().findViewById(R.id.tv_city).performClick();
-            Screens.advance(1000);   // the dialog loads the cities from the server
-            DialogFragment picker = (DialogFragment) tab.getChildFragmentManager().getFragments().get(0);
-            ListView cities = (ListView) ((ViewGroup) picker.getView()).getChildAt(2);
-            int beijing = -1;
-            for (int i = 0; i < cities.getCount(); i++) if ("北京市".equals(cities.getItemAtPosition(i))) beijing = i;
-            assertTrue("the server's cities are listed", beijing >= 0 && cities.getCount() > 1);
-            cities.performItemClick(null, beijing, beijing);
-            Screens.advance(2000);   // geocode, then page 1 of Beijing
+            pickCity(tab, "北京市");   // geocode, then page 1 of Beijing
             assertEquals("北京市", ((TextView) tab.getView().findViewById(R.id.tv_city)).getText().toString());
             assertEquals(12, shownIds(list).size());
             assertEquals(View.GONE, list.findViewById(R.id.cl_city_not_open).getVisibility());
@@ -139,7 +132,24 @@ public class FosterBrowseTest {
             List<String> shown = shownIds(list);
             assertTrue(shown.toString(), shown.size() > 12 && !shown.contains(dogsOnly));
             Screens.shoot(m.get(), "foster-list-filtered");
+
+            pickCity(tab, "成都市");   // not open yet: its progress panel, and no family of Beijing's
+            assertEquals(0, shownIds(list).size());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.cl_city_not_open).getVisibility());
         }
+    }
+
+    /** Picks a city in the boarding tab's city dialog, as the server lists them, and waits for its families. */
+    private static void pickCity(Fragment tab, String city) {
+        tab.getView().findViewById(R.id.tv_city).performClick();
+        Screens.advance(1000);   // the dialog loads the cities from the server
+        DialogFragment picker = (DialogFragment) tab.getChildFragmentManager().getFragments().get(0);
+        ListView cities = (ListView) ((ViewGroup) picker.getView()).getChildAt(2);
+        int at = -1;
+        for (int i = 0; i < cities.getCount(); i++) if (city.equals(cities.getItemAtPosition(i))) at = i;
+        assertTrue("the server's cities are listed", at >= 0 && cities.getCount() > 1);
+        cities.performItemClick(null, at, at);
+        Screens.advance(2000);
     }
 
     @Test

@@ -128,6 +128,11 @@ public class FosterFamilyTest {
         JsonObject owner = FosterBrowseTest.family("13700050200", FosterBrowseTest.idCard(200), "");
         as(owner, "FosterFamily/change_images", "family_id", owner.get("family_id").getAsString(), "foster_images1", "[\"/ref/family200.png\"]");
         as(owner, "FosterFamily/edit", "notice", "狗狗每天遛两次");
+        JsonObject kept = as(owner, "FosterFamily/service_list");
+        JsonArray all = kept.getAsJsonArray("system_list");
+        all.addAll(kept.getAsJsonArray("other_list"));
+        for (com.google.gson.JsonElement e : all) if ("接送".equals(e.getAsJsonObject().get("pet_service_name").getAsString())) e.getAsJsonObject().addProperty("is_use", 0);
+        as(owner, "FosterFamily/edit_service", "service", all.toString());   // the owner switches pick-up off
         signedIn(LocalServer.newUser("13700050201"));
 
         Intent poster, report;
@@ -136,7 +141,7 @@ public class FosterFamilyTest {
             assertEquals("1/1", ((TextView) p.findViewById(R.id.tv_img_num)).getText().toString());
             RecyclerView info = fragment(p, FamilyServiceInfoFragment.class).requireView().findViewById(R.id.rv_list);
             List<String> services = texts(info, R.id.tv_service_name), prices = texts(info, R.id.tv_service_price);
-            assertTrue(services.toString(), services.contains("小型犬寄养") && services.contains("洗澡"));
+            assertTrue(services.toString(), services.contains("小型犬寄养") && services.contains("洗澡") && !services.contains("接送"));
             assertTrue(prices.toString(), prices.get(services.indexOf("小型犬寄养")).contains("60"));
             info.scrollToPosition(info.getAdapter().getItemCount() - 1);
             Screens.advance(500);
@@ -248,6 +253,7 @@ public class FosterFamilyTest {
         signedIn(owner);
         try (ActivityController<FosterFamilyActivity> c = page(fid)) {
             FosterFamilyActivity p = c.get();
+            assertEquals(View.VISIBLE, p.findViewById(R.id.tv_authentication).getVisibility());
             p.findViewById(R.id.tv_authentication).performClick();
             Intent auth = shadowOf(p).getNextStartedActivity();
             assertEquals(AuthenticationIDCardActivity.class.getName(), auth.getComponent().getClassName());
@@ -256,6 +262,7 @@ public class FosterFamilyTest {
             shadowOf(p).receiveResult(auth, Activity.RESULT_OK, null);
             Screens.advance(2000);
             assertEquals(View.VISIBLE, p.findViewById(R.id.tvInvitation).getVisibility());
+            assertEquals("checked in, the real-name button goes", View.GONE, p.findViewById(R.id.tv_authentication).getVisibility());
 
             p.findViewById(R.id.tvInvitation).performClick();
             Screens.advance(1000);

@@ -1,7 +1,6 @@
 package net.galsabex.pet.ui.foster.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +119,22 @@ public class FosterOrderTest {
         throw new AssertionError("no cell for " + date);
     }
 
+    /** Picks the stay in the order's calendar, a pair of days at a time: each pair but the last is refused, the last taken. */
+    static void stay(ConfirmOrderActivity c, LocalDate... days) {
+        ((BaseQuickAdapter<?, ?>) ((RecyclerView) c.findViewById(R.id.rv_list)).getAdapter()).getHeaderLayout().findViewById(R.id.v_bg_time).performClick();
+        Intent pick = next(c, FosterTimeActivity.class);
+        FosterTimeActivity t = Robolectric.buildActivity(FosterTimeActivity.class, pick).setup().get();
+        Screens.idle();
+        for (int i = 0; i < days.length; i += 2) {
+            day(t, days[i]).performClick();
+            day(t, days[i + 1]).performClick();
+            t.findViewById(R.id.bt_toolbar_right).performClick();
+            assertEquals("only the last range is taken", i + 2 == days.length, t.isFinishing());
+        }
+        shadowOf(c).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        Screens.idle();
+    }
+
     static Intent next(Activity a, Class<?> expected) {
         SignIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -139,21 +154,7 @@ public class FosterOrderTest {
         SignIn.await(() -> find(rows, R.id.cb_pet_choose, null) != null);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
 
-        adapter.getHeaderLayout().findViewById(R.id.v_bg_time).performClick();
-        Intent pick = next(c, FosterTimeActivity.class);
-        FosterTimeActivity t = Robolectric.buildActivity(FosterTimeActivity.class, pick).setup().get();
-        Screens.idle();
-        day(t, d.plusDays(1)).performClick();
-        day(t, d.plusDays(3)).performClick();
-        t.findViewById(R.id.bt_toolbar_right).performClick();
-        assertFalse("a range over a banned day is refused", t.isFinishing());
-        day(t, d.plusDays(3)).performClick();
-        day(t, d.plusDays(5)).performClick();
-        t.findViewById(R.id.bt_toolbar_right).performClick();
-        assertTrue(t.isFinishing());
-        shadowOf(c).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
-        Screens.idle();
-
+        stay(c, d.plusDays(1), d.plusDays(3), d.plusDays(3), d.plusDays(5));   // the first range holds the banned day
         find(rows, R.id.cb_pet_choose, null).performClick();
         rows.scrollToPosition(adapter.getItemCount() - 1);   // the footer with the contacts and the terms
         Screens.idle();
@@ -251,6 +252,51 @@ public class FosterOrderTest {
         assertEquals(d.getString(R.string.wait_foster_confirm), ((TextView) d.findViewById(R.id.foster_order_state_tv)).getText().toString());
     }
 
+    /** Taps the order list's tab of that name: it lists orders in these states alone (waits up to 10 s for them). */
+    static void tab(Activity list, String name, String... states) {
+        com.google.android.material.tabs.TabLayout tabs = list.findViewById(R.id.tab_layout);
+        RecyclerView rv = list.findViewById(R.id.rv);   // the list is swapped out while it loads
+        for (int i = 0; i < tabs.getTabCount(); i++) if (name.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        java.util.Set<String> shown = new java.util.TreeSet<>();
+        Screens.until(() -> {
+            shown.clear();
+            for (Object row : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+                try { shown.add((String) row.getClass().getMethod("getFoster_order_state_name").invoke(row)); }
+                catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+            }
+            return shown.equals(new java.util.TreeSet<>(java.util.List.of(states)));
+        });
+        assertEquals(name, new java.util.TreeSet<>(java.util.List.of(states)), shown);
+    }
+
+    /** Each tab of the buyer's and of the family's order lists shows the orders in the state that its name says. */
+    @Test
+    public void orderTabsListWhatTheirNamesSay() throws Exception {
+        String[] fam = family("13700060021", "110105199001010715");
+        String pet = buyer("13700060022");
+        order(fam[2], pet, 1, 2, "[]");   // left unpaid
+        String waiting = order(fam[2], pet, 3, 4, "[]"), accepted = order(fam[2], pet, 5, 6, "[]"), boarding = order(fam[2], pet, 0, 2, "[]"),
+                done = order(fam[2], pet, 0, 1, "[]"), cancelled = order(fam[2], pet, 7, 8, "[]");
+        for (String id : new String[]{waiting, accepted, boarding, done}) assertTrue(LocalServer.start().markOrderPaid(id));
+        for (String id : new String[]{accepted, boarding, done}) LocalServer.postAs(fam[0], fam[1], "FosterSellerOrder/confirm_receipt", "foster_order_id", id);
+        LocalServer.postAs(fam[0], fam[1], "FosterSellerOrder/confirm_finish_order", "foster_order_id", done);
+        LocalServer.post("FosterBuyerOrder/cancel_order", "foster_order_id", cancelled, "reason_id", "1");
+
+        FosterOrderActivity mine = Robolectric.buildActivity(FosterOrderActivity.class).setup().get();
+        tab(mine, "待付款", "待付款");
+        tab(mine, "待寄养", "待接单", "已接单");
+        tab(mine, "寄养中", "寄养中");
+        tab(mine, "待评价", "待评价");
+
+        SPUtils.getInstance().put("auth_token", fam[0]);
+        SPUtils.getInstance().put("user_id", fam[1]);
+        FamilyOrderActivity family = Robolectric.buildActivity(FamilyOrderActivity.class).setup().get();
+        tab(family, "待付款", "待付款");
+        tab(family, "待寄养", "待接单", "已接单");
+        tab(family, "寄养中", "寄养中");
+        tab(family, "已完成", "已完成");
+    }
+
     @Test
     public void familyAcceptsAPaidOrderFromItsDetail() throws Exception {
         String[] fam = family("13700060007", "11010519900101066X");
@@ -288,9 +334,17 @@ public class FosterOrderTest {
 
     @Test
     public void insuringAPetStoresAPolicyTheVoucherShows() throws Exception {
-        String pet = buyer("13700060009");
-        InsureActivity in = Robolectric.buildActivity(InsureActivity.class, new Intent().putExtra("pet_id", pet)
-                .putExtra("days_count", 2).putExtra("position", 0).putExtra("is_default", true)).setup().get();
+        String[] fam = family("13700060019", "110105199001010707");
+        buyer("13700060009");
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("family_id", fam[2])).setup().get();
+        RecyclerView rows = c.findViewById(R.id.rv_list);
+        SignIn.await(() -> find(rows, R.id.cb_pet_choose, null) != null);
+        assertEquals("the family boards small dogs", View.GONE, find(rows, R.id.tvTipNotSupport, null).getVisibility());
+        stay(c, LocalDate.now().plusDays(1), LocalDate.now().plusDays(3));
+        find(rows, R.id.cb_pet_choose, null).performClick();
+        Screens.idle();
+        find(rows, R.id.tvInsure, null).performClick();   // the pet's insure button
+        InsureActivity in = Robolectric.buildActivity(InsureActivity.class, next(c, InsureActivity.class)).setup().get();
         SignIn.await(() -> ((TextView) in.findViewById(R.id.tvPetName)).getText().length() > 0);
         assertEquals("豆豆", ((TextView) in.findViewById(R.id.tvPetName)).getText().toString());
         ((EditText) in.findViewById(R.id.etUserName)).setText("赵敏");
