@@ -718,25 +718,25 @@ final class FosterOps {
         return min;
     }
 
-    /** Whether the family boards the pet: an in-use system service for its kind whose weight band fits. */
+    /** Whether the service boards the pet: an in-use system service for its type (0: any) whose weight band fits. */
+    static boolean boards(JsonObject s, JsonObject pet) {
+        return Json.i(s, "service_type") == 1 && Json.i(s, "is_use") == 1
+                && (Json.i(s, "pet_type") == 0 || Json.i(s, "pet_type") == Json.i(pet, "pet_type"))
+                && (Json.d(s, "max_weight") <= 0 || Json.d(pet, "weight") <= Json.d(s, "max_weight"));
+    }
+
+    /** Whether the family boards the pet: one of its services does. */
     static boolean takes(JsonObject f, JsonObject pet) {
-        for (JsonElement e : f.getAsJsonArray("services")) {
-            JsonObject s = e.getAsJsonObject();
-            if (Json.i(s, "service_type") == 1 && Json.i(s, "is_use") == 1 && Json.i(s, "pet_type") == Json.i(pet, "pet_type")
-                    && (Json.d(s, "max_weight") == 0 || Json.d(pet, "weight") <= Json.d(s, "max_weight"))) return true;
-        }
+        for (JsonElement e : f.getAsJsonArray("services")) if (boards(e.getAsJsonObject(), pet)) return true;
         return false;
     }
 
     /** Daily price of a pet at a family: the system service for its type whose weight band fits. */
     static double petPrice(JsonObject f, JsonObject pet) {
-        double w = Json.d(pet, "weight"), best = 0;
+        double best = 0;
         for (JsonElement e : f.getAsJsonArray("services")) {
             JsonObject s = e.getAsJsonObject();
-            if (Json.i(s, "service_type") != 1 || Json.i(s, "is_use") != 1) continue;
-            if (Json.i(s, "pet_type") != 0 && Json.i(s, "pet_type") != Json.i(pet, "pet_type")) continue;
-            if (w > Json.d(s, "max_weight") && Json.d(s, "max_weight") > 0) continue;
-            if (best == 0 || Json.d(s, "price") < best) best = Json.d(s, "price");
+            if (boards(s, pet) && (best == 0 || Json.d(s, "price") < best)) best = Json.d(s, "price");
         }
         return best == 0 ? minPrice(f) : best;
     }

@@ -257,16 +257,16 @@ public class FosterOrderTest {
         com.google.android.material.tabs.TabLayout tabs = list.findViewById(R.id.tab_layout);
         RecyclerView rv = list.findViewById(R.id.rv);   // the list is swapped out while it loads
         for (int i = 0; i < tabs.getTabCount(); i++) if (name.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        java.util.Set<String> shown = new java.util.TreeSet<>();
+        java.util.Set<String> expected = new java.util.TreeSet<>(java.util.List.of(states)), shown = new java.util.TreeSet<>();
         Screens.until(() -> {
             shown.clear();
             for (Object row : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
                 try { shown.add((String) row.getClass().getMethod("getFoster_order_state_name").invoke(row)); }
                 catch (ReflectiveOperationException e) { throw new AssertionError(e); }
             }
-            return shown.equals(new java.util.TreeSet<>(java.util.List.of(states)));
+            return shown.equals(expected);
         });
-        assertEquals(name, new java.util.TreeSet<>(java.util.List.of(states)), shown);
+        assertEquals(name, expected, shown);
     }
 
     /** Each tab of the buyer's and of the family's order lists shows the orders in the state that its name says. */
