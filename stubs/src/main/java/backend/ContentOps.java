@@ -48,6 +48,18 @@ final class ContentOps {
                     list.add("user_invite", Json.o("task_score", (invited - shown) * 10, "num", invited - shown));
                     u.switches.addProperty("_invites_shown", invited);
                 }
+                long lastWeek = FosterOps.weekEnd() - 7L * 86400;   // last week's prize, once: the user's best-placed pet with a score
+                if (Json.i(u.switches, "_rank_prize_shown") < lastWeek)
+                    for (JsonObject pet : FosterOps.ranking(st, lastWeek - 7L * 86400, lastWeek)) {
+                        if (!u.id.equals(Json.s(pet, "user_id"))) continue;
+                        for (JsonElement e : st.data.getAsJsonObject("pet_rank").getAsJsonArray("prize_list"))
+                            if (Json.i(pet.getAsJsonObject("rank_num"), "week_all_score") > 0 && Json.i(e.getAsJsonObject(), "rank") == Json.i(pet, "pet_rank_num")) {
+                                list.add("rankpet_prize", Json.o("rank_num", Json.i(pet, "pet_rank_num"), "prize_name", Json.s(e.getAsJsonObject(), "name"),
+                                        "pet_id", Json.s(pet, "pet_id"), "pet_img", Json.s(pet, "pet_img"), "pet_name", Json.s(pet, "pet_name")));
+                                u.switches.addProperty("_rank_prize_shown", lastWeek);
+                            }
+                        break;
+                    }
             }
             return Json.o("list", list);
         });
@@ -367,6 +379,8 @@ final class ContentOps {
             } else if (r.s("type").equals("18")) {   // the welfare page's share picture
                 JsonObject w = st.ref("welfare_share").get(0).getAsJsonObject();
                 what = "welfare"; title = Json.s(w, "title"); describe = Json.s(w, "describe"); pic = st.url(Json.s(w, "pic"));
+            } else if (r.s("type").equals("13") && r.user != null) {   // my invitation picture; its link carries my invite code
+                what = "invite"; id = r.user.inviteCode; pic = st.url("/ref/invite_" + id + ".png");
             }
             if (r.has("title")) title = r.s("title");
             if (r.has("describe")) describe = r.s("describe");

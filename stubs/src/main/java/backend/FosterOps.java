@@ -621,30 +621,7 @@ final class FosterOps {
         a.op("rankpet/ranklist", r -> {
             int week = r.i("week", 1); // 1 this week, 0 last week (PetRankActivity's tabs; only week 1 canvasses and counts down)
             long end = weekEnd() - (1 - week) * 7L * 86400, start = end - 7L * 86400;
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject p : st.pets.values()) {
-                int zan = 0, cmt = 0;
-                for (Post x : st.posts.values()) {
-                    if (x.status != 1 || !Json.s(p, "pet_id").equals(x.petId)) continue;
-                    if (x.time >= start && x.time < end) zan += x.likes.size();
-                    for (Store.Comment c : st.commentsOf(x.id)) if (c.time >= start && c.time < end) cmt++;
-                }
-                int votes = Json.i(p, "_votes_" + start);
-                JsonObject row = st.renderPet(p);
-                User owner = st.users.get(Json.s(p, "user_id"));
-                row.add("user_info", Json.o("avatar", owner == null ? "" : st.url(owner.avatar), "avatar_32", owner == null ? "" : st.url(owner.avatar),
-                        "chongyin_id", owner == null ? "" : owner.chongyinId, "nick_name", owner == null ? "" : owner.nick, "user_id", Json.s(p, "user_id")));
-                row.add("rank_num", Json.o("week_all_score", String.valueOf(zan * 2 + cmt + votes * 3), "week_comment_num", cmt, "week_h5_piao_num", votes, "week_rank_num", 0, "week_zan_num", zan));
-                row.addProperty("_score", zan * 2 + cmt + votes * 3);
-                rows.add(row);
-            }
-            rows.sort(Comparator.comparingInt((JsonObject x) -> -Json.i(x, "_score")).thenComparing(x -> Json.s(x, "pet_id")));
-            for (int i = 0; i < rows.size(); i++) {
-                rows.get(i).getAsJsonObject("rank_num").addProperty("week_rank_num", i + 1);
-                rows.get(i).addProperty("pet_rank_num", i + 1);
-                rows.get(i).addProperty("pet_rank", i + 1);
-                rows.get(i).remove("_score");
-            }
+            List<JsonObject> rows = ranking(st, start, end);
             JsonArray top = new JsonArray(), mine = new JsonArray();
             for (int i = 0; i < Math.min(50, rows.size()); i++) top.add(rows.get(i));
             if (r.user != null) for (JsonObject x : rows) if (r.user.id.equals(Json.s(x, "user_id"))) mine.add(x);
@@ -671,6 +648,35 @@ final class FosterOps {
     }
 
     // ---------- helpers ----------
+
+    /** Every pet ranked by its score in [start, end) (likes 2, comments 1, votes 3), best first, each with its place. */
+    static List<JsonObject> ranking(Store st, long start, long end) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.pets.values()) {
+            int zan = 0, cmt = 0;
+            for (Post x : st.posts.values()) {
+                if (x.status != 1 || !Json.s(p, "pet_id").equals(x.petId)) continue;
+                if (x.time >= start && x.time < end) zan += x.likes.size();
+                for (Store.Comment c : st.commentsOf(x.id)) if (c.time >= start && c.time < end) cmt++;
+            }
+            int votes = Json.i(p, "_votes_" + start);
+            JsonObject row = st.renderPet(p);
+            User owner = st.users.get(Json.s(p, "user_id"));
+            row.add("user_info", Json.o("avatar", owner == null ? "" : st.url(owner.avatar), "avatar_32", owner == null ? "" : st.url(owner.avatar),
+                    "chongyin_id", owner == null ? "" : owner.chongyinId, "nick_name", owner == null ? "" : owner.nick, "user_id", Json.s(p, "user_id")));
+            row.add("rank_num", Json.o("week_all_score", String.valueOf(zan * 2 + cmt + votes * 3), "week_comment_num", cmt, "week_h5_piao_num", votes, "week_rank_num", 0, "week_zan_num", zan));
+            row.addProperty("_score", zan * 2 + cmt + votes * 3);
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingInt((JsonObject x) -> -Json.i(x, "_score")).thenComparing(x -> Json.s(x, "pet_id")));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).getAsJsonObject("rank_num").addProperty("week_rank_num", i + 1);
+            rows.get(i).addProperty("pet_rank_num", i + 1);
+            rows.get(i).addProperty("pet_rank", i + 1);
+            rows.get(i).remove("_score");
+        }
+        return rows;
+    }
 
     static JsonObject couponOut(JsonObject c) {
         JsonObject o = new JsonObject();

@@ -95,6 +95,7 @@ final class Store {
     final Map<String, JsonObject> licenses = new LinkedHashMap<>();   // pet_id -> pet_license_info
     final Map<String, String> upTokens = new HashMap<>();              // storage upload token -> key
     String baseUrl = "http://127.0.0.1";
+    String cdnUrl = "https://127.0.0.1"; // the file store's host: HTTPS, as the real CDN (StubServer sets the port)
     int tcpPort, udpPort;
 
     Store() {
@@ -136,7 +137,7 @@ final class Store {
     String url(String p) {
         if (p == null || p.isEmpty()) return "";
         if (p.startsWith("http://") || p.startsWith("https://")) return p;
-        return baseUrl + "/cdn.net" + (p.startsWith("/") ? p : "/" + p);
+        return cdnUrl + "/cdn.net" + (p.startsWith("/") ? p : "/" + p);
     }
 
     User newUser(String mobile) {

@@ -126,6 +126,22 @@ public class ShareTest {
     }
 
     @Test
+    public void meTabSharesMyInvitationPictureToQQ() throws Exception {
+        SignIn.as("13700120031");
+        JsonObject info = LocalServer.post("forward/get_forward_info", "type", "13");
+        assertTrue("the link carries my invite code", info.get("url").getAsString()
+                .contains(LocalServer.post("questions/get_answer_info").get("invitation_code").getAsString()));
+        try (ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup()) {
+            c.get().findViewById(ViewIds.v_tab_my).performClick();
+            Screens.idle();
+            String file = share(c.get(), ViewIds.tv_invitation, "user_invitation", "QQ").getData().getQueryParameter("imageLocalUrl");
+            byte[] served = new java.net.URL(info.get("pic_url").getAsString()).openStream().readAllBytes();
+            assertEquals("QQ gets the server's invitation picture", BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(0, 0),
+                    BitmapFactory.decodeFile(file).getPixel(0, 0));
+        }
+    }
+
+    @Test
     public void welfarePageSharesItsLinkAndPicture() throws Exception {
         String token = SignIn.as("13700120021");
         WelfareWebActivity w = Robolectric.buildActivity(WelfareWebActivity.class, new Intent().putExtra(WelfareWebActivity.KEY_URL,

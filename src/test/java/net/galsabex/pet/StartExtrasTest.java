@@ -262,6 +262,30 @@ public class StartExtrasTest {
     }
 
     @Test
+    public void aPetThatWonLastWeekShowsItsPrizeOnceAtStart() throws Exception {
+        signIn("13700020601");
+        String pet = LocalServer.post("Pet/pet_add", "pet_name", "年糕", "pet_type", "13").get("pet_id").getAsString();
+        String post = LocalServer.post("works/add_works_video", "pub_type", "2", "description", "年糕的一周", "pet_id", pet,
+                "pub_images", "[{\"images_url\":\"/ref/snow.png\"}]").get("works_video_id").getAsString();
+        JsonObject fan = LocalServer.newUser("13700020602");
+        LocalServer.postAs(fan.get("auth_token").getAsString(), fan.get("user_id").getAsString(), "love/add_love", "works_video_id", post);
+        LocalServer.start().datePostBack(post, 7L * 86400);
+        try (ActivityController<MainActivityKt> c = main()) {
+            FragmentManager fm = c.get().getSupportFragmentManager();
+            SignIn.await(() -> shownDialogView(fm, "pet_rank") != null);
+            View rank = shownDialogView(fm, "pet_rank");
+            assertNotNull("last week's prize pops up", rank);
+            assertEquals("恭喜您的宠物年糕获得宠物之星第1名", ((TextView) rank.findViewById(ViewIds.tvDesc)).getText().toString());
+            assertEquals("1", ((TextView) rank.findViewById(ViewIds.tvPetRank)).getText().toString());
+            assertEquals("获得奖励：宠物零食大礼包", ((TextView) rank.findViewById(ViewIds.tvPrize)).getText().toString());
+        }
+        try (ActivityController<MainActivityKt> c = main()) {
+            Screens.advance(2000);
+            assertNull("the prize shows once", shownDialogView(c.get().getSupportFragmentManager(), "pet_rank"));
+        }
+    }
+
+    @Test
     public void anOlderInstallIsOfferedTheNewVersion() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.2.0";
         try (ActivityController<MainActivityKt> c = main()) {

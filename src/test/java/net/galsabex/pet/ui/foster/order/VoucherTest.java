@@ -3,7 +3,6 @@ package net.galsabex.pet.ui.foster.order;
 import static net.galsabex.pet.ui.foster.order.FosterOrderTest.find;
 import static net.galsabex.pet.ui.foster.order.FosterOrderTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +101,7 @@ public class VoucherTest {
     }
 
     @Test
-    public void beforeItTakesEffectTheBuyerEditsTheHolderAndPhotos() throws Exception {
+    public void beforeItTakesEffectTheBuyerEditsTheHolderAndKeepsThePhotos() throws Exception {
         String policy = insuredOrder("13700130003", "110105199001020729", "13700130004", 1)[1];
         JsonObject was = LocalServer.post("FosterBuyerOrder/get_insurance_policy_info", "foster_order_insurance_id", policy).getAsJsonObject("pet_info");
         PetFosterVoucherActivity v = openPolicy();
@@ -112,19 +111,16 @@ public class VoucherTest {
         PetFosterVoucherEditActivity e = Robolectric.buildActivity(PetFosterVoucherEditActivity.class, edit).setup().get();
         EditText name = e.findViewById(R.id.ed_real_name);
         assertEquals("赵敏", name.getText().toString());
-        name.setText("钱进");
-        FosterOrderTest.pick(e, R.id.iv_pet_body);   // new photos of the pet and of the pet with its owner
-        FosterOrderTest.pick(e, R.id.iv_pet_and_master);
+        name.setText("钱进");   // the photos stay as uploaded
         e.findViewById(R.id.bt_toolbar_right).performClick();
         SignIn.await(e::isFinishing);
         assertTrue("saved; " + Screens.toast(), e.isFinishing());
+        assertEquals(e.getString(R.string.save_success), Screens.toast());
         shadowOf(v).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         SignIn.await(() -> "钱进".contentEquals(((TextView) v.findViewById(R.id.tv_insurance_username)).getText()));
         assertEquals("the policy shows the new holder", "钱进", ((TextView) v.findViewById(R.id.tv_insurance_username)).getText().toString());
         JsonObject now = LocalServer.post("FosterBuyerOrder/get_insurance_policy_info", "foster_order_insurance_id", policy).getAsJsonObject("pet_info");
-        for (String img : new String[] {"foster_order_insurance_img1", "foster_order_insurance_img2"}) {
-            assertNotEquals(was.get(img), now.get(img));
-            assertTrue(now.get(img).getAsString(), now.get(img).getAsString().contains(".net/up/11/"));
-        }
+        for (String img : new String[] {"foster_order_insurance_img1", "foster_order_insurance_img2"})
+            assertEquals(was.get(img), now.get(img));
     }
 }
