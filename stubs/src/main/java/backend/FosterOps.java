@@ -597,7 +597,7 @@ final class FosterOps {
                     "foster_order_complete_time", o == null ? 0 : Json.i(o, "complete_time"), "agreement_tips", Json.s(st.data.getAsJsonObject("foster"), "insurance_tips"),
                     "is_policy_entry_into_force", inForce ? 1 : 0,
                     "pet_info", Json.o("foster_order_insurance_img1", st.url(Json.s(pol, "foster_order_insurance_img1")), "foster_order_insurance_img2", st.url(Json.s(pol, "foster_order_insurance_img2")),
-                            "insured_amount", Json.s(pol, "insured_amount"), "foster_order_insurance_addtime", String.valueOf(Json.i(pol, "add_time")),
+                            "insured_amount", Json.s(pol, "insured_amount"), "foster_order_insurance_addtime", java.time.Instant.ofEpochSecond(Json.i(pol, "add_time")).atZone(ZONE).toLocalDate().toString(),
                             "insured_tips", "保障期 " + Json.i(pol, "days") + " 天", "pet_birthday", (long) Json.d(pet, "pet_birthday"), "age", Json.s(pet, "age"),
                             "pet_variety", Json.s(pet, "pet_variety"), "pet_name", Json.s(pet, "pet_name"), "pet_gender", Json.s(pet, "pet_gender"),
                             "insurance_policy_entry_into_force_time", o == null ? "" : Json.s(o, "start"), "is_immune", Json.i(pet, "is_immune")),

@@ -86,6 +86,7 @@ public class VoucherTest {
         assertTrue(LocalServer.start().markOrderPaid(insuredOrder("13700130001", "110105199001020710", "13700130002", 0)[0]));   // boarding from today
         PetFosterVoucherActivity v = openPolicy();
         assertEquals("赵敏", ((TextView) v.findViewById(R.id.tv_insurance_username)).getText().toString());
+        assertEquals("bought today", LocalDate.now().toString(), ((TextView) v.findViewById(R.id.tv_insurance_date)).getText().toString());
         TextView save = v.findViewById(R.id.tv);
         assertEquals(v.getString(R.string.base_save_image), save.getText().toString());
         File dir = new File(StorageUtil.INSTANCE.getPicturesDirPath());
