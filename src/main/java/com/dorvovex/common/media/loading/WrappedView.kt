@@ -23,9 +23,10 @@ class WrappedView(v: View) : StatusHelper {
 
         val container = FrameLayout(view.context)
 
+        val index = parent.indexOfChild(view)
         parent.removeView(view)
         // The new FrameLayout takes the view's place in its parent with the same layout params.
-        parent.addView(container, layoutParams)
+        parent.addView(container, index, layoutParams)
 
         val childParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
