@@ -135,6 +135,7 @@ object ChatImageHelper {
             val parcelFileDescriptor = ImManager.AppSession.context.contentResolver.openFileDescriptor(uri, "r")
                     ?: return f
             val inputSteam = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.fileDescriptor)
+                    ?: return null
             val matrix = Matrix()
             // Orientation is read from the same descriptor after decoding; values other than 6 and
             // 8 leave the matrix as identity.
