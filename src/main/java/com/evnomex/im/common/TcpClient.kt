@@ -41,7 +41,7 @@ object TcpClient {
     /**
      * 当前TCP链接状态，是否连接
      */
-    private var connected = true
+    private var connected = false
 
     private val running = java.util.concurrent.atomic.AtomicBoolean(false)
 
@@ -72,7 +72,7 @@ object TcpClient {
                 if (msg.contains("\r\n")) {
                     val tmp = tmpMsg.toString()
                     val alljson = tmp.split("\r\n")
-                    alljson.forEach {
+                    alljson.dropLast(1).forEach {
                         val json = parseJson(it)
                         if (json != null) {
                             val type = json.optString("ptype", "")
@@ -80,6 +80,7 @@ object TcpClient {
                         }
                     }
                     tmpMsg.clear()
+                    tmpMsg.append(alljson.last())
                 }
             }
         } catch (e: Exception) {
@@ -135,8 +136,10 @@ object TcpClient {
 
     fun closeClient() {
         connected = false
+        val s = socket
         scope?.launch(Dispatchers.IO) {
-            close()
+            // a run under way cleans up itself; only its own socket is closed to end the read
+            if (running.get()) runCatching { s?.close() } else if (socket === s) close()
         }
     }
 
@@ -222,6 +225,7 @@ object TcpClient {
         // One connection at a time: sign-in, the main screen and a dropped link each ask to connect,
         // and a second run would close the socket of the one under way ("Socket closed").
         if (!running.compareAndSet(false, true)) return@withContext 0
+        tmpMsg.clear()
         try {
             if (resetSocket()) {
                 sendLink()
@@ -230,10 +234,14 @@ object TcpClient {
                     receive()
                 }
             }
+            runCatching { closeSocket() }
         } finally {
+            connected = false
             running.set(false)
         }
-        close()
+        // sent once running is cleared, so the reconnect it triggers is not turned away
+        broadcastMessage("", "IM_TcpClient_Disconnect")
+        ChatLog.logVerbose(TAG, "TCP已断开")
     }
 
     fun send(msg: String) = scope?.launch(Dispatchers.IO) {
