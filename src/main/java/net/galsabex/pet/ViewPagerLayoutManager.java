@@ -99,6 +99,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 					// item on initial layout.
 					if (pageListener != null && childCount == 1) {
 						currentPosition = getPosition(view);
+						previousSnapView = view;
 						pageListener.onPageSelected(view, currentPosition);
 					}
 				}
