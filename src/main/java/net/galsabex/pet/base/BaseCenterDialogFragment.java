@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -16,7 +17,7 @@ import butterknife.Unbinder;
 
 /**
  * A plain centred dialog base with no presenter. The root view and binding are created once and reused
- * after that.
+ * until the fragment is destroyed.
  */
 public abstract class BaseCenterDialogFragment extends DialogFragment {
 
@@ -42,8 +43,12 @@ public abstract class BaseCenterDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        // unbinder is null if onCreateView never ran, and then this throws.
-        unbinder.unbind();
+        // unbinder is null if onCreateView never ran, so it is only released when present.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        rootView = null;
         super.onDestroy();
     }
 
@@ -53,8 +58,16 @@ public abstract class BaseCenterDialogFragment extends DialogFragment {
 
         // Removes this instance, or any earlier one, first so that adding under the same tag does
         // not fail or duplicate.
-        if (this.isAdded() || manager.findFragmentByTag(tag) != null) {
-            manager.beginTransaction().remove(this).commit();
+        final Fragment existing = manager.findFragmentByTag(tag);
+        if (this.isAdded() || existing != null) {
+            final FragmentTransaction removal = manager.beginTransaction();
+            if (this.isAdded()) {
+                removal.remove(this);
+            }
+            if (existing != null && existing != this) {
+                removal.remove(existing);
+            }
+            removal.commit();
         }
         final FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
