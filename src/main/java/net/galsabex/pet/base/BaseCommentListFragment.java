@@ -137,7 +137,10 @@ public abstract class BaseCommentListFragment extends BaseFragment<MobileAttribu
 
     @Override
     public void showError(String msg) {
-
+        if (commentAdapter != null && commentAdapter.isLoading()) {
+            currentPage--;
+            commentAdapter.loadMoreFail();
+        }
     }
 
 
@@ -428,13 +431,12 @@ public abstract class BaseCommentListFragment extends BaseFragment<MobileAttribu
                                     items.add(commentItem);
                                 }
                             }
-                            // The type-3 header is only added when the page has comments. So a
-                            // refresh that comes back empty but still with code 0 leaves no
-                            // regular header.
+                            // The type-3 header is always added, so a refresh that comes back
+                            // empty but still with code 0 keeps a regular header.
+                            CommentListEntity HeadItem = new CommentListEntity(3);
+                            HeadItem.setComment_count(commentEntity.getComment_count());
+                            items.add(HeadItem);
                             if (commentEntity.getList().size() > 0) {
-                                CommentListEntity HeadItem = new CommentListEntity(3);
-                                HeadItem.setComment_count(commentEntity.getComment_count());
-                                items.add(HeadItem);
                                 for (Comment comment : commentEntity.getList()) {
                                     CommentListEntity commentItem = new CommentListEntity(4);
                                     commentItem.setComment(comment);
@@ -574,9 +576,8 @@ public abstract class BaseCommentListFragment extends BaseFragment<MobileAttribu
         targetInfo.setNick_name(replyUserName);
         newComment.setTarget_user_info(targetInfo);
         List<CommentListEntity> addItems = new ArrayList<>();
-        // A single row means only the regular header exists. In that case the new comment is
-        // appended as floor 1.
-        if (commentAdapter.getData().size() == 1) {
+        // When nothing follows the regular header, the new comment is appended as floor 1.
+        if (commentAdapter.getData().size() == 1 + offset) {
             CommentListEntity commentFirstItem = new CommentListEntity(4);
             newComment.setComment_floor(1);
             commentFirstItem.setComment(newComment);

@@ -317,6 +317,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public boolean isLoading() { return getLoadMoreViewCount() != 0 && mLoading; }
+
     public void loadMoreEnd() { loadMoreEnd(false); }
 
     public void loadMoreEnd(boolean gone) {
