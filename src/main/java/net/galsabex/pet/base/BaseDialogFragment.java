@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment;
 
 import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import net.galsabex.pet.ui.user.login.LoginActivity;
 
@@ -56,7 +57,7 @@ public abstract class BaseDialogFragment<T extends BasePresenter> extends RxAppC
     public <T> LifecycleTransformer<T> bindUntilDestroy() {
         // Hands back the RxLifecycle transformer provided by the superclass so the presenter's
         // streams can be tied to this dialog.
-        return super.bindToLifecycle();
+        return super.bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override
