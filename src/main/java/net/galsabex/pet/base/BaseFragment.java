@@ -99,8 +99,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseLazyFrag
     @Override
     public void onDestroy() {
         // The unbinder is only set in onCreateView, so a fragment destroyed without ever creating
-        // a view throws here.
-        unbinder.unbind();
+        // a view has none to unbind.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         detachPresenter();
         super.onDestroy();
     }
