@@ -20,9 +20,8 @@ public class FamilyOrderEntity extends BaseBean {
     }
 
     /**
-     * One row of the order list. It is Serializable so it can be passed between screens, but
-     * user_info's UserInfoBean does not implement Serializable, so serializing a row with
-     * user_info set fails at runtime.
+     * One row of the order list. It is Serializable so it can be passed between screens, and
+     * user_info's UserInfoBean implements Serializable as well.
      */
     public static class ListBean implements Serializable {
 
@@ -118,7 +117,7 @@ public class FamilyOrderEntity extends BaseBean {
         /**
          * user_id is a String here but an int in the detail entity's user beans.
          */
-        public static class UserInfoBean {
+        public static class UserInfoBean implements Serializable {
 
             private String nick_name;
             private String avatar;
