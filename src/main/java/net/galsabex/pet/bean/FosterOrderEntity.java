@@ -40,7 +40,7 @@ public class FosterOrderEntity extends BaseBean{
         private int is_24_show_cancel_button;
 
         /**
-         * This nested class and the two service list element types do not declare Serializable
+         * The two service list element types do not declare Serializable
          * here. Writing a row that holds them throws NotSerializableException unless those types
          * implement it.
          */
@@ -131,7 +131,7 @@ public class FosterOrderEntity extends BaseBean{
         /**
          * Counterpart user for a list row, with its id as a String.
          */
-        public static class UserInfoBean {
+        public static class UserInfoBean implements Serializable {
 
             private String avatar;
             private String foster_order_home_iphone;
