@@ -282,7 +282,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
 
         Map<String, RequestBody> map = new HashMap<>();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-        RequestBody requestBody = RequestBody.create(MediaType.parse(type), file);
+        RequestBody requestBody = RequestBody.create(type == null ? null : MediaType.parse(type), file);
         try {
             // The key closes the part name and appends a filename, which puts the name into the
             // Content-Disposition header. A missing UTF-8 charset leaves the map empty, but the
@@ -484,8 +484,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
             case 5: {
                 Gson gson = GsonHolder.getGson();
                 uploadResult = gson.fromJson(result, UploadImgEntity.class);
-                // A nonzero code on an image upload is ignored. The release neither continues nor
-                // fails.
+                // A nonzero code on an image upload ends the release as failed.
                 if (uploadResult.getCode() == 0) {
                     if (compressedFile != null && compressedFile.exists()) compressedFile.delete();
                     pubImages.add(new PubImageEntity(uploadResult.getPic_url(), uploadResult.getInfo().getWidth(), uploadResult.getInfo().getHeight()));
@@ -532,6 +531,8 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                         ApiClient.prepareParams("3.2.0", "works/add_works_video", map);
                         presenter.submitRequest(map, 4);
                     }
+                } else {
+                    finishWithState(2, "");
                 }
                 break;
             }
@@ -544,12 +545,11 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     /**
-     * Request failures end in an empty handler, so a failed request leaves the service running
-     * without a failure broadcast.
+     * Request failures end the release with a failure broadcast.
      */
     @Override
     public void onError(String msg) {
-
+        finishWithState(2, msg);
     }
 
     @Override
