@@ -367,6 +367,9 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
 
     @Override
     public void showError(String errMsg) {
+        loadingDialog.dismiss();
+        if (refreshlayout.isRefreshing())
+            refreshlayout.setRefreshing(false);
 
 
     }
@@ -395,8 +398,12 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
     }
 
     public void startHeartbeat() {
-        // Creates a new pool on each call. onPause shuts the pool down with shutdownNow, so a
-        // later start needs a fresh one.
+        // While the clients run (a refresh or a round change), only the time is asked again.
+        // onPause shuts the pool down with shutdownNow, so a later start makes a fresh one.
+        if (executor != null && !executor.isShutdown()) {
+            sendGetTimeRequest();
+            return;
+        }
         executor = Executors.newCachedThreadPool();
         startTcpClient();
         startUdpClient();
@@ -419,6 +426,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
         }
 
         executor.execute(tcpClient);
+        heartbeatHandler.removeMessages(28);
         heartbeatHandler.sendEmptyMessageDelayed(28, 30000); // 30 秒后发送心跳
     }
 
@@ -436,6 +444,7 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
 
         executor.execute(udpClient);
         // 启动数据包轮询任务
+        messageHandler.removeMessages(23);
         messageHandler.sendEmptyMessage(23);
     }
 
@@ -505,15 +514,18 @@ public class ASHomeActivity extends BaseActivity<MobileAttributionPresenterImpl>
         Intent intent;
         switch (v.getId()) {
             case R.id.edit_code:
+                if (answerInfo == null) break;
                 showInviteCodeDialog();
                 break;
             case R.id.invite_friends:
+                if (answerInfo == null) break;
                 showShareDialog();
                 break;
             case R.id.ranking_layout:
                 startActivity(new Intent(homeActivity, ASRankingActivity.class));
                 break;
             case R.id.right_option:
+                if (answerInfo == null) break;
                 intent = new Intent(homeActivity, ASRuleActivity.class);
                 if ("1".equals(answerInfo.getAnswer_type())) {
                     intent.putExtra("flag", 1);
