@@ -36,6 +36,7 @@ public class TcpClient implements Runnable  {
     private boolean running = true;
     private int retryCount = 0;
     private StringBuilder messageBuffer = new StringBuilder();
+    private int pending = 0;
 
     /**
      * Host and port come from SPUtils; with no stored values they default to an empty host and
@@ -105,14 +106,21 @@ public class TcpClient implements Runnable  {
             retryCount++;
         }
         if (isConnect) {
+            pending = 0;
             // running is only read here, so stop() takes effect after the blocking read returns.
             while (running) {
                 try {
-                    // A read of -1 at end of stream is neither appended nor treated as an error,
-                    // so the loop keeps spinning after the peer closes.
-                    int count = dataInputStream.read(buffer);
+                    // A read of -1 at end of stream ends the loop.
+                    int count = dataInputStream.read(buffer, pending, buffer.length - pending);
+                    if (count < 0) {
+                        break;
+                    }
                     if (count > 0) {
-                        String message = new String(buffer, 0, count, "utf-8");
+                        int total = pending + count;
+                        int complete = completeLength(buffer, total);
+                        String message = new String(buffer, 0, complete, "utf-8");
+                        pending = total - complete;
+                        System.arraycopy(buffer, complete, buffer, 0, pending);
                         Logger.INSTANCE.logDebug("TcpClient.java", "收到数据：" + message);
 
                         // A message is complete only when a chunk ends with CRLF. Earlier chunks
@@ -141,11 +149,12 @@ public class TcpClient implements Runnable  {
                     Logger.INSTANCE.logDebug("TcpClient.java", "接收消息异常000");
 
                     // A read failure is reported as a broadcast with the payload "000" and no
-                    // type; the loop then keeps reading.
+                    // type; the loop then ends.
                     Intent intent = new Intent();
                     intent.setAction("tcpClientReceiver");
                     intent.putExtra("tcpClientReceiver", "000");
                     App.getApplication().sendBroadcast(intent);
+                    break;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -157,6 +166,21 @@ public class TcpClient implements Runnable  {
             closeStreams();
             ToastUtils.showLong("连接服务器失败");
         }
+    }
+
+    private static int completeLength(byte[] b, int len) {
+        int i = len - 1;
+        int back = 0;
+        while (i >= 0 && back < 3 && (b[i] & 0xC0) == 0x80) {
+            i--;
+            back++;
+        }
+        if (i < 0) {
+            return len;
+        }
+        int lead = b[i] & 0xFF;
+        int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+        return (len - i < need) ? i : len;
     }
 
     /**
