@@ -53,9 +53,9 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         otherRanks.clear();
         topRanks.clear();
 
-        // An empty list returns before notifyDataSetChanged, yet the lists were already cleared,
-        // so the view can keep showing old rows until the next notify.
+        // An empty list notifies right away so the cleared lists are shown.
         if(rankings.size() == 0){
+            notifyDataSetChanged();
             return;
         }
 
@@ -215,6 +215,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int count = topRanks.size();
         // The cases fall through on purpose: a count of 3 fills the third, second and first
         // places, and a count of 2 fills the second and first.
+        ((RankingHeadHolder) holder).thirdLayout.setVisibility(count < 3 ? View.GONE : View.VISIBLE);
+        ((RankingHeadHolder) holder).secondLayout.setVisibility(count < 2 ? View.GONE : View.VISIBLE);
         switch (count) {
             case 3:
                 shapeDrawable = new ShapeDrawable(oval);
@@ -224,8 +226,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 RankingHeadHolder rankingHeadHolder1 = (RankingHeadHolder) holder;
                 rankingHeadHolder1.thirdRank.setBackgroundDrawable(shapeDrawable);
                 rankingHeadHolder1.thirdRank.setText("3");
-                // Places are only ever made visible here, never hidden. Whether fewer than three
-                // show correctly depends on the layout's default visibility.
+                // Places beyond the count are hidden before the switch.
                 rankingHeadHolder1.thirdLayout.setVisibility(View.VISIBLE);
                 ImageLoaderFactory.Companion.create(context).loadAvatar(topRanks.get(2).getUser().getAvatar(), rankingHeadHolder1.thirdAvatar);
                 rankingHeadHolder1.thirdName.setText(topRanks.get(2).getUser().getNick_name());
