@@ -56,8 +56,8 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     /**
-     * Without a listener the hint falls back to the resource and no draft is restored, but the
-     * send subscription still calls the listener, so sending with a null listener would throw.
+     * Without a listener the hint falls back to the resource and no draft is restored, and the
+     * send subscription ignores the send action.
      */
     private void setupInputListeners() {
 
@@ -84,7 +84,9 @@ public class CommentDialogFragment extends DialogFragment {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        listener.sendReply(inputField.getText().toString().trim());
+                        if (listener != null) {
+                            listener.sendReply(inputField.getText().toString().trim());
+                        }
                     }
                 });
 
