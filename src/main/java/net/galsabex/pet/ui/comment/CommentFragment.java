@@ -199,6 +199,8 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenter> implem
                     if (TextUtils.isEmpty(replyContent)) {
                         hintText = App.getApplication().getResources().getString(R.string.base_hint_comment);
                         replyNickName = "";
+                        replyUserId = "";
+                        replyCommentId = 0;
                     }
                     emotionDialog.setCallback(CommentFragment.this);
                     emotionDialog.show(fragmentManager, "CommentDialogFragment");
