@@ -49,7 +49,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<CommentListEnt
         // Rows of any other type are left as inflated.
         switch (holder.getItemViewType()) {
             case 1:
-                holder.setGone(R.id.v_padding, hidePadding);
+                holder.setGone(R.id.v_padding, !hidePadding);
                 holder.setText(R.id.comment_count, App.getAppContext().getString(R.string.dynamics_format_new_comment, item.getComment_count()));
                 break;
             case 2:
