@@ -24,7 +24,7 @@ import net.galsabex.pet.weight.BottomMenuDialog
  * Bottom menu for choosing between shooting and picking from the album; the listener is passed
  * through the constructor, so it is not kept if the fragment is rebuilt from saved state.
  */
-class DynamicTypeDialogFragment(private val listener: DynamicTypeListener) : CommonDialogFragment() {
+class DynamicTypeDialogFragment(private val listener: DynamicTypeListener = object : DynamicTypeListener { override fun onTypeSelected() {} }) : CommonDialogFragment() {
     interface DynamicTypeListener {
         fun onTypeSelected()
     }
