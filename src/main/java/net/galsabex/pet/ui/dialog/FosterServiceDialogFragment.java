@@ -51,9 +51,9 @@ public class FosterServiceDialogFragment extends CommonDialogFragment {
             }
 
             String price = priceEdit.getText().toString().trim();
-            // An empty price or a parsed value of 0 is rejected. limitDecimalInput allows one
-            // decimal place, so input such as "12.5" makes parseInt throw NumberFormatException.
-            if (TextUtils.isEmpty(price) || Integer.parseInt(price) == 0) {
+            // An empty price, a price that does not parse or a parsed value of 0 is rejected.
+            // limitDecimalInput allows one decimal place, so the price is parsed as a decimal.
+            if (TextUtils.isEmpty(price) || parsePrice(price) == 0) {
                 ToastUtils.showLong(getString(R.string.input_price_tips));
                 return;
             }
@@ -99,6 +99,14 @@ public class FosterServiceDialogFragment extends CommonDialogFragment {
         return dialog;
     }
 
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public interface ServiceConfirmListener {
         void onConfirm(String serviceName, String servicePrice);
