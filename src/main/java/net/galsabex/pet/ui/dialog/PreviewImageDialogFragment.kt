@@ -16,8 +16,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvovex.common.media.PageIndicator
 import com.yanzhenjie.permission.AndPermission
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.galsabex.pet.R
 import net.galsabex.pet.ViewIds
 import net.galsabex.pet.callback.ResultCallback
@@ -60,7 +62,7 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
 
             override fun onError() {
                 mLoadingDialog.dismiss()
-                ToastUtils.showLong(getString(R.string.base_tip_save_image_fail))
+                ToastUtils.showLong(R.string.base_tip_save_image_fail)
             }
 
             override fun onStringResult(filePath: String) {
@@ -96,10 +98,12 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
             // context for that reason.
             GlobalScope.launch {
                 RetrofitManager.instance.downloadFile(url).apply {
-                    // A null download result ends the work silently: the loading dialog is never
-                    // dismissed and no error toast is shown.
+                    // A null download result is reported through the listener on the main thread,
+                    // which dismisses the loading dialog and shows the error toast.
                     if (this != null) {
                         StorageUtil.saveImageToPublic(this, mSaveImageListener)
+                    } else {
+                        withContext(Dispatchers.Main) { mSaveImageListener.onError() }
                     }
                 }
             }
