@@ -29,6 +29,9 @@ public class PullTicketDialogFragment extends BaseCenterDialogFragment {
     private String shareTitle;
     private ShareTitleListener listener;
 
+    public PullTicketDialogFragment() {
+    }
+
     public PullTicketDialogFragment(String shareTitle, ShareTitleListener listener) {
         this.shareTitle = shareTitle;
         this.listener = listener;
@@ -40,6 +43,11 @@ public class PullTicketDialogFragment extends BaseCenterDialogFragment {
      */
     @Override
     protected void initViews() {
+        // A recreated dialog has no listener to report to, so it closes.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         // shareTitle comes only from the constructor.
         setShareTitle(shareTitle);
         cbSystemShareTitle.setChecked(true);
