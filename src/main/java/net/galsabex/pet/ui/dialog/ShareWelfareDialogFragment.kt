@@ -71,7 +71,7 @@ class ShareWelfareDialogFragment(scope: CoroutineScope):BaseShareDialogFragmentK
                         // decodeByteArray returns null on undecodable bytes, which would fail at
                         // the non-null shareImage parameter.
                         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                        shareImage(type, bitmap)
+                        if (bitmap != null) shareImage(type, bitmap)
                     }
                 }
 
