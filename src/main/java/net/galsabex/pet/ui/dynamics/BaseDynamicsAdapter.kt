@@ -87,17 +87,19 @@ class BaseDynamicsAdapter(data: MutableList<BaseDynamicMultipleItem>) :
                         ViewIds.tv_image_pet_name, ViewIds.iv_image_pet_head)
                 val imgAdapter = DynamicsImgAdapter()
                 val pager = helper.getView<ViewPager2>(ViewIds.cb_img)
+                helper.pageCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+                helper.pageCallback = null
                 pager.adapter = imgAdapter
                 imgAdapter.setNewData(item.images_list)
                 pager.setCurrentItem(item.imgPos, false)
                 helper.setText(ViewIds.tv_img_num, "${item.imgPos + 1}/${item.images_list.size}")
                 helper.setGone(ViewIds.tv_img_num, item.images_list.size > 1)
-                pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                helper.pageCallback = object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         item.imgPos = position
                         helper.setText(ViewIds.tv_img_num, "${position + 1}/${item.images_list.size}")
                     }
-                })
+                }.also { pager.registerOnPageChangeCallback(it) }
                 imgAdapter.setOnItemClickListener { _, _, _ ->
                     onItemChildClickListener?.onItemChildClick(this, pager, helper.adapterPosition - headerLayoutCount)
                 }
@@ -136,7 +138,9 @@ class BaseDynamicsAdapter(data: MutableList<BaseDynamicMultipleItem>) :
 
     /** Index of the footer row of the group holding position. */
     fun findGroupFooterPosition(position: Int): Int {
+        val dynamic = data[position].dynamic
         var i = position
+        while (i > 0 && data[i - 1].dynamic === dynamic) i--
         while (i < data.size && data[i] !is DynamicItemFoot) i++
         return if (i < data.size) i else position
     }
@@ -153,6 +157,9 @@ class BaseDynamicsAdapter(data: MutableList<BaseDynamicMultipleItem>) :
     }
 
     inner class MyViewHolder(view: View) : BaseViewHolder(view) {
+
+        /** Page callback currently registered on this row's image pager. */
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
         fun updateLikeState(position: Int, animated: Boolean) {
             val foot = data[position] as? DynamicItemFoot ?: return
