@@ -553,6 +553,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
         val params = HashMap<String, Any>()
         if (authToken.isNotEmpty()) params["auth_token"] = authToken
         // page is 1-based. loadNextPage increments it before loadPage, and refresh resets it to 1.
+        val requestPage = page
         params["current_page"] = page
         params["item_count"] = 10
         addRequestParams(params)
@@ -582,6 +583,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
                             onRequestFinished()
                         }
                         else -> {
+                            onNextPageFailed(requestPage)
                             showMessage(data.message)
                         }
                     }
@@ -591,6 +593,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
                 object : ErrorLogger() {
                     override fun accept(throwable: Throwable?) {
                         super.accept(throwable)
+                        onNextPageFailed(requestPage)
                         showMessage("")
                     }
                 }
@@ -600,6 +603,13 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     private fun loadNextPage() {
         page++
         loadPage()
+    }
+
+    protected fun onNextPageFailed(requestPage: Int) {
+        if (requestPage > 1 && page == requestPage) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun showMessage(msg: String) {
