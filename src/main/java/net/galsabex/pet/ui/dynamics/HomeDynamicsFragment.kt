@@ -123,7 +123,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
         // Added after the existing headers, so with the ranking header at index 0 the progress
         // header sits below it.
         getAdapter().setHeaderView(mProgressView, getAdapter().headerLayoutCount)
-        requireView().findViewById<RecyclerView>(R.id.rv_list).smoothScrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.smoothScrollToPosition(0)
     }
 
     private fun showUploadError() {
