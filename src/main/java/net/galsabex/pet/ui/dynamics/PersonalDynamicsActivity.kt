@@ -102,7 +102,7 @@ class PersonalDynamicsActivity : BasicActivityKt() {
 
     override fun onPause() {
         super.onPause()
-        AnalyticsUtil.trackPageStart(PersonalDynamicsActivity::class.java.name)
+        AnalyticsUtil.trackPageEnd(PersonalDynamicsActivity::class.java.name)
     }
 
     override fun onResume() {
