@@ -315,6 +315,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
                 }
             }).start()
         }.onDenied {
+            mLoadingDialog.dismiss()
             // This branch runs when the storage permission is refused. It offers a shortcut to the
             // app settings, and cancelling does nothing.
             val title = getString(net.galsabex.pet.R.string.permissions_disable_title)
