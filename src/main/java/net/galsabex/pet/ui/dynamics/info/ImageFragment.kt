@@ -97,6 +97,7 @@ class ImageFragment : BaseDynamicInfoFragment() {
     }
 
     private fun showPreview() {
+        if (mPreviewImageDialog.isAdded) return
         val imageList = ArrayList<String>()
         for (image in dynamics.images_list) {
             imageList.add(image.image_url)
@@ -107,7 +108,10 @@ class ImageFragment : BaseDynamicInfoFragment() {
             it.putInt(mPreviewImageDialog.positionArgKey, currentPosition)
         }
         // Without an attached fragment manager the preview is quietly skipped.
-        fragmentManager?.let { mPreviewImageDialog.show(it, "preview_image") }
+        fragmentManager?.let {
+            mPreviewImageDialog.show(it, "preview_image")
+            it.executePendingTransactions()
+        }
     }
 
     override fun onDestroyView() {
