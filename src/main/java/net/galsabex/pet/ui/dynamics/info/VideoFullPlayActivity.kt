@@ -98,10 +98,10 @@ class VideoFullPlayActivity : BasicActivity() {
         }
     }
     private fun openMusicWorks() {
-        // Does nothing until music info has loaded, or when the music has no id, so
+        // Does nothing until music info has loaded, or when the music has no id or the id "0", so
         // MusicWorksActivity is never opened without a music.
         music?.let {
-            if (it.music_id.isNullOrEmpty()) {
+            if (it.music_id.isNullOrEmpty() || "0" == it.music_id) {
                 return
             }
 
