@@ -176,11 +176,17 @@ public class ApplyFosterFamilyActivity extends BaseActivity<MobileAttributionPre
             case R.id.home_address:
                 Intent homeAddressIntent = new Intent(activity, HomeAddressActivity.class);
                 // familyInfo is set by the first info reply. Before that arrives, this row and the
-                // submit row would throw.
+                // submit row do nothing.
+                if (familyInfo == null) {
+                    break;
+                }
                 homeAddressIntent.putExtra("family_info", familyInfo.getInfo());
                 startActivityForResult(homeAddressIntent, 0);
                 break;
             case R.id.base_submit:
+                if (familyInfo == null) {
+                    break;
+                }
                 validateAndSubmit(familyInfo.getInfo());
                 break;
             case R.id.obtain_invitation_code:
