@@ -61,8 +61,8 @@ public class FosterEditActivity extends BaseActivity<MobileAttributionPresenterI
     private int ifOpen;
 
     /**
-     * Null until the first family_info response arrives. The home-address click dereferences it,
-     * so tapping that row before the load finishes throws.
+     * Null until the first family_info response arrives. The home-address click does nothing
+     * until it is loaded.
      */
     private FamilyInfoEntity familyInfo;
 
@@ -155,6 +155,9 @@ public class FosterEditActivity extends BaseActivity<MobileAttributionPresenterI
                 startActivity(intent);
                 break;
             case R.id.home_address:
+                if (familyInfo == null) {
+                    break;
+                }
                 intent = new Intent(activity, HomeAddressActivity.class);
                 // Unlike the other rows, this one hands over the whole loaded info object, not
                 // just the id, and expects a result with request code 0.
