@@ -126,6 +126,7 @@ class FamilyServiceInfoFragment : BaseFragmentKt<BasePresenter2<BaseView>>() {
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }
