@@ -160,14 +160,14 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
 
     private fun saveImage(imageUrl: String) {
         // On Q and later no storage permission is requested. If the download returns null, nothing
-        // is saved and no listener fires, so the loading dialog stays up.
+        // is saved and the error listener fires, so the screen closes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             launch {
                 RetrofitManager.instance
                     .downloadFile(imageUrl)
-                    ?.let {
+                    ?.also {
                         StorageUtil.saveImageToPublic(it, saveImageListener)
-                    }
+                    } ?: saveImageListener.onError()
             }
         } else {
             // Below Q, the storage permission is requested first; the download starts only once it
