@@ -609,6 +609,10 @@ class ConfirmOrderActivity : BaseListToolbarActivity<ConfirmOrderPresenter>(), F
                 }
             }
         }
+        // Hidden pets are outside adapter.data while the list is collapsed, so they are checked here.
+        if(!adapter.data.containsAll(morePetList)) {
+            morePetList.forEach { containInsureFlag(it) }
+        }
         if(choicePet.isEmpty()){
             ToastUtils.showShort(R.string.foster_tip_please_choose_pet)
             return
