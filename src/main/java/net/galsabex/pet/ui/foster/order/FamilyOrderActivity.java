@@ -285,7 +285,13 @@ public class FamilyOrderActivity extends BaseActivity<MobileAttributionPresenter
 
     @Override
     public void showError(String errorStr) {
-
+        if (isLoadMore == 0) {
+            swipeRefreshLayout.setRefreshing(false);
+            refreshHelper.restore();
+        } else if (orderAdapter.isLoading()) {
+            currentPage--;
+            orderAdapter.loadMoreFail();
+        }
     }
 
 
