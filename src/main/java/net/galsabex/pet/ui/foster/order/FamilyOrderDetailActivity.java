@@ -199,8 +199,8 @@ public class FamilyOrderDetailActivity extends BaseActivity<MobileAttributionPre
     @OnClick({R.id.ib_toolbar_left, R.id.agreed_tv, R.id.insure_tv, R.id.order_phone,
             R.id.left_tv, R.id.right_tv, R.id.urgent_phone})
     void onclick(View view) {
-        // The phone and button branches read detailEntity, so they assume the detail response has
-        // already been bound.
+        // The phone and button branches read detailEntity, so they do nothing until the detail
+        // response has been bound.
         switch (view.getId()) {
             case R.id.ib_toolbar_left :
                 super.onBackPressed();
@@ -212,10 +212,14 @@ public class FamilyOrderDetailActivity extends BaseActivity<MobileAttributionPre
                 openInsuranceAgreement();
                 break;
             case R.id.order_phone :
-                PhoneUtils.dial(detailEntity.getInfo().getFoster_order_iphone());
+                if (isDetailReady()) {
+                    PhoneUtils.dial(detailEntity.getInfo().getFoster_order_iphone());
+                }
                 break;
             case R.id.urgent_phone :
-                PhoneUtils.dial(detailEntity.getInfo().getFoster_order_urgent_iphone());
+                if (isDetailReady()) {
+                    PhoneUtils.dial(detailEntity.getInfo().getFoster_order_urgent_iphone());
+                }
                 break;
             case R.id.left_tv :
                 onLeftButtonClick();
@@ -240,8 +244,15 @@ public class FamilyOrderDetailActivity extends BaseActivity<MobileAttributionPre
         startActivity(intent);
     }
 
+    private boolean isDetailReady() {
+        return detailEntity != null && detailEntity.getCode() == 0 && detailEntity.getInfo() != null;
+    }
+
     /** 左侧按钮处理 */
     public void onLeftButtonClick() {
+        if (!isDetailReady()) {
+            return;
+        }
         // Branches on the same foster_order_state values as bindOrderDetail. The label set there
         // for left_tv must match the action taken here.
         int orderState = detailEntity.getInfo().getFoster_order_state();
@@ -270,6 +281,9 @@ public class FamilyOrderDetailActivity extends BaseActivity<MobileAttributionPre
 
     /** 右侧按钮操作：删除订单、取消订单、确认订单、结束订单 */
     public void onRightButtonClick() {
+        if (!isDetailReady()) {
+            return;
+        }
         // Must stay in step with the right_tv labels in bindOrderDetail. States 1 and 5 (flag 1)
         // open cancellation, states 2 and 6 delete, and state 4 asks for confirmation.
         int orderState = detailEntity.getInfo().getFoster_order_state();
