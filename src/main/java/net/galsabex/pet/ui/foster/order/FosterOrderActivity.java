@@ -224,7 +224,13 @@ public class FosterOrderActivity extends BaseActivity<MobileAttributionPresenter
 
     @Override
     public void showError(String msg) {
-
+        statusLayout.restore();
+        swipeRefreshLayout.setRefreshing(false);
+        if (loadMoreFlag == 1 && adapter.isLoading()) {
+            currentPage--;
+            adapter.loadMoreFail();
+        }
+        ToastUtils.showLong(msg);
     }
 
     @Override
