@@ -163,20 +163,32 @@ public class FosterOrderDetailActivity extends BaseActivity<MobileAttributionPre
                 break;
             case R.id.left_tv:
                 // 「取消订单」
-                gotoCancelOrder();
+                if (isDetailLoaded()) {
+                    gotoCancelOrder();
+                }
                 break;
             case R.id.right_tv:
-                onRightButtonClick();
+                if (isDetailLoaded()) {
+                    onRightButtonClick();
+                }
                 break;
             case R.id.send_msg_tv:
                 // 点击聊天
-                contactSeller(orderDetail.getInfo().getSeller_user_info());
+                if (isDetailLoaded()) {
+                    contactSeller(orderDetail.getInfo().getSeller_user_info());
+                }
                 break;
             case R.id.call_phone_tv:
                 // 点击拨打电话
-                PhoneUtils.dial(orderDetail.getInfo().getSeller_user_info().getFoster_order_home_iphone());
+                if (isDetailLoaded()) {
+                    PhoneUtils.dial(orderDetail.getInfo().getSeller_user_info().getFoster_order_home_iphone());
+                }
                 break;
         }
+    }
+
+    private boolean isDetailLoaded() {
+        return orderDetail != null && orderDetail.getCode() == 0 && orderDetail.getInfo() != null;
     }
 
     private void openInsuranceAgreement() {
