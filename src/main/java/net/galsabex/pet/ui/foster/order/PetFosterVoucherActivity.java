@@ -157,12 +157,12 @@ public class PetFosterVoucherActivity extends BaseActivity<MobileAttributionPres
     public void showResult(String data, int i) {
         if (i == 0) {
             //get_insurance_policy_info
-            insuranceEntity = GsonHolder
+            InsuranceEntity entity = GsonHolder
                     .getGson()
                     .fromJson(data, InsuranceEntity.class);
-            // A nonzero code leaves the views unfilled, but insuranceEntity is still replaced with
-            // the parsed reply.
-            if (insuranceEntity.getCode() == 0) {
+            // A nonzero code leaves the views unfilled and keeps the previously loaded policy.
+            if (entity.getCode() == 0) {
+                insuranceEntity = entity;
                 showInsuranceDetail(insuranceEntity);
             }
 
