@@ -150,9 +150,10 @@ public class PetRankActivity extends BasisActivity {
                 openRulePage();
                 break;
             case R.id.rank_iv:
-                // weekDate is null until showPrize has run, so a tap before then builds the URL
-                // from null.
-                openPrizePage(weekDate);
+                // weekDate is null until showPrize has run, so a tap before then does nothing.
+                if (weekDate != null) {
+                    openPrizePage(weekDate);
+                }
                 break;
         }
     }
