@@ -62,6 +62,11 @@ public class PetRankFragment extends BaseFragment<MobileAttributionPresenterImpl
 
     @Override
     public void showError(String msg) {
+        // Only a failed rank list load leaves the loading view up, so other failures are ignored.
+        if (rankList == null) {
+            loadingView.restore();
+            loadingView.showEmpty(TextUtils.isEmpty(msg) ? getString(R.string.not_pet_rank) : msg, null);
+        }
     }
 
 
