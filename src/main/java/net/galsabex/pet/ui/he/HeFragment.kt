@@ -145,8 +145,8 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         if (userId == event.userInfo!!.user_id) {
             return
         }
-        // Keeps the event's UserInfo in eventUserInfo; userInfo itself is left unchanged, so
-        // follow and chat still act on the value held there.
+        // Keeps the event's UserInfo in eventUserInfo; bindUserInfo below also stores it in
+        // userInfo, so follow and chat act on the new user.
         eventUserInfo = event.userInfo!!
         userId = eventUserInfo!!.user_id
         // The next onLazyLoad re-posts PageSelectEvent for the current tab so the child list
@@ -289,6 +289,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
     override fun getLayoutId(): Int = R.layout.he_fragment
 
     override fun bindUserInfo(userInfo: UserInfo) {
+        this.userInfo = userInfo
         tv_toolbar_title.text = AppUtils.formatUserName(userInfo.nick_name)
         tv_name.text = (userInfo.nick_name)
         ImageLoaderFactory.create(this).loadCircle(userInfo.avatar, iv_head)
