@@ -73,6 +73,7 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private Animation showAnimation, dismissAnimation;
     private PublicDialog addDialog;
+    private RefreshTipTimer countDownTimer;
 
     @Override
     protected void initPresenter() {
@@ -100,7 +101,7 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
         updateAnswerEntrance();
 
         // Registered last, after the pager exists, because every subscriber below calls
-        // setCurrentItem. Unregistered in onDestroy, not onDestroyView.
+        // setCurrentItem. Unregistered in onDestroyView, since the pager goes with the view.
         EventBus.getDefault().register(this);
     }
 
@@ -119,6 +120,7 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
      */
     private void initFragments() {
 
+        fragments.clear();
         fragments.add(new HotDynamicsFragment());
         fragments.add(new FriendDynamicsFragment());
         fragments.add(new AttentionDynamicsFragment());
@@ -175,7 +177,7 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
         boolean firstRun = SPUtils.getInstance().getBoolean("is_first_run", true);
         if (firstRun) {
             mRefreshTip.setVisibility(View.VISIBLE);
-            RefreshTipTimer countDownTimer = new RefreshTipTimer(3000, 1000);
+            countDownTimer = new RefreshTipTimer(3000, 1000);
             countDownTimer.start();
         } else {
             mRefreshTip.setVisibility(View.GONE);
@@ -242,8 +244,20 @@ public class IndexFragment extends BaseMvpFragment<CirclePresenter> implements C
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
