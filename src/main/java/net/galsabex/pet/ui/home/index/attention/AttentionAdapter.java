@@ -104,7 +104,7 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionEntity, Attentio
                     });
                 }
             }
-            spanUtils.append(listBean.getVideo_info().getVideo_describe()).setForegroundColor(Color.WHITE);
+            spanUtils.append(TextUtils.isEmpty(listBean.getVideo_info().getVideo_describe()) ? "" : listBean.getVideo_info().getVideo_describe()).setForegroundColor(Color.WHITE);
             ((TextView) helper.getView(R.id.attention_desc)).setMovementMethod(LinkMovementMethod.getInstance());
             helper.setText(R.id.attention_desc, spanUtils.create());
             TextViewUtils.adjustHeight((TextView) helper.getView(R.id.attention_desc));
