@@ -189,8 +189,8 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
             currentPage = 1;
         }
         if (loadType == 2) {
-            // The page is advanced even if that request later fails, so a retry after
-            // onLoadMoreFail asks for the next page again rather than the same one.
+            // The page is advanced before the request, and onLoadMoreFail steps it back, so a
+            // retry asks for the same page again.
             currentPage++;
         }
         Map<String, Object> map = new HashMap<>(16);
@@ -395,6 +395,7 @@ public class AttentionFragment extends BaseFragment<AttentionPresenter> implemen
 
     @Override
     public void onLoadMoreFail(String err) {
+        currentPage--;
         attentionAdapter.loadMoreFail();
     }
 
