@@ -127,10 +127,12 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
                 work.video_info.works_love_count += event.loveCount
                 work.video_info.works_commnet_count += event.commentCount
                 work.video_info.works_forward_count+=event.forwardCount
-                // A loveCount of 1 marks the item as liked; other values change the count but
-                // leave the liked flag as it is.
+                // A loveCount of 1 marks the item as liked and -1 marks it as not liked; other
+                // values change the count but leave the liked flag as it is.
                 if(event.loveCount == 1)
                     work.video_info.is_love = 1
+                else if(event.loveCount == -1)
+                    work.video_info.is_love = 0
                 mAdapter.notifyItemChanged(mAdapter.data.indexOf(work))
                 return
             }
@@ -276,8 +278,8 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
     private fun loadMore() {
         if (pageEnd)
             return
-        // pageNumber is raised before the request and is not lowered on failure, so a failed page
-        // is skipped on the next scroll.
+        // pageNumber is raised before the request and lowered again in showError on failure, so a
+        // failed page is asked for again on the next scroll.
         pageNumber++
         when{
             activity is TopicWorksActivity->{
@@ -320,6 +322,8 @@ class WorkFragment : BaseFragment<WorkPresenter>(), WorkContract.WorkView {
         super.showError(message)
         // Clears refreshing so PageSelectEvent can load again; the retry button always restarts
         // from page one.
+        if (!refreshing)
+            pageNumber--
         refreshing = false
         mLoadHelper.setRetryListener(View.OnClickListener { loadData() })
     }
