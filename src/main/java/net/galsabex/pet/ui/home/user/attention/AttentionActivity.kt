@@ -136,8 +136,13 @@ class AttentionActivity : BaseListActivity<AttentionPresenter>(), AttentionView 
         showToast(null)
     }
 
+    override fun showToast(message: String?) {
+        requesting = false
+        super.showToast(message)
+    }
+
     /**
-     * Unblocks follow taps only through this callback; i is the position sent with the follow
+     * Unblocks follow taps after a successful request; i is the position sent with the follow
      * request.
      */
     override fun onFollowChanged(i: Int) {
