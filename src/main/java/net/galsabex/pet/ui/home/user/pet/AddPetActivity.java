@@ -324,8 +324,8 @@ public class AddPetActivity extends BaseActivity<MobileAttributionPresenterImpl>
         }
         String petWeightText = mWeightEt.getText().toString();
         // The input filter lets only digits and a single dot through, so Float.valueOf parses what
-        // remains; "0" and "0.00" both count as missing.
-        if (TextUtils.isEmpty(petWeightText) || Float.valueOf(petWeightText) == 0) {
+        // remains once a lone dot is ruled out; ".", "0" and "0.00" all count as missing.
+        if (TextUtils.isEmpty(petWeightText) || ".".equals(petWeightText) || Float.valueOf(petWeightText) == 0) {
             ToastUtils.showLong(R.string.my_tip_please_input_weight);
             return;
         }
