@@ -227,8 +227,8 @@ public class BindPetPreLoseStickActivity extends BaseActivity<MobileAttributionP
                 break;
             case 1:
                 BaseBean baseBean = GsonUtils.fromJson(result, BaseBean.class);
-                // Non-zero result codes and showError are both ignored, so a failed save leaves
-                // the screen open with no message.
+                // A non-zero result code or a showError call shows a message and leaves the
+                // screen open.
                 if (baseBean.getCode() == 0) {
                     if (submitType == 0) {
                         ToastUtils.showLong(baseBean.getMessage());
@@ -250,6 +250,8 @@ public class BindPetPreLoseStickActivity extends BaseActivity<MobileAttributionP
                         setResult(1);
                         finish();
                     }
+                } else {
+                    ToastUtils.showLong(baseBean.getMessage());
                 }
                 break;
         }
@@ -257,7 +259,7 @@ public class BindPetPreLoseStickActivity extends BaseActivity<MobileAttributionP
 
     @Override
     public void showError(String str) {
-
+        ToastUtils.showLong(str);
     }
 
     @Override
