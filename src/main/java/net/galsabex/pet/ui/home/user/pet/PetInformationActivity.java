@@ -376,9 +376,9 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         }
 
         String weight = mWeightEt.getText().toString();
-        // Float.valueOf throws on text it cannot parse. The input filter lets through a lone "0."
-        // but not a lone ".".
-        if (TextUtils.isEmpty(weight) || Float.valueOf(weight) == 0) {
+        // Float.valueOf throws on text it cannot parse. A lone "." can remain after the zero of
+        // "0." is deleted, so it is treated as no weight.
+        if (TextUtils.isEmpty(weight) || ".".equals(weight) || Float.valueOf(weight) == 0) {
             ToastUtils.showLong(R.string.my_tip_please_input_weight);
             return;
         }
