@@ -164,7 +164,10 @@ public class CashWithdrawalActivity extends BaseActivity<MobileAttributionPresen
                 BankCardEntity cardEntity = GsonUtils.fromJson(result, BankCardEntity.class);
                 bankCards = cardEntity.getList();
 
-                // Index 0 is read without checking, so an empty list throws here.
+                // With no cards there is nothing to select, so the list stays empty.
+                if (bankCards.isEmpty()) {
+                    break;
+                }
                 BankCardEntity.ListBean cardList = cardEntity.getList().get(0);
                 bankCardId = cardList.getBank_card_id();
                 selectedCards = new ArrayList<>();
