@@ -130,8 +130,12 @@ public class MyWalletInfoActivity extends BaseActivity<MobileAttributionPresente
                 switch (bean.getCode()){
                     case 0:
                         Intent intent = new Intent(activity, CashWithdrawalActivity.class);
-                        // This assumes the wallet info reply came first. If not, walletInfo is
-                        // still null here.
+                        // If the wallet info reply has not arrived yet, it is requested again and
+                        // the tap is ignored.
+                        if (walletInfo == null) {
+                            detachPresenter();
+                            break;
+                        }
                         intent.putExtra("balance",walletInfo.getBalance());
                         startActivityForResult(intent,1);
                         break;
