@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvovex.common.media.loading.StatusLayout;
 
@@ -129,7 +130,13 @@ public class WalletDetailActivity extends BaseActivity<MobileAttributionPresente
 
     @Override
     public void showError(String msg) {
-
+        if (loadMode == 1) {
+            srl_list.setRefreshing(false);
+        } else {
+            currentPage--;
+            adapter.loadMoreFail();
+        }
+        ToastUtils.showShort(msg);
     }
 
     @Override
