@@ -53,8 +53,7 @@ class CommentInfoActivity : BaseActivity<CommentInfoPresenter>(), CommentInfoCon
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_list.layoutManager = layoutManager
         rv_list.adapter = adapter
-        // Page is bumped before the request and never rolled back, so a failed page is skipped on
-        // the next scroll.
+        // Page is bumped before the request and rolled back in showLoadMoreFail if it fails.
         adapter.setOnLoadMoreListener({
             page++
             presenter?.loadComments(mVideoId, mCommentId, page)
@@ -205,6 +204,9 @@ class CommentInfoActivity : BaseActivity<CommentInfoPresenter>(), CommentInfoCon
     }
 
     override fun showLoadMoreFail() {
+        if (!isFirstLoad && page > 1) {
+            page--
+        }
         adapter.loadMoreFail()
     }
 
