@@ -56,6 +56,7 @@ class MusicListAdapter : BaseQuickAdapter<Music, MusicListAdapter.MyViewHolder>(
             }
             // Null when the file has no embedded picture; the duration is not read on this path,
             // only for content URIs.
+            mmr.release()
             return albumBitmap
         } else {
             // 资源文件uri
@@ -75,7 +76,7 @@ class MusicListAdapter : BaseQuickAdapter<Music, MusicListAdapter.MyViewHolder>(
                 val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Overwrites music_duration on the item so bind shows the length read from the
                 // file.
-                music.music_duration = CommonUtils.instance.formatDuration(duration.toInt())
+                duration?.let { music.music_duration = CommonUtils.instance.formatDuration(it.toInt()) }
                 // 音乐专辑封面图
                 val albumByte = mmr.embeddedPicture
                 var albumBitmap: Bitmap? = null
@@ -108,6 +109,7 @@ class MusicListAdapter : BaseQuickAdapter<Music, MusicListAdapter.MyViewHolder>(
                     }
 
             } finally {
+                mmr.release()
                 if (pfd != null)
                 // 关闭文件描述符
                     try {
