@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dorvovex.common.media.loading.StatusLayout;
 import com.dorvovex.common.media.loading.WrappedView;
 
@@ -65,7 +66,8 @@ public class ChoiceCouponActivity extends BaseActivity<MobileAttributionPresente
 
     @Override
     public void showError(String msg) {
-
+        stateLayout.restore();
+        ToastUtils.showShort(msg);
     }
 
     @Override
