@@ -51,16 +51,18 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
     }
 
     /**
-     * The badge is created lazily on first use, and it binds to the view that exists at that
-     * moment. After the view is recreated, it stays bound to the old view.
+     * The badge is created on first use, and it binds to the view that exists at that
+     * moment. It is dropped when the view is destroyed, so a recreated view gets a new badge.
      */
-    private val homeOrderBadge: Badge by lazy {
-        createBadge(requireView().findViewById(ViewIds.v_home_order_dot))
-    }
+    private var homeOrderBadgeCache: Badge? = null
+    private val homeOrderBadge: Badge
+        get() = homeOrderBadgeCache
+            ?: createBadge(requireView().findViewById(ViewIds.v_home_order_dot)).also { homeOrderBadgeCache = it }
 
-    private val fosterOrderBadge: Badge by lazy {
-        createBadge(requireView().findViewById(ViewIds.v_foster_order_dot))
-    }
+    private var fosterOrderBadgeCache: Badge? = null
+    private val fosterOrderBadge: Badge
+        get() = fosterOrderBadgeCache
+            ?: createBadge(requireView().findViewById(ViewIds.v_foster_order_dot)).also { fosterOrderBadgeCache = it }
 
     private fun requestMyInfo() {
         mViewModel.loadUserInfo(requireContext())
@@ -171,6 +173,8 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        homeOrderBadgeCache = null
+        fosterOrderBadgeCache = null
         EventBus.getDefault().unregister(this)
     }
 
