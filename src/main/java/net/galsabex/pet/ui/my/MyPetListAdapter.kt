@@ -58,14 +58,15 @@ class MyPetListAdapter : BaseQuickAdapter<PetInfo, MyPetListAdapter.MyViewHolder
                 }
             }
             itemView.findViewById<TextView>(ViewIds.tv_type).text = itemView.context.getString(R.string.my_format_pet_type_birthday, pet.pet_type_name, pet.pet_variety)
-            // A birthday of -1 means none is set; the birthday text is then left unset and may
-            // keep a recycled row's old text.
+            // A birthday of -1 means none is set; the birthday text is then cleared.
             if (pet.pet_birthday != -1L) {
                 // The birthday is in seconds, so it is multiplied by 1000 for millis; e.g.
                 // 1500000000 becomes 1500000000000 ms.
                 val birthdayStr = TimeUtils.millis2String(pet.pet_birthday * 1000, SimpleDateFormat("yyyy-MM-dd", Locale.CHINA))
                 val xingzuo = ConstellationUtils.getConstellation(birthdayStr, "yyyy-MM-dd")
                 itemView.findViewById<TextView>(ViewIds.tv_birthday).text = SpanUtils().append(birthdayStr + " ").append(xingzuo).setBold().create()
+            } else {
+                itemView.findViewById<TextView>(ViewIds.tv_birthday).text = ""
             }
             // Only pet types 13 and 14 show the card actions; each shows exactly one of view card
             // or bind card.
