@@ -402,10 +402,10 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
             bindUserInfo(data)
         }
         // Observers are registered before the fetch below so the response is not missed.
-        mViewModel.userInfoData.observe(this, Observer {
+        mViewModel.userInfoData.observe(viewLifecycleOwner, Observer {
             bindUserInfo(it)
         })
-        mViewModel.attentionState.observe(this, Observer {
+        mViewModel.attentionState.observe(viewLifecycleOwner, Observer {
             toggleFollow()
         })
         mViewModel.imConnect()
