@@ -43,9 +43,9 @@ class UserInfoFragmentVM: ViewModel() {
             createLoadState().setValue(AppException.ValidationException())
             val hashMap: HashMap<String, Any> = HashMap()
             hashMap.put("follow_user_id", userId)
-            // The follow flag flips before the request completes, starting from false when unset;
-            // isAdd is not consulted, and a failure leaves the flipped value in place.
-            attentionState.setValue(if(attentionState.value == null) false else !attentionState.value!! )
+            // The follow flag is set from isAdd before the request completes,
+            // and a failure leaves that value in place.
+            attentionState.setValue(isAdd)
             Repository.doAddOrRemoveAttention(context, isAdd, hashMap)
             createLoadState().setValue(AppException.ServiceException())
         },{
