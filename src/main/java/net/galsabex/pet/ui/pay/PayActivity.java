@@ -66,6 +66,11 @@ public class PayActivity extends BaseActivity<MobileAttributionPresenterImpl> im
 
     private String totalPrice;
 
+    /**
+     * Set while a leave-tips request (type 2) awaits its answer.
+     */
+    private boolean leaveTipsPending;
+
 
     @Override
     protected void initViews() {
@@ -156,6 +161,7 @@ public class PayActivity extends BaseActivity<MobileAttributionPresenterImpl> im
                 /**
                  * 退出支付界面提示接口
                  */
+                leaveTipsPending = false;
                 BaseBean tipBean = GsonHolder.getGson().fromJson(responseStr, BaseBean.class);
                 // If the tips request fails, the screen closes at once without asking.
                 if (tipBean.getCode() != 0) {
@@ -196,7 +202,12 @@ public class PayActivity extends BaseActivity<MobileAttributionPresenterImpl> im
 
     @Override
     public void showError(String message) {
-
+        ToastUtils.showLong(message);
+        // As with a refused tips request, the screen closes when the user asked to leave.
+        if (leaveTipsPending) {
+            leaveTipsPending = false;
+            finish();
+        }
     }
 
     /**
@@ -239,6 +250,7 @@ public class PayActivity extends BaseActivity<MobileAttributionPresenterImpl> im
     }
 
     public void requestLeaveTips() {
+        leaveTipsPending = true;
         Map<String, Object> map = new HashMap<>();
         map.put("auth_token", SPUtils.getInstance().getString("auth_token"));
         map.put("foster_order_id", fosterOrderId);
