@@ -64,6 +64,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
                     )
                 } else { //显示错误信息ErrCode是错误码，errInfo是错误信息
                     LogUtils.e("location Error, ErrCode:${it.errorCode}, errInfo:${it.errorInfo}")
+                    showFail()
                 }
             }
         }
@@ -157,6 +158,15 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         if (requestCode == this.requestCode) {
             onRefresh(mAdapter)
         }
+    }
+
+    override fun showFail(msg: String?) {
+        // a failed next page is asked for again when the footer is tapped
+        if (mAdapter.isLoading) {
+            setPage(getPage() - 1)
+            mAdapter.loadMoreFail()
+        }
+        super.showFail(msg)
     }
 
     private fun handleStatus(it: AppException) {
