@@ -194,6 +194,8 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
             } else {
                 onUploadImagesSuccess()
             }
+        } else {
+            view?.showResult(2, "")
         }
     }
 
@@ -268,6 +270,8 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
                 )
                 return
             }
+            view?.showResult(2, getString2(R.string.release_video_upload_fail))
+        } else {
             view?.showResult(2, getString2(R.string.release_video_upload_fail))
         }
 
@@ -446,7 +450,7 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
                     // The cover path is taken after ".net" in the same way as the image URLs. It
                     // is empty when no cover was uploaded.
                     params["music_image"] =
-                        uploadImg?.pic_url?.split(".net")?.get(1)?:""
+                        uploadImg?.pic_url?.let { if (it.contains(".net")) it.split(".net")[1] else it }?:""
                 } else {
                     params["music_image"] = ""
                 }
