@@ -695,9 +695,9 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            // The topic picker must return result code 0 for its data to be used. Any other code
-            // is ignored.
-            if (resultCode != 0) {
+            // The topic picker returns RESULT_OK with the picked topic. Any other code, or a
+            // result without data, is ignored.
+            if (resultCode != RESULT_OK || data == null) {
                 return;
             }
             final TopicListEntity.ListBean newTopicEntity = data.getParcelableExtra("bean");
@@ -745,9 +745,8 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
             imagePaths = new ArrayList<>();
         }
         // The trailing add tile is removed before new images are appended, then added back below
-        // only if there is still room. With exactly 9 entries the last one is a real image, so
-        // nothing is removed.
-        if (!pubImages.isEmpty() && pubImages.size() < 9) {
+        // only if there is still room. When the last entry is a real image, nothing is removed.
+        if (!pubImages.isEmpty() && pubImages.get(pubImages.size() - 1).isLast()) {
             // 删掉最后一个添加按钮项
             pubImages.remove(pubImages.size() - 1);
         }
