@@ -147,7 +147,8 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
     private var longitude: Double = 0.0
     private var cityCode = ""
 
-    private val locationClient: AMapLocationClient by lazy { createLocationClient() }
+    private val locationClientDelegate = lazy { createLocationClient() }
+    private val locationClient: AMapLocationClient by locationClientDelegate
     /**
      * This is created eagerly, before the lazy client reads it in createLocationClient.
      */
@@ -208,6 +209,14 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
 
     override fun getViewModelClass(): Class<ReleaseActivityVM> {
         return ReleaseActivityVM::class.java
+    }
+
+    override fun onDestroy() {
+        if (locationClientDelegate.isInitialized()) {
+            locationClient.stopLocation()
+            locationClient.onDestroy()
+        }
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
