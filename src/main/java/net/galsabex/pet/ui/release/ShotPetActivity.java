@@ -1285,6 +1285,9 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
             music.setMusic_end(event.getEnd());
             cutMusicPath = event.getPath();
             if (!cutMusicPath.isEmpty()) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setDataSource(cutMusicPath);
@@ -1317,6 +1320,9 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
             background_music.setVisibility(View.VISIBLE);
             background_music.setText(music.getMusic_name());
             if (!musicUrl.isEmpty()) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setDataSource(musicUrl);
