@@ -23,6 +23,11 @@ public class LocaVideoAdapter extends BaseQuickAdapter<VideoEntity, BaseViewHold
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new VideoViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, VideoEntity item) {
         // The cast only holds if every holder this adapter creates is a VideoViewHolder; any other
         // BaseViewHolder fails here with ClassCastException.
