@@ -164,6 +164,11 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
 
     @Override
     public void showError() {
+        mIndexSrl.setRefreshing(false);
+        indexAdapter.loadMoreFail();
+        if (page > 1) {
+            page -= 1;
+        }
         ToastUtils.showShort(R.string.base_error_do_something_fail);
     }
 
@@ -197,7 +202,7 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
     public void onMessageEvent(UserScore userScore) {
         List<SearchIndexEntity> datas = indexAdapter.getData();
         for (SearchIndexEntity searchIndexEntity : datas) {
-            if (searchIndexEntity.getTopicIndex() == null) {
+            if (searchIndexEntity.getTopicIndex() == null || searchIndexEntity.getTopicIndex().getInfo() == null) {
                 continue;
             }
             for (Dynamics dynamics : searchIndexEntity.getTopicIndex().getInfo()) {
@@ -223,7 +228,7 @@ public class IndexFragment extends BaseFragment<IndexPresenterImpl> implements I
     public void onMessageEvent(PetStats petStats) {
         List<SearchIndexEntity> datas = indexAdapter.getData();
         for (SearchIndexEntity searchIndexEntity : datas) {
-            if (searchIndexEntity.getTopicIndex() == null) {
+            if (searchIndexEntity.getTopicIndex() == null || searchIndexEntity.getTopicIndex().getInfo() == null) {
                 continue;
             }
             for (Dynamics dynamics : searchIndexEntity.getTopicIndex().getInfo()) {
