@@ -232,6 +232,9 @@ public class ContentFragment extends BaseFragment<ContentPresenter>
 
     @Override
     public void showLoadFail() {
+        if (loadMode == 2) {
+            currentPage--;
+        }
         mResultSrl.setRefreshing(false);
         resultAdapter.loadMoreFail();
         PageChangeEvent event = new PageChangeEvent(pageTag);
