@@ -149,8 +149,8 @@ public class UserFragment extends BaseFragment<UserSearchPresenter> implements S
 
     @Override
     public void onLoadMoreRequested() {
-        // This advances page before building params. A load of page 3 that fails still leaves page
-        // at 3, so the next scroll asks for page 4.
+        // This advances page before building params. A load that fails moves page back in
+        // showLoadMoreError, so the next scroll asks for the same page again.
         requestUsers(2);
         presenter.loadMoreUsers(requestParams);
     }
@@ -167,6 +167,7 @@ public class UserFragment extends BaseFragment<UserSearchPresenter> implements S
 
     @Override
     public void showLoadMoreError() {
+        page -= 1;
         resultAdapter.loadMoreFail();
     }
 
