@@ -105,10 +105,12 @@ class TopicActivity : BaseListActivity<TopicPresenter>(), TopicContract.TopicVie
                 info.video_info.works_love_count += event.loveCount
                 info.video_info.works_commnet_count += event.commentCount
                 info.video_info.works_forward_count += event.forwardCount
-                // A love delta of 1 marks the item as loved; other deltas change the count but
-                // leave the flag as it is.
+                // A love delta of 1 marks the item as loved and -1 clears the mark; other deltas
+                // change the count but leave the flag as it is.
                 if (event.loveCount == 1) {
                     info.video_info.is_love = 1
+                } else if (event.loveCount == -1) {
+                    info.video_info.is_love = 0
                 }
                 // The item is re-bound so the new like count shows without reloading the list.
                 adapter.notifyItemChanged(adapter.data.indexOf(info))
