@@ -82,15 +82,19 @@ public class UpdateCyCodeActivity extends BaseActivity<MobileAttributionPresente
                 for(int i=0;i<imageUrls.size();i++){
                         String urls=  imageUrls.get(i);
                         if(urls.contains(".net")){
-                            imagesUrl.add(urls.split(".net")[1]);
+                            imagesUrl.add(urls.substring(urls.indexOf(".net") + 4));
                         }else{
                             imagesUrl.add(urls);
                         }
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("auth_token", SPUtils.getInstance().getString("auth_token"));
-                // userInfo is set only by the type 0 response; saving before it arrives throws a
-                // NullPointerException.
+                // userInfo is set only by the type 0 response; saving before it arrives requests
+                // the profile again instead.
+                if (userInfo == null) {
+                    attachPresenter();
+                    return;
+                }
                 map.put("nick_name", userInfo.getUser_info().getNick_name());
                 map.put("gender", userInfo.getUser_info().getGender());
                 map.put("province", userInfo.getUser_info().getProvince());
