@@ -68,7 +68,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
     private LoadingNormalDialogFragment loadingDialog;
     UploadImgEntity uploadResult;
     private UserInfoPerfectActivity self = this;
-    AreaDataLoader cityLoader;
+    volatile AreaDataLoader cityLoader;
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
     private String province = "";
@@ -98,7 +98,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
         presenter = new MobileAttributionPresenterImpl();
 
         // The area data loads off the main thread; cityLoader stays null until this finishes, and
-        // opening the region picker before then throws.
+        // opening the region picker before then does nothing.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,6 +150,9 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                 }
                 break;
             case R.id.region_layout:
+                if (cityLoader == null) {
+                    break;
+                }
                 ArrayList<ProvinceBean> provinces = cityLoader.getProvinces();
                 ArrayList<ArrayList<CityBean>> cityLists = cityLoader.getCityLists();
                 KeyboardUtils.hideSoftInput(self);
@@ -176,11 +179,14 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                 }
                 break;
             case R.id.tv_save:
+                if (userInfo == null) {
+                    break;
+                }
                 String nickName = nick_name.getText().toString().trim();
                 Map<String, Object> map = new HashMap<>();
                 map.put("auth_token", SPUtils.getInstance().getString("auth_token"));
                 map.put("nick_name", nickName);
-                // userInfo must be loaded (type 1) before saving, or this throws.
+                // Saving does nothing until userInfo is loaded (type 1).
                 map.put("gender", userInfo.getGender());
                 map.put("province", province);
                 map.put("city", city);
@@ -197,7 +203,7 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                 } else {//修改了头像上传之后的 所以传后面的地址尾
                     // After an upload the avatar is the returned URL, and only its path after
                     // ".net" is sent.
-                    map.put("avatar",userInfo.getAvatar().split(".net")[1]);
+                    map.put("avatar",uploadResult.getPic_url().split(".net")[1]);
                 }
                 ApiClient.request("1.0.0","user/edit_save",map);
                 presenter.submitAttribution(map, 2);
@@ -212,8 +218,9 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
         presenter.submitAttribution(map, 1);
     }
      public void detachPresenter(){
-         cityLoader = new AreaDataLoader();
-         cityLoader.loadData(self);
+         AreaDataLoader loader = new AreaDataLoader();
+         loader.loadData(self);
+         cityLoader = loader;
 
      }
 
@@ -236,9 +243,11 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
         switch (type) {
             case 0:
                 uploadResult = GsonUtils.fromJson(json, UploadImgEntity.class);
-                // Uses userInfo, so an upload finishing before the profile load throws.
-                userInfo.setAvatar(uploadResult.getPic_url());
-                 ImageLoaderFactory.Companion.create(this).loadImage(userInfo.getAvatar(), avatar);
+                // Stored on userInfo only once the profile has loaded; the save reads uploadResult.
+                if (userInfo != null) {
+                    userInfo.setAvatar(uploadResult.getPic_url());
+                }
+                 ImageLoaderFactory.Companion.create(this).loadImage(uploadResult.getPic_url(), avatar);
                  break;
             case 1:
 
@@ -261,11 +270,12 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                 break;
             case 2:
                 ResponseEntity entity = GsonUtils.fromJson(json, ResponseEntity.class);
-                // The success toast shows even when the code is not 0; only code 0 reloads and
-                // closes.
-                ToastUtils.showLong(getString(R.string.save_success));
+                // Only code 0 shows the success toast, reloads and closes; otherwise the server's message shows.
                 if(entity.getCode()==0){
+                    ToastUtils.showLong(getString(R.string.save_success));
                     reloadUserInfo();
+                } else {
+                    ToastUtils.showLong(entity.getMessage());
                 }
                 break;
 
