@@ -577,8 +577,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
     @Subscribe
     public void onMessageEvent(PayloadEvent event) {
         switch (event.getType()) {
-            // Type 3 carries the id of a deleted video. The loop keeps iterating after
-            // adapter.remove, so the removal happens inside a for-each over the same list.
+            // Type 3 carries the id of a deleted video. The loop stops after adapter.remove,
+            // so the list is not iterated again once it has changed.
             case 3:
                 for (RecommendEntity.ListBean bean : adapter.getData()) {
                     int i = adapter.getData().indexOf(bean);
@@ -596,6 +596,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements BaseQ
                         } else if (adapter.getData().size() == 0) {
                             finish();
                         }
+                        break;
                     }
                 }
                 break;
