@@ -108,6 +108,9 @@ public class BalanceActivity extends BaseActivity<MobileAttributionPresenterImpl
                 startActivity(new Intent(activityRef, BillActivity.class));
                 break;
             case R.id.turn_out:
+                if (walletInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(activityRef, BalanceTurnOutActivity.class);
                 // walletInfo stays null until the first response, so this tap needs a loaded
                 // balance.
