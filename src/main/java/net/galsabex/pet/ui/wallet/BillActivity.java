@@ -87,7 +87,12 @@ public class BillActivity extends BaseActivity<MobileAttributionPresenterImpl> i
 
     @Override
     public void showError(String message) {
-
+        if (loadType == 0) {
+            srl_list.setRefreshing(false);
+        } else {
+            currentPage -= 1;
+            billAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -98,10 +103,11 @@ public class BillActivity extends BaseActivity<MobileAttributionPresenterImpl> i
                 case 0:
                     // On refresh, a non-zero code shows the empty state instead of the list.
                     if (walletDetail.getCode() != 0) {
+                        srl_list.setRefreshing(false);
                         emptyStateView = new StatusLayout(srl_list);
                         emptyStateView.showEmpty(getString(R.string.not_bill_detailed), null);
                     } else {
-                        // The spinner stops only on success.
+                        // The spinner stops on success as well.
                         srl_list.setRefreshing(false);
                         billAdapter.setNewData(walletDetail.getList());
                     }
