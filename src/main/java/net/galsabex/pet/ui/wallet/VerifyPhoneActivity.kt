@@ -75,6 +75,7 @@ class VerifyPhoneActivity : BasicActivity() {
                     // making the user wait it out.
                     if (code != 0) {
                         mDownTimer.cancel()
+                        mDownTimer.onFinish()
                     }
                 }
             }, object : ErrorLogger() {
@@ -82,6 +83,7 @@ class VerifyPhoneActivity : BasicActivity() {
                     super.accept(throwable)
                     // A network failure also stops the countdown.
                     mDownTimer.cancel()
+                    mDownTimer.onFinish()
                 }
             })
     }
