@@ -99,6 +99,9 @@ public class WalletInfoActivity extends BaseActivity<MobileAttributionPresenterI
      * Shared click handler for every bound view; ids with no case are ignored.
      */
     void onclick(View view) {
+        if (view.getId() != R.id.ib_toolbar_left && walletInfo == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ib_toolbar_left:
                 finish();
