@@ -60,11 +60,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import lombok.SneakyThrows;
@@ -715,9 +717,9 @@ public class PetUtils {
     public double getFileSizeMb(File file) {
         double size = file.length();
         // Rounds to two decimals via a string: 1572864 bytes gives 1.50. The "#.00" pattern
-        // renders sizes under 1 MB as ".xx", which Double.valueOf still parses. A locale using a
-        // comma decimal separator would make parsing throw.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // renders sizes under 1 MB as ".xx", which Double.valueOf still parses. Fixed US symbols
+        // keep the separator a dot whatever the device locale.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeString = df.format(size / (1024 * 1024));
         return Double.valueOf(fileSizeString);
     }
