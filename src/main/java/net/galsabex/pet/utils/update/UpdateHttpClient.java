@@ -58,10 +58,10 @@ public class UpdateHttpClient implements HttpManager {
 
     @Override
     public void download(@NonNull String s, @NonNull String s2, @NonNull String s3, @NonNull final HttpManager.FileCallback callback) {
-        OkHttpRequestBuilder requestCall = com.zhy.http.okhttp.OkHttpUtils.post();
+        OkHttpRequestBuilder requestCall = com.zhy.http.okhttp.OkHttpUtils.get();
         requestCall.url(s);
 
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) requestCall).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(s2, s3) {
+        ((com.zhy.http.okhttp.builder.GetBuilder) requestCall).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(s2, s3) {
 
             @Override
             public void inProgress(float progress, long total, int id) {
