@@ -170,12 +170,12 @@ public class MulCheckBoxLayout extends LinearLayout {
         CheckedBox checkedBox = findCheckedBoxAt(x, y);
         if (checkedBox != null) {
             int positionNow = indexOfView(checkedBox);
-            selectChild(positionNow);
-            // Changing the page also fires onPageSelected, which calls selectChild again at the
-            // same index; lastCheckedIndex is already that position, so a tag "2" box toggles
-            // back.
+            // Changing the page fires onPageSelected, which calls selectChild at that index, so
+            // selectChild is only called here when the page does not change.
             if (viewPager != null && viewPager.getCurrentItem() != positionNow) {
                 viewPager.setCurrentItem(positionNow, false);
+            } else {
+                selectChild(positionNow);
             }
         }
         return super.performClick();
