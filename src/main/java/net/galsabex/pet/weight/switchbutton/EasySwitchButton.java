@@ -40,8 +40,8 @@ public class EasySwitchButton extends View {
                 throw new NullPointerException("资源图片不能为空");
             }
         }
-        // With null attrs (code construction) both bitmaps stay null, so drawing or measuring
-        // before they are set will throw.
+        // With null attrs (code construction) both bitmaps stay null, so drawing is skipped
+        // and measuring falls back to the default size.
         currentBitmap = offBitmap;
 
         //点击时切换开关状态并通知监听器
@@ -72,12 +72,18 @@ public class EasySwitchButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //重写绘制图片内容事件
-        canvas.drawBitmap(currentBitmap, (float)0, (float)0, null);
+        if (currentBitmap != null) {
+            canvas.drawBitmap(currentBitmap, (float)0, (float)0, null);
+        }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //设置控件的大小为打开时的图片大小
+        if (onBitmap == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         this.setMeasuredDimension(onBitmap.getWidth(), onBitmap.getHeight());
     }
 
