@@ -123,8 +123,7 @@ public class TopicFragment extends BaseFragment<TopicPresenterImpl> implements T
                 page = 1;
                 break;
             case 2:
-                // The page advances before the request, and a failed load-more does not roll it
-                // back. After pages 1 and 2, the next call asks for 3.
+                // The page advances before the request; a failed load-more rolls it back.
                 page++;
                 break;
         }
@@ -144,6 +143,7 @@ public class TopicFragment extends BaseFragment<TopicPresenterImpl> implements T
 
     @Override
     public void onLoadMoreFail() {
+        page--;
         adapter.loadMoreFail();
     }
 
