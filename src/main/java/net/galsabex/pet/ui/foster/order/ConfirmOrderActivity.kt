@@ -145,6 +145,11 @@ class ConfirmOrderActivity : BaseListToolbarActivity<ConfirmOrderPresenter>(), F
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Hides the keyboard before the touch is passed on, so tapping outside an input field
         // closes it.
