@@ -1708,7 +1708,6 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
         IntentFilter udpFilter = new IntentFilter("udpRcvMsg");
         ContextCompat.registerReceiver(this, udpReceiver, udpFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         udpReceiverRegistered = true;
-        executor = Executors.newCachedThreadPool();
         udpTask = new UdpReceiverTask(appContext);
         executor.execute(udpTask);
         // 点击添加评论
