@@ -86,7 +86,7 @@ open class BaseShareImageDialogFragment(scope:CoroutineScope):BaseShareDialogFra
                 val bytes = it.bytes()
                 withContext(Dispatchers.Main) {
                     val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                    shareToPlatform(type, bitmap)
+                    if (bitmap != null) shareToPlatform(type, bitmap)
                 }
             }
         }
