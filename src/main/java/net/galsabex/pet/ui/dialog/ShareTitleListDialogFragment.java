@@ -29,6 +29,9 @@ public class ShareTitleListDialogFragment extends BaseCenterDialogFragment {
      * The list is used directly, not copied, so is_check changes made here show up in the caller's
      * beans.
      */
+    public ShareTitleListDialogFragment() {
+    }
+
     public ShareTitleListDialogFragment(List<PullTicketShareEntity.ListBean> titles, OnTitleSelectedListener listener) {
         this.titles = titles;
         this.listener = listener;
@@ -36,6 +39,11 @@ public class ShareTitleListDialogFragment extends BaseCenterDialogFragment {
 
     @Override
     protected void initViews() {
+        // A recreated dialog has no listener to report to, so it closes.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         setupList();
     }
 
