@@ -363,8 +363,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
     @Override
     protected void onPause() {
         super.onPause();
-        // Calls trackPageStart on pause as well as on resume; no page-end is recorded.
-        AnalyticsUtil.INSTANCE.trackPageStart(PersonInfoActivity.class.getName());
+        AnalyticsUtil.INSTANCE.trackPageEnd(PersonInfoActivity.class.getName());
     }
 
     @Override
