@@ -114,6 +114,7 @@ class PreviewImageDialogFragment : CommonDialogFragment() {
                     StorageUtil.timestampString + ".png", mSaveImageListener
                 ).start()
             }.onDenied {
+                mLoadingDialog.dismiss()
                 AlertDialogHelper.instance.showDialogWithOkCancel(
                     getString(R.string.permissions_disable_title),
                     getString(R.string.permissions_disable_msg_3),
