@@ -353,6 +353,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
         val data = adapter.data.get(it) as BaseDynamicMultipleItem
         when (data) {
             is DynamicItemImg -> {
+                if (mPreviewImageDialog.isAdded) return
                 val mutableListOf: ArrayList<String> = ArrayList()
                 for (data in data.dynamic.images_list) {
                     mutableListOf.add(data.image_url)
@@ -364,6 +365,7 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
                 this.mPreviewImageDialog.arguments = bundle
                 this.fragmentManager?.let {
                     this.mPreviewImageDialog.show(it, "preview_image")
+                    it.executePendingTransactions()
                 }
             }
             is DynamicItemVideo -> {
