@@ -337,6 +337,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
     }
 
     private fun openPreview(position: Int) {
+        if (previewDialog.isAdded) return
         val args = Bundle()
         // The same dialog instance is reused, so its arguments are replaced on every open with the
         // current image list and position.
@@ -345,6 +346,7 @@ class UserInfoFragment : BaseViewModelFragment<UserInfoFragmentVM>() {
         previewDialog.arguments = args
         fragmentManager?.let {
             previewDialog.show(it, "preview_image")
+            it.executePendingTransactions()
         }
     }
 
