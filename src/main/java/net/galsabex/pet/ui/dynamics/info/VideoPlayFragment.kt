@@ -125,10 +125,10 @@ class VideoPlayFragment : BaseDynamicInfoFragment() {
         return CommonUtils.screenHeight-BarUtils.getNavBarHeight()
     }
     private fun bindScrollListener() {
-        // Opens the music works page only after music info has loaded with a non-empty id; before
-        // that, clicks on the note view are ignored.
+        // Opens the music works page only after music info has loaded with an id other than
+        // empty or "0"; before that, clicks on the note view are ignored.
         music?.let {
-            if (it.music_id.isNullOrEmpty()) {
+            if (it.music_id.isNullOrEmpty() || "0" == it.music_id) {
                 return
             }
 
