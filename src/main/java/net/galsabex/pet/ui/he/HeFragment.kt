@@ -372,6 +372,12 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
         }
     }
 
+    override fun showMessage(message: String) {
+        // a failed follow request allows a new toggle
+        followPending = false
+        super.showMessage(message)
+    }
+
     override fun onFollowChanged() {
         // Cleared first so a new toggle is possible even when userInfo is null.
         followPending = false

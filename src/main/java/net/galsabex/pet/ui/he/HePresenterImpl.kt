@@ -40,6 +40,6 @@ class HePresenterImpl : BasePresenter2<HePresenter>() {
             } else {
                 view?.showMessage(data.message)
             }
-        }, ErrorLogger())
+        }, { ErrorLogger().accept(it); view?.showMessage("") })
     }
 }
