@@ -4,7 +4,7 @@ package net.galsabex.pet.bean;
  * One extra charged service on a foster order, such as a bath fee. The unit price is a string and
  * the day count is an int, so a line total needs the price parsed first, e.g. "10" × 2 days = 20.
  */
-public class FosterCusServiceBean {
+public class FosterCusServiceBean implements java.io.Serializable {
 
 
     /**

@@ -39,11 +39,6 @@ public class FosterOrderEntity extends BaseBean{
         private String foster_order_total_price;
         private int is_24_show_cancel_button;
 
-        /**
-         * The two service list element types do not declare Serializable
-         * here. Writing a row that holds them throws NotSerializableException unless those types
-         * implement it.
-         */
         private UserInfoBean user_info;
         private List<FosterCusServiceBean> other_services_list;
         private List<FosterSysServiceBean> pet_list;

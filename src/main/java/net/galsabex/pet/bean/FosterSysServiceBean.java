@@ -3,7 +3,7 @@ package net.galsabex.pet.bean;
 /**
  * Per-pet line of a foster order, used in both the detail and list responses.
  */
-public class FosterSysServiceBean {
+public class FosterSysServiceBean implements java.io.Serializable {
 
     /**
      * Pet id is a String here, although the order ids elsewhere are ints.
