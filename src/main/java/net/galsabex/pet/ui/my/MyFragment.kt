@@ -280,9 +280,8 @@ class MyFragment : BaseViewModelFragment<MyFragmentVM>() {
         requireView().findViewById<Button>(ViewIds.bt_my_wallet).setOnClickListener { openWalletPage() }
         requireView().findViewById<Button>(ViewIds.bt_my_setting).setOnClickListener { openSettingPage() }
 
-        // The observer is tied to the fragment rather than to its view lifecycle. It reads views
-        // through requireView(), so it only works while a view exists.
-        mViewModel.getUserInfo().observe(this) {
+        // The observer is tied to the view lifecycle, since it reads views through requireView().
+        mViewModel.getUserInfo().observe(viewLifecycleOwner) {
             bindUserInfo(it.user_info, it.family_check_text)
         }
 
