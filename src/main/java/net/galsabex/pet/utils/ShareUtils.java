@@ -150,6 +150,7 @@ public class ShareUtils {
             try {
                 // 新建一个WXImageObject对象
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                if (bitmap == null) return;
                 WXImageObject imageObject = new WXImageObject(bitmap);
                 // 新建一个WXMediaMessage对象
                 WXMediaMessage msg = new WXMediaMessage();
