@@ -74,11 +74,12 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
     private val shareFamilyDialog: ShareFamilyDialog by lazy { ShareFamilyDialog(this) }
     private val imageUrls = ArrayList<String>()
     private val pagerHelper: PageIndicator by lazy { PageIndicator() }
-    private val locationClient: AMapLocationClient by lazy {
+    private val locationClientDelegate = lazy {
         AMapLocationClient(
             App.getApplication()
         )
     }
+    private val locationClient: AMapLocationClient by locationClientDelegate
     /**
      * Configured once in setupLocation before the first startLocation call.
      */
@@ -87,6 +88,14 @@ class FosterFamilyActivity : BaseActivityKt<FosterFamilyPresenter>(), FosterFami
     private var firstLoad = true
 
     override fun getLayoutId(): Int = R.layout.foster_activity_family
+
+    override fun onDestroy() {
+        if (locationClientDelegate.isInitialized()) {
+            locationClient.stopLocation()
+            locationClient.onDestroy()
+        }
+        super.onDestroy()
+    }
 
     override fun initView() {
         presenter = FosterFamilyPresenter(this)
