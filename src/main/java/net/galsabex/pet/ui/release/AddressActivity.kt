@@ -47,7 +47,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
     private val mAdapter: AddressAdapter by lazy { AddressAdapter() }
 
     // 声明AMapLocationClient对象
-    private val mLocationClient: AMapLocationClient by lazy {
+    private val mLocationClientDelegate = lazy {
         AMapLocationClient(App.getAppContext()).apply {
             // 设置定位参数
             setLocationOption(locationOption)
@@ -70,6 +70,7 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         }
 
     }
+    private val mLocationClient: AMapLocationClient by mLocationClientDelegate
     /**
      * With isOnceLocation set, each startLocation call yields a single fix, so every page load has
      * to start location again.
@@ -158,6 +159,14 @@ class AddressActivity : BaseViewModelListActivity<AddressActivityVM>() {
         if (requestCode == this.requestCode) {
             onRefresh(mAdapter)
         }
+    }
+
+    override fun onDestroy() {
+        if (mLocationClientDelegate.isInitialized()) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
+        super.onDestroy()
     }
 
     override fun showFail(msg: String?) {
