@@ -152,7 +152,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                                 // The path after the first ".net" match is kept. split treats "."
                                 // as a regex wildcard, and a URL with no match throws an index
                                 // exception.
-                                String[] split = pic_url.split(".net");
+                                String[] split = pic_url.split("\\.net", 2);
                                 String url = split[1];
                                 map.put("music_image", url);
                             } else {
@@ -520,7 +520,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                             // The ".net" split uses a regex, so "." matches any character. The
                             // path after the first match is kept, as in the video flow.
                             if (imgUrl.contains(".net")) {
-                                String[] split = imgUrl.split(".net");
+                                String[] split = imgUrl.split("\\.net", 2);
                                 String url = split[1];
                                 urls.add(new PubImageEntity(url, entity.getImages_width(), entity.getImages_height()));
                             } else {
