@@ -399,11 +399,11 @@ public class FosterUploadImgActivity extends BaseActivity<MobileAttributionPrese
         if (uriStr.startsWith("https://")) {
             //图片已经上传过了
             if (uploadIndex < pathsOne.size()) {
-                remoteOne.add(uriStr.split(".net")[1]);
+                remoteOne.add(uriStr.split("\\.net", 2)[1]);
             } else if (uploadIndex <= pathsOne.size() + pathsTwo.size() - 1) {
-                remoteTwo.add(uriStr.split(".net")[1]);
+                remoteTwo.add(uriStr.split("\\.net", 2)[1]);
             } else {
-                remoteThree.add(uriStr.split(".net")[1]);
+                remoteThree.add(uriStr.split("\\.net", 2)[1]);
             }
             uploadIndex++;
             updateProgress();
