@@ -91,8 +91,8 @@ public class PetFosterVoucherEditActivity extends BaseActivity<MobileAttribution
         parmas.put("foster_order_insurance_identity_card", edCardNumber.getText().toString().trim());
         parmas.put("foster_order_insurance_tel", edContactNumber.getText().toString().trim());
         // the server expects the image path without its host part
-        parmas.put("foster_order_insurance_img1", insuranceEntity.getFoster_order_insurance_img1().split(".net")[1]);
-        parmas.put("foster_order_insurance_img2", insuranceEntity.getFoster_order_insurance_img2().split(".net")[1]);
+        parmas.put("foster_order_insurance_img1", insuranceEntity.getFoster_order_insurance_img1().split("\\.net", 2)[1]);
+        parmas.put("foster_order_insurance_img2", insuranceEntity.getFoster_order_insurance_img2().split("\\.net", 2)[1]);
 
         ApiClient.logRequest("3.7.0", "FosterBuyerOrder/edit_insurance_policy", parmas);
         presenter.submitAttribution(parmas, 1);
