@@ -157,7 +157,7 @@ public class BindPetPreLoseStickActivity extends BaseActivity<MobileAttributionP
         map.put("pet_license_money_reward", TextUtils.isEmpty(reward)?0: Integer.parseInt(reward));
         map.put("pet_license_content", content);
         // the server expects the image path without the host part
-        map.put("pet_license_img", submitType == 0 ? petImg.split(".net")[1] : petLicenseImg.split(".net")[1]);
+        map.put("pet_license_img", submitType == 0 ? petImg.split("\\.net", 2)[1] : petLicenseImg.split("\\.net", 2)[1]);
         ApiClient.prepareParams("2.0.2", "pet/license_edit", map);
         presenter.submitAttribution(map, 1);
     }
