@@ -398,7 +398,7 @@ public class PetInformationActivity extends BaseActivity<MobileAttributionPresen
         params.put("pet_id", petInfo.getPet_id());
         // Only the part of the image URL after the first ".net" is sent. A URL without ".net"
         // makes index 1 throw.
-        params.put("pet_img", petInfo.getPet_img().split(".net")[1]);
+        params.put("pet_img", petInfo.getPet_img().split("\\.net", 2)[1]);
         params.put("pet_name", petInfo.getPet_name());
         params.put("pet_gender", petInfo.getPet_gender());
         params.put("pet_type", petInfo.getPet_type());
