@@ -269,7 +269,7 @@ public class PetPreLoseStickActivity extends BaseActivity<MobileAttributionPrese
         map.put("pet_license_tel", licenseInfo.getPet_license_info().getPet_license_tel());
         map.put("pet_license_money_reward", licenseInfo.getPet_license_info().getPet_license_money_reward());
         map.put("pet_license_content", licenseInfo.getPet_license_info().getPet_license_content());
-        map.put("pet_license_img", licenseInfo.getPet_license_info().getPet_license_img().split(".net")[1]);
+        map.put("pet_license_img", licenseInfo.getPet_license_info().getPet_license_img().split("\\.net", 2)[1]);
         ApiClient.addCommonParams("2.0.2", "pet/license_edit", map);
         // Tag 3 reply is ignored by showResult.
         presenter.submitAttribution(map, 3);
