@@ -636,7 +636,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                             // Uploaded URLs are sent as the path after ".net". URLs without it are
                             // sent unchanged.
                             if (uri.contains(".net")) {
-                                PubImageEntity imageEntity = new PubImageEntity(uri.split(".net")[1], pubImage.getImages_width(), pubImage.getImages_height());
+                                PubImageEntity imageEntity = new PubImageEntity(uri.split("\\.net", 2)[1], pubImage.getImages_width(), pubImage.getImages_height());
                                 pubImageList.add(imageEntity);
                             } else {
                                 PubImageEntity imageEntity = new PubImageEntity(uri, pubImage.getImages_width(), pubImage.getImages_height());
@@ -833,7 +833,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                             params.put("music_hash", qiniuResult.getPost().getQiniu_hash());
                             params.put("music_url", uploadKey);
                             if (!music.getMusic_image_32().isEmpty()) {
-                                params.put("music_image", uploadImgResult.getPic_url().split(".net")[1]);
+                                params.put("music_image", uploadImgResult.getPic_url().split("\\.net", 2)[1]);
                             } else {
                                 params.put("music_image", "");
                             }
