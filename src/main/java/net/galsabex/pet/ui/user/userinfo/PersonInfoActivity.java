@@ -524,7 +524,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                     if (!imageList.get(i).isLast()) {
                         String u = imageList.get(i).getUser_image().toString();
                         if (u.contains(".net")) {
-                            myImages.add(u.split(".net")[1]);
+                            myImages.add(u.split("\\.net", 2)[1]);
                         } else {
                             myImages.add(u);
                         }
