@@ -196,14 +196,14 @@ public class UserInfoPerfectActivity extends BaseActivity<MobileAttributionPrese
                     // send the avatar as stored. An avatar without ".net" makes the [1] index
                     // throw.
                     if(loginType==0){
-                        map.put("avatar",userInfo.getAvatar().split(".net")[1]);
+                        map.put("avatar",userInfo.getAvatar().split("\\.net", 2)[1]);
                     }else{
                         map.put("avatar",userInfo.getAvatar());
                     }
                 } else {//修改了头像上传之后的 所以传后面的地址尾
                     // After an upload the avatar is the returned URL, and only its path after
                     // ".net" is sent.
-                    map.put("avatar",uploadResult.getPic_url().split(".net")[1]);
+                    map.put("avatar",uploadResult.getPic_url().split("\\.net", 2)[1]);
                 }
                 ApiClient.request("1.0.0","user/edit_save",map);
                 presenter.submitAttribution(map, 2);
