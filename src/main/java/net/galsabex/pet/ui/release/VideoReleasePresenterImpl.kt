@@ -49,6 +49,7 @@ class VideoReleasePresenterImpl : BasePresenter2<VideoReleaseView>(), VideoRelea
                 ex.printStackTrace()
             } finally {
                 // Closing runs even when validation, copying or merging failed.
+                retr.release()
                 try {
                     fileDescriptor?.close()
                 } catch (ex: IOException) {
