@@ -107,7 +107,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
     NewUserInfoEntity userInfoEntity;
 
     UploadImgEntity uploadResult;
-    AreaDataLoader cityLoader;
+    volatile AreaDataLoader cityLoader;
     private PersonInfoActivity activity = this;
 
     @Override
@@ -198,11 +198,12 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
 
     // 在后台线程加载省市数据
     public void loadAreaData() {
-        // The loader is assigned inside the thread, so it stays null until the thread runs.
-        // Opening the region picker before then throws on cityLoader.
+        // The loader is assigned once loaded, so it stays null until then and opening the region
+        // picker before then does nothing.
         new Thread(() -> {
-            cityLoader = new AreaDataLoader();
-            cityLoader.loadData(activity);
+            AreaDataLoader loader = new AreaDataLoader();
+            loader.loadData(activity);
+            cityLoader = loader;
         }).start();
     }
 
@@ -469,6 +470,9 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                 break;
             case R.id.region_layout:
                 //选择地区
+                if (cityLoader == null) {
+                    break;
+                }
                 ArrayList<ProvinceBean> provinces = cityLoader.getProvinces();
                 ArrayList<ArrayList<CityBean>> cities = cityLoader.getCityLists();
                 KeyboardUtils.hideSoftInput(activity);
