@@ -40,7 +40,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
         ApiClient.create(ApiService.class)
                 .getCommentList(map)
                 .compose(IoMainTransformer.ioMain())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Consumer<CommentEntity>() {
                     @Override
                     public void accept(CommentEntity commentEntity) throws Exception {
@@ -65,7 +65,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
         ApiClient.create(ApiService.class)
                 .zanDone(map)
                 .compose(IoMainTransformer.ioMain())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Consumer<LikeData>() {
                     @Override
                     public void accept(LikeData likeData) throws Exception {
@@ -86,7 +86,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
         ApiClient.create(ApiService.class)
                 .getCommentList(map)
                 .compose(IoMainTransformer.ioMain())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Consumer<CommentEntity>() {
                     @Override
                     public void accept(CommentEntity commentEntity) throws Exception {
@@ -138,7 +138,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
         ApiClient.create(ApiService.class)
                 .getUserInfo(map)
                 .compose(IoMainTransformer.ioMain())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Consumer<UserInfoEntity>() {
                     @Override
                     public void accept(UserInfoEntity userInfoEntity) throws Exception {
@@ -165,7 +165,7 @@ public class CommentPresenter extends BasePresenter2<CommentView> implements Com
         ApiClient.create(ApiService.class)
                 .deleteComment(map1)
                 .compose(IoMainTransformer.ioMain())
-                .compose(view.bindToLifecycle())
+                .compose(view.bindUntilDestroy())
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
