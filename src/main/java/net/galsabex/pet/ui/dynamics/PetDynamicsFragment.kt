@@ -224,12 +224,16 @@ class PetDynamicsFragment : BaseDynamicsFragment() {
                 2 ->
                     //数据全部加载完成
                     onRequestFinished()
-                else -> showMessage(dynamicsData.message)
+                else -> {
+                    onNextPageFailed(page)
+                    showMessage(dynamicsData.message)
+                }
             }
         }, object : ErrorLogger() {
             override fun accept(e: Throwable?) {
                 super.accept(e)
                 // On a network or parse error an empty message is shown.
+                onNextPageFailed(page)
                 showMessage("")
 
             }
