@@ -43,7 +43,8 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
             params["auth_token"] = token
         }
         params["order"] = order
-        params["current_page"] = this.getPage()
+        val requestPage = this.getPage()
+        params["current_page"] = requestPage
         params["item_count"] = 10
         params["music_id"] = this.mMusicId
         params["music_start"] = this.mMusicStart
@@ -58,7 +59,10 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
                 when (list.code) {
                     0 -> this.showDynamics(list.list)
                     2, 3 -> this.onRequestFinished()
-                    else -> this.showMessage(list.message)
+                    else -> {
+                        onNextPageFailed(requestPage)
+                        this.showMessage(list.message)
+                    }
                 }
                 // The event is posted after every response, including error codes, so listeners
                 // learn whether the list has items.
@@ -68,6 +72,7 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
                     super.accept(throwable)
                     // On a network or parse failure an empty message is shown and the event is
                     // still posted, as on success.
+                    onNextPageFailed(requestPage)
                     this@BaseMusicWorksFragment.showMessage("")
                     postMusicEvent()
                 }
