@@ -49,7 +49,8 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
             map["auth_token"] = token
         }
         map["type"] = type
-        map["current_page"] = getPage()
+        val requestPage = getPage()
+        map["current_page"] = requestPage
         // Fixed page size of 10; page comes from the base fragment.
         map["item_count"] = 10
         map["topic_id"] = mTopicId
@@ -67,6 +68,7 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
                     onRequestFinished()
                 }
                 else -> {
+                    onNextPageFailed(requestPage)
                     showMessage(result.message)
                 }
             }
@@ -78,6 +80,7 @@ abstract class BaseTopicWorksFragment : BaseDynamicsFragment() {
             override fun accept(throwable: Throwable?) {
                 super.accept(throwable)
                 // Network errors show an empty message and still post the refresh event.
+                onNextPageFailed(requestPage)
                 showMessage("")
                 notifyRefresh()
             }
