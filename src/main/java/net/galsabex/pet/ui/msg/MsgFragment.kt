@@ -37,22 +37,18 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
         SPUtils.getInstance().getString("user_id", "")
     }
 
-    private val commentBadge: Badge by lazy {
-        val badge = createCommentBadge()
-        badge
-    }
-    private val likeBadge: Badge by lazy {
-        val badge = createLikeBadge()
-        badge
-    }
-    private val fansBadge: Badge by lazy {
-        val badge = createFansBadge()
-        badge
-    }
-    private val systemBadge: Badge by lazy {
-        val badge = createSystemBadge()
-        badge
-    }
+    private var commentBadgeCache: Badge? = null
+    private val commentBadge: Badge
+        get() = commentBadgeCache ?: createCommentBadge().also { commentBadgeCache = it }
+    private var likeBadgeCache: Badge? = null
+    private val likeBadge: Badge
+        get() = likeBadgeCache ?: createLikeBadge().also { likeBadgeCache = it }
+    private var fansBadgeCache: Badge? = null
+    private val fansBadge: Badge
+        get() = fansBadgeCache ?: createFansBadge().also { fansBadgeCache = it }
+    private var systemBadgeCache: Badge? = null
+    private val systemBadge: Badge
+        get() = systemBadgeCache ?: createSystemBadge().also { systemBadgeCache = it }
 
     /**
      * 添加消息 list
@@ -274,6 +270,11 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the badges bind to this view, so a recreated view gets new ones
+        commentBadgeCache = null
+        likeBadgeCache = null
+        fansBadgeCache = null
+        systemBadgeCache = null
         EventBus.getDefault().unregister(this)
     }
 
