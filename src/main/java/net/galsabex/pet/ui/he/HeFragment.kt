@@ -375,7 +375,7 @@ class HeFragment : BaseFragment<HePresenterImpl>() , HePresenter {
     override fun showMessage(message: String) {
         // a failed follow request allows a new toggle
         followPending = false
-        super.showMessage(message)
+        super<BaseFragment>.showMessage(message)
     }
 
     override fun onFollowChanged() {
