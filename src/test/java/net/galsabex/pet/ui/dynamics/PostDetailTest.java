@@ -82,6 +82,8 @@ public class PostDetailTest {
             DynamicInfoActivity a = d.get();
             assertEquals("both pictures in the gallery", 2, ((ViewPager2) a.findViewById(ViewIds.cb_img)).getAdapter().getItemCount());
             a.findViewById(ViewIds.iv_enlarge).performClick();
+            a.findViewById(ViewIds.iv_enlarge).performClick();   // a quick second tap opens it once
+            Screens.idle();
             assertTrue("the preview opens", Posts.dialog(a, "preview_image").isAdded());
             Posts.dialog(a, "preview_image").dismiss();
             Screens.idle();

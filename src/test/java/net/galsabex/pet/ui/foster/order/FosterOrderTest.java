@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.LocalDate;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
 import net.galsabex.pet.Screens;
+import net.galsabex.pet.ui.dynamics.Posts;
 import net.galsabex.pet.SignIn;
 import net.galsabex.pet.ui.foster.family.FosterTimeActivity;
 import net.galsabex.pet.ViewIds;
@@ -176,6 +178,38 @@ public class FosterOrderTest {
         assertEquals("100.00", pay.getStringExtra("foster_order_total_price"));   // 2 days at 60, less the 20 coupon
         JsonObject stored = LocalServer.post("FosterBuyerOrder/order_detailed", "foster_order_id", String.valueOf(pay.getIntExtra("foster_order_id", 0)));
         assertEquals(3, stored.getAsJsonObject("info").get("foster_order_state").getAsInt());
+    }
+
+    /** A pet chosen among those the list folds away (past the third) goes in the order once the list is folded again. */
+    @Test
+    public void aPetChosenAmongTheFoldedOnesIsOrdered() throws Exception {
+        String[] fam = family("13700060023", "110105199001010723");
+        buyer("13700060024");
+        String fourth = "";
+        for (String name : new String[]{"二号", "三号", "四号"})
+            fourth = LocalServer.post("Pet/pet_add", "pet_name", name, "pet_type", "13", "weight", "5").get("pet_id").getAsString();
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("family_id", fam[2])).setup().get();
+        RecyclerView rows = c.findViewById(R.id.rv_list);
+        SignIn.await(() -> find(rows, R.id.cb_pet_choose, null) != null);
+        stay(c, LocalDate.now().plusDays(1), LocalDate.now().plusDays(3));
+        Posts.row(rows, "三号").findViewById(R.id.vMorePet).performClick();   // unfold
+        Screens.idle();
+        Posts.row(rows, "四号").findViewById(R.id.cb_pet_choose).performClick();
+        Screens.idle();
+        Posts.row(rows, "四号").findViewById(R.id.vMorePet).performClick();   // fold again
+        Screens.idle();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Screens.idle();
+        View footer = c.getWindow().getDecorView();
+        ((EditText) footer.findViewById(R.id.et_contact_person_name)).setText("王芳");
+        ((EditText) footer.findViewById(R.id.et_contact_person_phone)).setText("13700069999");
+        ((android.widget.CheckBox) footer.findViewById(R.id.cb_agree)).setChecked(true);
+        c.findViewById(R.id.tv_place_order).performClick();
+        Intent pay = next(c, PayActivity.class);
+        JsonObject stored = LocalServer.post("FosterBuyerOrder/order_detailed", "foster_order_id", String.valueOf(pay.getIntExtra("foster_order_id", 0)));
+        JsonArray pets = stored.getAsJsonObject("info").getAsJsonArray("pet_list");
+        assertEquals(1, pets.size());
+        assertEquals(fourth, pets.get(0).getAsJsonObject().get("pet_id").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.galsabex.pet.ui.user.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,11 @@ public class ProfileEditTest {
         UserInfoPerfectActivity u = Robolectric.buildActivity(UserInfoPerfectActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         SignIn.await(() -> u.userInfo != null);
         assertEquals("user0091", u.nick_name.getText().toString());
+        u.nick_name.setText("");
+        u.findViewById(R.id.tv_save).performClick();
+        Screens.until(() -> "昵称不能为空".equals(Screens.toast()));
+        assertEquals("an empty nickname is refused with the server's word", "昵称不能为空", Screens.toast());
+        assertFalse(u.isFinishing());
         u.nick_name.setText("豆豆妈");
         u.findViewById(R.id.sex_nv).performClick();
         Screens.idle();

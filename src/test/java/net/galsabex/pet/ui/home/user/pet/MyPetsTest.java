@@ -162,7 +162,12 @@ public class MyPetsTest {
         click(info, R.id.pet_gender_nv);
         click(info, R.id.pet_variety);
         pick(info, 4, PetVarietyActivity.class, "柴犬");
-        ((EditText) info.findViewById(R.id.et_weight)).setText("7.5");
+        EditText weight = info.findViewById(R.id.et_weight);
+        weight.setText("0.");
+        weight.getText().delete(0, 1);   // the zero the dot brought goes: "." is left
+        click(info, R.id.bt_toolbar_right);
+        assertEquals(info.getString(R.string.my_tip_please_input_weight), Screens.toast());
+        weight.setText("7.5");
         click(info, R.id.bt_toolbar_right);
         SignIn.await(info::isFinishing);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), info.isFinishing());
