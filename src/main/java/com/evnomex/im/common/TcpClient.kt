@@ -2,11 +2,12 @@ package com.evnomex.im.common
 
 import android.content.Intent
 import app.im.AppSession
-import java.io.DataInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.io.InputStreamReader
 import java.io.OutputStream
 import java.io.PrintWriter
+import java.io.Reader
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ object TcpClient {
     private var input: InputStream? = null
     private var output: OutputStream? = null
     private var writer: PrintWriter? = null
-    private var dataInput: DataInputStream? = null
+    private var dataInput: Reader? = null
     private var scope: CoroutineScope? = null
 
     /**
@@ -45,7 +46,7 @@ object TcpClient {
 
     private val running = java.util.concurrent.atomic.AtomicBoolean(false)
 
-    private val buffer = ByteArray(10000)
+    private val buffer = CharArray(10000)
     private val tmpMsg = StringBuilder()
 
     fun isConnected(): Boolean = connected
@@ -181,7 +182,7 @@ object TcpClient {
                     }
 
                     input = it.getInputStream()
-                    dataInput = DataInputStream(input)
+                    dataInput = InputStreamReader(input, Charsets.UTF_8)
                 }
                 return@withContext it.isConnected
             }
