@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -207,6 +209,9 @@ public class StartExtrasTest {
 
     @Test
     public void unreadMessagesBadgeTheMessagesTabUntilDraggedAway() throws Exception {
+        ComponentName launcherBadge = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcherBadge);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcherBadge, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         String me = signIn("13700020401");
         JsonObject fan = LocalServer.newUser("13700020402");
         LocalServer.postAs(fan.get("auth_token").getAsString(), fan.get("user_id").getAsString(), "follow/add_user", "follow_user_id", me);

@@ -2,12 +2,14 @@ package net.galsabex.pet.utils
 
 import android.content.Context
 import com.dorvovex.common.log.Logger
+import me.leolin.shortcutbadger.ShortcutBadgeException
+import me.leolin.shortcutbadger.ShortcutBadger
 
 object ToastHelper {
     fun showToast(context: Context, count: Int) {
         try {
-            j.a.a.c_2.a(context, count)
-        } catch (e: j.a.a.b) {
+            ShortcutBadger.applyCountOrThrow(context, count)
+        } catch (e: ShortcutBadgeException) {
             Logger.instance.logError(e.message.toString())
         } catch (e: Exception) {
             e.printStackTrace()
