@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Posts tab (issue 8 job 1): the Follow, Like and My tabs ask to sign in when signed out. */
+/** Posts tab: the Follow, Like and My tabs ask to sign in when signed out. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedActionsTest {

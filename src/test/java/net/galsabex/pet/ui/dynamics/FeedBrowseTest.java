@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Posts tab, home feed signed in (issue 8 job 1): pull to refresh, load more, like, open the post, follow and open the author or the pet from the list; the Follow, Like and My tabs list them. */
+/** Posts tab, home feed signed in: pull to refresh, load more, like, open the post, follow and open the author or the pet from the list; the Follow, Like and My tabs list them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedBrowseTest {

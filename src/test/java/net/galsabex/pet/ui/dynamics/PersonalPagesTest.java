@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** A user's posts, the posts a user liked, and a pet's posts (issue 8 job 7). */
+/** A user's posts, the posts a user liked, and a pet's posts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PersonalPagesTest {

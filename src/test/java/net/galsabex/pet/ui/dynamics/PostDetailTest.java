@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** A post's detail screen (issue 8 jobs 2-4): gallery, like, follow, full-screen video; comments; copy link, report, shield, delete. */
+/** A post's detail screen: gallery, like, follow, full-screen video; comments; copy link, report, shield, delete. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PostDetailTest {

@@ -14,7 +14,7 @@ import net.galsabex.pet.Screens;
 import net.galsabex.pet.bean.Dynamics;
 import net.galsabex.pet.utils.json.GsonHolder;
 
-/** Helpers of the post tests (issue 8): other users' posts on the server, finding and tapping what a screen shows. */
+/** Helpers of the post tests: other users' posts on the server, finding and tapping what a screen shows. */
 public final class Posts {
     private Posts() {}
 

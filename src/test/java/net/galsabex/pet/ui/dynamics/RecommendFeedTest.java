@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** The recommended-video feed behind the posts tab's video icon (issue 8 job 9): lists the server's videos, like one. */
+/** The recommended-video feed behind the posts tab's video icon: lists the server's videos, like one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RecommendFeedTest {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** J1-J2: the boarding tab lists the families near the located city; tapping one opens its page with its data. */
+/** The boarding tab lists the families near the located city; tapping one opens its page with its data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -89,7 +89,7 @@ public class FosterBrowseTest {
         return ids;
     }
 
-    /** J1: located in a city with no families, the user picks Beijing in the city dialog, filters by a service and pages on. */
+    /** Located in a city with no families, the user picks Beijing in the city dialog, filters by a service and pages on. */
     @Test
     public void pickCityFilterByServiceAndPage() throws Exception {
         // 14 families in Beijing (the stand-in opens every family there); the first offers only dog boarding

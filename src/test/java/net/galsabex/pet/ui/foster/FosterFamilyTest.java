@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** J2-J4: a boarding family's page as a visitor sees it (services, poster, report), its reviews, and its owner's tools. */
+/** A boarding family's page as a visitor sees it (services, poster, report), its reviews, and its owner's tools. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -122,7 +122,7 @@ public class FosterFamilyTest {
         return b;
     }
 
-    /** J2: a visitor sees the family's photos, services and prices and notice, makes its poster (saved as an image) and reports it. */
+    /** A visitor sees the family's photos, services and prices and notice, makes its poster (saved as an image) and reports it. */
     @Test
     public void familyPageServicesPosterAndReport() throws Exception {
         JsonObject owner = FosterBrowseTest.family("13700050200", FosterBrowseTest.idCard(200), "");
@@ -181,7 +181,7 @@ public class FosterFamilyTest {
         }
     }
 
-    /** J3: reviews filter by label; the owner replies and deletes the reply; the author deletes the review. */
+    /** Reviews filter by label; the owner replies and deletes the reply; the author deletes the review. */
     @Test
     public void reviewsFilterReplyAndDelete() throws Exception {
         JsonObject owner = FosterBrowseTest.family("13700050300", FosterBrowseTest.idCard(300), "");
@@ -239,7 +239,7 @@ public class FosterFamilyTest {
         }
     }
 
-    /** J4: the owner is sent to the real-name check first; once approved: invitations, unavailable days, pausing orders. */
+    /** The owner is sent to the real-name check first; once approved: invitations, unavailable days, pausing orders. */
     @Test
     public void ownerChecksInInvitesBansDaysAndPauses() throws Exception {
         JsonObject owner = LocalServer.newUser("13700050400");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Settings (J14-J15): the rows open their screens, the cache is cleared, the update check answers, and signing out ends the session. */
+/** Settings: the rows open their screens, the cache is cleared, the update check answers, and signing out ends the session. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h900dp")   // a phone tall enough for all nine rows

@@ -37,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 import q.rorbin.badgeview.QBadgeView;
 
-/** J8 message centre badges, clearing a kind and the notification banner; J12 customer service dial and feedback. */
+/** Message centre badges, clearing a kind and the notification banner; customer service dial and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageCentreTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** J9 comment and like messages, J10 fans messages, J11 system messages with swipe-to-delete. */
+/** Comment and like messages, fans messages, system messages with swipe-to-delete. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageListsTest {

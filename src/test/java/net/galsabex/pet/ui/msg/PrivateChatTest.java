@@ -52,7 +52,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 private chat over the IM TCP protocol (text, emoji, image); J12 customer service: copying its ids and the chat with the service account. */
+/** Private chat over the IM TCP protocol (text, emoji, image); customer service: copying its ids and the chat with the service account. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrivateChatTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** A music's page (issue 8 job 6), reached from a video post's music disc: the works that use it, favourite it, report it from the share sheet. */
+/** A music's page, reached from a video post's music disc: the works that use it, favourite it, report it from the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MusicPageTest {

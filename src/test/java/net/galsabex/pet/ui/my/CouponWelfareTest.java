@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** My coupons by status and picking one for an order (J11-J12); the welfare page and its bridge (J13). */
+/** My coupons by status and picking one for an order; the welfare page and its bridge. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CouponWelfareTest {

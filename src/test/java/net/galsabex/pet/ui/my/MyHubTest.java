@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** The "my" tab (issue 12 job 1): my name and counts from the server, my boarding family, and the entries to my screens. */
+/** The "my" tab: my name and counts from the server, my boarding family, and the entries to my screens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyHubTest {

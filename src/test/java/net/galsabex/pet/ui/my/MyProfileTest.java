@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** "My" area: the profile hub (J1), editing my nickname (J4), adding a pet that then shows in my pet list (J7-J8). */
+/** "My" area: the profile hub, editing my nickname, adding a pet that then shows in my pet list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyProfileTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Another user's profile with follow/unfollow (J2), and my fans list leading to a fan's profile (J3). */
+/** Another user's profile with follow/unfollow, and my fans list leading to a fan's profile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserPagesTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Publishing in the background (J4): the posts feed follows the upload service: progress, failure, retry, the post. */
+/** Publishing in the background: the posts feed follows the upload service: progress, failure, retry, the post. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReleaseProgressTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Publishing (J4-J7): a photo post, a video post, cutting its music, a topic, place and pet on a post. */
+/** Publishing: a photo post, a video post, cutting its music, a topic, place and pet on a post. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReleaseTest {

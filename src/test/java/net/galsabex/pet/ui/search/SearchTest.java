@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** J14 search: hot words from the server; tapping one searches content, users and topics in the stored data (the tabs show the counts); each tab's rows open the post, the user, the topic. */
+/** Search: hot words from the server; tapping one searches content, users and topics in the stored data (the tabs show the counts); each tab's rows open the post, the user, the topic. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** A topic's page (issue 8 job 5): its works and description, share the topic, join it with a video. */
+/** A topic's page: its works and description, share the topic, join it with a video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopicPageTest {

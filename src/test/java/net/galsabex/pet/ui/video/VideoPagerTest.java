@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Full-screen video pager (issue 8 job 8), opened from search results: like, follow, comments, go to the music. */
+/** Full-screen video pager, opened from search results: like, follow, comments, go to the music. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoPagerTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The wallet: the overview's routing, the real-name check, setting the payment password (J19-J21). */
+/** The wallet: the overview's routing, the real-name check, setting the payment password. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Boarding orders (foster notes J11-J13, J15, J16; wallet J7): placing one with dates, coupon and terms; insuring a pet
+ * Boarding orders: placing one with dates, coupon and terms; insuring a pet
  * and its policy; the buyer cancelling and paying (the pay stand-ins end unpaid until the test itself marks the order
  * paid); the family accepting and ending early.
  */

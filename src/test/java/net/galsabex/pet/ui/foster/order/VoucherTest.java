@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The insurance policy of a boarding order (foster notes J16), opened from the buyer's order list: saved as an image, edited. */
+/** The insurance policy of a boarding order, opened from the buyer's order list: saved as an image, edited. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** J10: the weekly pet ranking: this week's tab shows my pet's rank and the countdown; canvassing shares a chosen title; rules and prize pages. */
+/** The weekly pet ranking: this week's tab shows my pet's rank and the countdown; canvassing shares a chosen title; rules and prize pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

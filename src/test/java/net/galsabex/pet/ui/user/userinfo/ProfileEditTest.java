@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing my profile (J4): sex, region, signature and my CY number (J5); a new user completing the profile after sign-up. */
+/** Editing my profile: sex, region, signature and my CY number; a new user completing the profile after sign-up. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileEditTest {

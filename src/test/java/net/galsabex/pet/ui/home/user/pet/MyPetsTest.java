@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My pets (J7-J10): add a pet through the type and variety screens, bind it a pet tag and see the tag's QR code, delete it; edit a pet. */
+/** My pets: add a pet through the type and variety screens, bind it a pet tag and see the tag's QR code, delete it; edit a pet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyPetsTest {
