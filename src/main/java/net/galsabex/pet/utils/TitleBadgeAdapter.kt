@@ -13,7 +13,7 @@ import net.galsabex.pet.App
  * Adds a badge count after each tab title; badges may be null, and then only the base class
  * styling applies.
  */
-class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<Int>?, normalSize: Float, selectedSize: Float) : OnTransitionTextListener() {
+class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<Int>?, selectedSize: Float, normalSize: Float) : OnTransitionTextListener() {
 
     private var selectedSize: Float = 0f
     private var normalSize: Float = 0f
@@ -23,10 +23,10 @@ class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<
     init {
          this.selectedSize = selectedSize
          this.normalSize = normalSize
-         // Negative when the selected size is larger, so the title shrinks toward normalSize as
-         // the offset grows, e.g. normal 14, selected 18 gives -4.
-         sizeDelta = normalSize - selectedSize
-        setSize(normalSize, selectedSize)
+         // Positive when the selected size is larger, so the title grows toward selectedSize as
+         // the offset grows, e.g. selected 21, normal 15 gives 6.
+         sizeDelta = selectedSize - normalSize
+        setSize(selectedSize, normalSize)
     }
 
     // Renders the tab title followed by its badge count, scaling the title size with the transition offset
@@ -43,9 +43,9 @@ class TitleBadgeAdapter(private val titles: List<Int>, private val badges: List<
             val formatText: SpannableStringBuilder
             // Only an offset of exactly 1 gets bold text.
             if (positionOffset == 1f) {
-                formatText = SpanUtils().append(title).setFontSize((selectedSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(selectedSize.toInt(), true).setBold().create()
+                formatText = SpanUtils().append(title).setFontSize((normalSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(normalSize.toInt(), true).setBold().create()
             } else {
-                formatText = SpanUtils().append(title).setFontSize((selectedSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(selectedSize.toInt(), true).create()
+                formatText = SpanUtils().append(title).setFontSize((normalSize + sizeDelta*positionOffset).toInt(), true).append("${badges!![position]}").setFontSize(normalSize.toInt(), true).create()
             }
             textView.text = formatText
         }
