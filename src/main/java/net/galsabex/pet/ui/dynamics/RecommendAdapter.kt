@@ -160,7 +160,7 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
         // The index comes from mData rather than the holder, giving -1 if the bean is not in the
         // list.
         exoPlayerView.buildPlayer(bean.video_info.video_address, className, mData.indexOf(bean))
-        exoPlayerView.setRotateView(helper.itemView.findViewById<View>(ViewIds.v_rotate_music) as MusicButtonLayout)
+        exoPlayerView.setRotateView(helper.itemView.findViewById<MusicButtonLayout>(ViewIds.v_rotate_music))
         exoPlayerView.setMarqueeTextView(titleMarqueeView)
         exoPlayerView.setData(bean)
     }

@@ -87,7 +87,7 @@ abstract class BaseMusicWorksFragment : BaseDynamicsFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        val view = this.requireView().findViewById<View>(ViewIds.srl_list) as SwipeRefreshLayout
+        val view = this.requireView().findViewById<SwipeRefreshLayout>(ViewIds.srl_list)
         // Pull-to-refresh is turned off for this list.
         view.isEnabled = false
     }

@@ -108,7 +108,7 @@ class ImageDynamicInfoActivity : BasicActivity() {
         for (image in mDynamic.images_list) {
             imgList.add(image.image_url)
         }
-        val convenientBanner = findViewById<View>(ViewIds.convenientBanner) as ConvenientBanner<String>
+        val convenientBanner = findViewById<ConvenientBanner<String>>(ViewIds.convenientBanner)
         val tvImgNum = findViewById<TextView>(ViewIds.tv_img_num)
         // position is zero-based and the label is one-based. Starting on the first of three images
         // passes 1 and 3 to the format.

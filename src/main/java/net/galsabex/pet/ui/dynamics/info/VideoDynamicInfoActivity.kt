@@ -78,88 +78,88 @@ class VideoDynamicInfoActivity : BasicActivity() {
         //设置透明度为0
         setToolbarAlpha(0f)
         val context: Context = this
-        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_toolbar_head) as ImageView)
-        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<View>(ViewIds.iv_light_toolbar_head) as ImageView)
-        (findViewById<View>(ViewIds.tv_toolbar_name) as TextView).text = mDynamic.user_info.nick_name
-        (findViewById<View>(ViewIds.tv_light_toolbar_name) as TextView).text = mDynamic.user_info.nick_name
+        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<ImageView>(ViewIds.iv_toolbar_head))
+        ImageLoaderFactory.create(context).loadCircle(mDynamic.user_info.avatar, findViewById<ImageView>(ViewIds.iv_light_toolbar_head))
+        findViewById<TextView>(ViewIds.tv_toolbar_name).text = mDynamic.user_info.nick_name
+        findViewById<TextView>(ViewIds.tv_light_toolbar_name).text = mDynamic.user_info.nick_name
         // Founder badge and a yellow border only for value 1. Value 3 gets a white border, and
         // anything else gets a red border.
         when (mDynamic.user_info.is_vip_user) {
             1 -> {
-                (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_toolbar_founder) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
-                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_founder).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_founder).visibility = View.VISIBLE
+                findViewById<CircleImageView>(ViewIds.iv_light_toolbar_head).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
+                findViewById<CircleImageView>(ViewIds.iv_toolbar_head).setBorderColor(ContextCompat.getColor(this, R.color.base_yellow))
             }
             3 -> {
-                (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_toolbar_founder) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(Color.WHITE)
-                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(Color.WHITE)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_founder).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_toolbar_founder).visibility = View.GONE
+                findViewById<CircleImageView>(ViewIds.iv_light_toolbar_head).setBorderColor(Color.WHITE)
+                findViewById<CircleImageView>(ViewIds.iv_toolbar_head).setBorderColor(Color.WHITE)
             }
             else -> {
-                (findViewById<View>(ViewIds.iv_light_toolbar_founder) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_toolbar_founder) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_light_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
-                (findViewById<View>(ViewIds.iv_toolbar_head) as CircleImageView).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_founder).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_toolbar_founder).visibility = View.GONE
+                findViewById<CircleImageView>(ViewIds.iv_light_toolbar_head).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
+                findViewById<CircleImageView>(ViewIds.iv_toolbar_head).setBorderColor(ContextCompat.getColor(this, R.color.base_red))
 
             }
         }
         // "1" shows the female icon and "2" the male icon. Any other value hides the icon.
         when (mDynamic.user_info.gender) {
             "1" -> {
-                (findViewById<View>(ViewIds.iv_toolbar_sex) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_sex) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_toolbar_sex) as ImageView).setImageResource(R.mipmap.ic_sex_woman_sel_2x)
-                (findViewById<View>(ViewIds.iv_light_toolbar_sex) as ImageView).setImageResource(R.mipmap.ic_sex_woman_sel_2x)
+                findViewById<ImageView>(ViewIds.iv_toolbar_sex).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_sex).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_sex).setImageResource(R.mipmap.ic_sex_woman_sel_2x)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_sex).setImageResource(R.mipmap.ic_sex_woman_sel_2x)
             }
             "2" -> {
-                (findViewById<View>(ViewIds.iv_toolbar_sex) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_sex) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_toolbar_sex) as ImageView).setImageResource(R.mipmap.ic_sex_man_sel_2x)
-                (findViewById<View>(ViewIds.iv_light_toolbar_sex) as ImageView).setImageResource(R.mipmap.ic_sex_man_sel_2x)
+                findViewById<ImageView>(ViewIds.iv_toolbar_sex).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_sex).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_sex).setImageResource(R.mipmap.ic_sex_man_sel_2x)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_sex).setImageResource(R.mipmap.ic_sex_man_sel_2x)
             }
             else -> {
-                (findViewById<View>(ViewIds.iv_toolbar_sex) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_light_toolbar_sex) as ImageView).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_toolbar_sex).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_sex).visibility = View.GONE
             }
         }
         //1 黄色的认证 2 蓝色 3 红色
         when (mDynamic.authentication_type) {
             // The badge is hidden for any authentication_type other than 1, 2 or 3.
             1 -> {
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_yellow_2x)
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_yellow_2x)
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).setImageResource(R.mipmap.ic_v_yellow_2x)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).setImageResource(R.mipmap.ic_v_yellow_2x)
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).visibility = View.VISIBLE
             }
             2 -> {
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_blue_2x)
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_blue_2x)
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).setImageResource(R.mipmap.ic_v_blue_2x)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).setImageResource(R.mipmap.ic_v_blue_2x)
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).visibility = View.VISIBLE
             }
 
             3 -> {
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_red_2x)
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).setImageResource(R.mipmap.ic_v_red_2x)
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).setImageResource(R.mipmap.ic_v_red_2x)
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).setImageResource(R.mipmap.ic_v_red_2x)
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).visibility = View.VISIBLE
             }
             else -> {
-                (findViewById<View>(ViewIds.iv_toolbar_vip) as ImageView).visibility = View.GONE
-                (findViewById<View>(ViewIds.iv_light_toolbar_vip) as ImageView).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_toolbar_vip).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_light_toolbar_vip).visibility = View.GONE
             }
         }
 
         // The follow button is offered only for another user who is not already followed, not
         // shielded and not official. Otherwise both buttons are hidden.
         if (mDynamic.user_info.user_id != SPUtils.getInstance().getString("user_id") && mDynamic.user_info.is_follow != 1 && mDynamic.user_info.is_shield != 1 && mDynamic.user_info.is_official != 1) {
-            (findViewById<View>(R.id.bt_toolbar_attention) as Button).setOnClickListener { tryFollow() }
-            (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).setOnClickListener { tryFollow() }
+            findViewById<Button>(R.id.bt_toolbar_attention).setOnClickListener { tryFollow() }
+            findViewById<Button>(R.id.bt_light_toolbar_attention).setOnClickListener { tryFollow() }
         } else {
-            (findViewById<View>(R.id.bt_toolbar_attention) as Button).visibility = View.GONE
-            (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).visibility = View.GONE
+            findViewById<Button>(R.id.bt_toolbar_attention).visibility = View.GONE
+            findViewById<Button>(R.id.bt_light_toolbar_attention).visibility = View.GONE
         }
         // Opens the author's profile, passing user_info as JSON rather than as a Serializable.
         findViewById<View>(ViewIds.v_toolbar_user).setOnClickListener { openUserInfo() }
@@ -169,8 +169,8 @@ class VideoDynamicInfoActivity : BasicActivity() {
      * Applies to both the toolbar container and its divider line so they fade together.
      */
     fun setToolbarAlpha(a: Float) {
-        (findViewById<View>(ViewIds.include_toolbar) as View).alpha = a
-        (findViewById<View>(ViewIds.v_line) as View).alpha = a
+        findViewById<View>(ViewIds.include_toolbar).alpha = a
+        findViewById<View>(ViewIds.v_line).alpha = a
     }
 
     /**
@@ -218,8 +218,8 @@ class VideoDynamicInfoActivity : BasicActivity() {
     }
 
     private fun onFollowSuccess() {
-        (findViewById<View>(R.id.bt_toolbar_attention) as Button).visibility = View.GONE
-        (findViewById<View>(R.id.bt_light_toolbar_attention) as Button).visibility = View.GONE
+        findViewById<Button>(R.id.bt_toolbar_attention).visibility = View.GONE
+        findViewById<Button>(R.id.bt_light_toolbar_attention).visibility = View.GONE
         // Updates the local copy and propagates the new state so other screens showing this user
         // stay consistent.
         mDynamic.user_info.is_follow = 1
