@@ -96,8 +96,7 @@ object RetrofitManager {
     //下载文件
     suspend fun downloadFile(url: String) = withContext(Dispatchers.IO) {
         try {
-            val await = apiService.downloadFile(url).await()
-            await
+            apiService.downloadFile(url).await()
         } catch (e: Exception) {
             ErrorHandler.handleError(e)//处理其他异常
             null

@@ -107,10 +107,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         })
         pubImageAdapter
     }
-    private val topicAdapter: TopicAdapter by lazy {
-        val topicAdapter = TopicAdapter()
-        topicAdapter
-    }
+    private val topicAdapter: TopicAdapter by lazy { TopicAdapter() }
     private val addTopicString : String by  lazy{
         getString(R.string.release_add_topic)
     }
