@@ -439,7 +439,7 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                 break;
             case 4:
                 SPUtils.getInstance().put("user_info", response);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
