@@ -62,8 +62,8 @@ class DelegatingImageLoader
         loader.loadBitmap(url, callBack, width, height)
     }
 
-    override fun pause(url: Any?, imageView: ImageView) {
-        loader.pause(url, imageView)
+    override fun loadUncached(url: Any?, imageView: ImageView) {
+        loader.loadUncached(url, imageView)
     }
 
     override fun resume(url: Any?, imageView: ImageView) {

@@ -137,7 +137,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(placeholderOptions).into(imageView)
     }
 
-    override fun pause(path: Any?, imageView: ImageView) {
+    override fun loadUncached(path: Any?, imageView: ImageView) {
         requestManager!!.load(path).apply(thumbnailOptions).into(imageView)
     }
 

@@ -40,7 +40,7 @@ interface ImageLoader {
 
     fun loadBitmap(uri: Any, callBack: LoadCallback<Bitmap>, width: Int, height: Int)
 
-    fun pause(uri: Any?, imageView: ImageView)
+    fun loadUncached(uri: Any?, imageView: ImageView)
 
     fun resume(uri: Any?, imageView: ImageView)
 

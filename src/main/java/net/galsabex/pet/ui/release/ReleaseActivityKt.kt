@@ -572,7 +572,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
 
     private fun showSelectedMedia(type: Int) {
         if (type == typeVideo) {
-            ImageLoaderFactory.create(this).pause(AppState.userToken, ivVideoThumbnail)
+            ImageLoaderFactory.create(this).loadUncached(AppState.userToken, ivVideoThumbnail)
             findViewById<RoundAngleImageView>(R.id.ivVideoThumbnail).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.image_list).visibility = View.GONE
         } else if (type == typeImage) {

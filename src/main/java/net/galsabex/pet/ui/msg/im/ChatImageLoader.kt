@@ -17,6 +17,6 @@ class ChatImageLoader : ImageLoader {
     }
 
     override fun loadThumbnail(url: String?, imageView: ImageView) {
-        ImageLoaderFactory.create(imageView.context).pause(url, imageView)
+        ImageLoaderFactory.create(imageView.context).loadUncached(url, imageView)
     }
 }
