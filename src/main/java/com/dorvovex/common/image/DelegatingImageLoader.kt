@@ -66,8 +66,8 @@ class DelegatingImageLoader
         loader.loadUncached(url, imageView)
     }
 
-    override fun resume(url: Any?, imageView: ImageView) {
-        loader.resume(url, imageView)
+    override fun loadUserAvatar(url: Any?, imageView: ImageView) {
+        loader.loadUserAvatar(url, imageView)
     }
 
     /**

@@ -141,7 +141,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(thumbnailOptions).into(imageView)
     }
 
-    override fun resume(path: Any?, imageView: ImageView) {
+    override fun loadUserAvatar(path: Any?, imageView: ImageView) {
         requestManager!!.asBitmap().also { it.load(path) }.apply(avatarOptions).into(imageView)
     }
 

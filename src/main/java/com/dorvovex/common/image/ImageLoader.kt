@@ -42,7 +42,7 @@ interface ImageLoader {
 
     fun loadUncached(uri: Any?, imageView: ImageView)
 
-    fun resume(uri: Any?, imageView: ImageView)
+    fun loadUserAvatar(uri: Any?, imageView: ImageView)
 
     fun clearMemory(uri: Any?, imageView: ImageView)
 

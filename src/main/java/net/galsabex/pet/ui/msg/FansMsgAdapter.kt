@@ -23,7 +23,7 @@ class FansMsgAdapter : BaseQuickAdapter<FansMsg,FansMsgAdapter.MyViewHolder>(R.l
         fun bindData(data: FansMsg){
             val userInfo = data.user_info
             val iv = itemView.findViewById<CircleImageView>(ViewIds.iv_head)
-            ImageLoaderFactory.create(itemView).resume(userInfo.avatar,iv)
+            ImageLoaderFactory.create(itemView).loadUserAvatar(userInfo.avatar,iv)
             itemView.findViewById<TextView>(ViewIds.tv_name).text = userInfo.nick_name
             itemView.findViewById<TextView>(ViewIds.tv_desc).text = itemView.context.getString(R.string.base_tip_attention_to_you)
             itemView.findViewById<TextView>(ViewIds.tv_time).text = CommonUtils.formatRelativeTime(data.add_time)

@@ -37,7 +37,7 @@ class CommentAdapter : BaseQuickAdapter<CommentMsg, CommentAdapter.MyViewHolder>
         fun bind(item: CommentMsg) {
             if (like) {
                 ImageLoaderFactory.create(itemView)
-                    .resume(item.follow_user_info.avatar, itemView.findViewById(ViewIds.iv_head))
+                    .loadUserAvatar(item.follow_user_info.avatar, itemView.findViewById(ViewIds.iv_head))
                 itemView.findViewById<TextView>(ViewIds.tv_name).text =
                     App.getApplication().getString(R.string.msg_at, item.follow_user_info.nick_name)
                 // An empty comment_id means the like was on the work itself rather than on a
@@ -53,7 +53,7 @@ class CommentAdapter : BaseQuickAdapter<CommentMsg, CommentAdapter.MyViewHolder>
                     CommonUtils.formatRelativeTime(item.add_time)
             } else {
                 ImageLoaderFactory.create(itemView)
-                    .resume(item.comment_user_info.avatar, itemView.findViewById(ViewIds.iv_head))
+                    .loadUserAvatar(item.comment_user_info.avatar, itemView.findViewById(ViewIds.iv_head))
                 itemView.findViewById<TextView>(ViewIds.tv_name).text =
                     App.getApplication().getString(R.string.msg_at, item.comment_user_info.nick_name)
                 itemView.findViewById<TextView>(ViewIds.tv_content).text =
