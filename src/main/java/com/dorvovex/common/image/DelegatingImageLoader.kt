@@ -71,13 +71,13 @@ class DelegatingImageLoader
     }
 
     /**
-     * Clear memory.
+     * Load with last placeholder.
      *
      * @param url  the url
      * @param imageView the view
      */
-    override fun clearMemory(url: Any?, imageView: ImageView) {
-        loader.clearMemory(url, imageView)
+    override fun loadWithLastPlaceholder(url: Any?, imageView: ImageView) {
+        loader.loadWithLastPlaceholder(url, imageView)
     }
 
     /**

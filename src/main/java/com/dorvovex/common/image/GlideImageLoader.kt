@@ -129,7 +129,7 @@ class GlideImageLoader : ImageLoader {
 
     /**
      * placeholderOptions is reassigned, so the placeholder set here stays in place for later
-     * clearMemory calls on this loader.
+     * loadWithLastPlaceholder calls on this loader.
      */
     override fun loadWithPlaceholder(path: Any?, imageView: ImageView, placeholder: Int) {
         // The same drawable is used while loading and when the load fails.
@@ -145,7 +145,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.asBitmap().also { it.load(path) }.apply(avatarOptions).into(imageView)
     }
 
-    override fun clearMemory(path: Any?, imageView: ImageView) {
+    override fun loadWithLastPlaceholder(path: Any?, imageView: ImageView) {
         // Reuses whatever placeholder the last loadWithPlaceholder call set.
         requestManager!!.load(path).apply(placeholderOptions).into(imageView)
     }

@@ -44,7 +44,7 @@ interface ImageLoader {
 
     fun loadUserAvatar(uri: Any?, imageView: ImageView)
 
-    fun clearMemory(uri: Any?, imageView: ImageView)
+    fun loadWithLastPlaceholder(uri: Any?, imageView: ImageView)
 
     fun preload(uri: Any, imageView: ImageView)
 

@@ -29,10 +29,10 @@ class PreviewImageAdapter :
             // string, so each form reaches the loader in the shape it expects.
             if (StorageUtil.isContentUri(it)) {
                 val imageLoader = ImageLoaderFactory.create(helper.itemView)
-                imageLoader.clearMemory(Uri.parse(it), helper.itemView.findViewById<PhotoView>(ViewIds.iv_img))
+                imageLoader.loadWithLastPlaceholder(Uri.parse(it), helper.itemView.findViewById<PhotoView>(ViewIds.iv_img))
             } else {
                 val imageLoader = ImageLoaderFactory.create(helper.itemView)
-                imageLoader.clearMemory(it, helper.itemView.findViewById<PhotoView>(ViewIds.iv_img))
+                imageLoader.loadWithLastPlaceholder(it, helper.itemView.findViewById<PhotoView>(ViewIds.iv_img))
             }
         }
     }

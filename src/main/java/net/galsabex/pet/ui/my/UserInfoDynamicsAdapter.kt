@@ -50,7 +50,7 @@ class UserInfoDynamicsAdapter : RecyclerView.Adapter<UserInfoDynamicsAdapter.MyV
             // pub_type: 1 video, 2 image, 3 text
             when (item.pub_type) {
                 1 -> {
-                    ImageLoaderFactory.create(itemView).clearMemory(item.video_info.video_head_image_32, itemView.iv_img)
+                    ImageLoaderFactory.create(itemView).loadWithLastPlaceholder(item.video_info.video_head_image_32, itemView.iv_img)
                     itemView.iv_play.visibility = View.VISIBLE
                     itemView.iv_img.visibility = View.VISIBLE
                 }
@@ -58,7 +58,7 @@ class UserInfoDynamicsAdapter : RecyclerView.Adapter<UserInfoDynamicsAdapter.MyV
                     // An image dynamic with no images still shows iv_img, without loading a new
                     // picture.
                     if (item.images_list.size > 0) {
-                        ImageLoaderFactory.create(itemView).clearMemory(item.images_list[0].image_url, itemView.iv_img)
+                        ImageLoaderFactory.create(itemView).loadWithLastPlaceholder(item.images_list[0].image_url, itemView.iv_img)
                     }
                     itemView.iv_img.visibility = View.VISIBLE
                 }

@@ -75,7 +75,7 @@ class FamilyServiceInfoAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuick
             it.visibility = isVisible
         }
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_environment_name).text = fosterEnvironment.name
-        ImageLoaderFactory.create(holder.itemView).clearMemory(fosterEnvironment.pic, holder.itemView.findViewById<AppCompatImageView>(R.id.iv_environment_icon))
+        ImageLoaderFactory.create(holder.itemView).loadWithLastPlaceholder(fosterEnvironment.pic, holder.itemView.findViewById<AppCompatImageView>(R.id.iv_environment_icon))
     }
 
     private fun bindService(holder: MyViewHolder, it: MultiItemEntity) {
@@ -204,7 +204,7 @@ class FamilyServiceInfoAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuick
         // text "null".
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_address).text = "${fosterFamilyDetail?.foster_family_user_info?.contact_address}${fosterFamilyDetail?.foster_family_user_info?.contact_num}"
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_distance).text = fosterFamilyDetail?.foster_family_user_info?.distance
-        ImageLoaderFactory.create(holder.itemView).clearMemory(fosterFamilyDetail?.foster_family_user_info?.map_image_url, holder.itemView.findViewById<RoundAngleImageView>(R.id.iv_map))
+        ImageLoaderFactory.create(holder.itemView).loadWithLastPlaceholder(fosterFamilyDetail?.foster_family_user_info?.map_image_url, holder.itemView.findViewById<RoundAngleImageView>(R.id.iv_map))
     }
 
 

@@ -96,8 +96,8 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
     @SuppressLint("CheckResult")
     private fun renderPoster(data: ForWordInfoEntity) {
         val imageLoader = ImageLoaderFactory.create(this)
-        // Drops any cached copy of this URL before the poster is shown.
-        imageLoader.clearMemory(data.pic_url, iv_poster)
+        // This loader is new, so no placeholder is shown while the poster loads.
+        imageLoader.loadWithLastPlaceholder(data.pic_url, iv_poster)
         saveImage(data.pic_url)
     }
 

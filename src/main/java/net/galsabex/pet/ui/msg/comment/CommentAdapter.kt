@@ -81,7 +81,7 @@ class CommentAdapter : BaseQuickAdapter<CommentMsg, CommentAdapter.MyViewHolder>
             when (item.video_info.pub_type) {
                 1 -> {
                     ImageLoaderFactory.create(itemView)
-                        .clearMemory(
+                        .loadWithLastPlaceholder(
                             item.video_info.video_info.video_head_image_32,
                             itemView.findViewById(ViewIds.iv_img)
                         )
@@ -93,7 +93,7 @@ class CommentAdapter : BaseQuickAdapter<CommentMsg, CommentAdapter.MyViewHolder>
                     // held before.
                     if (item.video_info.images_list.size > 0) {
                         ImageLoaderFactory.create(itemView)
-                            .clearMemory(
+                            .loadWithLastPlaceholder(
                                 item.video_info.images_list[0].image_url,
                                 itemView.findViewById(ViewIds.iv_img)
                             )
