@@ -81,13 +81,13 @@ class DelegatingImageLoader
     }
 
     /**
-     * Preload.
+     * Load rounded corners.
      *
      * @param url  the url
      * @param imageView the view
      */
-    override fun preload(url: Any, imageView: ImageView) {
-        loader.preload(url, imageView)
+    override fun loadRoundedCorners(url: Any, imageView: ImageView) {
+        loader.loadRoundedCorners(url, imageView)
     }
 
     override fun loadCircle(uri: Any?, imageView: ImageView) {

@@ -150,7 +150,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(placeholderOptions).into(imageView)
     }
 
-    override fun preload(path: Any, imageView: ImageView) {
+    override fun loadRoundedCorners(path: Any, imageView: ImageView) {
         requestManager!!.load(path).apply(roundedOptions).into(imageView)
     }
 

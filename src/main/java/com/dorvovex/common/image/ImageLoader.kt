@@ -46,7 +46,7 @@ interface ImageLoader {
 
     fun loadWithLastPlaceholder(uri: Any?, imageView: ImageView)
 
-    fun preload(uri: Any, imageView: ImageView)
+    fun loadRoundedCorners(uri: Any, imageView: ImageView)
 
     fun loadCircle(uri: Any?, imageView: ImageView)
 
