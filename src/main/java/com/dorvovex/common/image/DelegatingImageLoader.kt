@@ -95,13 +95,13 @@ class DelegatingImageLoader
     }
 
     /**
-     * Load round.
+     * Load without memory cache.
      *
      * @param url  the url
      * @param imageView the view
      */
-    override fun loadRound(url: Any, imageView: ImageView) {
-        loader.loadRound(url, imageView)
+    override fun loadWithoutMemoryCache(url: Any, imageView: ImageView) {
+        loader.loadWithoutMemoryCache(url, imageView)
     }
 
     override fun loadGif(uri: Any?, imageView: ImageView) {

@@ -159,7 +159,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.asBitmap().also { it.load(path) }.apply(petAvatarOptions).into(imageView)
     }
 
-    override fun loadRound(path: Any, imageView: ImageView) {
+    override fun loadWithoutMemoryCache(path: Any, imageView: ImageView) {
         requestManager!!.load(path).apply(resourceOptions).into(imageView)
     }
 

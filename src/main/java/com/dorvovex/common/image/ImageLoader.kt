@@ -53,7 +53,7 @@ interface ImageLoader {
     /** Avatars are shown round. */
     fun loadAvatar(uri: Any?, imageView: ImageView) = loadCircle(uri, imageView)
 
-    fun loadRound(uri: Any, imageView: ImageView)
+    fun loadWithoutMemoryCache(uri: Any, imageView: ImageView)
 
     fun loadGif(uri: Any?, imageView: ImageView)
 

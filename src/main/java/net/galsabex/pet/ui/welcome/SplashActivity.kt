@@ -78,7 +78,7 @@ class SplashActivity : BasicActivity() {
         
         val imgLoader = ImageLoaderFactory.create(this)
         val adview = findViewById<AppCompatImageView>(ViewIds.iv_sd)
-        imgLoader.loadRound(adImg, adview)
+        imgLoader.loadWithoutMemoryCache(adImg, adview)
         val anim = AnimationUtils.loadAnimation(this, R.anim.alpha_out)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
