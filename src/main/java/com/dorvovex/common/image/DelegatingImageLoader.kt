@@ -104,8 +104,8 @@ class DelegatingImageLoader
         loader.loadWithoutMemoryCache(url, imageView)
     }
 
-    override fun loadGif(uri: Any?, imageView: ImageView) {
-        loader.loadGif(uri, imageView)
+    override fun loadBlurred(uri: Any?, imageView: ImageView) {
+        loader.loadBlurred(uri, imageView)
     }
 
     override fun loadThumbnail(uri: Any?, imageView: ImageView) {

@@ -163,7 +163,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(resourceOptions).into(imageView)
     }
 
-    override fun loadGif(path: Any?, imageView: ImageView) {
+    override fun loadBlurred(path: Any?, imageView: ImageView) {
         requestManager!!.load(path).apply(blurOptions).into(imageView)
     }
 

@@ -55,7 +55,7 @@ interface ImageLoader {
 
     fun loadWithoutMemoryCache(uri: Any, imageView: ImageView)
 
-    fun loadGif(uri: Any?, imageView: ImageView)
+    fun loadBlurred(uri: Any?, imageView: ImageView)
 
     fun loadThumbnail(uri: Any?, imageView: ImageView)
 

@@ -29,7 +29,7 @@ class TopicVideoRvAdapter : BaseQuickAdapter<WorkInfo, TopicVideoRvAdapter.MyVie
 
         fun bind(item: WorkInfo) {
             // The view is passed twice, once to pick the loader context and once as the target.
-            ImageLoaderFactory.create(itemView.iv_img).loadGif(item.video_info.video_head_image_gif,itemView.iv_img)
+            ImageLoaderFactory.create(itemView.iv_img).loadBlurred(item.video_info.video_head_image_gif,itemView.iv_img)
 
             itemView.tv_like_num.text = item.video_info.works_love_count.toString()
         }

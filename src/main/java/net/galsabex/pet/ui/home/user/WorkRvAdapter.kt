@@ -59,7 +59,7 @@ class WorkRvAdapter(val fragment: WorkFragment,val workType: Int, val userId:Str
         fun bindWork(item: WorkInfo){
             ImageLoaderFactory
                     .create(itemView.findViewById<ImageView>(ViewIds.iv_img))
-                    .loadGif(item.video_info.video_head_image_gif,itemView.findViewById<ImageView>(ViewIds.iv_img))
+                    .loadBlurred(item.video_info.video_head_image_gif,itemView.findViewById<ImageView>(ViewIds.iv_img))
             // When workType matches none of the four types, no visibility is touched and the cell
             // keeps whatever the layout or a previous bind left.
             if (workType == fragment.typeNew){
