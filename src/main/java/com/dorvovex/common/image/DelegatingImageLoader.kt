@@ -108,8 +108,8 @@ class DelegatingImageLoader
         loader.loadBlurred(uri, imageView)
     }
 
-    override fun loadThumbnail(uri: Any?, imageView: ImageView) {
-        loader.loadThumbnail(uri, imageView)
+    override fun loadWithMusicPlaceholder(uri: Any?, imageView: ImageView) {
+        loader.loadWithMusicPlaceholder(uri, imageView)
     }
 
     override fun loadBlur(uri: Any?, imageView: ImageView) {

@@ -167,7 +167,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(blurOptions).into(imageView)
     }
 
-    override fun loadThumbnail(path: Any?, imageView: ImageView) {
+    override fun loadWithMusicPlaceholder(path: Any?, imageView: ImageView) {
         requestManager!!.load(path).apply(musicOptions).into(imageView)
     }
 

@@ -57,7 +57,7 @@ interface ImageLoader {
 
     fun loadBlurred(uri: Any?, imageView: ImageView)
 
-    fun loadThumbnail(uri: Any?, imageView: ImageView)
+    fun loadWithMusicPlaceholder(uri: Any?, imageView: ImageView)
 
     fun loadBlur(uri: Any?, imageView: ImageView)
 }

@@ -189,14 +189,14 @@ class MusicListAdapter : BaseQuickAdapter<Music, MusicListAdapter.MyViewHolder>(
                 // 图像加载器
                 val imageLoader = ImageLoaderFactory.create(itemView)
                 // 加载音乐封面
-                imageLoader.loadThumbnail(this@MusicListAdapter.bitmapCache[data.albumId], itemView.findViewById<RoundAngleImageView>(ViewIds.iv_music))
+                imageLoader.loadWithMusicPlaceholder(this@MusicListAdapter.bitmapCache[data.albumId], itemView.findViewById<RoundAngleImageView>(ViewIds.iv_music))
                 // 是本地的就隐藏收藏按钮
                 imgCollection.visibility = View.GONE
             } else {
                 // 图像加载器
                 val imageLoader = ImageLoaderFactory.create(itemView)
                 // 加载音乐封面
-                imageLoader.loadThumbnail(data.music_image_32, itemView.findViewById<RoundAngleImageView>(ViewIds.iv_music))
+                imageLoader.loadWithMusicPlaceholder(data.music_image_32, itemView.findViewById<RoundAngleImageView>(ViewIds.iv_music))
                 // 判断是否关注了该音乐
                 if (data.is_follow == 1) {
                     itemView.findViewById<AppCompatImageView>(ViewIds.iv_collection).setImageResource(R.drawable.ic_star_sel)

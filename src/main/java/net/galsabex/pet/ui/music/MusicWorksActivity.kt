@@ -241,7 +241,7 @@ class MusicWorksActivity : BaseActivityKt<MusicWorksPresenter>(), MusicWorksView
         }else{
             mMusic.music_image_32
         }
-        ImageLoaderFactory.create(this@MusicWorksActivity).loadThumbnail(mMusic.music_image_32,findViewById<RoundAngleImageView>(ViewIds.iv_music))
+        ImageLoaderFactory.create(this@MusicWorksActivity).loadWithMusicPlaceholder(mMusic.music_image_32,findViewById<RoundAngleImageView>(ViewIds.iv_music))
         findViewById<ImageView>(ViewIds.iv_play_start).setOnClickListener { startPlayback() }
         findViewById<ImageView>(ViewIds.iv_play_stop).setOnClickListener { stopPlayback() }
     }

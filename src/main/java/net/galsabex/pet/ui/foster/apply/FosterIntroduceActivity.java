@@ -125,7 +125,7 @@ public class FosterIntroduceActivity extends BaseActivity<MobileAttributionPrese
         // The start button is forced to a square of 50dp on each side.
         lp.width = ConvertUtils.dp2px(50);
         lp.height = lp.width;
-        ImageLoaderFactory.Companion.create(this).loadThumbnail(image,
+        ImageLoaderFactory.Companion.create(this).loadWithMusicPlaceholder(image,
                 (ImageView) findViewById(R.id.thumbImage));
     }
 
