@@ -112,7 +112,7 @@ class DelegatingImageLoader
         loader.loadWithMusicPlaceholder(uri, imageView)
     }
 
-    override fun loadBlur(uri: Any?, imageView: ImageView) {
-        loader.loadBlur(uri, imageView)
+    override fun loadWithWhitePlaceholder(uri: Any?, imageView: ImageView) {
+        loader.loadWithWhitePlaceholder(uri, imageView)
     }
 }

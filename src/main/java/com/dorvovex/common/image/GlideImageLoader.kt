@@ -171,7 +171,7 @@ class GlideImageLoader : ImageLoader {
         requestManager!!.load(path).apply(musicOptions).into(imageView)
     }
 
-    override fun loadBlur(path: Any?, imageView: ImageView) {
+    override fun loadWithWhitePlaceholder(path: Any?, imageView: ImageView) {
         requestManager!!.load(path).apply(whiteCoverOptions).into(imageView)
     }
 

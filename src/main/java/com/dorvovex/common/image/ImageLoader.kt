@@ -59,5 +59,5 @@ interface ImageLoader {
 
     fun loadWithMusicPlaceholder(uri: Any?, imageView: ImageView)
 
-    fun loadBlur(uri: Any?, imageView: ImageView)
+    fun loadWithWhitePlaceholder(uri: Any?, imageView: ImageView)
 }

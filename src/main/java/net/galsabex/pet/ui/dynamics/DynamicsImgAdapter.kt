@@ -13,7 +13,7 @@ class DynamicsImgAdapter : BaseQuickAdapter<DynamicsImage, DynamicsImgAdapter.My
     override fun convert(helper: MyViewHolder, image: DynamicsImage?) {
         if (image != null){
             // Null items are skipped, leaving whatever image the recycled view last held.
-            ImageLoaderFactory.create(helper.itemView).loadBlur(image.image_url,helper.itemView.iv_dynamics_img)
+            ImageLoaderFactory.create(helper.itemView).loadWithWhitePlaceholder(image.image_url,helper.itemView.iv_dynamics_img)
         }
     }
 
