@@ -18,8 +18,8 @@ class DelegatingImageLoader
  */
 (private val loader: ImageLoader) : ImageLoader {
 
-    override fun cancelAll() {
-        loader.cancelAll()
+    override fun clearMemoryCache() {
+        loader.clearMemoryCache()
     }
 
     /**

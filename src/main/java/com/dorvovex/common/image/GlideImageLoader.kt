@@ -199,7 +199,7 @@ class GlideImageLoader : ImageLoader {
     }
 
 
-    override fun cancelAll() {
+    override fun clearMemoryCache() {
         // Goes through the application-wide Glide instance rather than requestManager, so it works
         // even when requestManager is null.
         Glide.get(BaseApplication.instance).clearMemory()

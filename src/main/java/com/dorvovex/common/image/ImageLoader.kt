@@ -25,7 +25,7 @@ interface ImageLoader {
 
     fun cancel(view: View)
 
-    fun cancelAll()
+    fun clearMemoryCache()
 
     fun loadWithPlaceholder(uri: Any?, imageView: ImageView, @DrawableRes placeholderResId: Int)
 
