@@ -7,17 +7,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide state shared between screens. Field names are the ones the callers use; note that
- * userToken carries the path of the video being published, and pageSize / pageIndex / retryCount /
- * lastSyncTime its width, height, rotation and duration.
+ * Process-wide state shared between screens.
  */
 public class AppState {
 
-    public static String userToken;
-    public static int pageSize;
-    public static int pageIndex;
-    public static int retryCount;
-    public static long lastSyncTime;
+    public static String publishVideoPath;
+    public static int publishVideoHeight;
+    public static int publishVideoWidth;
+    public static int publishVideoRotation;
+    public static long publishVideoDuration;
 
     /** Parameters of the last forward-info request, sent again with the share callback. */
     public static Map<String, Object> extras = new HashMap<>();

@@ -123,7 +123,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                     // broadcast.
                     if (backData.isEmpty()) return;
                     Map<String, Object> map = new HashMap<>();
-                    Boolean isGIF = PetUtils.getInstance().isNotHevcVideo(AppState.userToken);
+                    Boolean isGIF = PetUtils.getInstance().isNotHevcVideo(AppState.publishVideoPath);
                     map.put("is_transcoding", isGIF ? 0 : 1);
                     map.put("auth_token", SPUtils.getInstance().getString("auth_token"));
                     if (!TextUtils.isEmpty(service.releaseData.getDescription())) {
@@ -167,14 +167,14 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                     map.put("pub_images", "");
 
                     // 视频时长
-                    map.put("play_time", PetUtils.getInstance().formatUtcTime(AppState.lastSyncTime, "HH:mm:ss"));
-                    // When retryCount is 90 or 270, width and height are sent swapped.
-                    if (AppState.retryCount == 90 || AppState.retryCount == 270) {
-                        map.put("width", AppState.pageSize);
-                        map.put("height", AppState.pageIndex);
+                    map.put("play_time", PetUtils.getInstance().formatUtcTime(AppState.publishVideoDuration, "HH:mm:ss"));
+                    // When publishVideoRotation is 90 or 270, width and height are sent swapped.
+                    if (AppState.publishVideoRotation == 90 || AppState.publishVideoRotation == 270) {
+                        map.put("width", AppState.publishVideoHeight);
+                        map.put("height", AppState.publishVideoWidth);
                     } else {
-                        map.put("width", AppState.pageIndex);
-                        map.put("height", AppState.pageSize);
+                        map.put("width", AppState.publishVideoWidth);
+                        map.put("height", AppState.publishVideoHeight);
                     }
 
                     ApiClient.prepareParams("3.2.0", "works/add_works_video", map);
@@ -243,9 +243,9 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     public void startRelease() {
-        // The video path is stored globally in AppState.userToken. Later steps and the delete
-        // after a successful publish read it from there.
-        AppState.userToken = releaseData.getVideo_path();
+        // The video path is stored globally in AppState.publishVideoPath. Later steps and the
+        // delete after a successful publish read it from there.
+        AppState.publishVideoPath = releaseData.getVideo_path();
         music = releaseData.getMusic();
         videoSource = releaseData.getVideo_source();
         // No music, or library music with an id: only the video needs uploading. Unsaved music
@@ -330,9 +330,9 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
         super.onDestroy();
         // Clears the global values that the video publish step used for duration and size, so they
         // do not carry into the next release.
-        AppState.lastSyncTime = 0L;
-        AppState.pageIndex = 0;
-        AppState.pageSize = 0;
+        AppState.publishVideoDuration = 0L;
+        AppState.publishVideoWidth = 0;
+        AppState.publishVideoHeight = 0;
     }
 
     @Override
@@ -357,11 +357,11 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     }
 
     public void detachPresenter() {
-        if (TextUtils.isEmpty(AppState.userToken)) {
+        if (TextUtils.isEmpty(AppState.publishVideoPath)) {
             finishWithState(2, getString(R.string.release_video_not_find));
             return;
         }
-        File file = new File(AppState.userToken);
+        File file = new File(AppState.publishVideoPath);
         // A path that is set but points to no file also stalls without a failure broadcast.
         if (file.exists()) {
             Map<String, Object> map = new HashMap<>();
@@ -447,8 +447,8 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
             case 3: {
                 Gson gson = GsonHolder.getGson();
                 QinNiuTokenEntity tokenEntity = gson.fromJson(result, QinNiuTokenEntity.class);
-                if (tokenEntity.getCode() == 0 && !TextUtils.isEmpty(AppState.userToken)) {
-                    File file = new File(AppState.userToken);
+                if (tokenEntity.getCode() == 0 && !TextUtils.isEmpty(AppState.publishVideoPath)) {
+                    File file = new File(AppState.publishVideoPath);
                     PetUtils.getInstance().uploadVideo(handler, file, qiniuKey, tokenEntity.getUp_token());
                 } else {
                     finishWithState(2, getString(R.string.release_video_upload_fail));
@@ -461,11 +461,11 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
                 if (entity.getCode() == 0) {
                     // The local video file is deleted only when videoSource is not 1, which keeps
                     // source-1 files.
-                    if (!TextUtils.isEmpty(AppState.userToken) && videoSource != 1) {
-                        File file = new File(AppState.userToken);
+                    if (!TextUtils.isEmpty(AppState.publishVideoPath) && videoSource != 1) {
+                        File file = new File(AppState.publishVideoPath);
                         if (file.exists()) {
                             file.delete();
-                            AppState.userToken = "";
+                            AppState.publishVideoPath = "";
                         }
                     }
                     // When points were earned, the message goes through an event instead of a

@@ -179,9 +179,7 @@ public class PetUtils {
 
     @SneakyThrows
     public void extractVideoMetadata(String videoPath) {
-        // Writes rotation, width, height and duration into AppState fields whose names do not
-        // match their contents; readers must know retryCount holds rotation degrees, pageIndex
-        // width, pageSize height and lastSyncTime duration in milliseconds.
+        // Writes rotation (degrees), width, height and duration (milliseconds) into AppState.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // With a null path no data source is set, extraction fails, and the catch leaves every
@@ -191,10 +189,10 @@ public class PetUtils {
                 retriever.setDataSource(videoPath);
             }
             // Extract metadata of interest
-            AppState.retryCount = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            AppState.pageIndex = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            AppState.pageSize = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            AppState.lastSyncTime = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            AppState.publishVideoRotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            AppState.publishVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            AppState.publishVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            AppState.publishVideoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             // Failures are ignored
         } finally {

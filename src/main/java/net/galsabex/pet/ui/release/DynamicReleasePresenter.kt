@@ -86,9 +86,9 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
     }
 
     private suspend fun releaseDynamicVideo() {
-        // AppState.userToken holds the local video file path from here on. getUpVideoToken, the
-        // transcoding check and the file removal after publishing all read it from there.
-        AppState.userToken = dynamicRelease.video_path
+        // AppState.publishVideoPath holds the local video file path from here on. getUpVideoToken,
+        // the transcoding check and the file removal after publishing all read it from there.
+        AppState.publishVideoPath = dynamicRelease.video_path
         //判断音乐和封面上传到七牛云
         music = dynamicRelease.music
         releaseType = dynamicRelease.video_source
@@ -242,12 +242,12 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
      * 请求上传视频七牛云Token
      */
     private suspend fun getUpVideoToken() {
-        if (AppState.userToken.isNullOrEmpty()) {
+        if (AppState.publishVideoPath.isNullOrEmpty()) {
             view?.showResult(2, getString2(R.string.release_video_not_find))
             return
         }
         // A path that no longer exists is reported as a missing video too.
-        val videoFile = File(AppState.userToken)
+        val videoFile = File(AppState.publishVideoPath)
         if (!videoFile.exists()) {
             view?.showResult(2, getString2(R.string.release_video_not_find))
             return
@@ -261,10 +261,11 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
             val data=RetrofitManager.instance.getApiService2().getQinNiuToken(params)
         var uploadResponse=RetrofitManager.instance.request(data)
         if (uploadResponse != null) {
-            // userToken is checked again because it is the source of the file actually uploaded.
-            if (uploadResponse.code == 0 && !AppState.userToken.isNullOrEmpty()) {
+            // publishVideoPath is checked again because it is the source of the file actually
+            // uploaded.
+            if (uploadResponse.code == 0 && !AppState.publishVideoPath.isNullOrEmpty()) {
                 uploadVideo(
-                    File(AppState.userToken),
+                    File(AppState.publishVideoPath),
                     musicKey,
                     uploadResponse.up_token
                 )
@@ -419,7 +420,7 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
         val params = HashMap<String, Any>()
         // is_transcoding is 1 when isNotHevcVideo returns false for the local file, and 0
         // otherwise.
-        val isVideoSuss = !PetUtils.getInstance().isNotHevcVideo(AppState.userToken)
+        val isVideoSuss = !PetUtils.getInstance().isNotHevcVideo(AppState.publishVideoPath)
         params["is_transcoding"] = if (isVideoSuss) 1 else 0
         if (!TextUtils.isEmpty(dynamicRelease.description)) {
             params["description"] = dynamicRelease.description
@@ -460,17 +461,17 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
         }
         params["pub_type"] = dynamicRelease.pub_type
         params["pub_images"] = ""
-        // lastSyncTime is formatted as HH:mm:ss and sent as the play time.
-        val dynamicLong = PetUtils.getInstance().formatUtcTime(AppState.lastSyncTime, "HH:mm:ss")
+        // publishVideoDuration is formatted as HH:mm:ss and sent as the play time.
+        val dynamicLong = PetUtils.getInstance().formatUtcTime(AppState.publishVideoDuration, "HH:mm:ss")
         params["play_time"] = dynamicLong
-        // When retryCount is 90 or 270, pageSize and pageIndex are swapped between width and
-        // height. Any other value sends them in the stored order.
-        if (AppState.retryCount == 90 || AppState.retryCount == 270) {
-            params["width"] = AppState.pageSize
-            params["height"] = AppState.pageIndex
+        // When publishVideoRotation is 90 or 270, publishVideoHeight and publishVideoWidth are
+        // swapped between width and height. Any other value sends them in the stored order.
+        if (AppState.publishVideoRotation == 90 || AppState.publishVideoRotation == 270) {
+            params["width"] = AppState.publishVideoHeight
+            params["height"] = AppState.publishVideoWidth
         } else {
-            params["width"] = AppState.pageIndex
-            params["height"] = AppState.pageSize
+            params["width"] = AppState.publishVideoWidth
+            params["height"] = AppState.publishVideoHeight
         }
         addWork(params)
     }
@@ -496,14 +497,14 @@ class DynamicReleasePresenter constructor(scope: CoroutineScope) :
     private fun handleReleaseResult(releaseEntity: ReleaseEntity) {
         if (releaseEntity.code == 0) {
             //移除本地文件
-            if (!TextUtils.isEmpty(AppState.userToken)) {
-                // The local video file is removed only when video_source is not 1. userToken is
-                // cleared only if the file existed.
+            if (!TextUtils.isEmpty(AppState.publishVideoPath)) {
+                // The local video file is removed only when video_source is not 1. publishVideoPath
+                // is cleared only if the file existed.
                 if (releaseType != 1) {
-                    val file = File(AppState.userToken)
+                    val file = File(AppState.publishVideoPath)
                     if (file.exists()) {
                         file.delete()
-                        AppState.userToken = ""
+                        AppState.publishVideoPath = ""
                     }
                 }
             }

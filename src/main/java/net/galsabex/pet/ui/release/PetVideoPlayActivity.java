@@ -11,9 +11,9 @@ import net.galsabex.pet.video.SimpleVideoPlayer;
 import net.galsabex.pet.video.VideoManager;
 
 /**
- * Plays the shot or imported video (its path is in AppState.userToken) before it is published.
- * "Next" opens the release screen with the extras this screen was started with: video_source,
- * pub_type, topic_id, topic_name and music.
+ * Plays the shot or imported video (its path is in AppState.publishVideoPath) before it is
+ * published. "Next" opens the release screen with the extras this screen was started with:
+ * video_source, pub_type, topic_id, topic_name and music.
  */
 public class PetVideoPlayActivity extends BasisActivity {
 
@@ -28,7 +28,7 @@ public class PetVideoPlayActivity extends BasisActivity {
     protected void initData() {
         videoPlayer = findViewById(R.id.video_player);
         new GSYVideoOptionBuilder().setIsTouchWiget(false)
-                .setUrl(AppState.userToken)
+                .setUrl(AppState.publishVideoPath)
                 .setCacheWithPlay(false)
                 .setPlayTag(PetVideoPlayActivity.class.getName())
                 .setLooping(true)

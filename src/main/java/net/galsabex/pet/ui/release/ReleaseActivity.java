@@ -183,15 +183,15 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                 final ProgressBar progressBar = dialogView.findViewById(R.id.bottom_progressbar);
                 // Full-screen scaling is used when the stored width is smaller than the stored
                 // height, so the video fills the preview.
-                if (AppState.pageSize > AppState.pageIndex) {
+                if (AppState.publishVideoHeight > AppState.publishVideoWidth) {
                     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                 } else {
                     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                 }
-                if (!AppState.userToken.isEmpty()) {
+                if (!AppState.publishVideoPath.isEmpty()) {
                     new GSYVideoOptionBuilder()
                             .setIsTouchWiget(false)
-                            .setUrl(AppState.userToken)
+                            .setUrl(AppState.publishVideoPath)
                             .setSetUpLazy(true)
                             .setCacheWithPlay(true)
                             .setPlayTag(ReleaseActivity.class.getName())
@@ -224,12 +224,12 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
             case R.id.bt_toolbar_right:
                 AnalyticsUtil.INSTANCE.trackPublish();
                 final DynamicReleaseEntity releaseEntity = new DynamicReleaseEntity();
-                // The video type sends the path held in AppState.userToken. The image type
+                // The video type sends the path held in AppState.publishVideoPath. The image type
                 // requires at least one picked image.
                 if (pubType == 1) {
                     releaseEntity.setMusic(music);
                     releaseEntity.setVideo_source(videoSource);
-                    releaseEntity.setVideo_path(AppState.userToken);
+                    releaseEntity.setVideo_path(AppState.publishVideoPath);
                 } else if (pubType == 2) {
                     if (imagePaths.isEmpty()) {
                         ToastUtils.showShort(R.string.release_tip_please_choose_image);
@@ -309,7 +309,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
         initTopicList();
         initEmotionList();
         initDescriptionListeners();
-        PetUtils.getInstance().extractVideoMetadata(AppState.userToken);
+        PetUtils.getInstance().extractVideoMetadata(AppState.publishVideoPath);
     }
 
     public void attachPresenter() {
@@ -346,9 +346,9 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
     }
 
     public void uploadVideo() {
-        if (!TextUtils.isEmpty(AppState.userToken)) {
+        if (!TextUtils.isEmpty(AppState.publishVideoPath)) {
             // 上传本地视频
-            File video = new File(AppState.userToken);
+            File video = new File(AppState.publishVideoPath);
             // The picked video file is checked on disk first; if it is missing, no token is
             // requested and nothing is uploaded.
             if (video.exists()) {
@@ -552,8 +552,8 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                     loadingDialog.dismiss();
                     ToastUtils.showLong(getString(R.string.video_upload_fail));
                 } else {
-                    if (AppState.userToken != null && !AppState.userToken.isEmpty()) {
-                        final File file = new File(AppState.userToken);
+                    if (AppState.publishVideoPath != null && !AppState.publishVideoPath.isEmpty()) {
+                        final File file = new File(AppState.publishVideoPath);
                         final String token = videoToken.getUp_token();
                         PetUtils.getInstance().uploadVideo(uiHandler, file, uploadFileKey, token);
                     }
@@ -569,12 +569,12 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                     ToastUtils.showLong(releaseEntity.getMessage());
                     bt_toolbar_right.setClickable(true);
                 } else {
-                    if (!TextUtils.isEmpty(AppState.userToken) && videoSource != 1) {
-                        final File file = new File(AppState.userToken);
+                    if (!TextUtils.isEmpty(AppState.publishVideoPath) && videoSource != 1) {
+                        final File file = new File(AppState.publishVideoPath);
                         if (file.exists()) {
                             // 删除本地视频文件
                             file.delete();
-                            AppState.userToken = "";
+                            AppState.publishVideoPath = "";
                         }
                     }
                     if (releaseEntity.getTask_integral_number() > 0) {
@@ -663,7 +663,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
         switch (pubType) {
             case 1:
                 // 视频类型
-                ImageLoaderFactory.Companion.create(self).load(AppState.userToken, thumbnail);
+                ImageLoaderFactory.Companion.create(self).load(AppState.publishVideoPath, thumbnail);
                 thumbnail.setVisibility(View.VISIBLE);
                 image_list.setVisibility(View.GONE);
                 break;
@@ -808,7 +808,7 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                     }
                     final Map<String, Object> params = new HashMap<>();
                     // is_transcoding is sent as 1 when the local video is HEVC, otherwise 0.
-                    params.put("is_transcoding", !PetUtils.getInstance().isNotHevcVideo(AppState.userToken) ? 1 : 0);
+                    params.put("is_transcoding", !PetUtils.getInstance().isNotHevcVideo(AppState.publishVideoPath) ? 1 : 0);
                     params.put("auth_token", authToken);
                     String desc = description.getText().toString().trim();
                     if (!TextUtils.isEmpty(desc)) {
@@ -843,15 +843,15 @@ public class ReleaseActivity extends BaseActivity<MobileAttributionPresenterImpl
                     }
                     params.put("pub_type", pubType);
                     params.put("pub_images", "");
-                    params.put("play_time", PetUtils.getInstance().formatUtcTime(AppState.lastSyncTime, "HH:mm:ss"));
+                    params.put("play_time", PetUtils.getInstance().formatUtcTime(AppState.publishVideoDuration, "HH:mm:ss"));
                     // A rotation of 90 or 270 swaps the two stored sizes, so the sent width and
                     // height match the picture as it is shown.
-                    if (AppState.retryCount == 90 || AppState.retryCount == 270) {
-                        params.put("width", AppState.pageSize);
-                        params.put("height", AppState.pageIndex);
+                    if (AppState.publishVideoRotation == 90 || AppState.publishVideoRotation == 270) {
+                        params.put("width", AppState.publishVideoHeight);
+                        params.put("height", AppState.publishVideoWidth);
                     } else {
-                        params.put("width", AppState.pageIndex);
-                        params.put("height", AppState.pageSize);
+                        params.put("width", AppState.publishVideoWidth);
+                        params.put("height", AppState.publishVideoHeight);
                     }
                     ApiClient.prepareParams("3.1.0", "works/add_works_video", params);
                     // 提交作品

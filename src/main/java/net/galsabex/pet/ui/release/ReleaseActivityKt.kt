@@ -172,7 +172,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         setupTopics()
         setupEmotions()
         setupDescriptionInput()
-        PetUtils.getInstance().extractVideoMetadata(AppState.userToken)
+        PetUtils.getInstance().extractVideoMetadata(AppState.publishVideoPath)
 
         findViewById<ImageButton>(R.id.ib_toolbar_left).setOnClickListener {
             KeyboardUtils.hideSoftInput(etDescription)
@@ -464,7 +464,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
             typeVideo -> {
                 dynamicReleaseEntity.music = music as Music?
                 dynamicReleaseEntity.video_source = videoSource
-                dynamicReleaseEntity.video_path = AppState.userToken
+                dynamicReleaseEntity.video_path = AppState.publishVideoPath
             }
             typeImage -> {
                 // One item means only the "add" placeholder is present, so no image has been
@@ -526,14 +526,14 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
         val view = layoutInflater.inflate(R.layout.dialog_video_preview, null)
         val simpleVideoPlayer = view.findViewById<SimpleVideoPlayer>(R.id.video_player)
         val bottomProgressBar = view.findViewById<ProgressBar>(R.id.bottom_progressbar)
-        if (AppState.pageSize > AppState.pageIndex) {
+        if (AppState.publishVideoHeight > AppState.publishVideoWidth) {
             GSYVideoType.setShowType(4)
         } else {
             GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT)
         }
-        if (!AppState.userToken.isNullOrEmpty()) {
+        if (!AppState.publishVideoPath.isNullOrEmpty()) {
             GSYVideoOptionBuilder().setIsTouchWiget(false)
-                .setUrl(AppState.userToken)
+                .setUrl(AppState.publishVideoPath)
                 .setSetUpLazy(true)
                 .setCacheWithPlay(true)
                 .setPlayTag(ReleaseActivityKt::class.java.name)
@@ -572,7 +572,7 @@ class ReleaseActivityKt : BaseViewModelActivity<ReleaseActivityVM>() {
 
     private fun showSelectedMedia(type: Int) {
         if (type == typeVideo) {
-            ImageLoaderFactory.create(this).loadUncached(AppState.userToken, ivVideoThumbnail)
+            ImageLoaderFactory.create(this).loadUncached(AppState.publishVideoPath, ivVideoThumbnail)
             findViewById<RoundAngleImageView>(R.id.ivVideoThumbnail).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.image_list).visibility = View.GONE
         } else if (type == typeImage) {

@@ -923,8 +923,8 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
 
     /**
      * Joins the filtered segments, then adds audio if any. cutMusicPath wins over musicUrl. The
-     * final path is put in AppState.userToken before the preview opens, and every failure branch
-     * only shows a toast and closes the dialog.
+     * final path is put in AppState.publishVideoPath before the preview opens, and every failure
+     * branch only shows a toast and closes the dialog.
      */
     public void concatVideos(List<String> mergedPath) {
         // With no usable segments there is nothing to join, and it counts as a failed merge.
@@ -940,7 +940,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
                         File mergeFile = new File(mergeResult);
                         if (mergeFile.exists()) {
                             progressDialog.dismiss();
-                            AppState.userToken = mergeResult;
+                            AppState.publishVideoPath = mergeResult;
                             openPreview();
                         } else {
                             ToastUtils.showLong(R.string.base_tip_marge_video_fail);
@@ -957,7 +957,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
                         File mergeFile = new File(mergeResult);
                         if (mergeFile.exists()) {
                             progressDialog.dismiss();
-                            AppState.userToken = mergeResult;
+                            AppState.publishVideoPath = mergeResult;
                             openPreview();
                         } else {
                             ToastUtils.showLong(R.string.base_tip_marge_video_fail);
@@ -970,7 +970,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
                     }
                 } else {
                     progressDialog.dismiss();
-                    AppState.userToken = result;
+                    AppState.publishVideoPath = result;
                     openPreview();
                 }
             } else {
@@ -1047,7 +1047,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
         isMerging = false;
 
         // Clears the merged path so a stale result is not reused.
-        AppState.userToken = null;
+        AppState.publishVideoPath = null;
 
     }
 
@@ -1398,7 +1398,7 @@ public class ShotPetActivity extends BaseActivity<VideoReleasePresenterImpl> imp
     @Override
     public void showMergeState(int videoSource) {
         // Every result opens the same play screen. The type, topic and music from the starting
-        // Intent are passed on; the video itself is in AppState.userToken.
+        // Intent are passed on; the video itself is in AppState.publishVideoPath.
         Intent it = new Intent(selfActivity, PetVideoPlayActivity.class);
         it.putExtra("video_source", videoSource);
         it.putExtra("pub_type", pubType);

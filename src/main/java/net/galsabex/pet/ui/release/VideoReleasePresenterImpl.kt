@@ -85,10 +85,10 @@ class VideoReleasePresenterImpl : BasePresenter2<VideoReleaseView>(), VideoRelea
                 return
             }
 
-            AppState.userToken = outPath
+            AppState.publishVideoPath = outPath
             view.showMergeState(1)
         } else {
-            AppState.userToken = path
+            AppState.publishVideoPath = path
             view.showMergeState(1)
         }
     }

@@ -137,7 +137,7 @@ public class ReleaseTest {
         SignIn.await(() -> shadowOf(shot).peekNextStartedActivity() != null);
         Intent preview = shadowOf(shot).getNextStartedActivity();
         assertEquals(PetVideoPlayActivity.class.getName(), preview.getComponent().getClassName());
-        byte[] video = Files.readAllBytes(new File(AppState.userToken).toPath());
+        byte[] video = Files.readAllBytes(new File(AppState.publishVideoPath).toPath());
         PetVideoPlayActivity play = Robolectric.buildActivity(PetVideoPlayActivity.class, preview).setup().get();
         play.findViewById(ViewIds.tv_next_step).performClick();
         Intent next = shadowOf(play).getNextStartedActivity();
