@@ -74,11 +74,11 @@ open class BasicActivity : RxAppCompatActivity(),BaseView,WbShareCallback {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results with this request code go to the Tencent SDK, with the shared session
-        // holder.
+        // Only results with this request code go to the Tencent SDK, with the shared QQ forward
+        // listener.
         if (requestCode == 10103) {
             //转发QQ SDK的回调结果
-            Tencent.onActivityResultData(requestCode, resultCode, data, AppState.sessionHolder)
+            Tencent.onActivityResultData(requestCode, resultCode, data, AppState.qqForwardListener)
         }
         //接收微博分享回调结果
         AppState.shareHandler?.apply {

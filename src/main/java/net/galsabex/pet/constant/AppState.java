@@ -18,11 +18,11 @@ public class AppState {
     public static long publishVideoDuration;
 
     /** Parameters of the last forward-info request, sent again with the share callback. */
-    public static Map<String, Object> extras = new HashMap<>();
+    public static Map<String, Object> forwardInfoParams = new HashMap<>();
     /** String resource of the reward toast shown after a share, -1 when none. */
-    public static int errorMessageRes = -1;
+    public static int forwardRewardToastRes = -1;
     public static WbShareHandler shareHandler;
-    public static IUiListener sessionHolder;
+    public static IUiListener qqForwardListener;
     public static IUiListener qqShareListener;
 
     /** IM unread count. */

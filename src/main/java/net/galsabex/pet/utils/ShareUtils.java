@@ -323,9 +323,9 @@ public class ShareUtils {
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("auth_token"))){
             return;
         }
-        // map is the shared AppState.extras itself, so the common params added next are written
-        // into that shared map.
-        Map<String,Object> map= AppState.extras;
+        // map is the shared AppState.forwardInfoParams itself, so the common params added next are
+        // written into that shared map.
+        Map<String,Object> map= AppState.forwardInfoParams;
         ApiClient.addCommonParams("2.0.2","forward/get_forward_info_callback",map);
         retrofit2.Call<ForwardCallbackData> call = apiService.forwardInterface(map);
         call.enqueue(new retrofit2.Callback<ForwardCallbackData>() {
@@ -335,15 +335,15 @@ public class ShareUtils {
                 // A points toast needs a non-null body, code 0 and a positive score; any other
                 // reply shows the plain success toast.
                 if(null != callbackData && callbackData.getCode() == 0 && callbackData.getScore() > 0) {
-                    App.showToast(App.getApplication().getString(AppState.errorMessageRes,callbackData.getScore()));
+                    App.showToast(App.getApplication().getString(AppState.forwardRewardToastRes,callbackData.getScore()));
                 } else {
                     ToastUtils.showLong(R.string.base_tip_share_success);
                 }
 
-                // The shared extras and message resource are reset after every reply, so the next
-                // share starts clean.
-                AppState.extras.clear();
-                AppState.errorMessageRes=-1;
+                // The shared forward-info params and reward toast resource are reset after every
+                // reply, so the next share starts clean.
+                AppState.forwardInfoParams.clear();
+                AppState.forwardRewardToastRes=-1;
             }
 
 
@@ -352,8 +352,8 @@ public class ShareUtils {
             public void onFailure(retrofit2.Call<ForwardCallbackData> call, Throwable t) {
                 LogUtils.e(t.toString());
                 // On network failure the state is still reset, but the user sees no toast.
-                AppState.extras.clear();
-                AppState.errorMessageRes=-1;
+                AppState.forwardInfoParams.clear();
+                AppState.forwardRewardToastRes=-1;
             }
         });
     }

@@ -68,7 +68,7 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
     private fun initQQ() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", App.getAppContext())
         // QQ's answer reaches this listener through BasicActivity.onActivityResult (request 10103), as Weibo's does.
-        AppState.sessionHolder = object : IUiListener {
+        AppState.qqForwardListener = object : IUiListener {
             override fun onComplete(response: Any?) = ShareUtils.claimForwardReward()
             override fun onError(error: UiError?) = ToastUtils.showLong(R.string.base_tip_fail)
             override fun onCancel() = ToastUtils.showLong(R.string.base_cancel)
@@ -315,7 +315,7 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
                     forwardInfo.title,
                     forwardInfo.describe,
                     forwardInfo.pic_url,
-                    AppState.sessionHolder
+                    AppState.qqForwardListener
                 )
             }
             R.drawable.ic_share_weibo -> {
@@ -339,7 +339,7 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
 
     /**
      * These params are sent with the forward-info request and are also copied into
-     * AppState.extras.
+     * AppState.forwardInfoParams.
      */
     abstract fun getShareParams(): Map<String, Any>
 
@@ -355,11 +355,11 @@ abstract class BaseShareDialogFragmentKt(private val scope: CoroutineScope) : Co
             // both pass the check before the coroutine starts can each issue a request.
             setForwardLoading(true)
             val params = getShareParams().toMutableMap()
-            // The shared AppState.extras map is cleared and refilled with this request's params,
-            // so whatever another caller stored there is replaced.
-            AppState.extras.clear()
-            AppState.extras.putAll(params)
-            AppState.errorMessageRes = R.string.base_format_score_forward
+            // The shared AppState.forwardInfoParams map is cleared and refilled with this request's
+            // params, so whatever another caller stored there is replaced.
+            AppState.forwardInfoParams.clear()
+            AppState.forwardInfoParams.putAll(params)
+            AppState.forwardRewardToastRes = R.string.base_format_score_forward
             val apiService = RetrofitManager.apiService2
             // The same params map is passed here before the request, so any common params this
             // adds affect the request only if the call changes the map in place.

@@ -63,9 +63,9 @@ class FosterFamilyPosterActivity : BasicActivityKt() {
 
             // Global AppState is overwritten before each request, so these params and message
             // replace whatever an earlier request left there.
-            AppState.errorMessageRes = R.string.base_format_score_forward
-            AppState.extras.clear()
-            AppState.extras.putAll(params)
+            AppState.forwardRewardToastRes = R.string.base_format_score_forward
+            AppState.forwardInfoParams.clear()
+            AppState.forwardInfoParams.putAll(params)
 
             val apiService = RetrofitManager.instance.apiService2
             // Common params must be added to the same map before the request is built, or they
