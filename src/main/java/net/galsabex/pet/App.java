@@ -207,9 +207,9 @@ public class App extends BaseApplication {
 	private static void initImAndEvents() {
 		ImManager.AppSession.init(getApplication(),new ChatImageLoader(),new ChatActions());
 		// Each version callback stores the version and then posts a new PointsCalculator event, so
-		// subscribers read the updated AppState.versionCode.
+		// subscribers read the updated AppState.imUnreadCount.
 		ImManager.AppSession.setVersionListener(version -> {
-			AppState.versionCode = version;
+			AppState.imUnreadCount = version;
 			PointsCalculator pointsCalculator = new PointsCalculator();
 			EventBus.getDefault().post(pointsCalculator);
 		});

@@ -359,8 +359,8 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
         // An empty alias is passed on logout; whether it is sent is decided by AliasValidator, and
         // an invalid alias is only logged.
         bindJPushAlias("")
-        AppState.versionCode = 0
-        AppState.launchCount = 0
+        AppState.imUnreadCount = 0
+        AppState.msgUnreadCount = 0
         // This posts a default PointsCalculator, which this class also receives and uses to set
         // the message badge and show a toast.
         EventBus.getDefault().post(PointsCalculator())

@@ -160,8 +160,8 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
             RetrofitManager.getInstance().request(service.getBase(params))
             // Both counters are reset only after the delete request returns, and before the clear
             // event is posted.
-            AppState.versionCode = 0
-            AppState.launchCount = 0
+            AppState.imUnreadCount = 0
+            AppState.msgUnreadCount = 0
             // The event is posted on the main thread so subscribers that touch views run there.
             withContext(Dispatchers.Main) {
                 EventBus.getDefault().post(MsgCountClearEvent())
@@ -198,10 +198,10 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
 
     // ---- 工具: 消息计数处理 ----
     private fun applyMsgCount(entity: MsgCount) {
-        AppState.lastMessage = GsonHolder.getGson().toJson(entity)
+        AppState.msgCountJson = GsonHolder.getGson().toJson(entity)
         // The total is the sum of the four per-type counts; for example 2 comments, 1 follow, 0
         // likes and 3 system messages store 6.
-        AppState.launchCount = entity.comment_count + entity.follow_count + entity.love_count + entity.system_count
+        AppState.msgUnreadCount = entity.comment_count + entity.follow_count + entity.love_count + entity.system_count
         // Both events are posted after the stored message and count are updated, so subscribers
         // read the new values.
         EventBus.getDefault().post(PointsCalculator())

@@ -25,12 +25,10 @@ public class AppState {
     public static IUiListener qqForwardListener;
     public static IUiListener qqShareListener;
 
-    /** IM unread count. */
-    public static int versionCode;
+    public static int imUnreadCount;
     /** Unread message count (comments, fans, likes, system). */
-    public static int launchCount;
-    /** Last message-count reply, as JSON. */
-    public static String lastMessage;
+    public static int msgUnreadCount;
+    public static String msgCountJson;
     /** True while the IM connection is up. */
     public static boolean isShareEnabled;
 

@@ -151,14 +151,14 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
     }
 
     private fun syncMsgCount() {
-        AppState.launchCount = msgCount.comment_count + msgCount.follow_count + msgCount.love_count +
+        AppState.msgUnreadCount = msgCount.comment_count + msgCount.follow_count + msgCount.love_count +
                 msgCount.system_count
-        AppState.lastMessage = GsonHolder.gson().toJson(msgCount)
+        AppState.msgCountJson = GsonHolder.gson().toJson(msgCount)
         EventBus.getDefault().post(PointsCalculator())
     }
 
     private fun restoreMsgCount() {
-        val json = AppState.lastMessage
+        val json = AppState.msgCountJson
         if (json != null) {
             msgCount = GsonHolder.gson().fromJson(json, MsgCount::class.java) ?: MsgCount()
 
