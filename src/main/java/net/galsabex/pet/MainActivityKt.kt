@@ -365,7 +365,7 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
         // the message badge and show a toast.
         EventBus.getDefault().post(PointsCalculator())
         AppSession.logout()
-        AppState.isShareEnabled = false
+        AppState.isImConnected = false
     }
 
     @Subscribe
@@ -484,7 +484,7 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
                 return true
             } else {
                 AppSession.logout()
-                AppState.isShareEnabled = false
+                AppState.isImConnected = false
                 VideoManager.releaseAll()
                 finish()
                 // killBackgroundProcesses can throw SecurityException when the permission is

@@ -50,7 +50,7 @@ public final class LocalServer {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2b7e9a1d4c3b");
         SPUtils.getInstance().clear(true);
         IM.INSTANCE.logout();   // the IM session and its linked flag are process-wide: a new install starts with neither
-        AppState.isShareEnabled = false;
+        AppState.isImConnected = false;
     }
 
     /** The app's own common params and sign over these params, with whatever session SPUtils holds. */

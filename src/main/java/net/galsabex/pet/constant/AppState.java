@@ -29,8 +29,7 @@ public class AppState {
     /** Unread message count (comments, fans, likes, system). */
     public static int msgUnreadCount;
     public static String msgCountJson;
-    /** True while the IM connection is up. */
-    public static boolean isShareEnabled;
+    public static boolean isImConnected;
 
     public static boolean isAutoRefresh;
     /** Feed videos play muted. */

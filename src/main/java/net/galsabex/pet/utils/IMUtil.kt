@@ -26,11 +26,11 @@ object IMUtil {
     // Keeps the shared connection flag in sync with the IM connection state.
     private fun buildIMConnectCallback() = object : ConnectionListener {
         override fun onConnect() {
-            AppState.isShareEnabled = true
+            AppState.isImConnected = true
         }
 
         override fun onDisconnect() {
-            AppState.isShareEnabled = false
+            AppState.isImConnected = false
         }
     }
 
@@ -40,18 +40,18 @@ object IMUtil {
      * queued.
      */
     private fun checkIMConnected(): Boolean {
-        if (!AppState.isShareEnabled) {
+        if (!AppState.isImConnected) {
             ToastUtils.showShort(R.string.base_error_im_connection_fail)
             connectIM()
         }
 
-        return AppState.isShareEnabled
+        return AppState.isImConnected
     }
 
     fun connectIM() {
         // Skips login while the flag says connected. The flag becomes true only through the
         // listener's onConnect.
-        if (AppState.isShareEnabled) return
+        if (AppState.isImConnected) return
         val token = SPUtils.getInstance().getString("auth_token", "")
         val userId = SPUtils.getInstance().getString("user_id", "")
         // Both stored values default to empty, so no login is attempted before the user has signed

@@ -117,8 +117,8 @@ public class PrivateChatTest {
         if (idCard != null) LocalServer.post("user/user_authentication", "true_name", "王芳", "certificate", idCard);
         ActivityController<MainActivityKt> c = Robolectric.buildActivity(MainActivityKt.class).setup();
         Screens.advance(3500);
-        Screens.until(() -> AppState.isShareEnabled);
-        assertTrue("the IM links once signed in", AppState.isShareEnabled);
+        Screens.until(() -> AppState.isImConnected);
+        assertTrue("the IM links once signed in", AppState.isImConnected);
         return c;
     }
 
@@ -185,9 +185,9 @@ public class PrivateChatTest {
             Screens.advance(3500);
             SignIn.as("13700070211");   // from the running main screen, as a user signs in
             String me = SPUtils.getInstance().getString("user_id");
-            Screens.until(() -> AppState.isShareEnabled);
+            Screens.until(() -> AppState.isImConnected);
             Screens.advance(2000);
-            assertTrue("the IM links once signed in", AppState.isShareEnabled);
+            assertTrue("the IM links once signed in", AppState.isImConnected);
             assertEquals("one IM connection for the user", 1, connections(me).size());
             RecyclerView list = conversations(c);
             for (Object conn : connections(me)) {   // the server drops the link
@@ -195,9 +195,9 @@ public class PrivateChatTest {
                 close.setAccessible(true);
                 close.invoke(conn);
             }
-            Screens.until(() -> !AppState.isShareEnabled);
-            Screens.until(() -> AppState.isShareEnabled && connections(me).size() == 1);
-            assertTrue("linked again", AppState.isShareEnabled);
+            Screens.until(() -> !AppState.isImConnected);
+            Screens.until(() -> AppState.isImConnected && connections(me).size() == 1);
+            assertTrue("linked again", AppState.isImConnected);
             peer.say(me, "还在吗");
             Screens.until(() -> text(list.getChildAt(0), IdResources.tvContent).equals("还在吗"));
             assertEquals("a message after the drop arrives", "还在吗", text(list.getChildAt(0), IdResources.tvContent));
