@@ -328,7 +328,7 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
 
     override fun initView() {
         presenter = MainPresenter(this)
-        AppState.isNotificationEnabled =
+        AppState.isFeedMuted =
             SPUtils.getInstance().getBoolean("is_mute", false)
     }
 

@@ -32,8 +32,7 @@ public class AppState {
     public static boolean isImConnected;
 
     public static boolean isAutoRefresh;
-    /** Feed videos play muted. */
-    public static boolean isNotificationEnabled;
+    public static boolean isFeedMuted;
     public static boolean loggedIn;
     public static boolean isInitialized;
     public static boolean isDebugMode;

@@ -79,7 +79,7 @@ class BaseDynamicsAdapter(data: MutableList<BaseDynamicMultipleItem>) :
                 player.thumbImageViewLayout.setOnClickListener {
                     onItemChildClickListener?.onItemChildClick(this, it, helper.adapterPosition - headerLayoutCount)
                 }
-                helper.getView<EasySwitchButton>(ViewIds.sbMute).setStatus(!AppState.isNotificationEnabled)
+                helper.getView<EasySwitchButton>(ViewIds.sbMute).setStatus(!AppState.isFeedMuted)
                 helper.addOnClickListener(ViewIds.iv_play_bg, ViewIds.sbMute, ViewIds.iv_enlarge, ViewIds.v_video_pet_bg)
             }
             is DynamicItemImg -> {

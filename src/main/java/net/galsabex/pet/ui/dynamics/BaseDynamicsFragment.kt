@@ -644,11 +644,11 @@ abstract class BaseDynamicsFragment : BaseFragment<DynamicsPresenterImpl>(), Dyn
     private fun toggleMute(view: View) {
         // The same flag that sets mute is stored under "is_mute" and passed to setNeedMute. The
         // switch shows the opposite value.
-        AppState.isNotificationEnabled = !AppState.isNotificationEnabled
-        SPUtils.getInstance().put("is_mute", AppState.isNotificationEnabled)
-        VideoManager.getAllManagers()[BaseDynamicsAdapter.videoTag()]?.setNeedMute(AppState.isNotificationEnabled)
+        AppState.isFeedMuted = !AppState.isFeedMuted
+        SPUtils.getInstance().put("is_mute", AppState.isFeedMuted)
+        VideoManager.getAllManagers()[BaseDynamicsAdapter.videoTag()]?.setNeedMute(AppState.isFeedMuted)
         if (view is EasySwitchButton)
-            view.setStatus(!AppState.isNotificationEnabled)
+            view.setStatus(!AppState.isFeedMuted)
     }
 
     private fun onDoubleClick(position: Int) {
