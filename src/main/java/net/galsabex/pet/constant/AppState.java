@@ -34,6 +34,6 @@ public class AppState {
     public static boolean isAutoRefresh;
     public static boolean isFeedMuted;
     public static boolean loggedIn;
-    public static boolean isInitialized;
-    public static boolean isDebugMode;
+    public static boolean isMobileDataPlayAllowed;
+    public static boolean isSmallVideoMobileDataPlayAllowed;
 }

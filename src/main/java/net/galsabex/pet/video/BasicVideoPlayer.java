@@ -227,7 +227,7 @@ public abstract class BasicVideoPlayer<T> extends StandardGSYVideoPlayer {
                         startPlayLogic();
                         // The flag is process-wide. After one confirmation, startPlayWithNetCheck
                         // skips this dialog on mobile data for every player.
-                        AppState.isInitialized = true;
+                        AppState.isMobileDataPlayAllowed = true;
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public abstract class BasicVideoPlayer<T> extends StandardGSYVideoPlayer {
             ToastUtils.showShort(R.string.base_error_not_net);
         } else if (NetworkUtils.isWifiConnected(mContext)) {
             startPlayLogic();
-        } else if (AppState.isInitialized) {
+        } else if (AppState.isMobileDataPlayAllowed) {
             startPlayLogic();
         } else {
             showWifiDialog();

@@ -131,7 +131,7 @@ class SimpleSmallVideoPlayer : BasicVideoPlayer<Dynamics> {
             1-> (startPlayLogic())
             2 -> {
                 val isConnected = NetworkUtils.isWifiConnected(mContext)
-                        || AppState.isDebugMode
+                        || AppState.isSmallVideoMobileDataPlayAllowed
                 if (isConnected) {
                     startPlayLogic()
                 }
@@ -152,7 +152,7 @@ class SimpleSmallVideoPlayer : BasicVideoPlayer<Dynamics> {
                 startPlayLogic()
                 // Continuing sets the flag that lets later mode-2 checks start playback without
                 // Wi-Fi.
-                AppState.isDebugMode = true
+                AppState.isSmallVideoMobileDataPlayAllowed = true
             }
 
             override fun onNegativeClick(dialog: AlertDialogFragment, view: View) {
