@@ -292,8 +292,8 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
             // Non-empty saved release data blocks a new post and shows a "not yet uploaded" toast
             // instead.
             if (data.isEmpty()) {
-                // Auto refresh is turned off before the type dialog opens.
-                AppState.isAutoRefresh = false
+                // The release resume offer is turned off before the type dialog opens.
+                AppState.offerReleaseResume = false
                 typeDialog.show(supportFragmentManager, "dynamic_type")
             } else {
                 ToastUtils.showShort(R.string.dynamics_tip_has_not_upload)

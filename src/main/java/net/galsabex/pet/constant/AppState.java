@@ -31,7 +31,7 @@ public class AppState {
     public static String msgCountJson;
     public static boolean isImConnected;
 
-    public static boolean isAutoRefresh;
+    public static boolean offerReleaseResume;
     public static boolean isFeedMuted;
     public static boolean loggedIn;
     public static boolean isMobileDataPlayAllowed;

@@ -338,7 +338,7 @@ public class DynamicReleaseService extends BaseService<DynamicReleaseModel> impl
     @Override
     protected void initData() {
         presenter = new DynamicReleaseModel();
-        AppState.isAutoRefresh = false;
+        AppState.offerReleaseResume = false;
     }
 
     public void attachPresenter() {

@@ -148,15 +148,15 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
     }
 
     /**
-     * Offers to resume an interrupted release once per auto-refresh. The flag is cleared before
+     * Offers to resume an interrupted release once per app start. The flag is cleared before
      * the stored data is read, so the prompt is not shown again after that.
      */
     override fun lazyLoad() {
         super.lazyLoad()
-        if (!CommonUtils.isLoggedIn() || !AppState.isAutoRefresh) {
+        if (!CommonUtils.isLoggedIn() || !AppState.offerReleaseResume) {
             return;
         }
-        AppState.isAutoRefresh = false
+        AppState.offerReleaseResume = false
         val data = SPUtils.getInstance().getString("dynamic_release_data", "")
         if (data.isEmpty()) {
             return

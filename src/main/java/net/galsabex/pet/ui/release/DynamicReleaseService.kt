@@ -45,8 +45,8 @@ class DynamicReleaseService : BasePresenterService<DynamicReleasePresenter>(), R
 
     override fun initPresenter() {
         setPresenter(DynamicReleasePresenter(this))
-        // Auto refresh is switched off whenever the release presenter is created.
-        AppState.isAutoRefresh = false
+        // The release resume offer is switched off whenever the release presenter is created.
+        AppState.offerReleaseResume = false
     }
 
     override fun onBind(intent: Intent?): IBinder? {

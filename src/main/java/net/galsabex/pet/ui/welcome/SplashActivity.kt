@@ -167,7 +167,7 @@ class SplashActivity : BasicActivity() {
      * 开始倒计时
      */
     private fun startCountDown() {
-        AppState.isAutoRefresh = true
+        AppState.offerReleaseResume = true
         countDownTimer = SplashCountDown(
             adTimeout.toLong(),
             1000L
