@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braveren.calendar.adapter.CalendarAdapter
-import com.braveren.calendar.model.c_2
-import com.braveren.calendar.model.e_2
+import com.braveren.calendar.model.CalendarConfig
+import com.braveren.calendar.model.EventDate
 
 /**
  * The month list of the calendar; what it shows and how a tap chooses dates comes from the adapter
@@ -31,7 +31,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setAdapter(adapter)
     }
 
-    fun setConfig(config: e_2) {
+    fun setConfig(config: CalendarConfig) {
         calendarAdapter?.setConfig(config)
     }
 
@@ -45,7 +45,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         calendarAdapter?.setOnCalendarChooseListener(listener)
     }
 
-    fun setEventDates(eventDates: List<c_2>) {
+    fun setEventDates(eventDates: List<EventDate>) {
         calendarAdapter?.setEventDates(eventDates)
     }
 

@@ -11,8 +11,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.braveren.calendar.model.c_2
-import com.braveren.calendar.model.e_2
+import com.braveren.calendar.model.CalendarConfig
+import com.braveren.calendar.model.EventDate
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -28,8 +28,8 @@ open class CalendarAdapter(private val context: Context) :
     private class Cell(val type: Int, val date: Int = 0, val text: String = "")
 
     private val cells = ArrayList<Cell>()
-    private val events = HashMap<Int, c_2>()
-    private var config = e_2.a().a()
+    private val events = HashMap<Int, EventDate>()
+    private var config = CalendarConfig.a().a()
     private var clickable = true
     private val today = toDate(Calendar.getInstance())
     protected var startDate = 0
@@ -41,18 +41,18 @@ open class CalendarAdapter(private val context: Context) :
         build()
     }
 
-    fun setConfig(config: e_2) {
+    fun setConfig(config: CalendarConfig) {
         this.config = config
         onConfig(config)
         build()
     }
 
-    protected open fun onConfig(config: e_2) {
+    protected open fun onConfig(config: CalendarConfig) {
         startDate = config.startDate
         endDate = config.endDate
     }
 
-    fun setEventDates(eventDates: List<c_2>) {
+    fun setEventDates(eventDates: List<EventDate>) {
         events.clear()
         eventDates.forEach { events[it.b()] = it }
         notifyDataSetChanged()

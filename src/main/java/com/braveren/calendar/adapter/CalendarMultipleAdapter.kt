@@ -1,7 +1,7 @@
 package com.braveren.calendar.adapter
 
 import android.content.Context
-import com.braveren.calendar.model.e_2
+import com.braveren.calendar.model.CalendarConfig
 
 /**
  * The calendar for choosing any number of single dates: a tap selects or clears a date and reports
@@ -11,7 +11,7 @@ class CalendarMultipleAdapter(context: Context) : CalendarAdapter(context) {
 
     private val selectedDates = HashSet<Int>()
 
-    override fun onConfig(config: e_2) {
+    override fun onConfig(config: CalendarConfig) {
         selectedDates.clear()
         selectedDates.addAll(config.selectedDates)
     }

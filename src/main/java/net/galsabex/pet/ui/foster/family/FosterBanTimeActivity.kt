@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
 import com.braveren.calendar.adapter.CalendarMultipleAdapter
-import com.braveren.calendar.model.e_2
+import com.braveren.calendar.model.CalendarConfig
 import net.galsabex.pet.utils.json.GsonHolder
 import kotlinx.android.synthetic.main.foster_activity_time.*
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class FosterBanTimeActivity : BasicActivityKt() {
         }
 
         vCalendar.setConfig(
-            e_2.a().apply {
+            CalendarConfig.a().apply {
                 b(true)
                 a(false)
                 h("#333333")

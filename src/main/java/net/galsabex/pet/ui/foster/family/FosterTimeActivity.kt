@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.SnackbarUtils
 import com.braveren.calendar.adapter.CalendarAdapter
-import com.braveren.calendar.model.c_2
-import com.braveren.calendar.model.e_2
+import com.braveren.calendar.model.CalendarConfig
+import com.braveren.calendar.model.EventDate
 import kotlinx.android.synthetic.main.foster_activity_time.*
 import net.galsabex.pet.R
 import net.galsabex.pet.base.BasicActivityKt
@@ -68,7 +68,7 @@ class FosterTimeActivity : BasicActivityKt() {
         if (dateStart != null && dateEnd != null) {
             dayCount = DateUtils.daysBetween(dateStart, dateEnd)
         }
-        vCalendar.setConfig(e_2.a().apply {
+        vCalendar.setConfig(CalendarConfig.a().apply {
             b(true)
             a(false)
             h("#333333")
@@ -88,7 +88,7 @@ class FosterTimeActivity : BasicActivityKt() {
         }.a())
         // banDateList must hold yyyyMMdd integers; a non-numeric entry makes toInt throw here.
         for (ban in banDateList) {
-            eventDates.add(c_2().apply {
+            eventDates.add(EventDate().apply {
                 b("$ban".toInt())
                 a("休")
                 a(Color.parseColor("#CCCCCC"))
@@ -143,6 +143,6 @@ class FosterTimeActivity : BasicActivityKt() {
         initCalendar()
     }
 
-    private val eventDates by lazy { ArrayList<c_2>() }
+    private val eventDates by lazy { ArrayList<EventDate>() }
 
 }

@@ -4,7 +4,7 @@ package com.braveren.calendar.model
  * A marked date of the calendar: the date (yyyyMMdd), a short text shown under the day, the color
  * of the day number and the color of the text.
  */
-class c_2 {
+class EventDate {
     internal var date = 0
     internal var text = ""
     internal var dayColor = 0

@@ -1,13 +1,13 @@
 package com.braveren.calendar.model
 
 /**
- * Calendar settings, written through a builder: `e_2.a().apply { … }.a()` gives the settings for
+ * Calendar settings, written through a builder: `CalendarConfig.a().apply { … }.a()` gives the settings for
  * CalendarView.setConfig. Dates are yyyyMMdd integers, colors "#RRGGBB" strings.
  */
-class e_2 private constructor() {
+class CalendarConfig private constructor() {
 
     companion object {
-        fun a(): e_2 = e_2()
+        fun a(): CalendarConfig = CalendarConfig()
     }
 
     /** Days before today can not be chosen. */
@@ -63,5 +63,5 @@ class e_2 private constructor() {
     }
 
     /** Ends the building; the settings are this object. */
-    fun a(): e_2 = this
+    fun a(): CalendarConfig = this
 }
