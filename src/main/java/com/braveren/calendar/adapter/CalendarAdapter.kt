@@ -29,7 +29,7 @@ open class CalendarAdapter(private val context: Context) :
 
     private val cells = ArrayList<Cell>()
     private val events = HashMap<Int, EventDate>()
-    private var config = CalendarConfig.a().a()
+    private var config = CalendarConfig.builder().build()
     private var clickable = true
     private val today = toDate(Calendar.getInstance())
     protected var startDate = 0
@@ -54,7 +54,7 @@ open class CalendarAdapter(private val context: Context) :
 
     fun setEventDates(eventDates: List<EventDate>) {
         events.clear()
-        eventDates.forEach { events[it.b()] = it }
+        eventDates.forEach { events[it.date()] = it }
         notifyDataSetChanged()
     }
 

@@ -1,13 +1,13 @@
 package com.braveren.calendar.model
 
 /**
- * Calendar settings, written through a builder: `CalendarConfig.a().apply { … }.a()` gives the settings for
- * CalendarView.setConfig. Dates are yyyyMMdd integers, colors "#RRGGBB" strings.
+ * Calendar settings, written through a builder: `CalendarConfig.builder().apply { … }.build()` gives
+ * the settings for CalendarView.setConfig. Dates are yyyyMMdd integers, colors "#RRGGBB" strings.
  */
 class CalendarConfig private constructor() {
 
     companion object {
-        fun a(): CalendarConfig = CalendarConfig()
+        fun builder(): CalendarConfig = CalendarConfig()
     }
 
     /** Days before today can not be chosen. */
@@ -29,39 +29,39 @@ class CalendarConfig private constructor() {
     internal var endDate = 0
     internal val selectedDates = ArrayList<Int>()
 
-    fun b(pastDisabled: Boolean) = apply { this.pastDisabled = pastDisabled }
+    fun pastDisabled(pastDisabled: Boolean) = apply { this.pastDisabled = pastDisabled }
 
-    fun a(mondayFirst: Boolean) = apply { this.mondayFirst = mondayFirst }
+    fun mondayFirst(mondayFirst: Boolean) = apply { this.mondayFirst = mondayFirst }
 
-    fun h(titleColor: String) = apply { this.titleColor = titleColor }
+    fun titleColor(titleColor: String) = apply { this.titleColor = titleColor }
 
-    fun i(titlePattern: String) = apply { this.titlePattern = titlePattern }
+    fun titlePattern(titlePattern: String) = apply { this.titlePattern = titlePattern }
 
-    fun g(weekColor: String) = apply { this.weekColor = weekColor }
+    fun weekColor(weekColor: String) = apply { this.weekColor = weekColor }
 
-    fun e(dayColor: String) = apply { this.dayColor = dayColor }
+    fun dayColor(dayColor: String) = apply { this.dayColor = dayColor }
 
-    fun b(todayColor: String) = apply { this.todayColor = todayColor }
+    fun todayColor(todayColor: String) = apply { this.todayColor = todayColor }
 
-    fun a(disabledColor: String) = apply { this.disabledColor = disabledColor }
+    fun disabledColor(disabledColor: String) = apply { this.disabledColor = disabledColor }
 
-    fun c(selectedBackgroundColor: String) = apply { this.selectedBackgroundColor = selectedBackgroundColor }
+    fun selectedBackgroundColor(selectedBackgroundColor: String) = apply { this.selectedBackgroundColor = selectedBackgroundColor }
 
-    fun d(selectedColor: String) = apply { this.selectedColor = selectedColor }
+    fun selectedColor(selectedColor: String) = apply { this.selectedColor = selectedColor }
 
-    fun f(rangeColor: String) = apply { this.rangeColor = rangeColor }
+    fun rangeColor(rangeColor: String) = apply { this.rangeColor = rangeColor }
 
-    fun a(monthCount: Int) = apply { this.monthCount = monthCount }
+    fun monthCount(monthCount: Int) = apply { this.monthCount = monthCount }
 
-    fun c(startDate: Int) = apply { this.startDate = startDate }
+    fun startDate(startDate: Int) = apply { this.startDate = startDate }
 
-    fun b(endDate: Int) = apply { this.endDate = endDate }
+    fun endDate(endDate: Int) = apply { this.endDate = endDate }
 
-    fun a(selectedDates: List<Int>) = apply {
+    fun selectedDates(selectedDates: List<Int>) = apply {
         this.selectedDates.clear()
         this.selectedDates.addAll(selectedDates)
     }
 
     /** Ends the building; the settings are this object. */
-    fun a(): CalendarConfig = this
+    fun build(): CalendarConfig = this
 }

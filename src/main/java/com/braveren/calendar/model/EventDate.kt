@@ -10,13 +10,13 @@ class EventDate {
     internal var dayColor = 0
     internal var textColor = 0
 
-    fun b(date: Int) = apply { this.date = date }
+    fun date(date: Int) = apply { this.date = date }
 
-    fun b(): Int = date
+    fun date(): Int = date
 
-    fun a(text: String) = apply { this.text = text }
+    fun text(text: String) = apply { this.text = text }
 
-    fun a(dayColor: Int) = apply { this.dayColor = dayColor }
+    fun dayColor(dayColor: Int) = apply { this.dayColor = dayColor }
 
-    fun c(textColor: Int) = apply { this.textColor = textColor }
+    fun textColor(textColor: Int) = apply { this.textColor = textColor }
 }

@@ -56,21 +56,21 @@ class FosterBanTimeActivity : BasicActivityKt() {
         }
 
         vCalendar.setConfig(
-            CalendarConfig.a().apply {
-                b(true)
-                a(false)
-                h("#333333")
-                i("yyyy.MM")
-                g("#000000")
-                e("#333333")
-                b("#00ff00")
-                a("#CCCCCC")
-                c("#FF5A00")
-                d("#FFFFFF")
-                f("#FF5A00")
-                a(3)
-                a(banDays)
-            }.a()
+            CalendarConfig.builder().apply {
+                pastDisabled(true)
+                mondayFirst(false)
+                titleColor("#333333")
+                titlePattern("yyyy.MM")
+                weekColor("#000000")
+                dayColor("#333333")
+                todayColor("#00ff00")
+                disabledColor("#CCCCCC")
+                selectedBackgroundColor("#FF5A00")
+                selectedColor("#FFFFFF")
+                rangeColor("#FF5A00")
+                monthCount(3)
+                selectedDates(banDays)
+            }.build()
         )
         vCalendar.setDateClickable(true)
     }

@@ -44,9 +44,9 @@ class FosterTimeActivity : BasicActivityKt() {
             for (eventDate in eventDates) {
                 // Dates compare as yyyyMMdd integers, so numeric order matches calendar order,
                 // e.g. 20240105 < 20240110.
-                if (startRQ <= eventDate.b() && endRQ >= eventDate.b()) {
+                if (startRQ <= eventDate.date() && endRQ >= eventDate.date()) {
                     errorMessage =
-                        getString(R.string.foster_tip_choose_ban_date, eventDate.b().toString())
+                        getString(R.string.foster_tip_choose_ban_date, eventDate.date().toString())
                     SnackbarUtils.with(vCalendar).setMessage(errorMessage).setDuration(0).showError()
                     return@setOnCalendarChooseListener
                 }
@@ -68,31 +68,31 @@ class FosterTimeActivity : BasicActivityKt() {
         if (dateStart != null && dateEnd != null) {
             dayCount = DateUtils.daysBetween(dateStart, dateEnd)
         }
-        vCalendar.setConfig(CalendarConfig.a().apply {
-            b(true)
-            a(false)
-            h("#333333")
-            i("yyyy.MM")
+        vCalendar.setConfig(CalendarConfig.builder().apply {
+            pastDisabled(true)
+            mondayFirst(false)
+            titleColor("#333333")
+            titlePattern("yyyy.MM")
 
-            g("#000000")
-            e("#333333")
-            b("#00ff00")
-            a("#CCCCCC")
-            c("#FF5A00")
-            d("#FFFFFF")
-            f("#FF5A00")
-            a(3)
+            weekColor("#000000")
+            dayColor("#333333")
+            todayColor("#00ff00")
+            disabledColor("#CCCCCC")
+            selectedBackgroundColor("#FF5A00")
+            selectedColor("#FFFFFF")
+            rangeColor("#FF5A00")
+            monthCount(3)
             // A missing or non-numeric date becomes 0 rather than throwing.
-            c("$startDate".toIntOrNull() ?: 0)
-            b("$endDate".toIntOrNull() ?: 0)
-        }.a())
+            startDate("$startDate".toIntOrNull() ?: 0)
+            endDate("$endDate".toIntOrNull() ?: 0)
+        }.build())
         // banDateList must hold yyyyMMdd integers; a non-numeric entry makes toInt throw here.
         for (ban in banDateList) {
             eventDates.add(EventDate().apply {
-                b("$ban".toInt())
-                a("休")
-                a(Color.parseColor("#CCCCCC"))
-                c(Color.parseColor("#FF0000"))
+                date("$ban".toInt())
+                text("休")
+                dayColor(Color.parseColor("#CCCCCC"))
+                textColor(Color.parseColor("#FF0000"))
             })
         }
         // Banned dates must be added to eventDates before the choose listener runs, since it
