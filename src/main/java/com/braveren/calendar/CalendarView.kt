@@ -10,7 +10,8 @@ import com.braveren.calendar.model.EventDate
 
 /**
  * The month list of the calendar; what it shows and how a tap chooses dates comes from the adapter
- * given to [a]. The other setters pass on to that adapter, so [a] comes first.
+ * given to [setCalendarAdapter]. The other setters pass on to that adapter, so [setCalendarAdapter]
+ * comes first.
  */
 class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RecyclerView(context, attrs) {
@@ -21,7 +22,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         isNestedScrollingEnabled = false
     }
 
-    fun a(adapter: CalendarAdapter) {
+    fun setCalendarAdapter(adapter: CalendarAdapter) {
         calendarAdapter = adapter
         layoutManager = GridLayoutManager(context, 7).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -42,7 +42,7 @@ class FosterBanTimeActivity : BasicActivityKt() {
     }
 
     private fun setupCalendar() {
-        vCalendar.a(CalendarMultipleAdapter(this@FosterBanTimeActivity))
+        vCalendar.setCalendarAdapter(CalendarMultipleAdapter(this@FosterBanTimeActivity))
         // The tapped value is kept as date.toString(), so it must match the stored strings for
         // toggling to remove it.
         vCalendar.setOnCalendarChooseListener { date ->

@@ -35,7 +35,7 @@ class FosterTimeActivity : BasicActivityKt() {
 
 
     private fun initCalendar() {
-        vCalendar.a(CalendarAdapter(this))
+        vCalendar.setCalendarAdapter(CalendarAdapter(this))
         // The listener returns early on a banned date, so startDate, endDate and dayCount keep the
         // previous range while errorMessage blocks confirmation.
         vCalendar.setOnCalendarChooseListener { startRQ, endRQ ->
