@@ -34,7 +34,7 @@ import e.a.a.a.c_2;
 import e.a.a.h.a.a_2;
 import net.galsabex.pet.constant.AppState;
 import net.galsabex.pet.crash.CrashGuard;
-import net.galsabex.pet.event.PointsCalculator;
+import net.galsabex.pet.event.UnreadTotal;
 import net.galsabex.pet.network.ErrorLogger;
 import net.galsabex.pet.network.LocalHost;
 import net.galsabex.pet.ui.msg.im.ChatActions;
@@ -206,12 +206,11 @@ public class App extends BaseApplication {
 	 */
 	private static void initImAndEvents() {
 		ImManager.AppSession.init(getApplication(),new ChatImageLoader(),new ChatActions());
-		// Each version callback stores the version and then posts a new PointsCalculator event, so
+		// Each version callback stores the version and then posts a new UnreadTotal event, so
 		// subscribers read the updated AppState.imUnreadCount.
 		ImManager.AppSession.setVersionListener(version -> {
 			AppState.imUnreadCount = version;
-			PointsCalculator pointsCalculator = new PointsCalculator();
-			EventBus.getDefault().post(pointsCalculator);
+			EventBus.getDefault().post(new UnreadTotal());
 		});
 	}
 

@@ -34,9 +34,9 @@ import net.galsabex.pet.event.LaunchExtrasEvent
 import net.galsabex.pet.event.LoginEvent
 import net.galsabex.pet.event.LogoutEvent
 import net.galsabex.pet.event.MsgCountChangedEvent
-import net.galsabex.pet.event.PointsCalculator
 import net.galsabex.pet.event.RefreshEvent
 import net.galsabex.pet.event.ScoreEvent
+import net.galsabex.pet.event.UnreadTotal
 import net.galsabex.pet.event.UserSignedInEvent
 import net.galsabex.pet.ui.dialog.AlertDialogFragment
 import net.galsabex.pet.ui.dialog.CouponGiftDialog
@@ -361,9 +361,9 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
         bindJPushAlias("")
         AppState.imUnreadCount = 0
         AppState.msgUnreadCount = 0
-        // This posts a default PointsCalculator, which this class also receives and uses to set
-        // the message badge and show a toast.
-        EventBus.getDefault().post(PointsCalculator())
+        // This posts an UnreadTotal, which this class also receives and uses to set the message
+        // badge and the launcher badge.
+        EventBus.getDefault().post(UnreadTotal())
         AppSession.logout()
         AppState.isImConnected = false
     }
@@ -394,9 +394,9 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
     }
 
     @Subscribe
-    fun onMessageEvent(event: PointsCalculator) {
-        messageBadge.setBadgeNumber(event.totalPoints)
-        ToastHelper.showToast(this, event.totalPoints)
+    fun onMessageEvent(event: UnreadTotal) {
+        messageBadge.setBadgeNumber(event.count)
+        ToastHelper.showToast(this, event.count)
     }
 
     @Subscribe

@@ -27,7 +27,7 @@ import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.event.FlagHolder
 import net.galsabex.pet.event.MsgCountClearEvent
 import net.galsabex.pet.event.MsgCountUpdateEvent
-import net.galsabex.pet.event.PointsCalculator
+import net.galsabex.pet.event.UnreadTotal
 import net.galsabex.pet.network.RetrofitManager
 import net.galsabex.pet.ui.answer.bean.AnswerExistence
 import net.galsabex.pet.ui.msg.bean.MsgCount
@@ -204,7 +204,7 @@ class MainPresenter(scope: CoroutineScope) : BasePresenter3<MainContract.View>(s
         AppState.msgUnreadCount = entity.comment_count + entity.follow_count + entity.love_count + entity.system_count
         // Both events are posted after the stored message and count are updated, so subscribers
         // read the new values.
-        EventBus.getDefault().post(PointsCalculator())
+        EventBus.getDefault().post(UnreadTotal())
         EventBus.getDefault().post(MsgCountUpdateEvent())
     }
 

@@ -15,7 +15,7 @@ import net.galsabex.pet.constant.AppState
 import net.galsabex.pet.event.MsgCountChangedEvent
 import net.galsabex.pet.event.MsgCountClearEvent
 import net.galsabex.pet.event.MsgCountUpdateEvent
-import net.galsabex.pet.event.PointsCalculator
+import net.galsabex.pet.event.UnreadTotal
 import net.galsabex.pet.ui.msg.bean.MsgCount
 import net.galsabex.pet.ui.msg.comment.CommentActivity
 import net.galsabex.pet.ui.msg.system.SystemActivity
@@ -154,7 +154,7 @@ class MsgFragment : BaseFragmentKt<MsgDeletePresenter>(), MsgView2 {
         AppState.msgUnreadCount = msgCount.comment_count + msgCount.follow_count + msgCount.love_count +
                 msgCount.system_count
         AppState.msgCountJson = GsonHolder.gson().toJson(msgCount)
-        EventBus.getDefault().post(PointsCalculator())
+        EventBus.getDefault().post(UnreadTotal())
     }
 
     private fun restoreMsgCount() {
