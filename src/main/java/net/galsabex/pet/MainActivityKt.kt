@@ -52,8 +52,8 @@ import net.galsabex.pet.ui.user.login.LoginActivity
 import net.galsabex.pet.ui.user.userinfo.BindPhoneActivity
 import net.galsabex.pet.utils.AlertDialogHelper
 import net.galsabex.pet.utils.CommonUtils
+import net.galsabex.pet.utils.LauncherBadge
 import net.galsabex.pet.utils.PetUtils
-import net.galsabex.pet.utils.ToastHelper
 import net.galsabex.pet.utils.dialog.GlobalService
 import net.galsabex.pet.utils.jpush.AliasValidator
 import net.galsabex.pet.utils.jpush.JPushManager
@@ -396,7 +396,7 @@ class MainActivityKt : BaseActivityKt<MainPresenter>(), MainView {
     @Subscribe
     fun onMessageEvent(event: UnreadTotal) {
         messageBadge.setBadgeNumber(event.count)
-        ToastHelper.showToast(this, event.count)
+        LauncherBadge.setCount(this, event.count)
     }
 
     @Subscribe

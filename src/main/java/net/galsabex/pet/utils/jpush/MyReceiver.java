@@ -14,14 +14,14 @@ import java.util.Iterator;
 
 import net.galsabex.pet.MainActivityKt;
 import net.galsabex.pet.bean.JpushBean;
-import net.galsabex.pet.utils.ToastHelper;
+import net.galsabex.pet.utils.LauncherBadge;
 import net.galsabex.pet.utils.json.GsonHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles JPush broadcasts. All of them are logged, but only custom messages (badge toast) and
+ * Handles JPush broadcasts. All of them are logged, but only custom messages (launcher badge) and
  * opened notifications (launch) trigger any action.
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
             // The extra must be JSON with an integer "badge". If the key is missing or the JSON is
             // bad, only a stack trace is printed and the launcher badge stays as it was.
             int badge = jsonObject.getInt("badge");
-            ToastHelper.INSTANCE.showToast(context, badge);
+            LauncherBadge.INSTANCE.setCount(context, badge);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -5,8 +5,8 @@ import com.dorvovex.common.log.Logger
 import me.leolin.shortcutbadger.ShortcutBadgeException
 import me.leolin.shortcutbadger.ShortcutBadger
 
-object ToastHelper {
-    fun showToast(context: Context, count: Int) {
+object LauncherBadge {
+    fun setCount(context: Context, count: Int) {
         try {
             ShortcutBadger.applyCountOrThrow(context, count)
         } catch (e: ShortcutBadgeException) {
