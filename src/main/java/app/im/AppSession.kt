@@ -35,7 +35,7 @@ object AppSession {
         IM.init(context, imageLoader, chatListener)
 
     /** The listener gets the IM unread count. */
-    fun setVersionListener(listener: IndexCallback) = IM.setUnreadListener(listener)
+    fun setUnreadListener(listener: IndexCallback) = IM.setUnreadListener(listener)
 
     fun connect(ip: String, port: Int) = IM.connect(ip, port)
 

@@ -206,10 +206,10 @@ public class App extends BaseApplication {
 	 */
 	private static void initImAndEvents() {
 		ImManager.AppSession.init(getApplication(),new ChatImageLoader(),new ChatActions());
-		// Each version callback stores the version and then posts a new UnreadTotal event, so
+		// Each unread callback stores the count and then posts a new UnreadTotal event, so
 		// subscribers read the updated AppState.imUnreadCount.
-		ImManager.AppSession.setVersionListener(version -> {
-			AppState.imUnreadCount = version;
+		ImManager.AppSession.setUnreadListener(unreadCount -> {
+			AppState.imUnreadCount = unreadCount;
 			EventBus.getDefault().post(new UnreadTotal());
 		});
 	}
