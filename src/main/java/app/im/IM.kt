@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.evnomex.im.common.ChatActionCallback
 import com.evnomex.im.common.ChatHistoryCallback
@@ -152,9 +153,11 @@ object IM {
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            mContext.registerReceiver(
+            ContextCompat.registerReceiver(
+                mContext,
                 ImMessageReceiver(),
-                IntentFilter("IM_TcpClient_Receiver")
+                IntentFilter("IM_TcpClient_Receiver"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
         val intentFilter = IntentFilter().apply {

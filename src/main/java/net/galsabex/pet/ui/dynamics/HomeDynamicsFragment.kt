@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SPUtils
@@ -187,7 +188,7 @@ class HomeDynamicsFragment : BaseDynamicsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hostActivity?.registerReceiver(mHomeBroadcastReceiver, mIntentFilter)
+        hostActivity?.let { ContextCompat.registerReceiver(it, mHomeBroadcastReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
     }
 
     /**
