@@ -107,15 +107,13 @@ class RecommendAdapter : BaseQuickAdapter<RecommendEntity.ListBean, RecommendAda
             descTv.visibility = View.GONE
         } else {
             descTv.visibility = View.VISIBLE
+            descTv.movementMethod = LinkMovementMethod.getInstance()
             val spanUtils = SpanUtils()
             if (!TextUtils.isEmpty(bean.video_info.pet_info.pet_name)) {
                 spanUtils.append(bean.video_info.pet_info.pet_name).setSpans(ForegroundSpanStyle()).setClickSpan(PetNameSpan(bean))
             }
             if (!TextUtils.isEmpty(bean.video_info.video_describe)) {
                 spanUtils.append(PetUtils.getInstance().buildEmotionText(bean.video_info.video_describe))
-                // Link movement is set only when a description exists, so a pet name alone is not
-                // made clickable.
-                descTv.movementMethod = LinkMovementMethod.getInstance()
             }
             descTv.text = spanUtils.create()
             TextViewUtils.adjustHeight(descTv)
