@@ -149,12 +149,12 @@ class MyPetListActivity : BaseListToolbarActivity<MyPetListPresenter>(), PetList
                 val listener = object : DialogActionListener {
                     override fun onPositiveClick(dialog: AlertDialogFragment, view: View) {
                         // Set before the request so taps during the network call cannot open
-                        // another confirmation.
+                        // another confirmation; cleared when the request ends, failed or not.
                         deleting = true
                         val pet = item
                         // The position is the one from the tap; the list must not change before
                         // showState removes that row.
-                        presenter?.deletePet(pet.pet_id, position)
+                        presenter?.deletePet(pet.pet_id, position)?.invokeOnCompletion { deleting = false }
                     }
 
                     override fun onNegativeClick(dialog: AlertDialogFragment, view: View) {

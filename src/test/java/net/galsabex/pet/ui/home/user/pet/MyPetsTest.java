@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorvovex.common.media.ImagePicker;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.dynamics.PetDynamicsActivity;
 import net.galsabex.pet.ui.my.MyPetListActivity;
 import org.junit.After;
@@ -75,6 +77,22 @@ public class MyPetsTest {
         assertNotNull(t + " on the screen", v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+        Screens.idle();
+    }
+
+    /** Taps the delete button in the row that shows name, and OK in the dialog that asks. */
+    private static void deleteRow(MyPetListActivity a, String name) {
+        RecyclerView pets = a.findViewById(ViewIds.rv_list);
+        for (int i = 0; find(a.getWindow().getDecorView(), name) == null && i < pets.getAdapter().getItemCount(); i++) {
+            pets.scrollToPosition(i);
+            Screens.advance(20);
+        }
+        View row = find(a.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.ib_delete) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ib_delete).performClick();
+        Screens.idle();
+        ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("delete_pet"))
+                .requireView().findViewById(R.id.tv_ok).performClick();
         Screens.idle();
     }
 
@@ -136,9 +154,13 @@ public class MyPetsTest {
         assertTrue("the tag's QR code", qr.getDrawable() instanceof BitmapDrawable);
         assertEquals("小王", ((TextView) tag.findViewById(R.id.pet_license_name)).getText().toString());
 
-        click(list, R.id.ib_delete);
-        ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("delete_pet"))
-                .requireView().findViewById(R.id.tv_ok).performClick();
+        String other = LocalServer.post("Pet/pet_add", "pet_name", "Bobo", "pet_type", "1").get("pet_id").getAsString();
+        MyPetListActivity again = Robolectric.buildActivity(MyPetListActivity.class).setup().get();   // the list opened anew shows both
+        SignIn.await(() -> { Screens.advance(20); RecyclerView pets = again.findViewById(ViewIds.rv_list); return pets != null && pets.getAdapter().getItemCount() == 2; });
+        LocalServer.post("pet/pet_delete", "pet_id", other);   // Bobo is deleted on my other phone: deleting it here fails
+        deleteRow(again, "Bobo");
+        Screens.until(() -> "宠物不存在".equals(Screens.toast()));
+        deleteRow(again, "Mochi");   // and a delete can still be asked for
         SignIn.await(() -> petCount() == 0);
         assertEquals(0, petCount());
     }
