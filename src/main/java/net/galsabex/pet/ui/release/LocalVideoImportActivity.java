@@ -58,7 +58,7 @@ public class LocalVideoImportActivity extends BaseActivity {
     private String topicId = "";
     private String topicName = "";
     /**
-     * This is posted to the handler, so the video query runs on the main thread during initData.
+     * Runs on its own thread and hands the result to the handler on the main thread.
      */
     private Runnable loadVideosTask =
             new Runnable() {
@@ -112,17 +112,19 @@ public class LocalVideoImportActivity extends BaseActivity {
                                                     // The merge runs on the main thread, so the loading
                                                     // dialog is shown first and is not cancelable.
                                                     String mergePath = mergeBgMusic(entity.getPath(), bgMusicUri);
-                                                    // If the merge fails, AppConstants.videoPath keeps
-                                                    // its earlier value, and the player is still started
-                                                    // with it.
+                                                    // If the merge fails, the player is not started.
                                                     if (mergePath == null || mergePath.isEmpty()) {
                                                         ToastUtils.showLong(R.string.base_tip_marge_video_fail);
+                                                        loadingDialog.dismiss();
+                                                        return;
                                                     } else {
                                                         File file = new File(mergePath);
                                                         if (file.exists()) {
                                                             AppConstants.videoPath = mergePath;
                                                         } else {
                                                             ToastUtils.showLong(R.string.base_tip_marge_video_fail);
+                                                            loadingDialog.dismiss();
+                                                            return;
                                                         }
                                                     }
                                                 } else {
@@ -131,9 +133,8 @@ public class LocalVideoImportActivity extends BaseActivity {
                                                 if (loadingDialog != null) {
                                                     loadingDialog.dismiss();
                                                 }
-                                                // This runs on every accepted click, including a
-                                                // failed merge, with whatever AppConstants.videoPath
-                                                // holds at that point.
+                                                // This runs on every accepted click whose merge, if
+                                                // any, gave a file.
                                                 LoadingManager.getInstance().onVideoSelected(AppConstants.videoPath);
 
                                                 Intent in = new Intent(activity, PetVideoPlayActivity.class);
@@ -189,8 +190,8 @@ public class LocalVideoImportActivity extends BaseActivity {
 
         tv_toolbar_title.setText(getString(R.string.local_import));
 
-        // The task is posted rather than run directly, so it starts after initData returns.
-        handler.post(loadVideosTask);
+        // The media query runs on its own thread, off the main thread.
+        new Thread(loadVideosTask).start();
     }
 
     @Subscribe
@@ -210,10 +211,9 @@ public class LocalVideoImportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes the load task if it has not run yet, so it cannot touch views after
-        // destroy.
+        // This drops a grid build still queued, so it does not touch views after destroy.
         if (handler != null) {
-            handler.removeCallbacks(loadVideosTask);
+            handler.removeCallbacksAndMessages(null);
         }
         // onStart registers the bus, so every onStart needs this matching unregister.
         EventBus.getDefault().unregister(this);

@@ -39,7 +39,7 @@ public class LocalVideoListActivity extends BaseActivity {
     List<VideoEntity> videos;
 
     /**
-     * Posted to the main-thread handler from initData, so the query runs on the UI thread.
+     * Runs on its own thread and hands the result to the handler on the main thread.
      */
     private Runnable loadVideosTask =
             new Runnable() {
@@ -116,15 +116,15 @@ public class LocalVideoListActivity extends BaseActivity {
     protected void initData() {
         tv_toolbar_title.setText(getString(R.string.video));
 
-        handler.post(loadVideosTask);
+        new Thread(loadVideosTask).start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This drops the pending load task if the activity is destroyed before it runs.
+        // This drops a grid build still queued, so it does not touch views after destroy.
         if (handler != null) {
-            handler.removeCallbacks(loadVideosTask);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
