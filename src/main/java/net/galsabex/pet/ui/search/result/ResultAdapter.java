@@ -26,7 +26,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
 
     public ResultAdapter(List<SearchResultEntity> data) {
         super(data);
-        // Only types 1 and 2 get a layout here, so a type 0 item has no registered layout.
+        addItemType(0, R.layout.user_item_work);
         addItemType(1,R.layout.user_item_attention);
         addItemType(2, R.layout.topic_content);
     }
