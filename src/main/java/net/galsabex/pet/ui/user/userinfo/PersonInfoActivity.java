@@ -390,7 +390,13 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
             case 0:
                 //获取图片地址
                 uploadResult = GsonUtils.fromJson(response, UploadImgEntity.class);
-                userInfoEntity.getUser_info().setAvatar(uploadResult.getPic_url());
+                if (uploadResult.getCode() != 0) {
+                    ToastUtils.showLong(uploadResult.getMessage());
+                    break;
+                }
+                if (userInfoEntity != null) {
+                    userInfoEntity.getUser_info().setAvatar(uploadResult.getPic_url());
+                }
                 // The uploaded image is inserted before the last element, on the assumption that
                 // the last element is the add tile. When the list reaches 9 entries, it holds 8
                 // images plus the tile, so the tile is dropped.
@@ -402,8 +408,9 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                 break;
             case 1:
                 //获取信息
-                userInfoEntity = GsonUtils.fromJson(response, NewUserInfoEntity.class);
-                if (userInfoEntity.getCode() == 0) {
+                NewUserInfoEntity loaded = GsonUtils.fromJson(response, NewUserInfoEntity.class);
+                if (loaded.getCode() == 0) {
+                    userInfoEntity = loaded;
                     // The raw response is cached only when code is 0.
                     SPUtils.getInstance().put("user_info", response);
                     nick_name.setText(userInfoEntity.getUser_info().getNick_name());
@@ -459,18 +466,24 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
                 finish();
                 break;
             case R.id.sex_nan:
+                if (userInfoEntity == null) {
+                    break;
+                }
                 sex_nan.setImageResource(R.mipmap.ic_sex_man_sel_2x);
                 sex_nv.setImageResource(R.mipmap.ic_sex_woman_nor_2x);
                 userInfoEntity.getUser_info().setGender("2");
                 break;
             case R.id.sex_nv:
+                if (userInfoEntity == null) {
+                    break;
+                }
                 sex_nan.setImageResource(R.mipmap.ic_sex_man_nor_2x);
                 sex_nv.setImageResource(R.mipmap.ic_sex_woman_sel_2x);
                 userInfoEntity.getUser_info().setGender("1");
                 break;
             case R.id.region_layout:
                 //选择地区
-                if (cityLoader == null) {
+                if (cityLoader == null || userInfoEntity == null) {
                     break;
                 }
                 ArrayList<ProvinceBean> provinces = cityLoader.getProvinces();
@@ -500,6 +513,9 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
             case R.id.bt_toolbar_right:
 
                 //保存
+                if (userInfoEntity == null) {
+                    break;
+                }
                 if (imageList.size() <= 1) {
                     ToastUtils.showLong(R.string.base_tip_please_update_head);
                     return;
@@ -547,6 +563,9 @@ public class PersonInfoActivity extends BaseActivity<MobileAttributionPresenterI
 
                 break;
             case R.id.chongyin_id_layout:
+                if (userInfoEntity == null) {
+                    break;
+                }
                 // Status 0 means the ID can no longer be changed.
                 if (0 == userInfoEntity.getUser_info().getChongyin_id_status()) {
                     ToastUtils.showLong(getString(R.string.chongyin_code_update_tips));
