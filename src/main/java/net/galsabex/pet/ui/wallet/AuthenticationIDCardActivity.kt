@@ -74,7 +74,7 @@ class AuthenticationIDCardActivity : BaseIDCardActivity() {
 
         val dialog = loadingDialog
         dialog.show(supportFragmentManager, "loading_dialog")
-        // The request body is empty here, so no auth_token is sent from this screen.
+        // The map is empty here; ApiClient adds the stored auth_token with the common params.
         val map=HashMap<String,Any>()
         ApiClient.post("3.3.0","user/user_authentication_info",map,this).subscribe(object :Consumer<ResponseBody>{
             override fun accept(value: ResponseBody) {
