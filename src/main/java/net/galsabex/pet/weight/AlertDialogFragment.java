@@ -16,8 +16,8 @@ public class AlertDialogFragment extends DialogFragment {
     public CharSequence neutralText;
     public DialogInterface.OnClickListener negativeListener;
     public DialogInterface.OnClickListener positiveListener;
-    private String title;
-    private String message;
+    public String title;
+    public String message;
     private boolean canceledOnTouchOutside = true;
     @Override
 
