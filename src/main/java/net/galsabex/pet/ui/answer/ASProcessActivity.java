@@ -241,7 +241,8 @@ public class ASProcessActivity extends BaseActivity<ASProcessPresenter> implemen
                     }
                     break;
                 case 1:
-                    handler.sendEmptyMessageDelayed(4, stageDurations[1] + stageDurations[2]);
+                    // arg1, when set, is what is left of the answering stage for a user who joins late.
+                    handler.sendEmptyMessageDelayed(4, (msg.arg1 != 0 ? msg.arg1 : stageDurations[1]) + stageDurations[2]);
                     long time2 = System.currentTimeMillis();
                     Logger.instance.logDebug("ASProcessActivity 记录时间", "开始10秒倒计时 当前时间 " + time2);
                     if (startTime != 0) {

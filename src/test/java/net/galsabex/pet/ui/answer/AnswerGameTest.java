@@ -214,6 +214,7 @@ public class AnswerGameTest {
         assertEquals("已错过答题时间", ((TextView) miss.requireView().findViewById(R.id.tv_msg)).getText().toString());
         View option = c.get().findViewById(R.id.id_question_answer_select);
         assertFalse("no answer can be given", ((ViewGroup) option).getChildAt(0).hasOnClickListeners());
+        assertNotNull("the next question comes on the round's time", until(c.get(), "狗狗的正常体温大约是？", 15000));
         c.pause().stop().destroy();
     }
 
