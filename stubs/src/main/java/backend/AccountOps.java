@@ -395,10 +395,11 @@ final class AccountOps {
 
     static JsonObject addressOut(Store st, JsonObject ad) {
         JsonObject o = Json.o("id", Json.s(ad, "id"), "name", Json.s(ad, "name"), "phone_number", Json.s(ad, "phone_number"),
-                "address_array", ad.getAsJsonArray("address_array"), "post_code", "", "location", "", "is_default", Json.i(ad, "is_default"));
+                "address_array", ad.getAsJsonArray("address_array"), "post_code", "", "is_default", Json.i(ad, "is_default"));
         StringBuilder sb = new StringBuilder();
         for (JsonElement e : ad.getAsJsonArray("address_array")) sb.append(districtName(st, e.getAsString()));
-        o.addProperty("address", sb + Json.s(ad, "address_detail"));
+        o.addProperty("location", sb.toString());   // the region, as the edit screen and the list show it
+        o.addProperty("address", Json.s(ad, "address_detail"));
         o.addProperty("address_detail", Json.s(ad, "address_detail"));
         o.addProperty("region", sb.toString());
         return o;

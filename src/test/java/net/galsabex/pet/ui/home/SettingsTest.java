@@ -16,9 +16,12 @@ import net.galsabex.pet.LocalServer;
 import net.galsabex.pet.R;
 import net.galsabex.pet.Screens;
 import net.galsabex.pet.SignIn;
+import net.galsabex.pet.ViewIds;
 import net.galsabex.pet.ui.home.user.setting.AboutActivity;
 import net.galsabex.pet.ui.home.user.setting.PrivacyActivity;
 import net.galsabex.pet.ui.home.user.setting.SettingActivity;
+import net.galsabex.pet.ui.home.user.setting.address.AddNewAddressActivity;
+import net.galsabex.pet.ui.home.user.setting.address.AddressListActivity;
 import net.galsabex.pet.ui.web.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Settings: the rows open their screens, the cache is cleared, the update check answers, and signing out ends the session. */
+/** Settings: the rows open their screens, the cache is cleared, the update check answers, and signing out ends the session; an address edit the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h900dp")   // a phone tall enough for all nine rows
@@ -80,5 +83,21 @@ public class SettingsTest {
         assertEquals("", SPUtils.getInstance().getString("auth_token"));
         SPUtils.getInstance().put("auth_token", token);   // the old session no longer works on the server
         assertEquals(4040, LocalServer.send(LocalServer.signed("user/get_user_info")).get("code").getAsInt());
+    }
+
+    @Test
+    public void anAddressEditTheServerRefusesIsNotShownAsSaved() throws Exception {
+        SignIn.as("13700080063");
+        String id = LocalServer.post("user/add_address", "name", "王小二", "phone_number", "13700080063", "address_detail", "幸福路1号",
+                "address_array", "[\"2\",\"21\",\"211\"]").get("id").getAsString();
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        SignIn.await(() -> { Screens.advance(20); RecyclerView rows = list.findViewById(ViewIds.rv_list); return rows != null && rows.getChildCount() > 0; });
+        ((RecyclerView) list.findViewById(ViewIds.rv_list)).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        AddNewAddressActivity edit = Robolectric.buildActivity(AddNewAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        LocalServer.post("user/del_address", "id", id);   // deleted on my other phone meanwhile
+        edit.findViewById(R.id.bt_toolbar_right).performClick();
+        Screens.until(() -> "地址不存在".equals(Screens.toast()));
+        assertEquals("地址不存在", Screens.toast());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -115,9 +115,10 @@ public class AddNewAddressActivity extends BaseActivity<MobileAttributionPresent
     public void showResult(String data, int flag) {
         if (flag == 0) {
             BaseBean entity = GsonUtils.fromJson(data, BaseBean.class);
-            // The success toast is shown before the code is checked, so it also appears when code
-            // is nonzero; the screen closes only on code 0.
-            if (address == null) {
+            // A refused save shows the server's message and leaves the screen open.
+            if (entity.getCode() != 0) {
+                ToastUtils.showLong(entity.getMessage());
+            } else if (address == null) {
                 //保存
                 ToastUtils.showLong(getString(R.string.save_success));
             } else {
