@@ -1,11 +1,12 @@
 package net.galsabex.pet.weight
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
 /**
  * This flag is never set to true, so this manager never scrolls vertically.
  */
-class CustomGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class CustomGridLayoutManager(context: Context?, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
     private var isVerticalScrollEnabled = false
 
