@@ -129,8 +129,7 @@ public class TcpClient implements Runnable  {
                             messageBuffer.append(message);
                             String sendMessage = messageBuffer.toString();
                             // If the joined text is not valid JSON, the JSONException skips the
-                            // broadcast and the clear, so the text stays in messageBuffer and is
-                            // joined onto the next message.
+                            // broadcast, and the catch below drops the text.
                             JSONObject jsonObject = new JSONObject(sendMessage);
 
                             Intent intent = new Intent();
@@ -157,6 +156,7 @@ public class TcpClient implements Runnable  {
                     break;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageBuffer.delete(0, messageBuffer.length());
                 }
             }
             closeStreams();
