@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
         implements BaseQuickAdapter.RequestLoadMoreListener, CommentInputCallback, CommentContract.CommentView {
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     public CommentListAdapter commentAdapter;
     /**
