@@ -400,8 +400,6 @@ final class AccountOps {
         for (JsonElement e : ad.getAsJsonArray("address_array")) sb.append(districtName(st, e.getAsString()));
         o.addProperty("location", sb.toString());   // the region, as the edit screen and the list show it
         o.addProperty("address", Json.s(ad, "address_detail"));
-        o.addProperty("address_detail", Json.s(ad, "address_detail"));
-        o.addProperty("region", sb.toString());
         return o;
     }
 
