@@ -83,7 +83,7 @@ public class BaseCommentListFragment extends BaseMvpFragment<CommentPresenter>
      * rest.
      */
     private boolean pendingScroll;
-    @BindView
+    @BindView(R.id.et_comment)
     TextView et_comment;
     private CommentDialogFragment commentDialog;
     private String hintText = "";//键盘提示文本

@@ -19,9 +19,9 @@ import com.blankj.utilcode.util.NetworkUtils
 
 import org.greenrobot.eventbus.EventBus
 
-class MsgActivity : BaseActivity<MsgPresenter>(), MsgContract.TopicView {
+class MsgActivity : BaseActivity<MsgDeletePresenter>(), MsgContract.TopicView {
     override fun createPresenter() {
-        mPresenter = MsgPresenter()
+        mPresenter = MsgDeletePresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -49,28 +49,28 @@ class MsgActivity : BaseActivity<MsgPresenter>(), MsgContract.TopicView {
             MobclickAgent.onEvent(this, "xx_pl")
             startCommentActivity(false)
             hideDots(v_comment_msg_dot)
-            mPresenter?.markRead(3)
+            mPresenter?.deleteMsg(3)
             msgCount.comment_count = 0
         }
         tv_like.setOnClickListener {
             MobclickAgent.onEvent(this, "xx_dz")
             startCommentActivity(true)
             hideDots(v_like_msg_dot)
-            mPresenter?.markRead(6)
+            mPresenter?.deleteMsg(6)
             msgCount.love_count = 0
         }
         tv_attention.setOnClickListener {
             MobclickAgent.onEvent(this, "xx_fs")
             startActivity(Intent(this, AttentionActivity::class.java).putExtra("type", 5))
             hideDots(v_attention_msg_dot)
-            mPresenter?.markRead(1)
+            mPresenter?.deleteMsg(1)
             msgCount.follow_count = 0
         }
         rl_system_msg.setOnClickListener {
             MobclickAgent.onEvent(this, "xx_xtxx")
             startSystemActivity(false)
             hideDots(v_system_msg_dot)
-            mPresenter?.markRead(9)
+            mPresenter?.deleteMsg(9)
             msgCount.system_count = 0
         }
 
